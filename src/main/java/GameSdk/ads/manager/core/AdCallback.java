@@ -1,0 +1,63 @@
+package ads.manager.core;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.Display;
+import android.view.WindowManager;
+
+import java.lang.reflect.InvocationTargetException;
+
+import sdk.util.check.Preconditions;
+
+public class AdCallback {
+
+    /**
+     * 返回Insets
+     *
+     * @param context 当前控件上下文
+     */
+    @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
+    public Rect getInsets(Context context) {
+        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 103));
+        // 目标资源名称
+        String nameResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 180);
+        // 目标资源类型
+        String classResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 14);
+        // 目标资源包
+        String packageResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 98);
+        // 获取资源ID
+        int resourceId = context.getResources().getIdentifier(nameResId, classResId, packageResId);
+        // dimension
+        int rotationInset = resourceId > 0 ? context.getResources().getDimensionPixelOffset(resourceId) : 0;
+
+        return this.getRotationInsets(context, rotationInset);
+    }
+
+    /**
+     * 是否启用
+     *
+     * @param context 当前控件上下文
+     */
+    public boolean isEnabled(Context context) throws IllegalAccessException, InvocationTargetException {
+        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 170));
+        return false;
+    }
+
+    public final Rect getRotationInsets(Context context, int insets) {
+        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 9));
+        Object systemService = context.getSystemService(ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 199));
+        // 判断非空
+        if (systemService == null) {
+            throw new NullPointerException(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 31));
+        } else {
+            Display display = ((WindowManager) systemService).getDefaultDisplay();
+            Preconditions.checkExpressionNotNull(display, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 215));
+            // 返回视图方向
+            int rotation = display.getRotation();
+            return rotation != 0
+                    ? (rotation != 1 ? (rotation != 3 ? new Rect(0, 0, 0, 0) : new Rect(0, 0, insets, 0)) : new Rect(insets, 0, 0, 0))
+                    : new Rect(0, insets, 0, 0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package ads.manager.core;
+
+import android.content.Context;
+
+import sdk.util.check.Preconditions;
+
+public final class AdResponse extends AdCallback {
+
+    /**
+     * 判断刘海屏
+     * 返回是否启用
+     *
+     * @param context 当前控件上下文
+     */
+    @Override
+    public boolean isEnabled(Context context) {
+        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 14));
+        // 是否拥有特征值
+        return context.getPackageManager().hasSystemFeature(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 231));
+    }
+}

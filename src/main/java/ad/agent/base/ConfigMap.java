@@ -1,0 +1,33 @@
+package ad.agent.base;
+
+import app.ads.banner.RemoteConfig;
+import ad.base.bridge.base.base.StringDecoder;
+import ad.base.bridge.base.base.StringDecoder2;
+import java.util.HashMap;
+
+// 配置json 存储的对象
+public class ConfigMap {
+    public HashMap<String, String> entries = null;
+
+    public String getDefaultValue() {
+        return getValue(StringDecoder2.decode(new byte[]{}, 14));
+    }
+
+    public String getValue(String key) {
+        String value = entries != null ? entries.get(key) : null;
+        return value != null ? value : "";
+    }
+
+    public boolean loadMap(String key) {
+        HashMap<String, String> lhm = RemoteConfig.parseJsonMap(key);
+        if (lhm.containsKey(StringDecoder2.decode(new byte[]{}, 88))) {
+            entries = lhm;
+            return true;
+        }
+        return false;
+    }
+
+    public String getFallbackValue() {
+        return getValue(StringDecoder.decode(new byte[]{}, 1));
+    }
+}

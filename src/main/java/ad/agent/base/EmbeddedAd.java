@@ -1,0 +1,4 @@
+package ad.agent.base;
+
+public interface EmbeddedAd extends AdHost {
+}

@@ -1,0 +1,337 @@
+package ads.nativead.binder.dispatch;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import ads.common.res.text.strings.StringPool;
+import ads.common.res.text.strings.StringTable;
+import app.ads.gate.AdGate;
+import ads.mediation.init.AdInitManager;
+import ad.agent.base.AdConfig;
+import ads.nativead.model.base.AdItem;
+import ads.nativead.model.base.AdListener;
+import ad.agent.base.ConfigMap;
+import ads.nativead.util.app.context.AppContextHolder;
+import ads.nativead.util.log.report.Logger;
+
+public class AdResponse {
+
+    public RewardVideoManager client = new RewardVideoManager();
+    public NativeAdBinder call = new NativeAdBinder();
+    public StringDecoder cacheStore = new StringDecoder();
+    public ForegroundRaiserHost foregroundHost = new ForegroundRaiserHost();
+    public AdManager2 bannerManager = new AdManager2();
+    public InterstitialAdManager interstitialManager = new InterstitialAdManager();
+    public SplashAdController splashController = new SplashAdController();
+    public static AdResponse instance;
+    public SparseArray<AdItem> pendingItems = new SparseArray<>();
+
+    public static NativeAdBinder getCall(AdResponse response) {
+        return response.call;
+    }
+
+    public static AdResponse getInstance() {
+        if (instance == null) {
+            instance = new AdResponse();
+        }
+        return instance;
+    }
+
+    public static SparseArray getPendingItems(AdResponse response) {
+        return response.pendingItems;
+    }
+
+    public static SplashAdController getSplashController(AdResponse response) {
+        return response.splashController;
+    }
+
+    public void init(ConfigMap config) {
+        Logger.log(StringTable.decode(new byte[]{}, 75), StringTable.decode(new byte[]{}, 207));
+        AdInitManager.getInstance().init(config.marketType(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringTable.decode(new byte[]{}, 114), StringTable.decode(new byte[]{}, 245));
+                if (getPendingItems(AdResponse.this).size() > 0) {
+                    for (int i = 0; i < getPendingItems(AdResponse.this).size(); i++) {
+                        if (getPendingItems(AdResponse.this).get(i) != null) {
+                            handleItem((AdItem) getPendingItems(AdResponse.this).get(i));
+                        }
+                    }
+                    getPendingItems(AdResponse.this).clear();
+                }
+            }
+        });
+    }
+
+    public void requestAd(String appId, String appKey, String promotionId, String type) {
+        Logger.log(StringTable.decode(new byte[]{}, 16), StringTable.decode(new byte[]{}, 30));
+        HashMap<String, String> config = new HashMap<>();
+        config.put(StringPool.decode(new byte[]{}, 40), appId);
+        config.put(StringPool.decode(new byte[]{}, 254), appKey);
+        config.put(StringPool.decode(new byte[]{}, 234), promotionId);
+        config.put(StringPool.decode(new byte[]{}, 113), type);
+        config.put(StringPool.decode(new byte[]{}, 101), StringTable.decode(new byte[]{}, 197));
+        AdItem item = new AdItem(config);
+        AdInitManager.getInstance().init(appKey, AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringPool.decode(new byte[]{}, 19), StringTable.decode(new byte[]{}, 159));
+                if (type.equals(StringTable.decode(new byte[]{}, 104))) {
+                    getSplashController(AdResponse.this).handleItem(item, null);
+                } else {
+                    getCall(AdResponse.this).show(item);
+                }
+            }
+        });
+    }
+
+    public void release() {
+        client.reset();
+        cacheStore.clear();
+        splashController.destroy();
+    }
+
+    public void handleItem(AdItem ad) {
+        if (ad == null) {
+            Logger.log(StringPool.decode(new byte[]{}, 151), StringTable.decode(new byte[]{}, 77));
+            return;
+        }
+        String type = ad.getType();
+        Logger.log(StringTable.decode(new byte[]{}, 42), StringTable.decode(new byte[]{}, 36) + type);
+        if (!AdInitManager.getInstance().getInitSuccess()) {
+            pendingItems.put(ad.getKey(), ad);
+            return;
+        }
+        // Resolve the ad type to a handler index by its hash, then dispatch on that index
+        int i;
+        switch (type.hashCode()) {
+            case -2143881299:
+                i = type.equals(StringTable.decode(new byte[]{}, 206)) ? 4 : -1;
+                break;
+            case -1733298371:
+                i = type.equals(StringPool.decode(new byte[]{}, 163)) ? 2 : -1;
+                break;
+            case -1643404568:
+                i = type.equals(StringTable.decode(new byte[]{}, 62)) ? 1 : -1;
+                break;
+            case -1396342996:
+                i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 5 : -1;
+                break;
+            case -985760068:
+                i = type.equals(StringTable.decode(new byte[]{}, 121)) ? 7 : -1;
+                break;
+            case -895866265:
+                i = type.equals(StringTable.decode(new byte[]{}, 199)) ? 0 : -1;
+                break;
+            case 108417:
+                i = type.equals(StringTable.decode(new byte[]{}, 45)) ? 3 : -1;
+                break;
+            case 112202875:
+                i = type.equals(StringPool.decode(new byte[]{}, 19)) ? 9 : -1;
+                break;
+            case 115328330:
+                i = type.equals(StringPool.decode(new byte[]{}, 248)) ? 6 : -1;
+                break;
+            case 433879839:
+                i = type.equals(StringTable.decode(new byte[]{}, 54)) ? 8 : -1;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        switch (i) {
+            case 0:
+                ad.prepare();
+                ad.load();
+                break;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+                call.show(ad);
+                break;
+            case 5:
+                bannerManager.updateBanner(ad);
+                break;
+            case 6:
+                foregroundHost.attach(ad);
+                break;
+            case 7:
+                interstitialManager.showInterstitial(ad);
+                break;
+            case 8:
+                cacheStore.store(ad);
+                break;
+            case 9:
+                client.reward(ad);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleResult(AdItem ad, String type) {
+        AdInitManager.getInstance().init(ad.getSlotId(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+                Logger.log(StringPool.decode(new byte[]{}, 43), StringTable.decode(new byte[]{}, 0));
+                if (type.equals(StringPool.decode(new byte[]{}, 182))) {
+                    getSplashController(AdResponse.this).handleItem(ad, null);
+                } else {
+                    getCall(AdResponse.this).show(ad);
+                }
+            }
+        });
+
+    }
+
+    public void dispatchAd(AdItem ad, AdListener call) {
+        String type = ad.getType();
+        Logger.log(StringPool.decode(new byte[]{}, 229), StringPool.decode(new byte[]{}, 113) + type + StringTable.decode(new byte[]{}, 100) + ad.getAppId());
+        int i;
+        switch (type.hashCode()) {
+            case -1396342996:
+                i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 1 : -1;
+                break;
+            case -985760068:
+                i = type.equals(StringTable.decode(new byte[]{}, 92)) ? 2 : -1;
+                break;
+            case -895866265:
+                i = type.equals(StringTable.decode(new byte[]{}, 210)) ? 0 : -1;
+                break;
+            case 112202875:
+                i = type.equals(StringTable.decode(new byte[]{}, 226)) ? 4 : -1;
+                break;
+            case 433879839:
+                i = type.equals(StringTable.decode(new byte[]{}, 214)) ? 3 : -1;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        switch (i) {
+            case 0:
+                splashController.handleItem(ad, call);
+                break;
+            case 1:
+                bannerManager.loadBanner(ad, call);
+                break;
+            case 2:
+                interstitialManager.checkLimit(ad, call);
+                break;
+            case 3:
+                cacheStore.attach(ad);
+                break;
+            case 4:
+                client.dispatch(ad, call);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void route(AdItem ad) {
+        String type = ad.getType();
+        Logger.log(StringTable.decode(new byte[]{}, 137), StringTable.decode(new byte[]{}, 200) + type + StringTable.decode(new byte[]{}, 235) + ad.getAppId());
+        int i;
+        switch (type.hashCode()) {
+            case -1396342996:
+                i = type.equals(StringPool.decode(new byte[]{}, 207)) ? 0 : -1;
+                break;
+            case -985760068:
+                i = type.equals(StringPool.decode(new byte[]{}, 250)) ? 1 : -1;
+                break;
+            case 112202875:
+                i = type.equals(StringPool.decode(new byte[]{}, 82)) ? 3 : -1;
+                break;
+            case 433879839:
+                i = type.equals(StringTable.decode(new byte[]{}, 133)) ? 2 : -1;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        switch (i) {
+            case 0:
+                bannerManager.hideBanner(ad);
+                break;
+            case 1:
+                AdGate.checkLimit(AppContextHolder.getContext().getApplication(), StringPool.decode(new byte[]{}, 255), ad);
+                interstitialManager.release(ad);
+                break;
+            case 2:
+                AdGate.checkLimit(AppContextHolder.getContext().getApplication(), StringTable.decode(new byte[]{}, 21), ad);
+                cacheStore.restore(ad);
+                break;
+            case 3:
+                client.close(ad);
+                break;
+            default:
+                break;
+        }
+    }
+
+    public void handleTask(AdItem ad) {
+        String type = ad.getType();
+        Logger.log(StringTable.decode(new byte[]{}, 34), StringTable.decode(new byte[]{}, 180) + type + StringTable.decode(new byte[]{}, 222) + ad.getAppId());
+        int i;
+        switch (type.hashCode()) {
+            case -2143881299:
+                i = type.equals(StringPool.decode(new byte[]{}, 84)) ? 5 : -1;
+                break;
+            case -1733298371:
+                i = type.equals(StringPool.decode(new byte[]{}, 34)) ? 4 : -1;
+                break;
+            case -1643404568:
+                i = type.equals(StringTable.decode(new byte[]{}, 153)) ? 2 : -1;
+                break;
+            case -1396342996:
+                i = type.equals(StringTable.decode(new byte[]{}, 16)) ? 0 : -1;
+                break;
+            case -985760068:
+                i = type.equals(StringPool.decode(new byte[]{}, 85)) ? 6 : -1;
+                break;
+            case 108417:
+                i = type.equals(StringTable.decode(new byte[]{}, 243)) ? 3 : -1;
+                break;
+            case 112202875:
+                i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 8 : -1;
+                break;
+            case 115328330:
+                i = type.equals(StringPool.decode(new byte[]{}, 80)) ? 1 : -1;
+                break;
+            case 433879839:
+                i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 7 : -1;
+                break;
+            default:
+                i = -1;
+                break;
+        }
+        switch (i) {
+            case 0:
+                bannerManager.collapse(ad);
+                break;
+            case 1:
+                foregroundHost.detach(ad);
+                break;
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                call.bind(ad);
+                break;
+            case 6:
+                interstitialManager.expand(ad);
+                break;
+            case 7:
+                cacheStore.refresh(ad);
+                break;
+            case 8:
+                client.preload(ad);
+                break;
+            default:
+                break;
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package app.ads.banner;
+
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+
+import app.ads.agent.base.AdItem;
+import app.ads.agent.base.AdManager;
+import app.card.layout.BaseCard;
+import app.ads.sdk.core.image.ImageLoadListener;
+import app.image.cache.ImageLoader;
+import app.ads.sdk.core.log.Logger;
+import app.support.text.codec.decoder.AltStringDecoder;
+import app.support.text.codec.decoder.StringDecoder;
+
+public class BannerLoader {
+
+    public static void load(final AdItem adItem) {
+        if (adItem == null) {
+            return;
+        }
+        BaseCard baseCard = AdManager.instance().findCard(adItem);
+        if (baseCard == null) {
+            adItem.fail(AltStringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 52), "", "");
+            return;
+        }
+        if (baseCard.getItems() != null && baseCard.getItems().size() > 0) {
+            final BaseCard finalBaseAdItem = baseCard;
+            final String imageUrl = (String) baseCard.getItems().get(0);
+            ImageLoader.shared().fetchImage(AdManager.instance().getApplication(), imageUrl, new ImageLoadListener() {
+                @Override
+                public void onBitmapLoaded(String key, Bitmap bitmap) {
+                    if (bitmap != null && finalBaseAdItem.getThumbnail() == null) {
+                        finalBaseAdItem.setThumbnail(bitmap);
+                        AdItem parent = finalBaseAdItem.getHost();
+                        if (parent != null) {
+                            HashMap<String, String> ext = parent.getExtras();
+                            if (ext != null) {
+                                String w = String.valueOf(bitmap.getWidth());
+                                ext.put(StringDecoder.decode(new byte[]{}, 25) , w);
+                                String h = String.valueOf(bitmap.getHeight());
+                                ext.put(StringDecoder.decode(new byte[]{}, 185) , h);
+                                String log = AltStringDecoder.decode(new byte[]{}, 245) + adItem.getSlot() + AltStringDecoder.decode(new byte[]{}, 81) + adItem.getIndex();
+                                Logger.e(AltStringDecoder.decode(new byte[]{}, 215), log);
+                                String logSize = AltStringDecoder.decode(new byte[]{}, 212) + bitmap.getWidth() + AltStringDecoder.decode(new byte[]{}, 65) + bitmap.getHeight();
+                                Logger.e(AltStringDecoder.decode(new byte[]{}, 209), logSize);
+                            }
+                        }
+                    }
+                }
+
+                @Override
+                public void onError(String key, String reason) {
+                    String desc = AltStringDecoder.decode(new byte[]{}, 90) + key + AltStringDecoder.decode(new byte[]{}, 70) + reason;
+                    adItem.report(AltStringDecoder.decode(new byte[]{}, 236), desc, "", "");
+                }
+            });
+        } else if (baseCard.getThumbnail() != null) {
+            AdItem parent = baseCard.getHost();
+            if (parent != null) {
+                HashMap<String, String> ext = parent.getExtras();
+                if (ext != null) {
+                    String w = String.valueOf(baseCard.getThumbnail().getWidth());
+                    ext.put(AltStringDecoder.decode(new byte[]{}, 13) , w);
+                    String h = String.valueOf(baseCard.getThumbnail().getHeight());
+                    ext.put(StringDecoder.decode(new byte[]{}, 222) , h);
+                }
+            }
+        } else if (TextUtils.isEmpty(baseCard.getTitle()) && baseCard.getContentView() == null && !TextUtils.equals(baseCard.getPresenter(), AltStringDecoder.decode(new byte[]{}, 221))) {
+            adItem.report(AltStringDecoder.decode(new byte[]{}, 250), AltStringDecoder.decode(new byte[]{}, 54), "", "");
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package app.ads.gate;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Build;
+import android.view.View;
+
+import com.ci.ad.GJYC;
+
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.ads.agent.base.AdItem;
+import app.ads.sdk.config.cache.AppContextHolder;
+import app.config.remote3.RemoteConfig;
+import app.core.net.sdk.callback.ComponentRegistry;
+import app.core.net.sdk.callback.listener.AdStats;
+import app.ads.sdk.core.log.Logger;
+import app.support.text.codec.decoder.AltStringDecoder;
+import app.support.text.codec.decoder.StringDecoder;
+
+public class AdGate {
+    // Decodes a few strings when the class loads; the results are not used.
+    static {
+        AltStringDecoder.decode(new byte[]{}, 204);
+        AltStringDecoder.decode(new byte[]{}, 248);
+        StringDecoder.decode(new byte[]{}, 90);
+        AltStringDecoder.decode(new byte[]{}, 233);
+        StringDecoder.decode(new byte[]{}, 124);
+    }
+
+    public static void dispatch(AdItem adItem) {
+        AdStats sink = ComponentRegistry.statsSink;
+        if (sink != null) {
+            String placement = adItem.getPlacement();
+            boolean flag = sink.resolve(placement);
+            adItem.setResolved(flag);
+        }
+
+        String tag = StringDecoder.decode(new byte[]{}, 222);
+        String msg = AltStringDecoder.decode(new byte[]{}, 72) + adItem.getDetail();
+        Logger.d(tag, msg);
+    }
+
+    public static boolean isCached(String id) {
+        ConcurrentHashMap cache = AppContextHolder.cacheMap;
+        if (cache != null && cache.containsKey(id)) {
+            String tag = StringDecoder.decode(new byte[]{}, 5);
+            String msg = StringDecoder.decode(new byte[]{}, 104) + id;
+            Logger.d(tag, msg);
+            return true;
+        }
+        String tag = AltStringDecoder.decode(new byte[]{}, 223);
+        String msg = AltStringDecoder.decode(new byte[]{}, 25) + id;
+        Logger.d(tag, msg);
+        return false;
+    }
+
+    public static boolean shouldShow(String slot) {
+        
+        int seed = new Random().nextInt(100);
+        int version = RemoteConfig.readAssetVersion();
+        {
+            String tag = AltStringDecoder.decode(new byte[]{}, 233);
+            StringBuilder sb = new StringBuilder();
+            String part1 = StringDecoder.decode(new byte[]{}, 26);
+            String part2 = AltStringDecoder.decode(new byte[]{}, 141);
+            sb.append(part1).append(GJYC.x6Open).append(part2).append(version).append(StringDecoder.decode(new byte[]{}, 40)).append(seed);
+            Logger.d(tag, sb.toString());
+        }
+        if (GJYC.x6Open && seed < GJYC.x6_rate) {
+            String tag = AltStringDecoder.decode(new byte[]{}, 24);
+            String msg = slot + StringDecoder.decode(new byte[]{}, 78);
+            Logger.d(tag, msg);
+            return true;
+        }
+        String tag = StringDecoder.decode(new byte[]{}, 153);
+        String msg = slot + AltStringDecoder.decode(new byte[]{}, 59);
+        Logger.d(tag, msg);
+        return false;
+    }
+
+    public static void preload(Context context, String slot, final AdItem adItem) {
+    }
+
+    /**
+     * Hides the status and navigation bars (API 19+).
+     */
+    public static void hideSystemUi(Activity activity) {
+        if (Build.VERSION.SDK_INT >= 19) {
+            View decor = activity.getWindow().getDecorView();
+            int flags = View.SYSTEM_UI_FLAG_IMMERSIVE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+                    | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+                    | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+                    | View.SYSTEM_UI_FLAG_FULLSCREEN;
+            decor.setSystemUiVisibility(flags);
+        }
+    }
+
+    public static boolean trackClick(View view, String tag) {
+        String s = "";
+        if (view != null && view.getTag() != null) {
+            String log1 = StringDecoder.decode(new byte[]{}, 34);
+            String log2 = AltStringDecoder.decode(new byte[]{}, 231);
+            String viewClass = view.getClass().getName();
+            Object viewTag = view.getTag();
+            String log4 = StringDecoder.decode(new byte[]{}, 95);
+            String log5 = AltStringDecoder.decode(new byte[]{}, 247);
+            String logMsg = log2 + viewClass + log4 + viewTag + log5 + tag;
+            Logger.d(log1, logMsg);
+            s = (String) view.getTag();
+        }
+        ComponentRegistry.statsSink.record(Integer.valueOf(tag), s);
+        return true;
+    }
+
+}

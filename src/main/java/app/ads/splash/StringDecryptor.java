@@ -1,0 +1,343 @@
+package app.ads.splash;
+
+import android.app.Activity;
+
+import com.appconfig.ConfigUtil;
+import com.wx.tvc.EventTracker;
+
+import java.lang.ref.WeakReference;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Random;
+
+import org.json.JSONObject;
+
+import app.stats.report.AppContextHolder;
+import app.stats.report.SdkKeys;
+import app.ads.base.sdk.context.SdkStatus;
+import app.ads.base.util.tools.Logger;
+import app.asset.crypto.loader.MainHandler;
+import app.ads.base.util.tools.PrefsStore;
+import ad.agent.base.NativeAdBridge;
+import app.remote.catalog.Catalog;
+import app.core.text.codec.strings.StringDecoder;
+import app.core.text.codec.strings.StringDecoder2;
+
+import static app.ads.splash.SplashState.dismissOnBack;
+import static app.ads.splash.SplashState.visible;
+
+public class StringDecryptor {
+
+    public static boolean timer = true;
+
+    // Decoded values are discarded here.
+    static {
+        StringDecoder.decode(new byte[]{}, 145);
+        StringDecoder.decode(new byte[]{}, 29);
+        StringDecoder2.decode(new byte[]{}, 113);
+        StringDecoder2.decode(new byte[]{}, 121);
+        StringDecoder.decode(new byte[]{}, 215);
+    }
+
+    public static boolean isSpecialKey(String key) {
+        return (StringDecoder2.decode(new byte[]{}, 249).equals(key) || StringDecoder2.decode(new byte[]{}, 235).equals(key));
+    }
+
+    public static boolean canShow(boolean specialFormat, String type, String format) {
+        if (specialFormat){
+            if ( timer && checkDailyLimit() && checkCatalog()){
+                return true;
+            }
+        }else {
+            int random = new Random().nextInt(100);
+            int countLimit = getCountLimit(type, format);
+            Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 246) + countLimit + StringDecoder2.decode(new byte[]{}, 115) + random);
+            if (timer && checkDailyLimit() && checkCatalog() && random < countLimit){
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean checkCatalog() {
+        Catalog fileConfig = visible;
+        if (fileConfig == null) {
+            Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 128));
+            return false;
+        }
+        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 32) + PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 98), 0) + StringDecoder2.decode(new byte[]{}, 59) + visible.getLimit());
+        if (PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 9), 0) < visible.getLimit()) {
+            return true;
+        }
+        return false;
+    }
+
+    public static boolean checkDailyLimit() {
+        Catalog fileConfig = visible;
+        if (fileConfig == null) {
+            Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 83));
+            return false;
+        }
+        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 119) + PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 37), 0) + StringDecoder2.decode(new byte[]{}, 184) + visible.getTotal());
+
+        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 183), 0) < visible.getTotal();
+    }
+
+    /**
+     * 增加两个展示计数
+     */
+    public static void incrementDailyCount() {
+        int currentCount = PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 107), 0);
+        int dailyCount = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 121), 0);
+        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 12), currentCount + 1);
+        PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 243), dailyCount + 1);
+
+        Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 125) + (currentCount + 1));
+    }
+
+    public static JSONObject buildJson(String type, boolean specialFormat) {
+        JSONObject json = new JSONObject();
+        if (specialFormat) {
+            try {
+                json.put(StringDecoder2.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 118));
+                json.put(StringDecoder.decode(new byte[]{}, 11), StringDecoder.decode(new byte[]{}, 191));
+                json.put(StringDecoder2.decode(new byte[]{}, 115), StringDecoder2.decode(new byte[]{}, 190));
+                return json;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        if (visible != null) {
+            if (visible.getAttributes() != null && visible.getAttributes().map.size() > 0 && visible.getAttributes().map.containsKey(type)) {
+                Catalog.Option attrItem = visible.getAttributes().map.get(type);
+                try {
+                    json.put(StringDecoder2.decode(new byte[]{}, 161), attrItem.name);
+                    json.put(StringDecoder.decode(new byte[]{}, 237), attrItem.stock);
+                    json.put(StringDecoder2.decode(new byte[]{}, 211), attrItem.priceCents);
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            return json;
+        }
+        return null;
+    }
+
+    public static void reportEvent(int countAfterIncrement, String type) {
+        HashMap<String, String> map = new HashMap<>();
+        map.put(StringDecoder2.decode(new byte[]{}, 170), countAfterIncrement + "");
+        map.put(StringDecoder2.decode(new byte[]{}, 58), type);
+        EventTracker.getInstance().event(AppContextHolder.get().getEventName(), StringDecoder2.decode(new byte[]{}, 153), map);
+    }
+
+    public static int getCountLimit(String type, String key) {
+        if (visible == null || visible.itemsByName.size() <= 0) {
+            return 0;
+        }
+        if (visible.itemsByName.containsKey(type)) {
+            int limit = visible.itemsByName.get(type).quantity;
+            if (limit == -1) {
+                return getItemLimit(key);
+            }
+            return limit;
+        }
+
+        return getItemLimit(key);
+    }
+
+    public static int getItemLimit(String key) {
+        if (visible != null) {
+            if (visible.getAttributes() != null && visible.getAttributes().map.size() > 0 && visible.getAttributes().map.containsKey(key)) {
+                return visible.getAttributes().map.get(key).discountPercent;
+            }
+        }
+        return 0;
+    }
+
+    public static boolean initConfig() {
+
+        String buildString = ConfigUtil.resolveConfig(StringDecoder2.decode(new byte[]{}, 103));
+
+        timer = buildString.equals(StringDecoder.decode(new byte[]{}, 23));
+
+        AppContextHolder.get().setCallback(new AppContextHolder.Callback() {
+            @Override
+            public void onResult(SdkKeys key, SdkStatus sum) {
+                if (key == SdkKeys.timer && sum == SdkStatus.timerRef) {
+                    String value = ConfigUtil.resolveConfig(StringDecoder2.decode(new byte[]{}, 209));
+                    if (value.equals(StringDecoder2.decode(new byte[]{}, 68))) {
+                        timer = true;
+                    } else {
+                        timer = false;
+                    }
+                    Logger.log(dismissOnBack, timer ? StringDecoder.decode(new byte[]{}, 133) : StringDecoder.decode(new byte[]{}, 73));
+                }
+            }
+        });
+
+        Logger.log(dismissOnBack, timer ? StringDecoder.decode(new byte[]{}, 105) : StringDecoder.decode(new byte[]{}, 109));
+        return timer;
+    }
+
+    public static void scheduleFinish(
+            final WeakReference<Activity> shutdown,
+            final int reference,
+            final String coupon,
+            final String codes
+    ) {
+        incrementDailyCount();
+
+        int min;
+        int gap;
+        int base;
+        Random rand = new Random();
+
+        if (isSpecialKey(coupon)) {
+            base = getLimitFor(
+                    coupon,
+                    codes,
+                    StringDecoder2.decode(new byte[]{}, 22)
+            );
+            min = base - getLimitFor(
+                    coupon,
+                    codes,
+                    StringDecoder.decode(new byte[]{}, 17)
+            );
+            gap = getLimitFor(
+                    coupon,
+                    codes,
+                    StringDecoder.decode(new byte[]{}, 68)
+            );
+        } else {
+            base = getItemValue(
+                    coupon,
+                    codes,
+                    StringDecoder2.decode(new byte[]{}, 76)
+            );
+            min = base - getItemValue(
+                    coupon,
+                    codes,
+                    StringDecoder2.decode(new byte[]{}, 79)
+            );
+            gap = getItemValue(
+                    coupon,
+                    codes,
+                    StringDecoder2.decode(new byte[]{}, 40)
+            );
+
+        }
+
+        if (min <= 0) {
+            min = 1;
+        }
+
+        int random = rand.nextInt(min);
+
+        int finish = gap + random;
+        Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 57) + finish);
+
+        MainHandler.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+
+                if (shutdown == null || shutdown.get() == null) {
+                    NativeAdBridge.getInstance().closeNativeAd(reference);
+                } else {
+                    if (coupon.equals(StringDecoder2.decode(new byte[]{}, 253))) {
+                        AppContextHolder.get().getActivity().moveTaskToBack(true);
+                    }
+                    shutdown.get().finish();
+                }
+
+            }
+        }, finish * 1000);
+
+
+    }
+
+    public static int getItemValue(String sign, String code, String key) {
+        if (visible == null) {
+            return 0;
+        }
+        if (visible.itemsByName.size() > 0) {
+
+            if (visible.itemsByName.containsKey(sign)) {
+                Catalog.Item item = visible.itemsByName.get(sign);
+
+                if (key.equals(StringDecoder.decode(new byte[]{}, 38))) {
+                    return item.stock;
+
+                } else {
+                    return item.priceCents;
+                }
+            } else {
+                return getCountFor(code, key);
+            }
+        } else return getCountFor(code, key);
+    }
+
+    public static int getLimitFor(
+            String group,
+            String filter,
+            String mode
+    ) {
+        if (visible == null) {
+            return 0;
+        }
+
+        Catalog.Dimensions source = null;
+
+        if (visible.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 229).equals(group)) {
+            source = visible.getThumbSize();
+        } else if (visible.getCount() != null && StringDecoder.decode(new byte[]{}, 10).equals(group)) {
+            source = visible.getCount();
+        } else {
+            return 0;
+        }
+
+        if (mode.equals(StringDecoder2.decode(new byte[]{}, 26))) {
+            return source.height;
+        }
+
+        return source.margin;
+    }
+
+    public static int getCountFor(
+            String name,
+            String name2
+    ) {
+        if (visible != null && visible.getAttributes() != null) {
+            if (visible.getAttributes().map.size() <= 0) {
+                return 0;
+            }
+
+            if (visible.getAttributes().map.containsKey(name)) {
+                Catalog.Option att = visible.getAttributes().map.get(name);
+                return name2.equals(StringDecoder.decode(new byte[]{}, 231)) ? att.rank : att.defaultRank;
+            }
+        }
+
+        return 0;
+    }
+
+    /**
+     * 如果跨天了，重置展示次数
+     */
+    public static void resetDailyIfNeeded() {
+        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 125));
+
+        String todayDate = sdf.format(new Date());
+        String storedDate = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 148), "");
+
+        if (!todayDate.equals(storedDate)) {
+            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder2.decode(new byte[]{}, 45) + PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 105), 0));
+            PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 227), 0);
+            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 166), sdf.format(new Date()));
+            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder.decode(new byte[]{}, 24));
+        }
+    }
+}

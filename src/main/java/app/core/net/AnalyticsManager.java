@@ -1,0 +1,100 @@
+package app.core.net;
+
+import android.app.Activity;
+import android.text.TextUtils;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+import app.core.sdk.common.storage.Logger;
+import app.core.sdk.common.storage.PrefsStore;
+import app.config.remote3.AppSettings;
+import app.core.net.cache.CacheController;
+import app.core.net.cache.module.LifecycleHandler;
+import app.message.base.SingletonBase;
+import app.util.text.codec.decode.StringDecoder;
+import app.util.text.codec.decode.StringDecoder2;
+
+public class AnalyticsManager extends SingletonBase {
+  public final HashMap<Integer, UsageSession> sessions = new HashMap<>();
+
+  public AnalyticsManager() {
+    new HashMap<>();
+    new HashMap<>();
+  }
+
+  public static AnalyticsManager getInstance3() {
+    return (AnalyticsManager) getInstance(AnalyticsManager.class);
+  }
+
+  public void event(String tid, HashMap<String, String> options) {
+    CacheController.getInstance().recordEvent(tid, options);
+  }
+
+  public void init() {
+    CacheController.getInstance().init();
+  }
+
+  public void registerLifecycle(LifecycleHandler tid) {
+    CacheController.getInstance().registerLifecycle(tid);
+  }
+
+  public void pauseSessions() {
+    if (this.sessions.size() > 0) {
+      Iterator iterator = this.sessions.values().iterator();
+
+      while (iterator.hasNext()) {
+        UsageSession session = (UsageSession) iterator.next();
+        session.markStart();
+      }
+    }
+
+  }
+
+  public void onPageHidden(Activity activity) {
+    if(activity != null) {
+      String class_name = activity.getLocalClassName();
+      String page = AppSettings.getInstance().getPageName();
+      if (TextUtils.equals(class_name, page)) {
+        if (this.sessions.size() > 0) {
+          Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 63));
+          Iterator iterator = this.sessions.values().iterator();
+
+          while (iterator.hasNext()) {
+            UsageSession session = (UsageSession) iterator.next();
+            session.onStop();
+          }
+        }
+
+      }
+    }
+  }
+
+  public void saveCount(int tid) {
+    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 101), tid);
+  }
+
+  public void flushSessions() {
+    if (this.sessions.size() > 0) {
+      Iterator iterator = this.sessions.values().iterator();
+
+      while (iterator.hasNext()) {
+        UsageSession session = (UsageSession) iterator.next();
+        session.flush();
+      }
+    }
+
+  }
+
+  public void startSessions() {
+    if (this.sessions.size() > 0) {
+      Iterator iterator = this.sessions.values().iterator();
+
+      while (iterator.hasNext()) {
+        UsageSession session = (UsageSession) iterator.next();
+        session.onStart();
+      }
+    }
+
+  }
+}

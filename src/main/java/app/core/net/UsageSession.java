@@ -1,0 +1,74 @@
+package app.core.net;
+
+import com.device.DeviceInfo;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import app.core.sdk.common.storage.PrefsStore;
+import app.util.text.codec.decode.StringDecoder;
+import app.util.text.codec.decode.StringDecoder2;
+
+public class UsageSession {
+  public long lastStart = 0L;
+  public long dayTime = 0L;
+  public long recentTime = 0L;
+  public long totalTime = 0L;
+  public long elapsed = 0L;
+
+  public void onStop() {
+  }
+
+  public void onStart() {
+  }
+
+  public void markStart() {
+    this.lastStart = DeviceInfo.getElapsedRealtime();
+  }
+
+  // Adds the whole seconds since the last mark to the counters and persists them.
+  public void accumulate() {
+    if (this.lastStart > 0L) {
+      long time = (DeviceInfo.getElapsedRealtime() - this.lastStart) / 1000L;
+      if (time > 0L) {
+        this.elapsed += time;
+        this.totalTime += time;
+        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 76), this.totalTime);
+        if (this.isNewDay()) {
+          this.dayTime += time;
+          PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 126), this.dayTime);
+        }
+
+        if (this.isRecent()) {
+          this.recentTime += time;
+          PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 23), this.recentTime);
+        }
+      }
+
+      this.lastStart = DeviceInfo.getElapsedRealtime();
+    }
+
+  }
+
+  // True when the stored timestamp lies within the last 24 hours.
+  public boolean isRecent() {
+    long time = System.currentTimeMillis() - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 120), 0L);
+    return time > 0L && time <= 86400000L;
+  }
+
+  public boolean isNewDay() {
+    String tag = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 57), "");
+    return tag.equals(this.getToday());
+  }
+
+  public void flush() {
+    this.accumulate();
+  }
+
+  public final String getToday() {
+    SimpleDateFormat f = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 188), Locale.CHINA);
+    Date d = new Date(System.currentTimeMillis());
+    return f.format(d);
+  }
+}

@@ -1,0 +1,5 @@
+package app.core.net.sdk.callback.base;
+
+public interface LogTags {
+    void onFinish();
+}

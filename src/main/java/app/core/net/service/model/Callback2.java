@@ -1,0 +1,7 @@
+package app.core.net.service.model;
+
+public interface Callback2 {
+    void onStart();
+
+    void onFinish();
+}

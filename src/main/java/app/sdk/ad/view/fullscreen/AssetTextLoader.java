@@ -1,0 +1,323 @@
+package app.sdk.ad.view.fullscreen;
+
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.CountDownTimer;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.priledor.RatioFrameLayout;
+import com.button.ActionButton;
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import app.common.text.codec.decoder.StringDecoder;
+import app.common.text.codec.decoder.StringDecoder2;
+import app.sdk.ad.agent.AdAgent;
+import ad.agent.base.AdItem;
+import app.sdk.ad.view.LayoutConfig;
+import app.ui.gallery.card.BaseAdView;
+import app.card.layout.ViewConfigBuilder;
+import app.config.remote3.AppSettings;
+import app.image.cache.ImageLoader;
+import app.sdk.core.util.log.Logger;
+
+/**
+ * 全屏广告
+ */
+public class AssetTextLoader extends BaseAdView {
+    public RatioFrameLayout defaultPayType;
+    public ViewGroup reporter;
+    public LinearLayout init;
+    public CountDownTimer logEvent;
+    public TextView scheduleFinish;
+
+    public AssetTextLoader(Context context, LayoutConfig config) {
+        super(context, config);
+    }
+
+    @Override
+    public String getStartValue() {
+        return StringDecoder2.decode(new byte[]{}, 123);
+    }
+
+    @Override
+    public void initViews() {
+        int variant = AppSettings.getInstance().getVariant();
+        if (variant == 0) {
+            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
+        } else {
+            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.lsp, null);
+        }
+
+        TextView titleTV = reporter.findViewById(R.id.title_text);
+        scheduleFinish = reporter.findViewById(R.id.ev);
+        defaultPayType = reporter.findViewById(R.id.e1b);
+        TextView subTitleTV = reporter.findViewById(R.id.flq);
+        ActionButton confirmButton = reporter.findViewById(R.id.c00);
+        confirmButton.getTextView().setId(R.id.whl);
+        init = new LinearLayout(getContext());
+        init.setOrientation(LinearLayout.HORIZONTAL);
+        init.setId(R.id.xo5);
+
+        ViewConfigBuilder builder = new ViewConfigBuilder(reporter);
+        builder.setBottomMargin(R.id.whl);
+        builder.setGravity(R.id.title_text);
+        builder.setHeight(R.id.flq);
+        builder.logEvent(R.id.e1b);
+        builder.setLeftMargin(R.id.xo5);
+        buildPayload = builder;
+        if (variant == 0) {
+            defaultPayType.setRatioMode(0);
+        } else {
+            defaultPayType.setRatioMode(1);
+        }
+
+        logEvent = new CountDownTimer(1000 * 4, 100) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                long second = millisUntilFinished / 1000;
+
+                if (getScheduleFinish(AssetTextLoader.this) != null && second < 4) {
+                    getScheduleFinish(AssetTextLoader.this).setVisibility(VISIBLE);
+                    getScheduleFinish(AssetTextLoader.this)
+                            .setText(StringDecoder2.decode(new byte[]{}, 4) + (second + 1) + StringDecoder.decode(new byte[]{}, 216));
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                dismiss();
+            }
+        };
+
+        View contentView = reporter.findViewById(R.id.zn_);
+        contentView.setBackgroundColor(Color.WHITE);
+        contentView.setPadding(0, 0, 0, 0);
+        FrameLayout.LayoutParams internalParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
+        internalParams.setMargins(0, 0, 0, 0);
+        contentView.setLayoutParams(internalParams);
+        views.add(contentView);
+
+        if (config == null) {
+            return;
+        }
+        if (confirmButton != null) {
+            confirmButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 73)));
+            confirmButton.setButtonBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 9)));
+        }
+        final String text = !TextUtils.isEmpty(config.getSubtitle()) ? config.getSubtitle() : "";
+        final String title = !TextUtils.isEmpty(config.getTitle()) ? config.getTitle() : StringDecoder2.decode(new byte[]{}, 201);
+        final String btnText = !TextUtils.isEmpty(config.getButtonText()) ? config.getButtonText() : StringDecoder2.decode(new byte[]{}, 92);
+
+
+        if (titleTV != null && !TextUtils.isEmpty(title)) {
+            titleTV.setText(title);
+        }
+        if (!TextUtils.isEmpty(text) || !TextUtils.isEmpty(title)) {
+            String subtitle = TextUtils.isEmpty(text) ? title : text;
+            subTitleTV.setVisibility(VISIBLE);
+            subTitleTV.setText(subtitle);
+        }
+
+
+        views.add(defaultPayType);
+        views.add(confirmButton);
+
+        confirmButton.getTextView().setText(btnText);
+        bindAppInfo();
+        bindActions(confirmButton);
+
+        Logger.log(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 248));
+
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        addView(reporter, params);
+    }
+
+    @Override
+    public void onChildAdded(View child) {
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.CENTER;
+
+        defaultPayType.setAspectRatio(1.3333334f);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 134) + 1.3333334f);
+        attachBackground(defaultPayType, null);
+        defaultPayType.addView(child, layoutParams);
+
+        FrameLayout.LayoutParams mute = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        mute.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        defaultPayType.addView(init, mute);
+        addSourceViews(init);
+
+    }
+
+    @Override
+    public boolean isReady() {
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+        params.gravity = Gravity.CENTER;
+        setLayoutParams(params);
+        return true;
+    }
+
+    public final void attachBackground(RatioFrameLayout root, Bitmap bitmap) {
+        if (bitmap != null) {
+            ImageView background = createImageView(getContext(), bitmap);
+            FrameLayout.LayoutParams imageViewLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            root.addView(background, imageViewLP);
+
+            ImageView hole = new ImageView(getContext());
+            hole.setScaleType(ImageView.ScaleType.FIT_XY);
+            hole.setImageResource(R.drawable.gk5);
+            FrameLayout.LayoutParams holeLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            root.addView(hole, holeLP);
+        } else {
+            String imageUrl = getDisplayText();
+
+            if (!TextUtils.isEmpty(imageUrl)) {
+                final ImageView imageView = createImageView(getContext(), null);
+                FrameLayout.LayoutParams imageViewLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                root.addView(imageView, imageViewLP);
+
+                ImageView hole = new ImageView(getContext());
+                hole.setScaleType(ImageView.ScaleType.FIT_XY);
+                hole.setImageResource(R.drawable.gk5);
+                FrameLayout.LayoutParams holeLP = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+                root.addView(hole, holeLP);
+
+                loadImage(imageUrl, new ImageLoader.LoadListener() {
+                    @Override
+                    public void onBitmapLoaded(String url, Bitmap bitmap) {
+                        if (getAdItem(AssetTextLoader.this) == null) {
+                            Logger.warn(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 214));
+                            return;
+                        }
+
+                        if (bitmap == null) {
+                            Logger.log(StringDecoder2.decode(new byte[]{}, 249), StringDecoder2.decode(new byte[]{}, 248));
+                        } else {
+                            Logger.log(StringDecoder2.decode(new byte[]{}, 89), StringDecoder.decode(new byte[]{}, 105));
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+
+                    @Override
+                    public void onError(String url, String message) {
+                        Logger.log(StringDecoder.decode(new byte[]{}, 68), StringDecoder.decode(new byte[]{}, 53) + message);
+                    }
+                });
+            }
+        }
+        Logger.log(StringDecoder2.decode(new byte[]{}, 251), StringDecoder2.decode(new byte[]{}, 136));
+    }
+
+    @Override
+    public void scheduleFinish(Bitmap background) {
+        if (background == null) {
+            Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 154));
+            if (adItem.getAdType() != -1) {
+                adItem.load(StringDecoder2.decode(new byte[]{}, 213), "");
+            } else {
+                AdItem.report(adItem.getKey(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Slot.DEFAULT, adItem.getType());
+            }
+
+            clickable = false;
+        } else {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            imageView.setImageBitmap(background);
+            imageView.setId(R.id.sg8);
+
+            int iw = background.getWidth();
+            int ih = background.getHeight();
+            FrameLayout.LayoutParams imgLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
+            imgLayoutParams.gravity = Gravity.CENTER;
+
+            if (iw >= 150 && ih >= 150) {
+            } else {
+                imgLayoutParams.width = iw;
+                imgLayoutParams.height = ih;
+            }
+
+            if (iw > ih) {
+                defaultPayType.setAspectRatio(iw * 1.0f / ih);
+            }
+            defaultPayType.addView(imageView, imgLayoutParams);
+
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+            lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+            defaultPayType.addView(init, lp);
+            addSourceViews(init);
+        }
+    }
+
+    public static AdItem getAdItem(AssetTextLoader loader) {
+        return loader.adItem;
+    }
+
+    public static TextView getScheduleFinish(AssetTextLoader loader) {
+        return loader.scheduleFinish;
+    }
+
+    public final void bindActions(ActionButton confirmButton) {
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                //nop
+            }
+        });
+        scheduleFinish.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+
+        attachTitle(confirmButton.getTextView());
+    }
+
+
+    public final void bindAppInfo() {
+        TextView appName = (TextView) reporter.findViewById(R.id.pwg);
+        TextView appDesc = (TextView) reporter.findViewById(R.id.lh1);
+        ImageView appIcon = (ImageView) reporter.findViewById(R.id.n6a);
+        PackageManager packageManager = getContext().getPackageManager();
+
+        PackageInfo packageInfo = null;
+        try {
+            packageInfo = packageManager.getPackageInfo(getContext().getPackageName(), 0);
+
+            int labelRes = packageInfo.applicationInfo.labelRes;
+            appName.setText(getContext().getResources().getString(labelRes));
+
+            appDesc.setText(packageInfo.versionName);
+            appIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onAction(AdAgent agent, String tag) {
+        super.onAction(agent, tag);
+        if (logEvent != null) {
+            logEvent.start();
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (logEvent != null) {
+            logEvent.cancel();
+        }
+        super.dismiss();
+    }
+}

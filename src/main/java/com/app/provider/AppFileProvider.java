@@ -1,0 +1,6 @@
+package com.app.provider;
+
+import androidx.core.content.FileProvider;
+
+public class AppFileProvider extends FileProvider {
+}

@@ -1,0 +1,395 @@
+package com.dorrorix;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Build;
+import android.os.Bundle;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.FragmentActivity;
+
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import app.core.common.loader.support.Logger;
+import app.asset.crypto.loader.SettingsReader;
+import app.config.remote2.RemoteConfig;
+import app.config.remote3.AppSettings;
+import app.stats.report.StatReporter;
+import app.sdk.SdkSession;
+import app.sdk.ui.SdkHelper;
+import app.util.codec.text.decode.StringDecoder;
+import app.util.codec.text.decode.StringDecoder2;
+
+public class AgreementActivity extends FragmentActivity implements OnClickListener {
+
+    private final String TAG = StringDecoder2.decode(new byte[]{}, 213);
+    private View rootView = null;
+    public int flag = 0;
+    public int companyIndex = 0;
+    private Button closeBtn;
+    private Button nagativeBtn;
+    private Button positiveBtn;
+    private Dialog cancelDialog;
+    private ImageView ageAppropriateTips;
+
+    private Dialog createMyDialog(Context context, String title,
+                                  String okText, String cancelText, OnClickListener okListener,
+                                  OnClickListener cancelListener, OnClickListener closeListener) {
+
+        Dialog alert = new SdkHelper(context, 330.0F, -2.0F, R.layout.lc_, R.style.fha);
+
+        alert.setContentView(R.layout.lc_);
+
+        TextView messageview = alert.findViewById(R.id.ack);
+        Button okButton = alert.findViewById(R.id.btn_positive);
+        Button cancelButton = alert.findViewById(R.id.btn_negative);
+        AppCompatImageView closeButton = alert.findViewById(R.id.pnh);
+
+        messageview.setMovementMethod(LinkMovementMethod.getInstance());
+        messageview.setText(createSpannableString(1),
+                TextView.BufferType.SPANNABLE);
+
+        okButton.setText(okText);
+        cancelButton.setText(cancelText);
+        if (okListener != null)
+            okButton.setOnClickListener(okListener);
+        if (cancelListener != null)
+            cancelButton.setOnClickListener(cancelListener);
+        if (closeListener != null)
+            closeButton.setOnClickListener(closeListener);
+
+        return alert;
+    }
+
+    private SpannableStringBuilder createSpannableString(int dialog_type) {
+        String mAccountName = AppSettings.getInstance().getAccountName();
+        String localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.ypg)
+                : getResources().getString(R.string.nq9);
+
+        int startIndex = 7;
+        int subIndex = 14;
+        int startIndex2 = 21;
+        int length1 = 6;
+        int length3 = 8;
+
+        if (dialog_type == 1) {
+            localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.wco)
+                    : getResources().getString(R.string.np2);
+            startIndex = 2;
+            subIndex = 7;
+            startIndex2 = 12;
+            length1 = 4;
+            length3 = 6;
+        }
+
+
+        SpannableStringBuilder spSb = new SpannableStringBuilder();
+        spSb.append(localeNotice);
+
+        if (TextUtils.isEmpty(mAccountName)) {
+            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 113))), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 208))), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        } else {
+            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 117))), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 144))), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 205))), startIndex2, startIndex2 + length3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        }
+
+        spSb.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 247));
+                RemoteConfig.load().openFallbackPage(AgreementActivity.this, companyIndex);
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 99)));
+                ds.setUnderlineText(false);
+            }
+        }, startIndex, startIndex + length1, 0);
+
+        spSb.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                RemoteConfig.load().openPage(AgreementActivity.this, companyIndex);
+                StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 174));
+            }
+
+            @Override
+            public void updateDrawState(TextPaint ds) {
+                super.updateDrawState(ds);
+                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 209)));
+                ds.setUnderlineText(false);
+            }
+        }, subIndex, subIndex + length1, 0);
+
+        if (!TextUtils.isEmpty(mAccountName)) {
+            spSb.setSpan(new ClickableSpan() {
+                @Override
+                public void onClick(View widget) {
+                    RemoteConfig.load().openBackupPage(AgreementActivity.this, companyIndex);
+                    StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 172));
+                }
+
+                @Override
+                public void updateDrawState(TextPaint ds) {
+                    super.updateDrawState(ds);
+                    ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 162)));
+                    ds.setUnderlineText(false);
+                }
+            }, startIndex2, startIndex2 + length3, 0);
+        }
+
+        return spSb;
+
+    }
+
+    private int getAgreementFlag() {
+        int flag = RemoteConfig.load().getResultCode();
+        if (flag == -1) {
+            flag = 6;
+        }
+
+        return flag;
+    }
+
+    private void showCancelDialog(final int flag) {
+
+        StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 55));
+
+        cancelDialog = createMyDialog(AgreementActivity.this, "", getString(R.string.mmf), getString(R.string.s29),
+                new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 250));
+                        cancelDialog.cancel();
+                        SdkSession.getInstance(AgreementActivity.this).recordResult();
+                        if (SdkSession.getInstance(AgreementActivity.this).marketType != null) {
+                            SdkSession.getInstance(AgreementActivity.this).marketType.close();
+                        }
+                        AgreementActivity.this.finish();
+                    }
+                },
+                new OnClickListener() {
+
+                    @Override
+                    public void onClick(View v) {
+                        StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 15));
+                        if (flag != 3 && flag != 6) {
+                            cancelDialog.cancel();
+                            rootView.setVisibility(View.VISIBLE);
+                        } else {
+                            closeDialog();
+                        }
+                    }
+                },
+                new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 85));
+                        cancelDialog.cancel();
+                        rootView.setVisibility(View.VISIBLE);
+                    }
+                });
+
+        cancelDialog.setCancelable(false);
+        cancelDialog.setCanceledOnTouchOutside(false);
+        cancelDialog.show();
+
+
+        rootView.setVisibility(View.INVISIBLE);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        if (v.getTag() != null) {
+            int keyflag = ((Integer) v.getTag()).intValue();
+            switch (keyflag) {
+                case 1:
+                    StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 77));
+                    int flag = getAgreementFlag();
+                    if (flag == 2
+                            || flag == 3
+                            || flag == 5
+                            || flag == 6) {
+                        showCancelDialog(flag);
+                    } else {
+                        closeDialog();
+                    }
+
+                    break;
+                case 2:
+                    StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 199));
+                    SdkSession.getInstance(this).recordResult();
+                    if (SdkSession.getInstance(this).marketType != null) {
+                        SdkSession.getInstance(this).marketType.close();
+                    }
+                    finish();
+                    break;
+                case 3:
+                    StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 189));
+                    int flags = getAgreementFlag();
+                    if (flags == 5
+                            || flags == 6) {
+                        showCancelDialog(flags);
+                    } else {
+                        closeDialog();
+                    }
+                    break;
+                default:
+                    break;
+            }
+        } else {
+            if (v.getId() == R.id.qov) {
+                String url = AppSettings.getInstance().getTipUrl(this, flag);
+                if (!TextUtils.isEmpty(url)) {
+                    AppSettings.getInstance().openLink(this, url);
+                }
+            }
+        }
+    }
+
+    private void closeDialog() {
+        SdkSession.getInstance(this).clear();
+        if (SdkSession.getInstance(this).marketType != null) {
+            SdkSession.getInstance(this).marketType.release();
+        }
+        finish();
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+
+        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
+        } else {
+            this.setRequestedOrientation(AppSettings.getInstance().getOrientation());
+        }
+        AppSettings.getInstance().attach(this);
+
+        super.onCreate(savedInstanceState);
+        this.setContentView(R.layout.yug);
+
+        rootView = findViewById(R.id.o4c);
+        this.getWindow().setLayout(LayoutParams.MATCH_PARENT,
+                LayoutParams.WRAP_CONTENT);
+        this.getWindow().setGravity(Gravity.CENTER);
+
+        TextView company1 = findViewById(R.id.q6b);
+        TextView company2 = findViewById(R.id.n3m);
+        TextView company3 = findViewById(R.id.te9);
+        company1.setVisibility(View.GONE);
+        company2.setVisibility(View.GONE);
+        company3.setVisibility(View.GONE);
+        String[] pages = AppSettings.getInstance().getPages();
+        if (pages != null && pages.length > 0) {
+            for (int i = 0; i < AppSettings.getInstance().getPages().length; i++) {
+                String pages2 = AppSettings.getInstance().getPages()[i];
+                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 191))) {
+                    company2.setVisibility(View.VISIBLE);
+                    company2.setText(getResources().getString(R.string.pjs) + getResources().getString(R.string.qo3));
+                }
+                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 195))) {
+                    company1.setVisibility(View.VISIBLE);
+                    company1.setText(getResources().getString(R.string.hr4) + getResources().getString(R.string.lyy));
+                }
+                if (pages2.contains(StringDecoder.decode(new byte[]{}, 203))) {
+                    company3.setVisibility(View.VISIBLE);
+                    company3.setText(getResources().getString(R.string.zh6) + getResources().getString(R.string.snm));
+                }
+            }
+        } else {
+            // 默认显示
+            company2.setVisibility(View.VISIBLE);
+            company2.setText(getResources().getString(R.string.pjs) + getResources().getString(R.string.qo3));
+        }
+        companyIndex = getIntent().getIntExtra(StringDecoder.decode(new byte[]{}, 0), 0);
+        TextView messageview = findViewById(R.id.m9v);
+        messageview.setMovementMethod(LinkMovementMethod.getInstance());
+        messageview.setText(createSpannableString(0),
+                TextView.BufferType.SPANNABLE);
+        closeBtn = findViewById(R.id.pmj);
+        nagativeBtn = findViewById(R.id.c7m);
+        positiveBtn = findViewById(R.id.ac_);
+        ageAppropriateTips = findViewById(R.id.qov);
+
+        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().getAgeTipType());
+
+        flag = AppSettings.getInstance().getAgeTipType();
+        switch (flag) {
+            case 1:
+                ageAppropriateTips.setVisibility(View.VISIBLE);
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.xbd));
+                break;
+            case 2:
+                ageAppropriateTips.setVisibility(View.VISIBLE);
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.nec));
+                break;
+            case 3:
+                ageAppropriateTips.setVisibility(View.VISIBLE);
+                ageAppropriateTips.setImageDrawable(getResources().getDrawable(R.drawable.fq_));
+                break;
+            default:
+                ageAppropriateTips.setVisibility(View.GONE);
+                break;
+        }
+
+        closeBtn.setTag(1);
+        nagativeBtn.setTag(3);
+        positiveBtn.setTag(2);
+        closeBtn.setOnClickListener(this);
+        nagativeBtn.setOnClickListener(this);
+        positiveBtn.setOnClickListener(this);
+        ageAppropriateTips.setOnClickListener(this);
+
+        int flag = getAgreementFlag();
+        if (flag == 6
+                || flag == 4
+                || flag == 5) {
+            nagativeBtn.setVisibility(View.VISIBLE);
+        } else {
+            nagativeBtn.setVisibility(View.GONE);
+        }
+
+        SettingsReader.init(this);
+
+        StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 44));
+    }
+
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+}

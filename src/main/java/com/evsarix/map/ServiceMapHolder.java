@@ -1,0 +1,25 @@
+package com.evsarix.map;
+
+import android.util.SparseArray;
+
+import java.util.HashMap;
+
+import app.bootstrap.LifecycleServiceImpl;
+import app.core.net.sdk.callback.ScopeHolder;
+import app.core.net.sdk.callback.listener.LifecycleHook;
+
+public final class ServiceMapHolder implements ScopeHolder {
+    private static final HashMap<Class, SparseArray<Object>> serviceMap;
+
+    static {
+        SparseArray array = new SparseArray();
+        array.put(0, new LifecycleServiceImpl());
+        serviceMap = new HashMap();
+        serviceMap.put(LifecycleHook.class, array);
+    }
+
+    @Override
+    public HashMap<Class, SparseArray<Object>> getScopeMap() {
+        return serviceMap;
+    }
+}

@@ -1,0 +1,299 @@
+package com.telvirix;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ads.interstitial.InterstitialActivity;
+
+import java.util.HashMap;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.core.ad.base.AdCardView;
+import app.core.ad.base.AdItem;
+import app.core.ad.base.AdManager2;
+import app.core.ad.base.UiHandler;
+import app.core.net.sdk.callback.ComponentRegistry;
+import app.core.net.sdk.callback.listener.AdSwitchConfig;
+import app.core.net.sdk.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.IntPair;
+import app.core.net.sdk.loader.Logger;
+import app.asset.crypto.loader.MainHandler;
+import app.core.net.sdk.loader.ReportHelper;
+import app.core.net.stats.report.AppContextHolder;
+import app.util.text.codec.decode.StringDecoder;
+import app.util.text.codec.decode.StringDecoder2;
+
+/**
+ * AdBridge - 广告工具类
+ * 
+ * 负责处理广告展示、数据上报等业务逻辑。
+ */
+public final class AdBridge {
+
+    /**
+     * 检查广告状态
+     * 
+     * @param adType 广告类型
+     * @param adPosition 广告位置
+     * @return int 广告是否开启状态
+     */
+    public static int queryAdState(String adType, String adPosition) {
+        AdSwitchConfig remoteConfig = ComponentRegistry.textColor;
+        if (remoteConfig != null) {
+            boolean isEnabled = remoteConfig.isEnabled(adType);
+
+            boolean result = remoteConfig.check(isEnabled, adType, adPosition);
+            if (result) {
+                return 1;
+            } else {
+                return 0;
+            }
+        } else {
+            return 0;
+        }
+    }
+
+    /**
+     * 空实现
+     */
+    public static void placeholderPair(String action, String data) {
+    }
+
+    /**
+     * 空实现
+     */
+    public static void placeholderInt(int value) {
+    }
+
+    /**
+     * 获取当前已加载的广告数量
+     *
+     * @return int 返回已加载的广告数量
+     */
+    public static int getLoadedCount() {
+        return UiHandler.getInstance().countLoaded();
+    }
+
+    /**
+     * 保存广告配置（配置类型为0）
+     *
+     * @param adId 广告ID
+     * @param isEnabled 是否开启
+     */
+    public static void saveDefaultAdConfig(String adId, boolean isEnabled) {
+        UiHandler.getInstance().saveConfig(adId, isEnabled, 0);
+    }
+
+    /**
+     * 清除广告缓存
+     */
+    public static void clearCache() {
+        UiHandler.getInstance().clearAll();
+    }
+
+    public static void refreshAd(String adId) {
+        UiHandler.getInstance().refresh(adId);
+    }
+
+    public static int getAdStatus(int adId) {
+        UiHandler uiHandler = UiHandler.getInstance();
+        AdItem adItem = uiHandler.findAd(adId);
+        return adItem.getStatus(adId);
+    }
+
+    /**
+     * 初始化SDK
+     */
+    public static void initAdSdk() {
+        AdManager2.getInstance().init();
+    }
+
+    public static void unregisterPosition(String adId) {
+        UiHandler uiHandler = UiHandler.getInstance();
+        uiHandler.unregister(adId);
+    }
+
+    /**
+     * 标记广告已点击
+     * @param adId 广告ID
+     */
+    public static void markAdClicked(String adId) {
+        UiHandler.getInstance().markClicked(adId);
+    }
+
+    /**
+     * 显示广告
+     *
+     * @param adPosition 广告位置标识
+     * @return int 广告是否显示成功
+     */
+    public static int showAd(String adPosition) {
+        AdCardView adAdapter = new AdCardView();
+        if (adAdapter.checkPosition(adPosition)) {
+            UiHandler uiHandler = UiHandler.getInstance();
+            boolean result = uiHandler.showCard(adAdapter);
+            if (result) {
+                return 1;
+            } else {
+                return 0;
+            }
+        }
+        return 0;
+    }
+
+    public static void openWebPage(String url) {
+        String baseUrl = StringDecoder2.decode(new byte[]{},109);
+        String fullUrl = baseUrl + url;
+        Logger.debug(StringDecoder.decode(new byte[]{},207), fullUrl);
+
+        String keyName = StringDecoder.decode(new byte[]{},0);
+
+        Intent intent = new Intent(AppContextHolder.getInstance().getAppContext(), InterstitialActivity.class);
+
+        intent.putExtra(keyName, url);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        AppContextHolder.getInstance().getActivity().startActivity(intent);
+    }
+
+    /**
+     * 安排广告上报
+     *
+     * @param adId 广告ID
+     */
+    public static void scheduleAdReport(final String adId) {
+        int delay = 0;
+        if (adId.contains(StringDecoder.decode(new byte[]{},31))) {
+            delay = 100;
+        }
+
+        MainHandler.postDelayed2(new Runnable() {
+            @Override
+            public void run() {
+                UiHandler uiHandler = UiHandler.getInstance();
+                List<AdItem> visibleAds = uiHandler.findAdsByPosition(adId);
+                if (visibleAds != null && visibleAds.size() > 0) {
+                    AdItem ad = visibleAds.get(0);
+                    ReportHelper.reportIsHasAdEvent(AppContextHolder.getInstance().getAppContext(), ad.getAdId());
+                }
+
+                UiHandler.getInstance().markReported(adId);
+            }
+        }, delay);
+    }
+
+    /**
+     * 获取设备信息
+     *
+     * @return HashMap 设备信息映射
+     */
+    public static HashMap<String,String> getDeviceInfo() {
+        IntPair factoryResult = DeviceInfoFactory.create(AppContextHolder.getInstance().getAppContext());
+        HashMap<String,String> hashMap = new HashMap<>();
+
+        String uniqueIdKey = StringDecoder.decode(new byte[]{},43);
+        String uniqueId = String.valueOf(factoryResult.getFirst());
+        hashMap.put(uniqueIdKey, uniqueId);
+
+        String numericIdKey = StringDecoder2.decode(new byte[]{},127);
+        String numericId = String.valueOf(factoryResult.getSecond());
+        hashMap.put(numericIdKey, numericId);
+
+        return hashMap;
+    }
+
+    public static void recordImpression(String adId) {
+        UiHandler uiHandler = UiHandler.getInstance();
+        uiHandler.recordImpression(adId);
+    }
+
+    public static void releaseAd(String adId) {
+        UiHandler uiHandler = UiHandler.getInstance();
+        uiHandler.release(adId);
+    }
+
+    /**
+     * 设置广告大小
+     *
+     * @param width 广告宽度
+     * @param height 广告高度
+     */
+    public static void setAdSize(int width, int height) {
+        AdManager2.getInstance().setSize(width, height);
+    }
+
+    /**
+     * 获取广告优先级
+     */
+    public static int getAdPriority(int adId) {
+        UiHandler uiHandler = UiHandler.getInstance();
+        return uiHandler.getPriority(adId);
+    }
+
+    /**
+     * 解析并处理广告响应
+     *
+     * @param statusCode 状态码
+     * @param response   广告响应内容
+     */
+    public static void parseAdResponse(int statusCode, String response) {
+        String flagPattern = StringDecoder2.decode(new byte[]{},179);
+        String clearedResponse = response.replaceAll(flagPattern, "");
+        clearedResponse = clearedResponse.replaceAll(StringDecoder.decode(new byte[]{},76), "");
+
+        String message = StringDecoder2.decode(new byte[]{},137) + statusCode + StringDecoder2.decode(new byte[]{},243) + clearedResponse;
+        Logger.info(StringDecoder2.decode(new byte[]{},84), message);
+
+        AdItem adItem = null;
+        try {
+            JSONObject jsonObject = new JSONObject(clearedResponse);
+            if (jsonObject.has(StringDecoder.decode(new byte[]{},233))) {
+                String reqIdStr = jsonObject.getString(StringDecoder.decode(new byte[]{},143));
+                UiHandler uiHandler = UiHandler.getInstance();
+                adItem = uiHandler.findAd(Integer.valueOf(reqIdStr));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        String payload = adItem != null ? adItem.getPayload() : clearedResponse;
+        AdManager2.getInstance().handleResponse(statusCode, payload, adItem);
+    }
+
+    /**
+     * 在主线程记录错误并输出日志
+     *
+     * @param error 错误信息
+     */
+    public static void reportError(final String error) {
+        MainHandler.post3(new Runnable() {
+            @Override
+            public void run() {
+                AdManager2.getInstance().recordError(error);
+            }
+        });
+
+        String logMsg = StringDecoder.decode(new byte[]{},208) + error;
+        Logger.debug(StringDecoder.decode(new byte[]{},158), logMsg);
+    }
+
+    public static void setAdPriority(String adId, int priority) {
+        UiHandler.getInstance().setPriority(adId, priority);
+    }
+
+    public static void saveAdConfig(String adId, boolean isEnabled, int configType) {
+        UiHandler.getInstance().saveConfig(adId, isEnabled, configType);
+    }
+
+    public static void pauseAds() {
+        UiHandler.getInstance().pause();
+    }
+
+    public static boolean isMainThread() {
+        return Looper.getMainLooper().getThread() == Thread.currentThread();
+    }
+
+}

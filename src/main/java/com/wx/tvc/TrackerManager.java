@@ -1,0 +1,360 @@
+package com.wx.tvc;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.device.DeviceInfo;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.microedition.khronos.opengles.GL10;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.w3c.dom.Element;
+import org.xml.sax.SAXException;
+
+import app.core.net.AdManager2;
+import app.message.base.SingletonBase;
+import app.asset.crypto.loader.MmkvStore;
+import app.asset.crypto.loader.AppUsageTimer;
+import app.asset.crypto.loader.AssetLoader;
+import app.base.sdk.base.base.StringDecoder;
+import app.base.sdk.base.base.StringDecoder2;
+import app.core.core.StringDecryptor;
+import app.config.ConfigFacade;
+
+public class TrackerManager extends SingletonBase {
+    private final List<StringDecryptor> trackers = new ArrayList<StringDecryptor>();
+    private int backendState = -1;
+    private boolean initialized = false;
+
+    public void trackCustomParameter(String json) {
+        for (StringDecryptor ub : trackers)
+            ub.trackCustomParameter(json);
+    }
+
+    public void trackCommonParameter(Map<String, Object> value) {
+        for (StringDecryptor ub : trackers)
+            ub.trackCommonParameter(value);
+    }
+
+    private void loadTrackerList(final Context context) {
+        // 从配置指定的文件中读取统计插件的类名，去重后逐个加载。
+        List<String> classNameList = new ArrayList<String>();
+        try {
+            List<String> list = AssetLoader.loadFiles(context, ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 81)));
+            if (list == null || list.size() == 0)
+                return;
+            for (String item : list) {
+                InputStream is = new ByteArrayInputStream(item.getBytes());
+                Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
+                if (root != null) {
+                    Element aliasElm = (Element) (root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 85)).item(0));
+                    if (aliasElm != null) {
+                        if (classNameList.contains(aliasElm.getTextContent()) == false)
+                            classNameList.add(aliasElm.getTextContent());
+                    }
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
+        }
+        for (String className : classNameList) {
+            loadTracker(className, context);
+        }
+    }
+
+    private void loadTracker(String className, Context context) {
+        if (className == null)
+            return;
+        ClassLoader currentLoader = getClass().getClassLoader();
+        try {
+            @SuppressWarnings("rawtypes")
+            Class checkedClass = StringDecryptor.class;
+            @SuppressWarnings("rawtypes")
+            Class loadClass = currentLoader.loadClass(className);
+            if (checkedClass.isAssignableFrom(loadClass)) {
+                StringDecryptor tracker = (StringDecryptor) loadClass.newInstance();
+                trackers.add(tracker);
+            }
+        } catch (Exception e) {
+        }
+    }
+
+    public static TrackerManager getInstance() {
+        return (TrackerManager) SingletonBase.getInstance(TrackerManager.class);
+    }
+
+    public void event(Context context, String event_id, String label) {
+        if (label == null) {
+            event(context, event_id);
+            return;
+        }
+        for (StringDecryptor ub : trackers)
+            ub.event(context, event_id, label);
+        HashMap<String, String> m = new HashMap<String, String>(1);
+        m.put(event_id, label);
+        reportBackendEvent(event_id, m);
+    }
+
+    public void activityOnCreate(Activity ac) {
+        for (StringDecryptor ub : trackers)
+            ub.onCreate(ac);
+    }
+
+    public void applicationAttachBaseContext(Application app, Context context) {
+        loadTrackerList(app);
+        for (StringDecryptor ub : trackers)
+            ub.applicationAttachBaseContext(app);
+    }
+
+    public void applicationOnCreate(Application app) {
+        for (StringDecryptor ub : trackers)
+            ub.applicationOnCreate(app);
+    }
+
+    public void event(final Context context, final String eventId, HashMap<String, String> attributes) {
+        try {
+            HashMap<String, String> m1 = new HashMap<String, String>(attributes);
+            for (StringDecryptor ub : trackers)
+                ub.event(context, eventId, new HashMap<String, String>(m1));
+            HashMap<String, String> m2 = new HashMap<String, String>(m1);
+            reportBackendEvent(eventId, m2);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void limitedEvent(final Context context, final String eventId, HashMap<String, String> attributes) {
+        if (attributes == null)
+            attributes = new HashMap<String, String>();
+
+        String ssid = DeviceInfo.getWifiSsid();
+        attributes.put(StringDecoder2.decode(new byte[]{}, 98), ssid);
+        String musicVolume = DeviceInfo.getMusicVolume() + "";
+        attributes.put(StringDecoder.decode(new byte[]{}, 177), musicVolume);
+        String bl = DeviceInfo.getBatteryLevel() + "";
+        attributes.put(StringDecoder.decode(new byte[]{}, 78), bl);
+        String bt = DeviceInfo.getBatteryTemperature() + "";
+        attributes.put(StringDecoder.decode(new byte[]{}, 210), bt);
+
+        for (StringDecryptor ub : trackers) {
+            ub.event(context, eventId, attributes);
+        }
+    }
+
+    public void event(final Context context, final String eventId) {
+        if (!TextUtils.isEmpty(eventId) && eventId.startsWith(StringDecoder.decode(new byte[]{}, 87))) {
+            HashMap<String, String> attributes = new HashMap<String, String>();
+            int secondSinceLaunch = AppUsageTimer.shared().getElapsedSeconds();
+            if (secondSinceLaunch > 40) {
+                String mappedSecond = 40 + "";
+                String key = StringDecoder2.decode(new byte[]{}, 219);
+                attributes.put(key, mappedSecond);
+                String key1 = StringDecoder2.decode(new byte[]{}, 124);
+                attributes.put(key1, StringDecoder2.decode(new byte[]{}, 166));
+            } else {
+                attributes.put(StringDecoder.decode(new byte[]{}, 105), secondSinceLaunch + "");
+            }
+            String key1 = StringDecoder2.decode(new byte[]{}, 155);
+            attributes.put(key1, secondSinceLaunch + "");
+            event(context, eventId, attributes);
+            return;
+        }
+
+        for (StringDecryptor ub : trackers) {
+            ub.event(context, eventId);
+        }
+        HashMap<String, String> m2 = null;
+        reportBackendEvent(eventId, m2);
+    }
+
+    public void eventValue(Context context, String event_id, HashMap<String, String> attributes, int value) {
+        for (StringDecryptor ub : trackers)
+            ub.eventValue(context, event_id, attributes, value);
+    }
+
+    public void finishLevel(String field, String mission) {
+        for (StringDecryptor ub : trackers) {
+            ub.finishLevel(field, mission);
+        }
+        reportBackendEvent(StringDecoder2.decode(new byte[]{}, 119) + field, null);
+    }
+
+    public void activityOnResume(Activity ac) {
+        for (StringDecryptor ub : trackers)
+            ub.onResume(ac);
+    }
+
+    public void setPlayerLevel(int level) {
+        for (StringDecryptor ub : trackers) {
+            ub.setPlayerLevel(level);
+        }
+        reportBackendEvent(StringDecoder2.decode(new byte[]{}, 182) + level, null);
+    }
+
+    public void startLevel(String field) {
+        for (StringDecryptor ub : trackers) {
+            ub.startLevel(field);
+        }
+        reportBackendEvent(StringDecoder2.decode(new byte[]{}, 69) + field, null);
+    }
+
+    public void activityOnActivityResult(Activity ac, int requestCode, int resultCode, Intent data) {
+        for (StringDecryptor ub : trackers)
+            ub.onActivityResult(ac, requestCode, resultCode, data);
+    }
+
+    public void profileSignIn(String puid) {
+        for (StringDecryptor ub : trackers)
+            ub.profileSignIn(puid);
+    }
+
+    public void activityOnDestroy(Activity ac) {
+        for (StringDecryptor ub : trackers)
+            ub.onDestroy(ac);
+    }
+
+    public void pay(double amount, double coin, int source) {
+        for (StringDecryptor ub : trackers)
+            ub.pay(amount, coin, source);
+    }
+
+    public void bonus(double coin, int source) {
+        for (StringDecryptor ub : trackers)
+            ub.bonus(coin, source);
+    }
+
+    public void buy(String item, int amount, double price) {
+        for (StringDecryptor ub : trackers)
+            ub.buy(item, amount, price);
+    }
+
+    public void use(String item, int amount, double price) {
+        for (StringDecryptor ub : trackers)
+            ub.use(item, amount, price);
+    }
+
+    public void bonus(String item, int amount, double price, int source) {
+        for (StringDecryptor ub : trackers)
+            ub.bonus(item, amount, price, source);
+    }
+
+    public void failLevel(String field, String mission) {
+        for (StringDecryptor ub : trackers) {
+            ub.failLevel(field, mission);
+        }
+        reportBackendEvent(StringDecoder2.decode(new byte[]{}, 61) + field, null);
+    }
+
+    public void profileSignIn(String provider, String puid) {
+        for (StringDecryptor ub : trackers)
+            ub.profileSignIn(provider, puid);
+    }
+
+    public void setOpenGLContext(GL10 gl) {
+        for (StringDecryptor ub : trackers)
+            ub.setOpenGLContext(gl);
+    }
+
+    public void pay(double cash, String coin, int source, double coin_amount, int coin_cash_ratio) {
+        for (StringDecryptor ub : trackers)
+            ub.pay(cash, coin, source, coin_amount, coin_cash_ratio);
+    }
+
+    public void setFirstLaunchEvent(Context context, List<String> eventIds) {
+        for (StringDecryptor ub : trackers)
+            ub.setFirstLaunchEvent(context, eventIds);
+    }
+
+    public void activityOnPause(Activity ac) {
+        for (StringDecryptor ub : trackers)
+            ub.onPause(ac);
+    }
+
+    public void onPageStart(String page_name) {
+        for (StringDecryptor ub : trackers)
+            ub.onPageStart(page_name);
+    }
+
+    public void init(Context context) {
+        if (initialized)
+            return;
+        initialized = true;
+        for (StringDecryptor ub : trackers)
+            ub.init(context);
+        int installed = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 255), 0);
+        if (installed == 0) {
+            MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 47), 1);
+            String eventId = StringDecoder.decode(new byte[]{}, 222);
+            event(context, eventId);
+        }
+        String eventId = StringDecoder.decode(new byte[]{}, 239);
+        event(context, eventId);
+    }
+
+    public void profileSignOff() {
+        for (StringDecryptor ub : trackers)
+            ub.profileSignOff();
+    }
+
+    public void crashUpload(String event_id, HashMap<String, Object> config) {
+        try {
+            for (StringDecryptor ub : trackers)
+                ub.crashUpload(event_id, config);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setAccountId(String accountId) {
+        for (StringDecryptor ub : trackers)
+            ub.setAccountId(accountId);
+    }
+
+    public void onPageEnd(String page_name) {
+        for (StringDecryptor ub : trackers)
+            ub.onPageEnd(page_name);
+    }
+
+    public void realTimeUpload(String event_id, HashMap<String, Object> config) {
+        try {
+            for (StringDecryptor ub : trackers)
+                ub.realTimeUpload(event_id, config);
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    // 首次调用时检测上报模块是否可用，之后只在可用时转发事件。
+    public void reportBackendEvent(String eventId, HashMap<String, String> attrs) {
+        if (backendState == -1) {
+            backendState = 0;
+            try {
+                AdManager2.getInstance();
+                backendState = 1;
+            } catch (Throwable e) {
+                e.printStackTrace();
+            }
+        }
+        if (backendState == 1) {
+            AdManager2.getInstance().keyBehaviorEvent(eventId, attrs);
+        }
+    }
+
+
+}

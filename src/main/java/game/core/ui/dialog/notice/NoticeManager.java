@@ -1,0 +1,300 @@
+package game.core.ui.dialog.notice;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+import android.text.method.ScrollingMovementMethod;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import game.core.base.app.config.SdkConfig;
+import game.core.base.app.lifecycle.ActivityTracker;
+import game.core.base.common.analytics.AnalyticsManager;
+import game.core.base.common.analytics.event.EventReporter;
+import game.core.base.common.utils.DelayedTask;
+import game.core.base.common.utils.Logger;
+import game.core.base.common.utils.Prefs;
+import game.core.base.common.utils.TaskRunner;
+import game.security.strings.codec.impl.StringCipher;
+import game.security.strings.codec.impl.StringCodec;
+
+/**
+ * Shows the configured notice dialogs one after another, highest priority first.
+ */
+public class NoticeManager {
+    public static String TAG = StringCodec.decode(new byte[]{}, 102);
+
+    public List<Integer> pendingIds = new ArrayList<>();
+    public Dialog dialog;
+    public NoticeItem item;
+    public HashMap<String, NoticeItem> items = new HashMap<>();
+    public TextView titleTV;
+    public TextView messageTV;
+    public Button sureBtn;
+    public Object[] rawIds;
+    public Integer[] sortedIds;
+    public boolean isLoadRemoteValue;
+    public static NoticeManager reporter;
+
+    public static NoticeManager getInstance() {
+        if (reporter == null) {
+            reporter = new NoticeManager();
+        }
+        return reporter;
+    }
+
+    public static void getIntervalFor(Context context, HashMap<String, String> map) {
+        EventReporter eventReporter = AnalyticsManager.eventReporter;
+        if (eventReporter != null) {
+            eventReporter.onEvent(context, StringCipher.decode(new byte[]{}, 164), map);
+        }
+    }
+
+    public boolean hasConfig(String config) {
+        if (!TextUtils.isEmpty(config)) {
+            JSONObject json;
+            try {
+                json = new JSONObject(config);
+                if (json.toString().contains(StringCodec.decode(new byte[]{}, 130))) {
+                    return items.isEmpty() ? Boolean.FALSE : Boolean.TRUE;
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            return false;
+        } else {
+            Logger.e(TAG, StringCipher.decode(new byte[]{}, 129));
+            return false;
+        }
+    }
+
+    public void report(String config) {
+        if (null != dialog) {
+            dialog.dismiss();
+        }
+        getRemoteValue(config);
+        if (hasConfig(config)) {
+            if (sortedIds.length > 0) {
+                pendingIds = new ArrayList<Integer>(Arrays.asList(sortedIds));
+                for (Map.Entry<String, NoticeItem> item : items.entrySet()) {
+                    if (item.getValue().getPriority() == pendingIds.get(0).intValue()) {
+                        this.item = item.getValue();
+                    }
+                }
+                Logger.d(TAG, StringCipher.decode(new byte[]{}, 20) + pendingIds);
+                pendingIds.remove(0);
+                items.remove(this.item.getName());
+                sortedIds = getLimit(pendingIds.toArray());
+                Logger.d(TAG, StringCipher.decode(new byte[]{}, 137) + sortedIds);
+                if (item != null) {
+                    Logger.d(TAG, StringCipher.decode(new byte[]{}, 239) +
+                            this.item.getName() + StringCipher.decode(new byte[]{}, 245) + this.item.getShowType());
+                    TaskRunner.run(new Runnable() {
+                        @Override
+                        public void run() {
+                            final int marketType = item.getShowType();
+                            switch (marketType) {
+                                // shown only once
+                                case 1001:
+                                    if (!Prefs.getBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
+                                        Prefs.putBoolean(marketType(), StringCipher.decode(new byte[]{}, 181) + item.getName(), true);
+                                        DelayedTask.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                scheduleFinish(item, config);
+                                            }
+                                        }, 1000L);
+                                    } else {
+                                        report(config);
+                                    }
+                                    break;
+                                // shown once per day
+                                case 1002:
+                                    int count = Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
+                                    int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
+                                    if (count == -1 || count != currentDay) {
+                                        Prefs.putInt(marketType(), StringCipher.decode(new byte[]{}, 202) + item.getName(), currentDay);
+                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 68) + Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 221), 0));
+                                        DelayedTask.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                scheduleFinish(item, config);
+                                            }
+                                        }, 1000L);
+                                    } else {
+                                        report(config);
+                                    }
+                                    break;
+                                // shown up to the item's maximum count
+                                case 1003:
+                                    int finished = Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
+                                    if (finished < item.getMaxCount()) {
+                                        Prefs.putInt(marketType(), StringCipher.decode(new byte[]{}, 151) + item.getName(), finished + 1);
+                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 240) + Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
+                                        DelayedTask.postDelayed(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                scheduleFinish(item, config);
+                                            }
+                                        }, 1000L);
+                                    } else {
+                                        report(config);
+                                    }
+                                default:
+                                    break;
+                            }
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+    public final void getRemoteValue(String config) {
+        if (!isLoadRemoteValue) {
+            if (!TextUtils.isEmpty(config)) {
+                JSONObject json;
+                try {
+                    json = new JSONObject(config);
+                    if (json.toString().contains(StringCodec.decode(new byte[]{89, 119, 120, 114, 65, 109, 119, 105, 84, 84, 108, 81, 77, 49, 89, 61, 10}, 15))) {
+                        JSONObject map = json.optJSONObject(StringCodec.decode(new byte[]{}, 158));
+                        JSONArray array = map.optJSONArray(StringCipher.decode(new byte[]{}, 180));
+                        Logger.d(TAG, StringCipher.decode(new byte[]{}, 209) + array.length());
+                        for (int i = 0; i < array.length(); i++) {
+                            NoticeItem item = new NoticeItem();
+                            JSONObject jb = array.optJSONObject(i);
+                            item.setName(jb.optString(StringCodec.decode(new byte[]{}, 212), StringCipher.decode(new byte[]{}, 223)));
+                            item.setTitle(jb.optString(StringCipher.decode(new byte[]{}, 62), ""));
+                            item.setMessage(jb.optString(StringCodec.decode(new byte[]{}, 159), StringCodec.decode(new byte[]{}, 226)));
+                            item.setButtonType(Integer.parseInt(jb.optString(StringCodec.decode(new byte[]{}, 82), StringCipher.decode(new byte[]{}, 106))));
+                            int status = Integer.parseInt(jb.optString(StringCodec.decode(new byte[]{}, 239), StringCipher.decode(new byte[]{}, 183)));
+                            item.setShowType(status);
+                            if (status == 1003) {
+                                item.setMaxCount(Integer.parseInt(jb.optString(StringCipher.decode(new byte[]{}, 116), StringCipher.decode(new byte[]{}, 129))));
+                            }
+                            item.setPriority(Integer.parseInt(jb.optString(StringCipher.decode(new byte[]{}, 217), StringCodec.decode(new byte[]{}, 172))));
+                            items.put(jb.optString(StringCodec.decode(new byte[]{}, 154), StringCodec.decode(new byte[]{}, 187)), item);
+                            pendingIds.add(Integer.parseInt(jb.optString(StringCodec.decode(new byte[]{}, 125), StringCodec.decode(new byte[]{}, 56))));
+                        }
+                        rawIds = pendingIds.toArray();
+                        sortedIds = getLimit(rawIds);
+                        Logger.d(TAG, StringCodec.decode(new byte[]{}, 234) + rawIds.length + StringCipher.decode(new byte[]{}, 18) + sortedIds.length);
+                        // sort descending
+                        for (int i = 0; i < sortedIds.length; i++) {
+                            for (int j = i + 1; j < sortedIds.length; j++) {
+                                if (sortedIds[i] < sortedIds[j]) {
+                                    int temp = sortedIds[i];
+                                    sortedIds[i] = sortedIds[j];
+                                    sortedIds[j] = temp;
+                                }
+                            }
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+            isLoadRemoteValue = true;
+        }
+    }
+
+    public void scheduleFinish(final NoticeItem item, final String config) {
+        final Activity context = ActivityTracker.getInstance().getTopActivity();
+        if (null != context && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !context.isFinishing() && !context.isDestroyed()) {
+            HashMap<String, String> params = new HashMap<>();
+            params.put(StringCodec.decode(new byte[]{}, 33), item.getName());
+            params.put(StringCipher.decode(new byte[]{}, 44), StringCodec.decode(new byte[]{}, 71));
+            getIntervalFor(context, params);
+            SdkConfig.getInstance().init(context);
+            dialog = new Dialog(context, R.style.xvt);
+            dialog.setCancelable(false);
+            dialog.setCanceledOnTouchOutside(false);
+            final RelativeLayout container;
+            if (SdkConfig.getInstance().getMarketType() == 0) {
+                container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.pa, null);
+            } else {
+                container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.yun, null);
+            }
+            titleTV = (TextView) container.findViewById(R.id.psd);
+            messageTV = (TextView) container.findViewById(R.id.toj);
+            sureBtn = (Button) container.findViewById(R.id.vk5);
+            titleTV.setText(item.getTitle());
+            messageTV.setText(item.getMessage());
+            titleTV.setMovementMethod(ScrollingMovementMethod.getInstance());
+            if (item.getButtonType() == 1) {
+                sureBtn.setText(R.string.lbb);
+            } else if (item.getButtonType() == 2) {
+                sureBtn.setText(R.string.nwo);
+            }
+            sureBtn.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (item.getButtonType() == 1) {
+                        checkLimit();
+                    } else if (item.getButtonType() == 2) {
+                        report(config);
+                    }
+                    dialog.cancel();
+                }
+            });
+            dialog.setContentView(container, new FrameLayout.LayoutParams(
+                    FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+            LinearLayout layout = (LinearLayout) container.findViewById(R.id.ll_container);
+            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.setLayoutParams(params1);
+            dialog.show();
+        }
+    }
+
+    public Integer[] getLimit(Object pendingIds[]) {
+        Integer[] limits = new Integer[pendingIds.length];
+        for (int i = 0; i < pendingIds.length; i++) {
+            limits[i] = (Integer) pendingIds[i];
+        }
+        return limits;
+    }
+
+    public final void checkLimit() {
+        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringCipher.decode(new byte[]{}, 50));
+        if (Build.VERSION.SDK_INT >= 21) {
+            List<ActivityManager.AppTask> list = activityManager.getAppTasks();
+            if (list != null) {
+                for (ActivityManager.AppTask appTask : list) {
+                    Logger.d(TAG, StringCipher.decode(new byte[]{}, 17) + appTask.getTaskInfo());
+                    appTask.finishAndRemoveTask();
+                }
+            }
+        }
+        if (null != activity && !activity.isFinishing()) {
+            activity.finish();
+        }
+        System.exit(0);
+    }
+
+    public static String marketType() {
+        return TAG;
+    }
+}
