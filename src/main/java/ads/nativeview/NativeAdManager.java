@@ -10,10 +10,10 @@ import com.daldavel.SplashActivity;
 
 import java.util.List;
 
-import ad.res.strings.codec.decoder.StringDecoder;
-import ad.res.strings.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import ad.sdk.common.app.context.AppContextHolder;
-import ad.sdk.common.util.helper.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import ad.agent.base.AdConfig;
 import ad.agent.base.AdHost;

@@ -1,8 +1,8 @@
 package app.bootstrap;
 
 import com.vhy.pay.BasePayChannel;
-import app.ReportBaseKt.util.text.codec.StringDecoder;
-import app.ReportBaseKt.util.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -19,13 +19,13 @@ import java.util.Calendar;
 import app.config.remote3.AppSettings;
 import app.core.net.sdk.AdSdkConfigHolder.ComponentRegistry;
 import app.core.net.sdk.ReportStore.DisplayHelper;
-import app.core.net.sdk.ReportStore.Logger;
+import com.cyretro.unity.Logger;
 import app.core.net.sdk.ReportStore.MainThread;
 import app.core.net.sdk.ReportStore.MmkvStore;
 import app.core.net.sdk.callback.listener.UsageListener;
 import app.stats.report.AppContextHolder;
-import app.resources.strings.codec.decoder.StringDecoder;
-import app.resources.strings.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class QuotaManager {
     public SharedPreferences prefs=null;

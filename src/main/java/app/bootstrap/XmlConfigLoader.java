@@ -14,8 +14,8 @@ import java.util.List;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import app.shared.text.codec.core.StringDecoder;
-import app.shared.text.codec.core.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.TextDecoder;
 
 public class XmlConfigLoader {
     public HashMap<String, String> attributes = new HashMap();

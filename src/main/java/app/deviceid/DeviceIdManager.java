@@ -11,11 +11,11 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.asset.crypto.loader.ByteHex;
-import app.core.base.util.store.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
 import app.core.base.base.util.AppContextHolder;
-import app.util.base.util.util.StringDecoder;
-import app.util.base.util.util.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class DeviceIdManager {
     public int getCount;

@@ -12,8 +12,8 @@ import java.io.InputStreamReader;
 import java.lang.reflect.Method;
 import java.util.Properties;
 
-import app.core.util.text.decode.StringDecoder;
-import app.core.util.text.decode.StringDecryptor;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecryptor;
 
 /**
  * ROM类型检测工具

@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.util.text.codec.strings.StringDecoder2;
-import app.util.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
 
 public class ShareData implements Parcelable {
     public String      title        = StringDecoder2.decode(new byte[]{-68}, 140);

@@ -7,11 +7,11 @@ import android.content.Intent;
 import com.webbrowser.WebViewActivity;
 import com.dktgjo.WebPageActivity;
 
-import app.core.main.base.tools.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.message.base.SingletonBase;
-import app.util.text.codec.strings.StringDecoder2;
-import app.util.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
 
 public class ShareLauncher extends SingletonBase {
     public static ShareLauncher getDefault() {

@@ -14,14 +14,14 @@ import androidx.annotation.Nullable;
 import com.ixletro.CountdownView;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.base.util.text.codec.StringDecoder;
-import app.base.util.text.codec.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import ad.agent.base.AdHost;
 import ad.agent.base.NativeAdBridge;
 import app.core.ad.base.ReportManager;
 import app.card.layout.CardPresenter;
 import app.core.ad.card.view.AdManager2;
-import app.core.net.sdk.report.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 
 public class SplashActivity extends Activity {

@@ -27,15 +27,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.core.common.loader.support.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
 import app.config.remote2.RemoteConfig;
 import app.config.remote3.AppSettings;
 import app.stats.report.StatReporter;
 import app.sdk.SdkSession;
 import app.sdk.ui.SdkHelper;
-import app.util.codec.text.decode.StringDecoder;
-import app.util.codec.text.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AgreementActivity extends FragmentActivity implements OnClickListener {
 

@@ -2,7 +2,7 @@ package com.event;
 
 import app.core.net.stats.report.AppContextHolder;
 import app.config.remote2.StatsUploader;
-import app.util.text.codec.decode.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 /**
  *

@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.ads.util.debug.log.Logger;
-import app.common.security.crypto.strings.StringDecoder2;
-import app.common.security.crypto.strings.StringDecryptor;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecryptor;
 
 public class CountdownView extends View {
     private static final String TAG = CountdownView.class.getSimpleName();

@@ -21,10 +21,10 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import app.asset.crypto.densityutil.DpUtil;
 import app.asset.crypto.loader.PrefsHelper;
-import app.asset.crypto.loader.Logger;
+import com.cyretro.unity.Logger;
 import app.config.remote3.AppSettings;
-import app.strings.decode.StringDecoder;
-import app.strings.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class NoticeActivity extends Activity {
 

@@ -19,12 +19,12 @@ import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
 import app.core.net.sdk.loader.DeviceInfoFactory;
 import app.asset.crypto.loader.IntPair;
-import app.core.net.sdk.loader.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.core.net.sdk.loader.ReportHelper;
 import app.core.net.stats.report.AppContextHolder;
-import app.util.text.codec.decode.StringDecoder;
-import app.util.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * AdBridge - 广告工具类

@@ -1,7 +1,7 @@
 package ad.agent.base;
 
-import ad.base.bridge.base.base.StringDecoder;
-import ad.base.bridge.base.base.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import org.json.JSONException;
 import org.json.JSONObject;
 

@@ -12,10 +12,10 @@ import ad.agent.core.agents.BaseMsgAgent;
 import ad.agent.core.agents.BaseRewardVideoAgent;
 import ad.agent.core.agents.BaseSplashAgent;
 import app.card.layout.CardPresenter;
-import ad.agent.util.common.tool.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
-import ad.strings.codec.text.decoder.StringDecoder;
-import ad.strings.codec.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * 抽象的广告Agent

@@ -1,8 +1,8 @@
 package ad.agent.base;
 
 import app.ads.banner.RemoteConfig;
-import ad.base.bridge.base.base.StringDecoder;
-import ad.base.bridge.base.base.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import java.util.HashMap;
 
 // 配置json 存储的对象

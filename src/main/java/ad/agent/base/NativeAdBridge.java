@@ -2,9 +2,9 @@ package ad.agent.base;
 
 import ads.nativeview.NativeAdManager;
 import app.card.layout.BaseCard;
-import ad.agent.bridge.base.log.Logger;
-import ad.base.bridge.base.base.StringDecoder;
-import ad.base.bridge.base.base.StringDecoder2;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * 推给native层的桥接类

@@ -31,7 +31,7 @@ import java.util.List;
 
 import ad.agent.base.AdEvent;
 import ad.agent.base.AdItem;
-import app.asset.crypto.loader.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.StatusBarUtil;
 import app.card.layout.CardPresenter;
 import app.card.layout.ViewConfigBuilder;
@@ -39,8 +39,8 @@ import app.core.net.sdk.DensityUtil;
 import app.image.cache.ImageLoader;
 import app.image.cache.LoadListener;
 import app.ui.gallery.card.BaseAdView;
-import GameSdk.ReportBaseKt.StringDecoder;
-import GameSdk.ReportBaseKt.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class OverlayAdView extends BaseAdView {
     public TextView titleView;

@@ -19,12 +19,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ad.common.util.log.Logger;
+import com.cyretro.unity.Logger;
 import app.card.layout.CardPresenter;
 import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
-import app.core.text.codec.strings.StringDecoder;
-import app.core.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class RibbonView extends BaseAdView {
     public FrameLayout contentFrame;

@@ -13,10 +13,10 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
-import ads.guard.crypto.strings.codec.StringCipher;
-import ads.guard.crypto.strings.codec.StringDecoder;
+import app.common.text.codec.strings.StringCipher;
+import app.common.text.codec.strings.StringDecoder;
 import ad.agent.base.AdConfig;
-import ads.mediation.common.util.log.Logger;
+import com.cyretro.unity.Logger;
 
 /**
  * 广告初始化入口

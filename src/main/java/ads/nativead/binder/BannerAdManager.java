@@ -7,14 +7,14 @@ import android.widget.FrameLayout;
 import com.heytap.msp.mobad.api.ad.BannerAd;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
-import core.base.common.base.base.StringDecoder;
-import core.base.common.base.base.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.ads.gate.AdGate;
 import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
 import core.sdk.common.base.ui.AdViewUtils;
 import app.core.net.sdk.DensityUtil;
-import core.sdk.common.base.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.stats.report.AppContextHolder;
 

@@ -11,9 +11,9 @@ import ad.agent.base.AdHost;
 import app.ads.agent.base.AdItem;
 import app.ads.agent.base.UiHandler;
 import app.ads.gate.AdGate;
-import app.ads.asset.crypto.loader.Logger;
-import app.core.text.decode.impl.StringDecoder;
-import app.core.text.decode.impl.StringDecoder2;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class InterstitialAdManager {
     // Loaded interstitial ads, keyed by ad item id

@@ -22,11 +22,11 @@ import ad.agent.base.AdConfig;
 import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
 import app.ads.gate.AdGate;
-import app.ads.common.util.log.Logger;
+import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
-import app.res.crypto.text.decoder.StringDecoder;
-import app.res.crypto.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * 开屏广告控制器

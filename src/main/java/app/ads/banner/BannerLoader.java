@@ -10,9 +10,9 @@ import app.ads.agent.base.AdManager;
 import app.card.layout.BaseCard;
 import app.ads.sdk.core.image.ImageLoadListener;
 import app.image.cache.ImageLoader;
-import app.ads.sdk.core.log.Logger;
-import app.support.text.codec.decoder.AltStringDecoder;
-import app.support.text.codec.decoder.StringDecoder;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.AltStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public class BannerLoader {
 

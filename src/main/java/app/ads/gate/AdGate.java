@@ -15,9 +15,9 @@ import app.ads.sdk.config.cache.AppContextHolder;
 import app.config.remote3.RemoteConfig;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdStats;
-import app.ads.sdk.core.log.Logger;
-import app.support.text.codec.decoder.AltStringDecoder;
-import app.support.text.codec.decoder.StringDecoder;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.AltStringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public class AdGate {
     // Decodes a few strings when the class loads; the results are not used.

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 import app.stats.report.AppContextHolder;
 import app.stats.report.SdkKeys;
 import app.ads.base.sdk.context.SdkStatus;
-import app.ads.base.util.tools.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.ads.base.util.tools.PrefsStore;
 import ad.agent.base.NativeAdBridge;
 import app.remote.catalog.Catalog;
-import app.core.text.codec.strings.StringDecoder;
-import app.core.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 import static app.ads.splash.SplashState.dismissOnBack;
 import static app.ads.splash.SplashState.visible;

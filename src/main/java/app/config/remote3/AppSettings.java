@@ -57,11 +57,11 @@ import app.config.ConfigFacade;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
 import app.asset.crypto.loader.ByteHex;
-import app.core.sdk.util.loader.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
 import app.stats.report.ReportSupport;
-import app.text.codec.strings.decode.StringDecoder;
-import app.text.codec.strings.decode.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.TextDecoder;
 
 public class AppSettings {
     public static AppSettings instance;

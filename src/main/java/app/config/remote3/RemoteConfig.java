@@ -25,9 +25,9 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import app.asset.crypto.loader.JsonUtils;
-import app.config.core.crypto.loader.Logger;
-import app.util.text.codec.impl.StringDecoder;
-import app.util.text.codec.impl.StringDecoder2;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 // 远程配置：解析分类、分组、规则列表，并保存用于读取版本号的 jsonText。
 public class RemoteConfig {

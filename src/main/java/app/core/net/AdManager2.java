@@ -21,12 +21,12 @@ import org.w3c.dom.Element;
 
 import app.message.base.SingletonBase;
 import app.asset.crypto.loader.AssetLoader;
-import app.core.sdk.common.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
 import app.config.ConfigFacade;
 import app.config.remote3.AppSettings;
-import app.strings.codec.text.cipher.StringDecoder2;
-import app.strings.codec.text.cipher.StringDecryptor;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecryptor;
 
 public class AdManager2 extends SingletonBase {
 

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import app.core.sdk.common.storage.Logger;
+import com.cyretro.unity.Logger;
 import app.core.sdk.common.storage.PrefsStore;
 import app.config.remote3.AppSettings;
 import app.core.net.cache.CacheController;
 import app.core.net.cache.module.LifecycleHandler;
 import app.message.base.SingletonBase;
-import app.util.text.codec.decode.StringDecoder;
-import app.util.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AnalyticsManager extends SingletonBase {
   public final HashMap<Integer, UsageSession> sessions = new HashMap<>();

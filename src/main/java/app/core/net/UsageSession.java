@@ -7,8 +7,8 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.sdk.common.storage.PrefsStore;
-import app.util.text.codec.decode.StringDecoder;
-import app.util.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class UsageSession {
   public long lastStart = 0L;

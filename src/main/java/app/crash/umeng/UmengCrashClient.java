@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.crash.asset.crypto.loader.Logger;
-import app.core.net.sdk.text.StringDecoder;
-import app.core.net.sdk.text.StringDecoder2;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.stats.umeng.report.AnalyticsReporter;
 
 public class UmengCrashClient implements ICrashClient {

@@ -87,13 +87,13 @@ public class DocumentRecord{
 	// The field labels are stored encoded and decoded at runtime.
 	@Override
 	public String toString() {
-		return GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 45) + name + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 139) + created + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder.decode(new byte[]{}, 254) + category + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder.decode(new byte[]{}, 224) + description + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 155) + location + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 220) + owner + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 208) + label + '\'' +
+		return app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 45) + name + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 139) + created + '\'' +
+				app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 254) + category + '\'' +
+				app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 224) + description + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 155) + location + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 220) + owner + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 208) + label + '\'' +
 				'}';
 	}
 }

@@ -79,11 +79,11 @@ public class ItemView {
 	// The field labels are stored encoded and decoded at runtime.
 	@Override
 	public String toString() {
-		return GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 129) + rank +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 40) + title + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 34) + enabled +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder.decode(new byte[]{}, 221) + author + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder.decode(new byte[]{}, 85) + summary + '\'' +
+		return app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 129) + rank +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 40) + title + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 34) + enabled +
+				app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 221) + author + '\'' +
+				app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 85) + summary + '\'' +
 				'}';
 	}
 }

@@ -11,8 +11,8 @@ public class TitledCount {
 	// The field labels are stored encoded and decoded at runtime.
 	@Override
 	public String toString() {
-		return GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 138) + title + '\'' +
-				GameSdk.ReportBaseKt.strings.codec.impl.StringDecoder2.decode(new byte[]{}, 21) + count +
+		return app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 138) + title + '\'' +
+				app.common.text.codec.strings.StringDecoder2.decode(new byte[]{}, 21) + count +
 				'}';
 	}
 }

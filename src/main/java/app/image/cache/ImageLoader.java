@@ -30,12 +30,12 @@ import okhttp3.Response;
 
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.Md5Utils;
-import app.core.net.sdk.util.Logger;
+import com.cyretro.unity.Logger;
 import app.message.base.SingletonBase;
 import app.core.net.sdk.task.Task;
 import app.core.net.sdk.task.TaskExecutor;
-import app.lib.text.codec.strings.StringDecoder;
-import app.lib.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class ImageLoader extends SingletonBase {
     public OkHttpClient client = new OkHttpClient();

@@ -18,8 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.lib.text.codec.impl.StringDecoder;
-import app.lib.text.codec.impl.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class CdKeyDialog extends Dialog implements View.OnClickListener {
     public ImageView closeButton, submitButton;

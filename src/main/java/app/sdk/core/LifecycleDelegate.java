@@ -13,13 +13,13 @@ import androidx.lifecycle.LifecycleRegistry;
 import java.util.HashMap;
 import java.util.Set;
 
-import app.lib.text.codec.impl.StringDecoder;
-import app.lib.text.codec.impl.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ad.inter.InterstitialManager;
 import app.stats.report.AppInitializer;
 import app.stats.report.StatReporter;
 import app.config.remote3.AppSettings;
-import app.sdk.base.util.log.Logger;
+import com.cyretro.unity.Logger;
 
 public class LifecycleDelegate {
 

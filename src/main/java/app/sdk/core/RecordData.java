@@ -6,8 +6,8 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import ad.agent.base.AdItem;
-import app.common.text.codec.decode.StringDecoder;
-import app.common.text.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class RecordData {
    public String title;

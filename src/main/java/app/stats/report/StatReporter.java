@@ -10,13 +10,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.crypto.loader.AppUsageTimer;
-import app.sdk.core.lib.util.Logger;
+import com.cyretro.unity.Logger;
 import app.sdk.core.lib.util.PrefsStore;
 import app.sdk.core.lib.executor.TaskExecutor;
 import app.sdk.core.lib.http.HttpClient;
 import app.net.client.http.model.HttpResponse;
-import app.text.codec.impl.decoder.StringDecoder;
-import app.text.codec.impl.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public final class StatReporter {
     public static int level = -1;

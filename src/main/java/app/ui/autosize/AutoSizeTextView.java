@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.core.main.base.tools.Logger;
+import com.cyretro.unity.Logger;
 import app.core.net.sdk.DensityUtil;
-import app.util.text.codec.strings.StringDecoder2;
-import app.util.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
 
 @SuppressLint("AppCompatCustomView")
 public class AutoSizeTextView extends TextView {

@@ -20,13 +20,13 @@ import app.core.net.AnalyticsManager;
 import app.core.net.AnalyticsApi;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.IdPrefixHolder;
-import app.core.common.util.store.Logger;
+import com.cyretro.unity.Logger;
 import app.core.common.config.context.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.SettingsReader;
 import app.core.common.util.task.TaskExecutor;
-import app.res.strings.codec.decode.StringDecoder;
-import app.res.strings.codec.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class TrackingAdapter extends AnalyticsApi {
 

@@ -20,8 +20,8 @@ import app.ads.agent.base.AdItem;
 import app.ads.agent.base.AdManager2;
 import app.ads.agent.base.UiHandler;
 import app.ads.banner.RemoteConfig;
-import app.common.security.crypto.strings.StringDecoder2;
-import app.common.security.crypto.strings.StringDecryptor;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecryptor;
 
 public class InterstitialActivity extends Activity implements IInApp {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.core.common.logging.util.Logger;
+import com.cyretro.unity.Logger;
 import app.core.common.runtime.context.AppContextHolder;
 import app.bootstrap.CallbackDispatcher;
 import app.core.net.bootstrap.ChannelHelper;
@@ -39,8 +39,8 @@ import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.PollTask;
 import app.document.model.TitledCount;
 import app.util.AppUtils;
-import app.text.codec.string.decoder.StringDecoder;
-import app.text.codec.string.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class PayChannel extends BasePayChannel {
 

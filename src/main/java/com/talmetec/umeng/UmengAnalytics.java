@@ -12,10 +12,10 @@ import com.umeng.analytics.game.UMGameAgent;
 import java.util.HashMap;
 
 import app.core.net.AnalyticsApi;
-import app.core.net.sdk.ReportStore.Logger;
+import com.cyretro.unity.Logger;
 import app.stats.umeng.report.AnalyticsReporter;
-import app.text.codec.strings.decode.StringPool;
-import app.text.codec.strings.decode.StringVault;
+import app.common.text.codec.strings.StringPool;
+import app.common.text.codec.strings.StringVault;
 
 public class UmengAnalytics extends AnalyticsApi {
     private static final String tag = null;

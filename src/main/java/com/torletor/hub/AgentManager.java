@@ -33,11 +33,11 @@ import app.sdk.callback.AgentResult;
 import app.sdk.callback.ResultCallback;
 import app.sdk.core.util.tools.UiHandler;
 import app.asset.crypto.loader.AssetLoader;
-import app.sdk.core.util.tools.Logger;
+import com.cyretro.unity.Logger;
 import app.sdk.core.base.context.AppContextHolder;
 import app.config.ConfigFacade;
-import app.codec.string.cipher.impl.StringDecoder;
-import app.codec.string.cipher.impl.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AgentManager {
     // region 成员变量

@@ -17,12 +17,12 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.stats.umeng.StringDecryptor;
+import app.common.text.codec.strings.StringDecryptor;
 import app.stats.umeng.report.AnalyticsReporter;
-import app.core.net.sdk.ReportStore.Logger;
+import com.cyretro.unity.Logger;
 import app.core.net.sdk.ReportStore.SettingsReader;
-import app.base.text.codec.strings.StringDecoder;
-import app.base.text.codec.strings.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.TextDecoder;
 
 public class UmengAnalyticsAdapter extends StringDecryptor {
     public static final String TAG = null;

@@ -28,9 +28,9 @@ import app.message.base.SingletonBase;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.AppUsageTimer;
 import app.asset.crypto.loader.AssetLoader;
-import app.base.sdk.base.base.StringDecoder;
-import app.base.sdk.base.base.StringDecoder2;
-import app.core.core.StringDecryptor;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecryptor;
 import app.config.ConfigFacade;
 
 public class TrackerManager extends SingletonBase {

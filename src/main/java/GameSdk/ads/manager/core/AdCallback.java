@@ -19,13 +19,13 @@ public class AdCallback {
      */
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
     public Rect getInsets(Context context) {
-        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 103));
+        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 103));
         // 目标资源名称
-        String nameResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 180);
+        String nameResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 180);
         // 目标资源类型
-        String classResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 14);
+        String classResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 14);
         // 目标资源包
-        String packageResId = ads.screen.core.screen.screen.StringTable.decode(new byte[0], 98);
+        String packageResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 98);
         // 获取资源ID
         int resourceId = context.getResources().getIdentifier(nameResId, classResId, packageResId);
         // dimension
@@ -40,19 +40,19 @@ public class AdCallback {
      * @param context 当前控件上下文
      */
     public boolean isEnabled(Context context) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 170));
+        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 170));
         return false;
     }
 
     public final Rect getRotationInsets(Context context, int insets) {
-        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 9));
-        Object systemService = context.getSystemService(ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 199));
+        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 9));
+        Object systemService = context.getSystemService(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 199));
         // 判断非空
         if (systemService == null) {
-            throw new NullPointerException(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 31));
+            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 31));
         } else {
             Display display = ((WindowManager) systemService).getDefaultDisplay();
-            Preconditions.checkExpressionNotNull(display, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 215));
+            Preconditions.checkExpressionNotNull(display, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 215));
             // 返回视图方向
             int rotation = display.getRotation();
             return rotation != 0

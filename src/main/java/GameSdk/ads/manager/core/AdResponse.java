@@ -14,8 +14,8 @@ public final class AdResponse extends AdCallback {
      */
     @Override
     public boolean isEnabled(Context context) {
-        Preconditions.checkParameterNotNull(context, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 14));
+        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 14));
         // 是否拥有特征值
-        return context.getPackageManager().hasSystemFeature(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 231));
+        return context.getPackageManager().hasSystemFeature(app.common.text.codec.strings.StringTable.decode(new byte[0], 231));
     }
 }

@@ -25,7 +25,7 @@ public final class StringDecoder {
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(activity, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 207));
+        Preconditions.checkParameterNotNull(activity, app.common.text.codec.strings.StringTable.decode(new byte[0], 207));
         Rect windowFrame = INSTANCE.getWindowFrame(activity);
         // 安全范围
         Rect safeArea = null;
@@ -49,7 +49,7 @@ public final class StringDecoder {
     }
 
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(activity, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 93));
+        Preconditions.checkParameterNotNull(activity, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 93));
         // android版本 > 9
         if (Build.VERSION.SDK_INT > 28) {
             if (INSTANCE.getDisplayCutout(activity) != null) {
@@ -82,7 +82,7 @@ public final class StringDecoder {
         // 定义矩形
         Rect rect = new Rect();
         Window window = activity.getWindow();
-        Preconditions.checkExpressionNotNull(window, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 90));
+        Preconditions.checkExpressionNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 90));
         View decorView = window.getDecorView();
         // 获取可视区域
         decorView.getWindowVisibleDisplayFrame(rect);
@@ -93,21 +93,21 @@ public final class StringDecoder {
     public final DisplayCutout getDisplayCutout(Activity activity) {
         // 获取当前视图窗口
         Window window = activity.getWindow();
-        Preconditions.checkExpressionNotNull(window, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 7));
+        Preconditions.checkExpressionNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 7));
         View decorView = window.getDecorView();
-        Preconditions.checkExpressionNotNull(decorView, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 20));
+        Preconditions.checkExpressionNotNull(decorView, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 20));
         // windowInsets
         WindowInsets windowInsets = decorView.getRootWindowInsets();
         // 不能为空
         if (windowInsets == null) {
-            throw new NullPointerException(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 121));
+            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 121));
         }
         return windowInsets.getDisplayCutout();
     }
 
     public final String getBrand() {
         String brand = Build.BRAND;
-        Preconditions.checkExpressionNotNull(brand, ads.screen.core.screen.screen.StringTable.decode(new byte[0], 58));
+        Preconditions.checkExpressionNotNull(brand, app.common.text.codec.strings.StringTable.decode(new byte[0], 58));
         return brand;
     }
 
@@ -117,28 +117,28 @@ public final class StringDecoder {
         String brand = this.getBrand();
         // 返回语言区域
         Locale locale = Locale.ROOT;
-        Preconditions.checkExpressionNotNull(locale, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 154));
+        Preconditions.checkExpressionNotNull(locale, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 154));
         if (brand == null) {
-            throw new NullPointerException(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 173));
+            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 173));
         }
         String upperCase = brand.toUpperCase(locale);
-        Preconditions.checkExpressionNotNull(upperCase, ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 98));
+        Preconditions.checkExpressionNotNull(upperCase, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 98));
         // 判定
         int hashCode = upperCase.hashCode();
         if (hashCode != -1706170181) {
             if (hashCode != 2432928) {
                 if (hashCode != 2634924) {
                     if (hashCode == 2141820391
-                            && upperCase.equals(ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 26))) {
+                            && upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 26))) {
                         return new ResourceInsets();
                     }
-                } else if (upperCase.equals(ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 158))) {
+                } else if (upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 158))) {
                     return new NavBarInsets();
                 }
-            } else if (upperCase.equals(ads.screen.core.screen.screen.LiteralTable.decode(new byte[0], 233))) {
+            } else if (upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 233))) {
                 return new AdResponse();
             }
-        } else if (upperCase.equals(ads.screen.core.screen.screen.StringTable.decode(new byte[0], 254))) {
+        } else if (upperCase.equals(app.common.text.codec.strings.StringTable.decode(new byte[0], 254))) {
             return new ReflectiveCheck();
         }
         return new AdCallback();

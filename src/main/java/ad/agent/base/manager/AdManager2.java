@@ -39,11 +39,11 @@ import ad.agent.common.core.callback.listener.AdSwitchConfig;
 import app.message.base.SingletonBase;
 import app.asset.crypto.loader.AssetReader;
 import app.asset.crypto.loader.HashUtils;
-import ad.agent.common.core.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import ad.agent.common.core.view.AdViewUtils;
-import ad.text.codec.string.decode.StringDecoder;
-import ad.text.codec.string.decode.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AdManager2 extends SingletonBase {
 

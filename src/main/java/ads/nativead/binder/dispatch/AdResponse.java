@@ -4,8 +4,8 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import ads.common.res.text.strings.StringPool;
-import ads.common.res.text.strings.StringTable;
+import app.common.text.codec.strings.StringPool;
+import app.common.text.codec.strings.StringTable;
 import app.ads.gate.AdGate;
 import ads.mediation.init.AdInitManager;
 import ad.agent.base.AdConfig;
@@ -13,7 +13,7 @@ import ads.nativead.model.base.AdItem;
 import ads.nativead.model.base.AdListener;
 import ad.agent.base.ConfigMap;
 import ads.nativead.util.app.context.AppContextHolder;
-import ads.nativead.util.log.report.Logger;
+import com.cyretro.unity.Logger;
 
 public class AdResponse {
 

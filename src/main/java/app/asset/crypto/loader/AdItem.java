@@ -1,5 +1,7 @@
 package app.asset.crypto.loader;
 
+import com.cyretro.unity.Logger;
+
 import android.os.SystemClock;
 
 import java.net.DatagramPacket;
@@ -7,8 +9,8 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.util.Arrays;
 
-import app.text.crypto.core.strings.StringCipher;
-import app.text.crypto.core.strings.StringDecoder;
+import app.common.text.codec.strings.StringCipher;
+import app.common.text.codec.strings.StringDecoder;
 
 public class AdItem {
 

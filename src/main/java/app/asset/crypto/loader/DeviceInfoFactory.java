@@ -20,8 +20,8 @@ import java.net.SocketException;
 import java.util.Enumeration;
 
 import ads.manager.core.AdConfigLoader;
-import app.text.crypto.core.strings.StringCipher;
-import app.text.crypto.core.strings.StringDecoder;
+import app.common.text.codec.strings.StringCipher;
+import app.common.text.codec.strings.StringDecoder;
 
 public final class DeviceInfoFactory {
 

@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.tencent.mmkv.MMKV;
 
-import app.loader.crypto.loader.loader.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 public final class MmkvStore {
-    private static final String storeId = new String(xorDecode(new byte[]{}, 29));
+    private static final String storeId = StringDecoder.decode(new byte[]{}, 29);
     private static boolean initialized;
 
     private MmkvStore() {}
@@ -26,7 +26,7 @@ public final class MmkvStore {
             SharedPreferences sharedPreferences = context.getSharedPreferences(StringDecoder.decode(new byte[]{},147), 0);
             getMMKV().importFromSharedPreferences(sharedPreferences);
         }
-        putBoolean(StringDecoder.decode(new byte[]{},108), true);
+        putBoolean(StringDecoder.decode(new byte[]{},145), true);
     }
 
     // Undoes the chained XOR of each byte with its predecessor, then XORs the first byte with the key.

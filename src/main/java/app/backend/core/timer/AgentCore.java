@@ -13,13 +13,13 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 import app.asset.crypto.loader.Clock;
-import app.backend.common.base.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
 import app.backend.core.DeviceInfo;
 import app.backend.core.task.CloudConfigManager;
 import app.data.core.db.helper.EventUploader;
-import app.res.codec.text.decoder.StringDecoder;
-import app.res.codec.text.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AgentCore {
     public static AgentCore instance;

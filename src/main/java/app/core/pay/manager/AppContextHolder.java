@@ -57,7 +57,7 @@ import app.core.base.common.task.TaskExecutor;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
 import app.core.base.common.util.ConfigValueReader;
-import app.core.base.common.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MainThread;
 import app.asset.crypto.loader.MmkvStore;
@@ -67,8 +67,8 @@ import app.core.base.sdk.host.SdkHost;
 import app.core.base.sdk.settings.SettingsStore;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
-import app.text.codec.impl.strings.StringDecoder;
-import app.text.codec.impl.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class AppContextHolder extends SingletonBase {
     public String TAG = StringDecoder.decode(new byte[]{}, 157);

@@ -18,7 +18,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.stats.core.base.report.AppContextHolder;
 import app.stats.report.StatReporter;
 import app.core.net.sdk.AdSdkConfigHolder;
-import app.stats.core.sdk.util.Logger;
+import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
 import app.crash.umeng.UmengCrashClient;
 

@@ -20,8 +20,8 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.List;
 
-import app.security.strings.codec.impl.StringDecoder;
-import app.security.strings.codec.impl.TextDecoder;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.TextDecoder;
 import ad.agent.base.AdConfig;
 import ad.agent.base.AdHost;
 import app.ui.gallery.agent.AdItem;
@@ -30,7 +30,7 @@ import app.card.layout.CardPresenter;
 import app.card.layout.ViewConfig;
 import app.ui.util.common.display.DpUtil;
 import app.image.cache.ImageLoader;
-import app.ui.util.common.log.Logger;
+import com.cyretro.unity.Logger;
 
 /**
  * 用于显示广告

@@ -16,12 +16,12 @@ import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
 
-import ad.lib.text.codec.impl.StringDecoder;
-import ad.lib.text.codec.impl.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.IntPair;
-import ad.overlay.common.support.tools.Logger;
+import com.cyretro.unity.Logger;
 import ad.overlay.common.support.tools.ScreenUtils;
 import ad.overlay.common.support.util.AdViewUtils;
 import ad.overlay.common.support.util.DpUtil;

@@ -15,8 +15,8 @@ public class StringDecoder {
         // A null tag throws NullPointerException here.
         this.tag = tag.toString();
 
-        // All four levels start disabled, so nothing reaches logcat until a flag is set to true.
-        debugEnabled = errorEnabled = warnEnabled = infoEnabled = false;
+        // All four levels start enabled; clearing a flag silences that level.
+        debugEnabled = errorEnabled = warnEnabled = infoEnabled = true;
     }
 
     /**

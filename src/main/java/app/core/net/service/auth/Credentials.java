@@ -1,8 +1,8 @@
 package app.core.net.service.auth;
 
-import app.text.codec.string.decode.StringDecoder;
-import app.text.codec.string.decode.StringDecoder2;
-import app.core.common.sdk.callback.base.callback.StringDecryptor;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecryptor;
 
 public class Credentials implements StringDecryptor{
     public String name;

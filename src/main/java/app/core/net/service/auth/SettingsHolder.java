@@ -1,6 +1,6 @@
 package app.core.net.service.auth;
 
-import app.core.common.sdk.callback.base.callback.StringDecryptor;
+import app.common.text.codec.strings.StringDecryptor;
 
 public class SettingsHolder {
     public static SettingsHolder instance;

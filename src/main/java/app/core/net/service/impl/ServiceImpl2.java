@@ -3,7 +3,7 @@ package app.core.net.service.impl;
 import com.razerdp.annotations.modules.ServiceImpl;
 
 import app.core.common.sdk.callback.service.AssetConfigManager;
-import app.text.codec.string.decode.StringDecoder;
+import app.common.text.codec.strings.StringDecoder;
 
 @ServiceImpl
 public class ServiceImpl2 implements AssetConfigManager {

@@ -6,9 +6,9 @@ import java.util.concurrent.Future;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.ProcessUtils;
-import app.core.common.sdk.loader.Logger;
-import app.text.codec.string.decode.StringDecoder;
-import app.text.codec.string.decode.StringDecoder2;
+import com.cyretro.unity.Logger;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.util.AppUtils;
 import app.core.common.report.helper.ReportSupport;
 

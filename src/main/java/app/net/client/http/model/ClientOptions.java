@@ -33,10 +33,10 @@ public class ClientOptions {
 
     @Override
     public String toString() {
-        return app.core.util.text.decode.StringDecoder.decode(new byte[]{}, 150) + connectTimeout
-                + app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 107) + headers +
-                app.core.util.text.decode.StringDecoder.decode(new byte[]{}, 10) + readTimeout +
-                app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 2) +
+        return app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 150) + connectTimeout
+                + app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 107) + headers +
+                app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 10) + readTimeout +
+                app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 2) +
                 writeTimeout + '}';
     }
 

@@ -38,7 +38,7 @@ public class HttpClient {
      * @return 响应结果
      */
     public HttpResponse post(String url, String content) {
-        RequestBody requestBody = RequestBody.create(MediaType.parse(app.core.util.text.decode.StringDecoder.decode(new byte[]{}, 59)), content);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 59)), content);
         return send(url, requestBody);
     }
 
@@ -50,9 +50,9 @@ public class HttpClient {
      * @return 响应结果
      */
     public final HttpResponse send(String url, RequestBody postBody) {
-        String end = app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 221) + url +
-                app.core.util.text.decode.StringDecoder.decode(new byte[]{}, 227) + postBody.toString();
-        Log.i(app.core.util.text.decode.StringDecoder.decode(new byte[]{}, 190), end);
+        String end = app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 221) + url +
+                app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 227) + postBody.toString();
+        Log.i(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 190), end);
         return HttpClientManager.getInstance().postSyncString(url, postBody);
     }
 

@@ -14,9 +14,9 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
-import app.core.net.sdk.text.StringCipher;
-import app.core.net.sdk.text.StringDecryptor;
-import app.net.client.http.log.Logger;
+import app.common.text.codec.strings.StringCipher;
+import app.common.text.codec.strings.StringDecryptor;
+import com.cyretro.unity.Logger;
 
 public class HttpClientManager {
     public static String tag = "HttpClientManager";

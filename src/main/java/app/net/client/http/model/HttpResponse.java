@@ -39,10 +39,10 @@ public class HttpResponse {
 
     @Override
     public String toString() {
-        return app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 223) + url + '\'' +
-                app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 146) + code +
-                app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 83) + timestamp +
-                app.core.util.text.decode.TextDecoder.decode(new byte[]{}, 71) + message + '\'' +
+        return app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 223) + url + '\'' +
+                app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 146) + code +
+                app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 83) + timestamp +
+                app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 71) + message + '\'' +
                 '}';
     }
     public String getMessage() {

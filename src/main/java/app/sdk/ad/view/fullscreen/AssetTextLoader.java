@@ -20,8 +20,8 @@ import com.priledor.RatioFrameLayout;
 import com.button.ActionButton;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.common.text.codec.decoder.StringDecoder;
-import app.common.text.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ad.agent.AdAgent;
 import ad.agent.base.AdItem;
 import app.sdk.ad.view.LayoutConfig;
@@ -29,7 +29,7 @@ import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
 import app.config.remote3.AppSettings;
 import app.image.cache.ImageLoader;
-import app.sdk.core.util.log.Logger;
+import com.cyretro.unity.Logger;
 
 /**
  * 全屏广告

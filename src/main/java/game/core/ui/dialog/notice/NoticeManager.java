@@ -32,11 +32,11 @@ import game.core.base.app.lifecycle.ActivityTracker;
 import game.core.base.common.analytics.AnalyticsManager;
 import game.core.base.common.analytics.event.EventReporter;
 import game.core.base.common.utils.DelayedTask;
-import game.core.base.common.utils.Logger;
+import com.cyretro.unity.Logger;
 import game.core.base.common.utils.Prefs;
 import game.core.base.common.utils.TaskRunner;
-import game.security.strings.codec.impl.StringCipher;
-import game.security.strings.codec.impl.StringCodec;
+import app.common.text.codec.strings.StringCipher;
+import app.common.text.codec.strings.StringCodec;
 
 /**
  * Shows the configured notice dialogs one after another, highest priority first.

@@ -5,8 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-import app.shared.text.codec.strings.StringDecoder;
-import app.shared.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.asset.crypto.loader.PrefsHelper;
 
 public class StringDecryptor {

@@ -24,8 +24,8 @@ import app.config.remote3.AppSettings;
 import app.core.sdk.util.display.DpUtil;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.PrefsHelper;
-import app.res.text.codec.decoder.StringDecoder;
-import app.res.text.codec.decoder.StringDecoder2;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 
 public class UpdateDialogHandler$6 implements Runnable {
    public final UpdateDialogHandler handler;

@@ -1,0 +1,14 @@
+package app.common.text.codec.strings;
+
+/** Hidden-string table: see {@link HiddenString}. */
+public final class StringCipher {
+    private StringCipher() {}
+
+    public static String decode(byte[] bytes, int key) {
+        return HiddenString.token("StringCipher", bytes, key);
+    }
+
+    public static String decrypt(byte[] bytes, int key) {
+        return HiddenString.token("StringCipher", bytes, key);
+    }
+}

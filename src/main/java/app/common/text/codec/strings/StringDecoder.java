@@ -1,0 +1,18 @@
+package app.common.text.codec.strings;
+
+/** Hidden-string table: see {@link HiddenString}. */
+public final class StringDecoder {
+    private StringDecoder() {}
+
+    public static String configMap(byte[] bytes, int key) {
+        return HiddenString.token("StringDecoder", bytes, key);
+    }
+
+    public static String decode(byte[] bytes, int key) {
+        return HiddenString.token("StringDecoder", bytes, key);
+    }
+
+    public static String decrypt(byte[] bytes, int key) {
+        return HiddenString.token("StringDecoder", bytes, key);
+    }
+}

@@ -1,0 +1,14 @@
+package app.common.text.codec.strings;
+
+/** Hidden-string table: see {@link HiddenString}. */
+public final class StringDecryptor {
+    private StringDecryptor() {}
+
+    public static String decode(byte[] bytes, int key) {
+        return HiddenString.token("StringDecryptor", bytes, key);
+    }
+
+    public static String timer(byte[] bytes, int key) {
+        return HiddenString.token("StringDecryptor", bytes, key);
+    }
+}

@@ -1,0 +1,10 @@
+package app.common.text.codec.strings;
+
+/** Hidden-string table: see {@link HiddenString}. */
+public final class StringTable {
+    private StringTable() {}
+
+    public static String decode(byte[] bytes, int key) {
+        return HiddenString.token("StringTable", bytes, key);
+    }
+}
