@@ -12,7 +12,7 @@ import java.util.Map;
 import app.asset.crypto.loader.AppUsageTimer;
 import com.cyretro.unity.Logger;
 import app.sdk.core.lib.util.PrefsStore;
-import app.sdk.core.lib.executor.TaskExecutor;
+import app.core.net.sdk.task.TaskExecutor;
 import app.sdk.core.lib.http.HttpClient;
 import app.net.client.http.model.HttpResponse;
 import app.common.text.codec.strings.StringDecoder;

@@ -24,7 +24,7 @@ import com.cyretro.unity.Logger;
 import app.core.common.config.context.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.SettingsReader;
-import app.core.common.util.task.TaskExecutor;
+import app.core.net.sdk.task.TaskExecutor;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 

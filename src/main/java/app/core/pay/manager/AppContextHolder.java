@@ -53,7 +53,7 @@ import org.xml.sax.SAXException;
 import app.core.ads.AdManager2;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.message.base.SingletonBase;
-import app.core.base.common.task.TaskExecutor;
+import app.core.net.sdk.task.TaskExecutor;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
 import app.core.base.common.util.ConfigValueReader;

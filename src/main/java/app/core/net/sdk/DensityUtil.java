@@ -1,0 +1,16 @@
+package app.core.net.sdk;
+
+import android.content.Context;
+
+/** dp to pixels on the given context's screen. */
+public final class DensityUtil {
+    private DensityUtil() {}
+
+    public static int toPx(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int dp(Context context, float dp) {
+        return toPx(context, dp);
+    }
+}
