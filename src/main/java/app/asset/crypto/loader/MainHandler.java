@@ -13,6 +13,10 @@ public final class MainHandler {
         return HANDLER;
     }
 
+    public static void post3(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+
     public static void postDelayed(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
