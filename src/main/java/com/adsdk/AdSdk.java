@@ -1,0 +1,4 @@
+package com.adsdk;
+
+public class AdSdk {
+}

@@ -1,0 +1,4 @@
+package com.channel;
+
+public class ChannelModule {
+}

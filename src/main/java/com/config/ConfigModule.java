@@ -1,0 +1,4 @@
+package com.config;
+
+public class ConfigModule {
+}

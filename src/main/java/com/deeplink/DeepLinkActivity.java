@@ -1,0 +1,6 @@
+package com.deeplink;
+
+import android.app.Activity;
+
+public class DeepLinkActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package com.extension;
+
+public class ExtensionModule {
+}

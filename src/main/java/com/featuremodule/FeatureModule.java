@@ -1,0 +1,4 @@
+package com.featuremodule;
+
+public class FeatureModule {
+}

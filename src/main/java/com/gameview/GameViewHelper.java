@@ -1,0 +1,4 @@
+package com.gameview;
+
+public class GameViewHelper {
+}

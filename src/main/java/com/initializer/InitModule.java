@@ -1,0 +1,4 @@
+package com.initializer;
+
+public class InitModule {
+}

@@ -1,0 +1,4 @@
+package com.monitor;
+
+public class MonitorModule {
+}

@@ -1,0 +1,4 @@
+package com.paymentsdk;
+
+public class PaymentSdk {
+}

@@ -1,0 +1,4 @@
+package com.reporting.hook;
+
+public class ReportHook {
+}

@@ -1,0 +1,4 @@
+package com.reward;
+
+public class RewardModule {
+}

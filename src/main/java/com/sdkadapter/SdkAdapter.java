@@ -1,0 +1,4 @@
+package com.sdkadapter;
+
+public class SdkAdapter {
+}

@@ -1,0 +1,4 @@
+package com.statistics.callback;
+
+public interface StatsCallback {
+}

@@ -1,0 +1,4 @@
+package com.storage;
+
+public class StorageModule {
+}

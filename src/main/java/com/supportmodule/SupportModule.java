@@ -1,0 +1,4 @@
+package com.supportmodule;
+
+public class SupportModule {
+}

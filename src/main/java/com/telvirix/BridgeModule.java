@@ -1,0 +1,4 @@
+package com.telvirix;
+
+public class BridgeModule {
+}

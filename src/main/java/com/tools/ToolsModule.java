@@ -1,0 +1,4 @@
+package com.tools;
+
+public class ToolsModule {
+}

@@ -1,0 +1,4 @@
+package com.updater;
+
+public class UpdateChecker {
+}

@@ -1,0 +1,4 @@
+package com.userinfo;
+
+public class UserModule {
+}
