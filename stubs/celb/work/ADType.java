@@ -1,0 +1,8 @@
+package celb.work;
+
+/**
+ * Stand-in for the celb ad library's ad kinds (celb.work.ADType), an ad service that is not rebuilt.
+ */
+public enum ADType {
+    Banner
+}

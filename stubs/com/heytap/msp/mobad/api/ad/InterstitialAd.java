@@ -1,0 +1,106 @@
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
+
+/**
+ * Stand-in for the heytap (OPPO) mob ads SDK's interstitial (com.heytap.msp.mobad.api.ad.InterstitialAd), an
+ * ad service that is not rebuilt: a load answers ready, or an error for an empty position id; a show lays a
+ * plain view described by the position id over the activity with a close mark; a tap on the view is a click,
+ * one on the mark closes it. Answers come on the main thread.
+ */
+public class InterstitialAd {
+    private final Activity activity;
+    private final String posId;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private IInterstitialAdListener listener;
+    private boolean loaded;
+    private boolean destroyed;
+    private FrameLayout layer;
+
+    public InterstitialAd(Activity activity, String posId) {
+        this.activity = activity;
+        this.posId = posId;
+    }
+
+    public void setAdListener(IInterstitialAdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (TextUtils.isEmpty(posId)) {
+                    listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
+                    return;
+                }
+                loaded = true;
+                listener.onAdReady();
+            }
+        });
+    }
+
+    public void showAd() {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (destroyed || listener == null) {
+                    return;
+                }
+                if (!loaded) {
+                    listener.onAdFailed(PlainAd.NOT_LOADED_CODE, PlainAd.NOT_LOADED);
+                    return;
+                }
+                loaded = false;
+                layer = new FrameLayout(activity);
+                View adView = PlainAd.view(activity, posId);
+                adView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        listener.onAdClick();
+                    }
+                });
+                layer.addView(adView, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                TextView close = new TextView(activity);
+                close.setText("\u00d7");
+                close.setTextColor(Color.DKGRAY);
+                close.setContentDescription("close");
+                close.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        PlainAd.detach(layer);
+                        layer = null;
+                        listener.onAdClose();
+                    }
+                });
+                layer.addView(close, new FrameLayout.LayoutParams(
+                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+                activity.addContentView(layer, new ViewGroup.LayoutParams(
+                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                listener.onAdShow();
+            }
+        });
+    }
+
+    public void destroyAd() {
+        destroyed = true;
+        handler.removeCallbacksAndMessages(null);
+        PlainAd.detach(layer);
+        layer = null;
+    }
+}

@@ -1,0 +1,11 @@
+package com.heytap.msp.mobad.api.listener;
+
+/**
+ * Stand-in for the heytap (OPPO) mob ads SDK's init listener (com.heytap.msp.mobad.api.listener.IInitListener),
+ * an ad service that is not rebuilt.
+ */
+public interface IInitListener {
+    void onSuccess();
+
+    void onFailed(String error);
+}

@@ -1,0 +1,9 @@
+package com.nearme.game.sdk.callback;
+
+/**
+ * Stand-in for the nearme (OPPO) game SDK's exit callback (com.nearme.game.sdk.callback.GameExitCallback),
+ * which is not rebuilt: called when the player confirms leaving the game.
+ */
+public interface GameExitCallback {
+    void exitGame();
+}
