@@ -126,7 +126,7 @@ public class SplashActivity extends Activity {
         adView.setVisibility(View.VISIBLE);
         adView.post(() -> {
             getAdView(SplashActivity.this).setDurationMillis(15000);
-            getAdView(SplashActivity.this).startCountdown(15);
+            getAdView(SplashActivity.this).startCountdown(15000);
         });
 
         logoView.setOnClickListener(v->{

@@ -190,7 +190,7 @@ public class CountdownView extends View {
             timeRemaining = 0;
         }
         Logger.getStartValue(TAG, StringDecryptor.decode(new byte[]{}, 115) + durationMillis + StringDecryptor.decode(new byte[]{}, 10) + timeRemaining);
-        countDownTimer = new CountDownTimer(durationMillis - timeRemaining, 50) {//刷新频率是50
+        countDownTimer = new CountDownTimer(timeRemaining, 50) {//刷新频率是50
             @Override
             public void onTick(long millisUntilFinished) {
                 sweepAngle = (float) (durationMillis - millisUntilFinished) / durationMillis * 360;

@@ -37,7 +37,7 @@ import app.card.layout.CardPresenter;
 import app.card.layout.ViewConfigBuilder;
 import app.core.net.sdk.DensityUtil;
 import app.image.cache.ImageLoader;
-import app.image.cache.LoadListener;
+import app.image.cache.ImageLoader.LoadListener;
 import app.ui.gallery.card.BaseAdView;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;

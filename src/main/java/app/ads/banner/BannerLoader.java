@@ -8,7 +8,7 @@ import java.util.HashMap;
 import app.ads.agent.base.AdItem;
 import app.ads.agent.base.AdManager;
 import app.card.layout.BaseCard;
-import app.ads.sdk.core.image.ImageLoadListener;
+import app.image.cache.ImageLoader.LoadListener;
 import app.image.cache.ImageLoader;
 import com.cyretro.unity.Logger;
 import app.common.text.codec.strings.AltStringDecoder;
@@ -28,7 +28,7 @@ public class BannerLoader {
         if (baseCard.getItems() != null && baseCard.getItems().size() > 0) {
             final BaseCard finalBaseAdItem = baseCard;
             final String imageUrl = (String) baseCard.getItems().get(0);
-            ImageLoader.shared().fetchImage(AdManager.instance().getApplication(), imageUrl, new ImageLoadListener() {
+            ImageLoader.shared().fetchImage(AdManager.instance().getApplication(), imageUrl, new LoadListener() {
                 @Override
                 public void onBitmapLoaded(String key, Bitmap bitmap) {
                     if (bitmap != null && finalBaseAdItem.getThumbnail() == null) {

@@ -29,10 +29,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import app.asset.crypto.loader.MainHandler;
-import app.asset.crypto.loader.Md5Utils;
 import com.cyretro.unity.Logger;
+import com.ixtavio.cmn.an.crypt.HashTool;
 import app.message.base.SingletonBase;
-import app.core.net.sdk.task.Task;
 import app.core.net.sdk.task.TaskExecutor;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -40,14 +39,14 @@ import app.common.text.codec.strings.StringDecoder2;
 public class ImageLoader extends SingletonBase {
     public OkHttpClient client = new OkHttpClient();
     public LruCache<String, String> memoryCache = new LruCache<String, String>(500);
-    public ConcurrentHashMap<String, CopyOnWriteArraySet<AdImageCallback>> callbacks = new ConcurrentHashMap<>();
+    public ConcurrentHashMap<String, CopyOnWriteArraySet<LoadListener>> callbacks = new ConcurrentHashMap<>();
 
     @Deprecated
     public ImageLoader() {
         new LruCache<>(500);
     }
 
-    public interface AdImageCallback {
+    public interface LoadListener {
         void onBitmapLoaded(String url, Bitmap bitmap);
 
         void onError(String url, String error);
@@ -97,9 +96,9 @@ public class ImageLoader extends SingletonBase {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<AdImageCallback> backs = callbacks.get(url);
+                    CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
                     if (backs != null && backs.size() > 0) {
-                        for (AdImageCallback callback : backs) {
+                        for (LoadListener callback : backs) {
                             callback.onError(url, path);
                         }
                         backs.clear();
@@ -115,9 +114,9 @@ public class ImageLoader extends SingletonBase {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<AdImageCallback> callbacks1 = callbacks.get(url);
+                    CopyOnWriteArraySet<LoadListener> callbacks1 = callbacks.get(url);
                     if (callbacks1 != null && callbacks1.size() > 0) {
-                        for (AdImageCallback callback : callbacks1) {
+                        for (LoadListener callback : callbacks1) {
                             try {
                                 Bitmap target = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (target != null) {
@@ -138,9 +137,9 @@ public class ImageLoader extends SingletonBase {
         }
     }
 
-    public final void loadFromDisk(final String url, final ImageLoader.AdImageCallback callback) {
+    public final void loadFromDisk(final String url, final ImageLoader.LoadListener callback) {
         if (memoryCache != null && memoryCache.get(url) != null) {
-            TaskExecutor.getInstance().execute(new Task() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     if (new File(memoryCache.get(url)).exists()) {
@@ -176,7 +175,7 @@ public class ImageLoader extends SingletonBase {
         }
     }
 
-    public void load2(final Context context, final String url, ImageLoader.AdImageCallback callback) {
+    public void load2(final Context context, final String url, ImageLoader.LoadListener callback) {
         loadWithSize(context, url, 2, callback);
     }
 
@@ -207,15 +206,15 @@ public class ImageLoader extends SingletonBase {
      *
      * @param url     图片的url地址
      */
-    public void loadWithSize(final Context context, final String url, final int sample, final ImageLoader.AdImageCallback callback) {
-        loadInternal(context, url, callback);
+    public void loadWithSize(final Context context, final String url, final int sample, final ImageLoader.LoadListener callback) {
+        fetchImage(context, url, callback);
     }
 
     public final void saveToDisk(final Context context, final String url, byte[] bytes) {
         File parent = context.getDir(StringDecoder.decode(new byte[]{}, 207), Context.MODE_PRIVATE);
         prepareDirectory(parent);
         try {
-            String name = Md5Utils.md5(url);
+            String name = HashTool.hashString(url);
             final File file = new File(parent.getAbsolutePath(), name);
             Logger.log(StringDecoder2.configMap(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 161) + file.getAbsolutePath());
             FileOutputStream fos = new FileOutputStream(file);
@@ -234,13 +233,13 @@ public class ImageLoader extends SingletonBase {
      *
      * @param url      图片的url地址
      */
-    public void loadInternal(final Context context, final String url, final ImageLoader.AdImageCallback callback) {
+    public void fetchImage(final Context context, final String url, final ImageLoader.LoadListener callback) {
         if (isCached(url)) {
             Logger.log(StringDecoder2.configMap(new byte[]{}, 150), StringDecoder2.configMap(new byte[]{}, 31) + url);
             loadFromDisk(url, callback);
         } else if (callbacks.containsKey(url)) {
             Logger.log(StringDecoder2.configMap(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 133) + url);
-            CopyOnWriteArraySet<AdImageCallback> backs = callbacks.get(url);
+            CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
             if (backs == null) {
                 backs = new CopyOnWriteArraySet<>();
             }
@@ -248,6 +247,9 @@ public class ImageLoader extends SingletonBase {
         } else {
             String baseUrl = url;
             try {
+                CopyOnWriteArraySet<LoadListener> backs = new CopyOnWriteArraySet<>();
+                backs.add(callback);
+                callbacks.put(url, backs);
                 int index = baseUrl.lastIndexOf(StringDecoder2.configMap(new byte[]{}, 169)) + 1;
                 if (index > 0) {
                     String last = baseUrl.substring(index);
@@ -260,9 +262,6 @@ public class ImageLoader extends SingletonBase {
                 Request request = new Request.Builder().get().url(baseUrl).build();
                 Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.configMap(new byte[]{}, 205) + url);
                 Logger.log(StringDecoder.decode(new byte[]{}, 35), StringDecoder2.configMap(new byte[]{}, 6) + baseUrl);
-                CopyOnWriteArraySet<AdImageCallback> backs = new CopyOnWriteArraySet<>();
-                backs.add(callback);
-                callbacks.put(url, backs);
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
@@ -307,7 +306,7 @@ public class ImageLoader extends SingletonBase {
                                 is3.close();
                                 if (src != null) {
                                     Logger.log(StringDecoder2.configMap(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 81));
-                                    compressBitmap(context, 90, url, src);
+                                    src = compressBitmap(context, 90, url, src);
                                     if (src != null) {
                                         dispatchBitmap(url, src);
                                         return;

@@ -113,9 +113,9 @@ public final class StatReporter {
                 String newUrl = "";
                 HttpResponse response = new HttpClient().post(url, newUrl);
                 if (response.getCode() == 200) {
-                    Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + response.getUrl());
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + new String(response.getBody()));
                     if (listener != null) {
-                        listener.onResult(response.getUrl());
+                        listener.onResult(new String(response.getBody()));
                     }
                 } else {
                     if (listener != null) {

@@ -91,6 +91,6 @@ public class HttpClient {
          *
          * @param response HTTP响应对象
          */
-        void onResponse(HttpResponse response);
+        void onResult(HttpResponse response);
     }
 }

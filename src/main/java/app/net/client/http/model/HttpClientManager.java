@@ -8,6 +8,7 @@ import java.util.concurrent.locks.ReentrantLock;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -37,6 +38,16 @@ public class HttpClientManager {
                     connectTimeout(config.connectTimeout, TimeUnit.SECONDS).readTimeout(config.readTimeout, TimeUnit.SECONDS)
                     .writeTimeout(config.writeTimeout, TimeUnit.SECONDS)
                     .proxy(Proxy.NO_PROXY)
+                    .addInterceptor(new Interceptor() {
+                        @Override
+                        public Response intercept(Chain chain) throws IOException {
+                            Request.Builder builder = chain.request().newBuilder();
+                            for (Map.Entry<String, String> header : config.headers.entrySet()) {
+                                builder.header(header.getKey(), header.getValue());
+                            }
+                            return chain.proceed(builder.build());
+                        }
+                    })
                     .build();
         } catch (Exception e) {
         }
@@ -87,7 +98,7 @@ public class HttpClientManager {
             Response rep = client.newCall(request).execute();
             httpResponse.setCode(rep.code());
             httpResponse.setMessage(rep.message());
-            httpResponse.setUrl(rep.body().string());
+            httpResponse.setBody(rep.body().bytes());
             return httpResponse;
         } catch (Exception e) {
             Logger.error(tag, e.getMessage());
@@ -110,7 +121,7 @@ public class HttpClientManager {
         MediaType type = MediaType.parse(StringCipher.decode(new byte[]{}, 171));
         return postSyncString(url, RequestBody.create(type, text));
     }
-    public void enqueuePostText(String url, String text, HttpCallbacks.HttpCallback httpCallback , String tag) {
+    public void enqueuePostText(String url, String text, HttpClient.ResponseCallback httpCallback , String tag) {
         MediaType type = MediaType.parse(StringCipher.decode(new byte[]{}, 129));
         enqueuePost(url, RequestBody.create(type, text), httpCallback  , tag);
     }
@@ -121,7 +132,7 @@ public class HttpClientManager {
 
     }
 
-    public final void enqueuePost(String url, RequestBody body, HttpCallbacks.HttpCallback httpCallback , String tag) {
+    public final void enqueuePost(String url, RequestBody body, HttpClient.ResponseCallback httpCallback , String tag) {
         Logger.log(HttpClientManager.tag, StringDecryptor.decode(new byte[]{}, 254) + url + StringCipher.decode(new byte[]{}, 228) + body.toString());
         try {
             Request request = new Request.Builder().url(url).post(body).tag(tag).build();
@@ -143,7 +154,7 @@ public class HttpClientManager {
                     if (httpCallback != null) {
                         httpResponse.setCode(response.code());
                         httpResponse.setMessage(response.message());
-                        httpResponse.setUrl(response.body().string());
+                        httpResponse.setBody(response.body().bytes());
                         httpCallback.onResult(httpResponse);
                     }
                 }
@@ -165,7 +176,7 @@ public class HttpClientManager {
             Response rep = client.newCall(request).execute();
             httpResponse.setCode(rep.code());
             httpResponse.setMessage(rep.message());
-            httpResponse.setUrl(rep.body().string());
+            httpResponse.setBody(rep.body().bytes());
             return httpResponse;
         } catch (Exception e) {
 
@@ -174,7 +185,7 @@ public class HttpClientManager {
         return httpResponse;
     }
 
-    public void enqueueGet(String url, Map<String, String> params, HttpCallbacks.HttpCallback httpCallback , String tag) {
+    public void enqueueGet(String url, Map<String, String> params, HttpClient.ResponseCallback httpCallback , String tag) {
         try {
             url = buildUrl(url, params);
             Request request = new Request.Builder()
@@ -201,7 +212,7 @@ public class HttpClientManager {
                     if (httpCallback != null) {
                         httpResponse.setCode(response.code());
                         httpResponse.setMessage(response.message());
-                        httpResponse.setUrl(response.body().string());
+                        httpResponse.setBody(response.body().bytes());
                         httpCallback.onResult(httpResponse);
                     }
                 }
@@ -229,6 +240,7 @@ public class HttpClientManager {
                 builder.append(StringCipher.decode(new byte[]{}, 164));
                 builder.append(entry.getValue());
                 isFirstParam = false;
+                continue;
             }
             builder.append(StringCipher.decode(new byte[]{}, 107));
             builder.append(entry.getKey());

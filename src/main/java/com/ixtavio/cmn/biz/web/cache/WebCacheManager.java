@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.ixtavio.cmn.an.crypt.HashTool;
 import com.ixtavio.cmn.an.io.file.FileTool;
-import com.ixtavio.cmn.an.log.LogTool;
-import com.ixtavio.cmn.an.thread.ThreadTool;
 import com.ixtavio.cmn.biz.web.cache.model.CacheResource;
 import com.ixtavio.cmn.func.dl.DownloadClient;
 import com.ixtavio.cmn.func.dl.base.DownloadConfig;
@@ -18,8 +16,10 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import u8975u8070u8070u7e92u7e92.u8975u7e92u8070u77d8.u8975u8975u6b1au6b1a.u8975u7e92u8070u77d8.u8975u7e92u8070u77d8.u8975u7e92u8070u77d8;
-import u8975u8070u8070u7e92u7e92.u8975u7e92u8070u77d8.u8975u8975u6b1au6b1a.u8975u7e92u8070u77d8.u8975u7e92u8070u77d8.u8975u8975u6b1au6b1a_2;
+import app.common.text.codec.strings.u8975u7e92u8070u77d8;
+import app.common.text.codec.strings.u8975u8975u6b1au6b1a_2;
+import app.core.net.sdk.task.TaskExecutor;
+import com.cyretro.unity.Logger;
 
 /**
  * 网络资源预缓存管理
@@ -63,7 +63,7 @@ public class WebCacheManager {
             try {
                 cacheDir = context.getExternalFilesDir("") + File.separator + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 21);
             } catch (Exception e) {
-                LogTool.warnWithError(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 245), e);
+                Logger.warn(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 245), e);
             }
         }
         return cacheDir;
@@ -76,7 +76,7 @@ public class WebCacheManager {
                 desPath = getCacheDir(context) + File.separator + buildFileName(sourceUrl);
             }
         } catch (Exception e) {
-            LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 33), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 222), e);
+            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 33), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 222), e);
         }
         return desPath;
     }
@@ -88,7 +88,7 @@ public class WebCacheManager {
                 fileName = HashTool.hashString(sourceUrl) + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 13);
             }
         } catch (Exception e) {
-            LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 12), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 179), e);
+            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 12), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 179), e);
         }
         return fileName;
     }
@@ -108,7 +108,7 @@ public class WebCacheManager {
                 }
             }
         } catch (Exception e) {
-            LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 99), "", e);
+            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 99), "", e);
         }
         return files;
     }
@@ -124,7 +124,7 @@ public class WebCacheManager {
             long start = System.currentTimeMillis();
             if (start - lastClearTime > CLEAR_TIME_DELTA) {
                 //两次清理间隔大于CLEAR_TIME_DELTA才执行本轮清理
-                LogTool.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 171), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 248));
+                Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 171), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 248));
                 lastClearTime = start;
                 List<File> files = listCacheFiles(context);
                 if (files != null && files.size() > 0) {
@@ -139,10 +139,10 @@ public class WebCacheManager {
                             needClearFiles.add(file);
                         } else {//当前文件执行时间清理，而无需做容量相关处理
                             if (FileTool.delete(file)) {
-                                LogTool.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 60), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 169) + fileName);
+                                Logger.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 60), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 169) + fileName);
                             } else {
                                 //若此时未清除成功，由于容量相关数据还未准备，因此，也没法做容量判断相关工作，忽略
-                                LogTool.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 213) + fileName);
+                                Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 213) + fileName);
                             }
                             continue;
                         }
@@ -170,26 +170,26 @@ public class WebCacheManager {
                             long fileSize = file.length();
                             if (FileTool.delete(file)) {
                                 totalCache -= fileSize;
-                                LogTool.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 96), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 112) + fileName);
+                                Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 96), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 112) + fileName);
                             } else {
-                                LogTool.warn(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 49), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 98) + fileName);
+                                Logger.warn(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 49), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 98) + fileName);
                             }
                             if (totalCache <= maxCacheSize * CLEAR_LEVEL) {
                                 break;
                             }
                         }
                     }
-                    LogTool.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 24), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 137) + ((float) totalCache) / (1024 * 1024) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 72) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 118) + ((float) maxCacheSize) / (1024 * 1024) + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 161));
+                    Logger.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 24), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 137) + ((float) totalCache) / (1024 * 1024) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 72) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 118) + ((float) maxCacheSize) / (1024 * 1024) + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 161));
                 }
             }
         } catch (Exception e) {
-            LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 251), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 17), e);
+            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 251), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 17), e);
         }
     }
 
     public void prefetch(final List<CacheResource> list) {
         try {
-            ThreadTool.execute(new Runnable() {
+            TaskExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -217,12 +217,12 @@ public class WebCacheManager {
                         }
                         clearExpiredFiles();
                     } catch (Throwable e) {
-                        LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 11), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 4), e);
+                        Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 11), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 4), e);
                     }
                 }
             });
         } catch (Throwable e) {
-            LogTool.warnWithError(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 117), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 126), e);
+            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 117), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 126), e);
         }
     }
 
@@ -250,7 +250,7 @@ public class WebCacheManager {
             //已经触及，则重新更新一下文件时间
             file.setLastModified(System.currentTimeMillis());
         }
-        LogTool.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 105), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 107) + pic.url + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 57) + result);
+        Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 105), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 107) + pic.url + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 57) + result);
         return result;
     }
 
