@@ -13,7 +13,7 @@ import app.asset.crypto.loader.AppUsageTimer;
 import com.cyretro.unity.Logger;
 import app.sdk.core.lib.util.PrefsStore;
 import app.core.net.sdk.task.TaskExecutor;
-import app.sdk.core.lib.http.HttpClient;
+import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
