@@ -13,7 +13,7 @@ import app.asset.crypto.loader.AppUsageTimer;
 import com.cyretro.unity.Logger;
 import app.sdk.core.lib.util.PrefsStore;
 import app.core.net.sdk.task.TaskExecutor;
-import app.sdk.core.lib.http.HttpClient;
+import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -113,9 +113,9 @@ public final class StatReporter {
                 String newUrl = "";
                 HttpResponse response = new HttpClient().post(url, newUrl);
                 if (response.getCode() == 200) {
-                    Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + response.getUrl());
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + new String(response.getBody()));
                     if (listener != null) {
-                        listener.onResult(response.getUrl());
+                        listener.onResult(new String(response.getBody()));
                     }
                 } else {
                     if (listener != null) {
