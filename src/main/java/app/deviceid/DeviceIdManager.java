@@ -13,7 +13,7 @@ import java.util.regex.Pattern;
 import app.asset.crypto.loader.ByteHex;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
-import app.core.base.base.util.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -32,7 +32,7 @@ public class DeviceIdManager {
     }
 
     public void updateId(String s, boolean renew) {
-        enabled = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 4), "");
+        enabled = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 135), "");
         if (!this.isUsable(enabled)) {
             if (getCount <= 0 && TextUtils.isEmpty(s)) {
                 getCount++;
@@ -42,8 +42,8 @@ public class DeviceIdManager {
                 if (this.isUsable(s)) {
                     marketType = StringDecoder2.decode(new byte[]{}, 76);
                     enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
-                    MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 40), enabled);
-                    MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 153), marketType);
+                    MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), enabled);
+                    MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), marketType);
                 } else if (null != AppContextHolder.getInstance().getContext() || renew) {
                     generateIds();
                 }
@@ -151,8 +151,8 @@ public class DeviceIdManager {
         if (enabled.equals(StringDecoder2.decode(new byte[]{}, 60))) {
             return;
         }
-        MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 228), enabled);
-        MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 196), marketType);
+        MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), enabled);
+        MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), marketType);
     }
 
     public String getDeviceId() {

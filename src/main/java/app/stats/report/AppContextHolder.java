@@ -33,6 +33,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return application;
     }
 
+    public boolean isReady() {
+        return application != null;
+    }
+
     public Activity getTopActivity() {
         return topActivity;
     }

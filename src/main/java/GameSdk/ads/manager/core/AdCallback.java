@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import java.lang.reflect.InvocationTargetException;
 
-import sdk.util.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public class AdCallback {
 
@@ -19,7 +19,7 @@ public class AdCallback {
      */
     @SuppressLint({"DiscouragedApi", "InternalInsetResource"})
     public Rect getInsets(Context context) {
-        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 103));
+        Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 103));
         // 目标资源名称
         String nameResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 180);
         // 目标资源类型
@@ -40,19 +40,19 @@ public class AdCallback {
      * @param context 当前控件上下文
      */
     public boolean isEnabled(Context context) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 170));
+        Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 170));
         return false;
     }
 
     public final Rect getRotationInsets(Context context, int insets) {
-        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 9));
+        Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 9));
         Object systemService = context.getSystemService(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 199));
         // 判断非空
         if (systemService == null) {
-            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 31));
+            return new Rect(0, 0, 0, 0);
         } else {
             Display display = ((WindowManager) systemService).getDefaultDisplay();
-            Preconditions.checkExpressionNotNull(display, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 215));
+            Intrinsics.checkExpressionValueIsNotNull(display, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 215));
             // 返回视图方向
             int rotation = display.getRotation();
             return rotation != 0

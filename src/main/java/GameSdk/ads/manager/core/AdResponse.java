@@ -2,7 +2,7 @@ package ads.manager.core;
 
 import android.content.Context;
 
-import sdk.util.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AdResponse extends AdCallback {
 
@@ -14,7 +14,7 @@ public final class AdResponse extends AdCallback {
      */
     @Override
     public boolean isEnabled(Context context) {
-        Preconditions.checkParameterNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 14));
+        Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 14));
         // 是否拥有特征值
         return context.getPackageManager().hasSystemFeature(app.common.text.codec.strings.StringTable.decode(new byte[0], 231));
     }

@@ -13,7 +13,7 @@ import androidx.annotation.RequiresApi;
 import java.lang.reflect.InvocationTargetException;
 import java.util.Locale;
 
-import sdk.util.check.Preconditions;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringDecoder {
     public static final StringDecoder INSTANCE = new StringDecoder();
@@ -25,7 +25,7 @@ public final class StringDecoder {
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(activity, app.common.text.codec.strings.StringTable.decode(new byte[0], 207));
+        Intrinsics.checkParameterIsNotNull(activity, app.common.text.codec.strings.StringTable.decode(new byte[0], 207));
         Rect windowFrame = INSTANCE.getWindowFrame(activity);
         // 安全范围
         Rect safeArea = null;
@@ -49,7 +49,7 @@ public final class StringDecoder {
     }
 
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
-        Preconditions.checkParameterNotNull(activity, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 93));
+        Intrinsics.checkParameterIsNotNull(activity, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 93));
         // android版本 > 9
         if (Build.VERSION.SDK_INT > 28) {
             if (INSTANCE.getDisplayCutout(activity) != null) {
@@ -82,7 +82,7 @@ public final class StringDecoder {
         // 定义矩形
         Rect rect = new Rect();
         Window window = activity.getWindow();
-        Preconditions.checkExpressionNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 90));
+        Intrinsics.checkExpressionValueIsNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 90));
         View decorView = window.getDecorView();
         // 获取可视区域
         decorView.getWindowVisibleDisplayFrame(rect);
@@ -93,9 +93,9 @@ public final class StringDecoder {
     public final DisplayCutout getDisplayCutout(Activity activity) {
         // 获取当前视图窗口
         Window window = activity.getWindow();
-        Preconditions.checkExpressionNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 7));
+        Intrinsics.checkExpressionValueIsNotNull(window, app.common.text.codec.strings.StringTable.decode(new byte[0], 7));
         View decorView = window.getDecorView();
-        Preconditions.checkExpressionNotNull(decorView, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 20));
+        Intrinsics.checkExpressionValueIsNotNull(decorView, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 20));
         // windowInsets
         WindowInsets windowInsets = decorView.getRootWindowInsets();
         // 不能为空
@@ -107,7 +107,7 @@ public final class StringDecoder {
 
     public final String getBrand() {
         String brand = Build.BRAND;
-        Preconditions.checkExpressionNotNull(brand, app.common.text.codec.strings.StringTable.decode(new byte[0], 58));
+        Intrinsics.checkExpressionValueIsNotNull(brand, app.common.text.codec.strings.StringTable.decode(new byte[0], 58));
         return brand;
     }
 
@@ -117,12 +117,12 @@ public final class StringDecoder {
         String brand = this.getBrand();
         // 返回语言区域
         Locale locale = Locale.ROOT;
-        Preconditions.checkExpressionNotNull(locale, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 154));
+        Intrinsics.checkExpressionValueIsNotNull(locale, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 154));
         if (brand == null) {
             throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 173));
         }
         String upperCase = brand.toUpperCase(locale);
-        Preconditions.checkExpressionNotNull(upperCase, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 98));
+        Intrinsics.checkExpressionValueIsNotNull(upperCase, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 98));
         // 判定
         int hashCode = upperCase.hashCode();
         if (hashCode != -1706170181) {

@@ -19,7 +19,6 @@ import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
 
-import ads.manager.core.AdConfigLoader;
 import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 
@@ -47,7 +46,7 @@ public final class DeviceInfoFactory {
   }
 
   public static Rect getWindowRect(Activity context) throws IllegalAccessException, InvocationTargetException {
-    return AdConfigLoader.getWindowRect(context);
+    return ads.manager.core.StringDecoder.getSafeArea(context);
   }
 
   @SuppressLint("HardwareIds")
@@ -68,19 +67,19 @@ public final class DeviceInfoFactory {
     return subscriberId;
   }
 
-  public static DeviceInfo getScreenSize(Context context) {
-    DeviceInfo deviceInfo = new DeviceInfo(0, 0);
+  public static IntPair getScreenSize(Context context) {
+    IntPair deviceInfo = new IntPair(0, 0);
 
     if (context instanceof Activity) {
       Rect windowRect = new Rect();
       ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
-      deviceInfo = new DeviceInfo(windowRect.width(), windowRect.height());
+      deviceInfo = new IntPair(windowRect.width(), windowRect.height());
     } else {
       WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 72));
       if (windowManager != null) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        deviceInfo = new DeviceInfo(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        deviceInfo = new IntPair(displayMetrics.widthPixels, displayMetrics.heightPixels);
       }
     }
 
@@ -156,6 +155,6 @@ public final class DeviceInfoFactory {
   }
 
   public static boolean isWindowVisible(Activity activity) throws IllegalAccessException, InvocationTargetException {
-    return AdConfigLoader.isWindowVisible(activity);
+    return ads.manager.core.StringDecoder.hasNotch(activity);
   }
 }

@@ -41,12 +41,12 @@ public class StringDecryptor {
 
     // True unless both keys exist and the stored version code and name match the current ones.
     public static boolean hasVersionChanged(Context context) {
-        boolean isFirstStart = PrefsHelper.hasKey(StringDecoder.decode(new byte[]{}, 143), "")
-                && PrefsHelper.hasKey(StringDecoder2.decode(new byte[]{}, 219), "");
+        boolean isFirstStart = PrefsHelper.hasKey(StringDecoder2.decode(new byte[]{}, 165), "")
+                && PrefsHelper.hasKey(StringDecoder.decode(new byte[]{}, 211), "");
         if (isFirstStart) {
             long curVersion = readVersionCode(context);
-            long saveVersion = PrefsHelper.getLong(StringDecoder2.decode(new byte[]{}, 229), "", -1L);
-            String saveMarket = PrefsHelper.getString(marketType, "", "");
+            long saveVersion = PrefsHelper.getLong(StringDecoder2.decode(new byte[]{}, 165), "", -1L);
+            String saveMarket = PrefsHelper.getString(StringDecoder.decode(new byte[]{}, 211), "", "");
             return curVersion != saveVersion || !marketType.equals(saveMarket);
         }
         return true;

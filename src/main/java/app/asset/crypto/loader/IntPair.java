@@ -1,0 +1,20 @@
+package app.asset.crypto.loader;
+
+/** Two ints handed back together, e.g. a screen's width and height. */
+public final class IntPair {
+    private final int first;
+    private final int second;
+
+    public IntPair(int first, int second) {
+        this.first = first;
+        this.second = second;
+    }
+
+    public int getFirst() {
+        return first;
+    }
+
+    public int getSecond() {
+        return second;
+    }
+}

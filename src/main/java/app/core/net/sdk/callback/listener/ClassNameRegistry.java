@@ -1,0 +1,4 @@
+package app.core.net.sdk.callback.listener;
+
+public interface ClassNameRegistry {
+}

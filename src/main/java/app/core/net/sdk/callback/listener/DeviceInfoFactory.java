@@ -1,0 +1,5 @@
+package app.core.net.sdk.callback.listener;
+
+public interface DeviceInfoFactory {
+    void setRiskFlag(boolean highRisk);
+}
