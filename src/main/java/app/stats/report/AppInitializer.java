@@ -3,7 +3,12 @@ package app.stats.report;
 import android.app.Application;
 import android.content.Context;
 
+import com.evsarix.ads.AdServiceMapHolder;
+import com.evsarix.map.ServiceMapHolder;
+import com.welnofen.modules.ModuleRegistry;
+
 import app.asset.crypto.loader.MmkvStore;
+import app.deviceid.DeviceIdManager;
 
 /** The program's start: ReportApplication hands it the application, and it starts each part in turn. */
 public final class AppInitializer {
@@ -11,9 +16,15 @@ public final class AppInitializer {
 
     public static void attach(Application application, Context base) {
         AppContextHolder.attach(application);
+        // The service locator that app.core.net.sdk.callback.ComponentRegistry resolves its fields through.
+        app.core.net.sdk.callback.AppContextHolder.baseActivity = new app.core.net.sdk.callback.AppContextHolder(
+                new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
+                new ServiceMapHolder(), new AdServiceMapHolder());
     }
 
     public static void init(Application application) {
         MmkvStore.init(application);
+        // The first call starts the device id's wait; later calls derive and keep it.
+        DeviceIdManager.getInstance().getDeviceId();
     }
 }

@@ -1,0 +1,73 @@
+package app.rom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.graphics.Rect;
+import android.os.Build;
+
+import com.game.UnityGameActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import ads.manager.core.AdCallback;
+import ads.manager.core.StringDecoder;
+import app.asset.crypto.loader.DeviceInfoFactory;
+import app.common.text.codec.strings.StringDecryptor;
+
+@RunWith(RobolectricTestRunner.class)
+public class RomAndNotchTest {
+    private final int sdk = Build.VERSION.SDK_INT;
+    private final String display = Build.DISPLAY;
+    private final String brand = Build.BRAND;
+    private final String maker = Build.MANUFACTURER;
+
+    @After
+    public void restoreBuild() {
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", display);
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", brand);
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", maker);
+        RomDetector.cachedInfo = null;
+    }
+
+    @Test
+    public void anUnlistedRomIsNamedAfterItsMaker() {
+        ReflectionHelpers.setStaticField(Build.class, "BRAND", "Acme");
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "AcmeCorp");
+        RomDetector.cachedInfo = null;
+        assertEquals("acmecorp", RomDetector.getRomInfo().romName);
+        assertEquals("", RomDetector.getRomInfo().romVersion);
+        assertFalse(RomDetector.isRomMatch());
+    }
+
+    @Test
+    public void aPropertyNoSourceHoldsFallsBackToTheBuildDisplayThenTheDefault() {
+        assertEquals("", RomDetector.getSystemProperty(""));
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "QP1A.Test");
+        assertEquals("qp1a.test", RomDetector.getSystemProperty("any.key"));
+        ReflectionHelpers.setStaticField(Build.class, "DISPLAY", "");
+        assertEquals(StringDecryptor.timer(new byte[]{}, 175), RomDetector.getSystemProperty("any.key"));
+    }
+
+    @Test
+    public void withoutACutoutTheSafeAreaIsTheVisibleFrame() throws Exception {
+        UnityGameActivity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        assertFalse(StringDecoder.hasNotch(activity));
+        assertEquals(frame, StringDecoder.getSafeArea(activity));
+        assertEquals(frame, DeviceInfoFactory.getWindowRect(activity));
+
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);   // the brand handlers' range
+        assertFalse(DeviceInfoFactory.isWindowVisible(activity));
+        assertEquals(frame, StringDecoder.getSafeArea(activity));
+        // The window service's name is hidden: no service is found and no insets are taken.
+        assertEquals(new Rect(0, 0, 0, 0), new AdCallback().getRotationInsets(activity, 40));
+    }
+}
