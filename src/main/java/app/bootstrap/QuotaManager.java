@@ -76,7 +76,7 @@ public class QuotaManager {
 
     public boolean checkLimit(int cycle) {
         String configValue = ConfigUtil.getValue(StringDecoder2.decode(new byte[0],149));
-        if ((configValue != null && !configValue.equalsIgnoreCase(StringDecoder2.decode(new byte[0],141))) || AppSettings.getSettings().isEnabled()) {
+        if ((configValue != null && !configValue.equalsIgnoreCase(StringDecoder2.decode(new byte[0],141))) || AppSettings.getInstance().isOpenCertificationRunnable()) {
             try{
                 UsageListener usageListener= ComponentRegistry.usageListener;
                 if(usageListener!=null){

@@ -1,7 +1,7 @@
 package app.config;
 
 import app.asset.crypto.loader.IpCityDb;
-import app.core.main.feature.context.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.message.base.SingletonBase;
 
 public class ConfigFacade extends SingletonBase {

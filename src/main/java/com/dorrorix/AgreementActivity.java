@@ -262,9 +262,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             }
         } else {
             if (v.getId() == R.id.qov) {
-                String url = AppSettings.getInstance().getTipUrl(this, flag);
+                String url = AppSettings.getInstance().resolveTip(this, flag);
                 if (!TextUtils.isEmpty(url)) {
-                    AppSettings.getInstance().openLink(this, url);
+                    AppSettings.getInstance().showNoticeDialog(this, url);
                 }
             }
         }
@@ -285,9 +285,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
         } else {
-            this.setRequestedOrientation(AppSettings.getInstance().getOrientation());
+            this.setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
         }
-        AppSettings.getInstance().attach(this);
+        AppSettings.getInstance().applyFullScreen(this);
 
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.yug);
@@ -303,10 +303,10 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         company1.setVisibility(View.GONE);
         company2.setVisibility(View.GONE);
         company3.setVisibility(View.GONE);
-        String[] pages = AppSettings.getInstance().getPages();
+        String[] pages = AppSettings.getInstance().getHygClassNames();
         if (pages != null && pages.length > 0) {
-            for (int i = 0; i < AppSettings.getInstance().getPages().length; i++) {
-                String pages2 = AppSettings.getInstance().getPages()[i];
+            for (int i = 0; i < AppSettings.getInstance().getHygClassNames().length; i++) {
+                String pages2 = AppSettings.getInstance().getHygClassNames()[i];
                 if (pages2.contains(StringDecoder2.decode(new byte[]{}, 191))) {
                     company2.setVisibility(View.VISIBLE);
                     company2.setText(getResources().getString(R.string.pjs) + getResources().getString(R.string.qo3));
@@ -335,9 +335,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         positiveBtn = findViewById(R.id.ac_);
         ageAppropriateTips = findViewById(R.id.qov);
 
-        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().getAgeTipType());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().resolveMode());
 
-        flag = AppSettings.getInstance().getAgeTipType();
+        flag = AppSettings.getInstance().resolveMode();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.device.DeviceInfo;
 
 import app.asset.crypto.loader.AssetLoader;
-import app.core.net.stats.report.AppContextHolder;
+import app.stats.report.AppContextHolder;
 
 /**
  * App Helper Class

@@ -175,7 +175,7 @@ public class SplashAdController implements ISplashAdListener {
         AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 
         // 加载广告
-        if (AppSettings.getInstance().getOrientation() == 1) {
+        if (AppSettings.getInstance().getLastFeeInfo() == 1) {
             if (splashAd == null) {
                 splashAd = new SplashAd(activity, adTracker.getPositionId(), this, params);
             }

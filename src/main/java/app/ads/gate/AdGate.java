@@ -59,7 +59,7 @@ public class AdGate {
     public static boolean shouldShow(String slot) {
         
         int seed = new Random().nextInt(100);
-        int version = RemoteConfig.readAssetVersion();
+        int version = RemoteConfig.getAssetVersion();
         {
             String tag = AltStringDecoder.decode(new byte[]{}, 233);
             StringBuilder sb = new StringBuilder();

@@ -198,7 +198,7 @@ public class AppSettings {
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1, 300).start();
+                ObjectAnimator.ofFloat(v, View.ALPHA, 0, 1).setDuration(300).start();
                 dialog.dismiss();
             }
         });
@@ -672,10 +672,10 @@ public class AppSettings {
             if (!TextUtils.isEmpty(cached)) {
                 try {
                     String decoded = new String(ByteHex.decode(new String(ByteHex.decode(cached))));
-                    stream = new ByteArrayInputStream(decoded.getBytes(TextDecoder.decode(new byte[]{}, 90)));
+                    stream = new ByteArrayInputStream(decoded.getBytes(charsetOr(TextDecoder.decode(new byte[]{}, 90))));
                 } catch (Throwable t) {
                     // Not encoded: parse the stored text as it is
-                    stream = new ByteArrayInputStream(cached.getBytes(TextDecoder.decode(new byte[]{}, 211)));
+                    stream = new ByteArrayInputStream(cached.getBytes(charsetOr(TextDecoder.decode(new byte[]{}, 211))));
                 }
             } else if (TextUtils.isEmpty(fileName)
                     || fileName.equals(TextDecoder.decode(new byte[]{}, 131))) {
@@ -690,7 +690,7 @@ public class AppSettings {
                 reader.close();
                 String content = new String(ByteHex.decode(new String(ByteHex.decode(buffer.toString()))));
                 Logger.log(StringDecoder.decode(new byte[]{}, 203), TextDecoder.decode(new byte[]{}, 46) + content);
-                stream = new ByteArrayInputStream(content.getBytes(StringDecoder.decode(new byte[]{}, 177)));
+                stream = new ByteArrayInputStream(content.getBytes(charsetOr(StringDecoder.decode(new byte[]{}, 177))));
             }
         } catch (Exception e) {
             return;
@@ -758,7 +758,7 @@ public class AppSettings {
                 setPlaceholder(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 59), ""), 0));
                 setUnusedString(getStringOr(TextDecoder.decode(new byte[]{}, 74), ""));
                 setNoticeTitle(getStringOr(StringDecoder.decode(new byte[]{}, 37), ""));
-                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), "") != null) {
+                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), null) != null) {
                     String[] parts = getStringOr(StringDecoder.decode(new byte[]{}, 94), "")
                             .split(StringDecoder.decode(new byte[]{}, 81));
                     if (parts != null && parts.length > 0) {
@@ -1134,6 +1134,22 @@ public class AppSettings {
 
     public int getMarketType() {
         return marketType;
+    }
+
+    /** The class name of the app's launcher activity, or "" when it has none. */
+    public String getMainActivityName() {
+        Context context = AppContextHolder.getInstance().getContext();
+        android.content.Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        return launch == null || launch.getComponent() == null ? "" : launch.getComponent().getClassName();
+    }
+
+    /** The named charset, or UTF-8 where the name is a hidden string that names none. */
+    static java.nio.charset.Charset charsetOr(String name) {
+        try {
+            return java.nio.charset.Charset.forName(name);
+        } catch (IllegalArgumentException e) {
+            return java.nio.charset.StandardCharsets.UTF_8;
+        }
     }
 
 

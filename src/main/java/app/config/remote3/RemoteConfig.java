@@ -83,7 +83,7 @@ public class RemoteConfig {
             if (!TextUtils.isEmpty(jsonText)) {
                 JSONObject rootJson = new JSONObject(jsonText);
                 fileVersion = rootJson.optInt(StringDecoder2.decode(new byte[]{}, 0x2C));
-                Logger.log(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 236) + assetVersion);
+                Logger.log(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 236) + fileVersion);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -205,7 +205,7 @@ public class AdManager2 extends SingletonBase {
 
 	public int getActiveFlag() {
 		try {
-			String numString = AppSettings.getInstance().getString(StringDecryptor.decode(new byte[]{}, 163));
+			String numString = AppSettings.getInstance().getMapValue(StringDecryptor.decode(new byte[]{}, 163));
 			if (!TextUtils.isEmpty(numString)) {
 				int num = Integer.parseInt(numString);
 				AnalyticsManager.getInstance3().saveCount(num);

@@ -54,7 +54,7 @@ public class AnalyticsManager extends SingletonBase {
   public void onPageHidden(Activity activity) {
     if(activity != null) {
       String class_name = activity.getLocalClassName();
-      String page = AppSettings.getInstance().getPageName();
+      String page = AppSettings.getInstance().getMainActivityName();
       if (TextUtils.equals(class_name, page)) {
         if (this.sessions.size() > 0) {
           Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 63));

@@ -35,7 +35,7 @@ public class LifecycleDelegate {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
         AppInitializer.onCreate(activity);
         StatReporter.reportLevel(4);
-        AppSettings.getInstance().attach(activity);
+        AppSettings.getInstance().applyFullScreen(activity);
     }
 
     public void onReady() {
@@ -59,7 +59,7 @@ public class LifecycleDelegate {
         ComponentName name = intent.getComponent();
         if (name != null) {
             String activityName = name.getClassName();
-            if (!activityName.contains(AppSettings.getInstance().getActivityClassName())) {
+            if (!activityName.contains(AppSettings.getInstance().getMainActivityName())) {
                 return;
             }
         } else {

@@ -18,6 +18,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return INSTANCE;
     }
 
+    public static AppContextHolder get() {
+        return INSTANCE;
+    }
+
     static void attach(Application application) {
         if (INSTANCE.application != application) {
             INSTANCE.application = application;
@@ -31,6 +35,15 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     public Context getContext() {
         return application;
+    }
+
+    public Context getAppContext() {
+        return application;
+    }
+
+    /** The application's package name. */
+    public String getName() {
+        return application.getPackageName();
     }
 
     public Activity getTopActivity() {

@@ -1,9 +1,12 @@
 package app.stats.report;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
 import app.asset.crypto.loader.MmkvStore;
+import app.backend.core.timer.AgentCore;
+import app.config.remote3.AppSettings;
 
 /** The program's start: ReportApplication hands it the application, and it starts each part in turn. */
 public final class AppInitializer {
@@ -15,5 +18,16 @@ public final class AppInitializer {
 
     public static void init(Application application) {
         MmkvStore.init(application);
+        AppSettings.getInstance().loadConfig(application);
+        AgentCore.getInstance().attachApplication(application);
+        AgentCore.getInstance().initialize(application);
+    }
+
+    public static void onResume(Activity activity) {
+        AgentCore.getInstance().last(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        AgentCore.getInstance().go(activity);
     }
 }

@@ -38,9 +38,9 @@ public class ExitDialogActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(AppSettings.getInstance().getOrientation());
+            setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
         }
-        AppSettings.getInstance().attachActivity(this);
+        AppSettings.getInstance().applyFullScreen(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lal);
         findViewById(R.id.cr2).setOnClickListener(this);

@@ -52,7 +52,7 @@ public class AssetTextLoader extends BaseAdView {
 
     @Override
     public void initViews() {
-        int variant = AppSettings.getInstance().getVariant();
+        int variant = AppSettings.getInstance().getMarketType();
         if (variant == 0) {
             reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
         } else {

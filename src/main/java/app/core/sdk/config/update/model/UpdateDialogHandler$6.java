@@ -46,7 +46,7 @@ public class UpdateDialogHandler$6 implements Runnable {
          if(UpdateDialogHandler.getConfigMap(this.handler) != null && UpdateDialogHandler.getConfigMap(this.handler).getUserAgent() != null) {
             int updateType = Integer.parseInt(UpdateDialogHandler.getConfigMap(this.handler).getUserAgent());
             if(updateType == 0) {
-               AppSettings.getInstance().setShown(true);
+               AppSettings.getInstance().setAdShown(true);
             } else {
                Resources resources = this.activity.getResources();
                String packageName = this.activity.getPackageName();
@@ -138,7 +138,7 @@ public class UpdateDialogHandler$6 implements Runnable {
                   dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                      @Override
                      public void onDismiss(DialogInterface dialogInterface) {
-                        AppSettings.getInstance().setShown(true);
+                        AppSettings.getInstance().setAdShown(true);
                      }
                   });
                }

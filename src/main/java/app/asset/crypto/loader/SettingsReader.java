@@ -1,0 +1,32 @@
+package app.asset.crypto.loader;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/** The application's manifest meta-data, and the division the screens use for aspect ratios. */
+public final class SettingsReader {
+    private SettingsReader() {}
+
+    /** dividend / divisor rounded half up to scale decimals. */
+    public static double divide(int dividend, int divisor, int scale) {
+        return new BigDecimal(dividend).divide(new BigDecimal(divisor), scale, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The manifest meta-data value named key, or "" when there is none. */
+    public static String loadState(Context context, String key) {
+        try {
+            ApplicationInfo info = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle metaData = info.metaData;
+            Object value = metaData == null ? null : metaData.get(key);
+            return value == null ? "" : String.valueOf(value);
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}

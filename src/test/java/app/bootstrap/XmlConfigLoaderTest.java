@@ -1,0 +1,73 @@
+package app.bootstrap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Application;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class XmlConfigLoaderTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final File file = new File(app.getFilesDir(), "levels.xml");
+
+    @After
+    public void reset() {
+        file.delete();
+    }
+
+    private static String entry(int type, int level, String label) {
+        return "<StringDecoder_78>\n<TextDecoder_45>" + type + "</TextDecoder_45><TextDecoder_80>" + level
+                + "</TextDecoder_80>\n<StringDecoder_240>" + label + "</StringDecoder_240><TextDecoder_29>t</TextDecoder_29>"
+                + "<TextDecoder_242>1.5</TextDecoder_242><TextDecoder_76>end</TextDecoder_76></StringDecoder_78>\n";
+    }
+
+    @Test
+    public void entriesAndValuesLoadFromTheStoredFile() throws IOException {
+        write("<StringDecoder_20>\n<title>Levels</title>\n" + entry(1, 1, "a") + entry(1, 2, "b") + entry(2, 1, "c")
+                + "</StringDecoder_20>");
+        XmlConfigLoader loader = new XmlConfigLoader();
+        loader.loadConfig(app, "levels.xml");
+        assertEquals(3, loader.getEntryCount());
+        assertEquals("Levels", loader.attributes.get("title"));
+        assertEquals("a", loader.findFirstByType(1).getLabel());
+        assertEquals(2, loader.findAllByType(1).size());
+        assertEquals("b", loader.findByTypeAndLevel(1, 2).getLabel());
+        assertEquals(1.5f, loader.findByTypeAndLevel(2, 1).scale, 0f);
+        assertNull(loader.findByTypeAndLevel(2, 2));
+        assertNull(loader.findAllByType(3));
+    }
+
+    @Test
+    public void theAssetServesWhenNoFileIsStoredAndBadInputStopsTheLoad() throws IOException {
+        XmlConfigLoader fromAsset = new XmlConfigLoader();
+        fromAsset.loadConfig(app, "TextDecoder_87");
+        assertEquals("1", fromAsset.attributes.get("TextDecoder_167"));
+        assertEquals(0, fromAsset.getEntryCount());
+
+        XmlConfigLoader missing = new XmlConfigLoader();
+        missing.loadConfig(app, "none.xml");
+        assertNull(missing.getRawXml());
+
+        write("<StringDecoder_20>" + entry(1, 1, "a") + entry(1, 2, "b").replace(">1<", ">x<").replace(">2<", ">y<")
+                + entry(3, 1, "c") + "</StringDecoder_20>");
+        XmlConfigLoader bad = new XmlConfigLoader();
+        bad.loadConfig(app, "levels.xml");
+        assertEquals(1, bad.getEntryCount());
+    }
+
+    private void write(String text) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(text.getBytes("UTF-8"));
+        }
+    }
+}
