@@ -1,5 +1,6 @@
 package app.stats.report;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
@@ -9,6 +10,8 @@ import com.welnofen.modules.ModuleRegistry;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.deviceid.DeviceIdManager;
+import app.backend.core.timer.AgentCore;
+import app.config.remote3.AppSettings;
 
 /** The program's start: ReportApplication hands it the application, and it starts each part in turn. */
 public final class AppInitializer {
@@ -26,5 +29,16 @@ public final class AppInitializer {
         MmkvStore.init(application);
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
+        AppSettings.getInstance().loadConfig(application);
+        AgentCore.getInstance().attachApplication(application);
+        AgentCore.getInstance().initialize(application);
+    }
+
+    public static void onResume(Activity activity) {
+        AgentCore.getInstance().last(activity);
+    }
+
+    public static void onPause(Activity activity) {
+        AgentCore.getInstance().go(activity);
     }
 }
