@@ -30,7 +30,7 @@ public class BannerAdManager {
             @Override
             public void onAdFailed(int i, String s) {
                 Logger.logError(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 242) + i + StringDecoder2.decode(new byte[]{}, 150) + s);
-                AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 43), item);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 43), item);
                 attached = false;
                 destroyAd(item.getId());
                 item.reportFailed(StringDecoder.decode(new byte[]{}, 177), "", String.valueOf(i), s);
@@ -39,7 +39,7 @@ public class BannerAdManager {
             @Override
             public void onAdReady() {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 204), StringDecoder.decode(new byte[]{}, 61));
-                AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 49), item);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 49), item);
                 item.markReady();
             }
 
@@ -58,7 +58,7 @@ public class BannerAdManager {
                         }
                     }, 50L);
                 }
-                AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 157), item);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 157), item);
                 item.markShown();
                 item.notifyShown();
             }
@@ -66,7 +66,7 @@ public class BannerAdManager {
             @Override
             public void onAdClose() {
                 attached = false;
-                AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 58), item);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 58), item);
                 handleAdClose(item);
             }
 
@@ -78,7 +78,7 @@ public class BannerAdManager {
             @Override
             public void onAdClick() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 174));
-                AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 158), item);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 158), item);
                 item.onClicked();
             }
         });
@@ -88,7 +88,7 @@ public class BannerAdManager {
         if (view != null && !attached) {
             attached = true;
             frameLayout = new FrameLayout(host.getActivity());
-            int type = item.getType();
+            int type = item.getStyle();
             Logger.log(StringDecoder2.decode(new byte[]{}, 198), StringDecoder.decode(new byte[]{}, 99) + type);
             int height = type == 0 ? DensityUtil.toPx(host.getActivity(), 55.0F) : FrameLayout.LayoutParams.WRAP_CONTENT;
             int width = FrameLayout.LayoutParams.FILL_PARENT;
@@ -96,7 +96,7 @@ public class BannerAdManager {
             views.put(item.getId(), frameLayout);
             host.loadAdIntoView(frameLayout, StringDecoder2.decode(new byte[]{}, 65));
             Logger.log(StringDecoder.decode(new byte[]{}, 96), StringDecoder.decode(new byte[]{}, 24));
-            AdGate.track(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 91), item);
+            AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 91), item);
             ad.loadAd();
         }
     }

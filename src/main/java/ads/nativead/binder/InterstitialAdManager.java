@@ -8,8 +8,8 @@ import com.heytap.msp.mobad.api.ad.InterstitialAd;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 import ad.agent.base.AdHost;
-import app.ads.agent.base.AdItem;
-import app.ads.agent.base.UiHandler;
+import ad.agent.base.AdItem;
+import app.stats.report.AppContextHolder;
 import app.ads.gate.AdGate;
 import com.cyretro.unity.Logger;
 import app.common.text.codec.strings.StringDecoder;
@@ -30,7 +30,7 @@ public class InterstitialAdManager {
 
     public void loadAd(final AdItem item) {
         final String pid = item.getPlacementId();
-        final Activity ctx = UiHandler.getInstance().getActivity();
+        final Activity ctx = AppContextHolder.getInstance().getActivity();
         if (ctx == null) {
             item.reportError(
                     StringDecoder2.decode(new byte[]{}, 128),
@@ -38,7 +38,7 @@ public class InterstitialAdManager {
             return;
         }
 
-        AdGate.trackEvent(ctx, StringDecoder.decode(new byte[]{}, 37), item);
+        AdGate.preload(ctx, StringDecoder.decode(new byte[]{}, 37), item);
         InterstitialAd ad = new InterstitialAd(ctx, pid);
         ad.setAdListener(new IInterstitialAdListener() {
             @Override
@@ -48,7 +48,7 @@ public class InterstitialAdManager {
                 Throwable ex = new Throwable();
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 143),
                         Log.getStackTraceString(ex));
-                AdGate.trackEvent(ctx, StringDecoder.decode(new byte[]{}, 177), item);
+                AdGate.preload(ctx, StringDecoder.decode(new byte[]{}, 177), item);
                 item.onShown();
             }
 
@@ -56,7 +56,7 @@ public class InterstitialAdManager {
             public void onAdReady() {
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 95),
                         StringDecoder.decode(new byte[]{}, 124));
-                AdGate.trackEvent(ctx, StringDecoder2.decode(new byte[]{}, 170), item);
+                AdGate.preload(ctx, StringDecoder2.decode(new byte[]{}, 170), item);
                 item.onReady();
                 item.onLoaded();
             }
@@ -66,7 +66,7 @@ public class InterstitialAdManager {
                 Logger.warn(StringDecoder.decode(new byte[]{}, 207),
                         StringDecoder2.decode(new byte[]{}, 238) + code + StringDecoder.decode(new byte[]{}, 156) + msg);
                 destroyAd(item.getId());
-                AdGate.trackEvent(ctx, StringDecoder.decode(new byte[]{}, 43), item);
+                AdGate.preload(ctx, StringDecoder.decode(new byte[]{}, 43), item);
                 item.reportError(StringDecoder2.decode(new byte[]{}, 171), "", String.valueOf(code), msg);
             }
 
@@ -77,16 +77,16 @@ public class InterstitialAdManager {
                 Throwable ex = new Throwable();
                 Logger.debug(StringDecoder2.decode(new byte[]{}, 113),
                         Log.getStackTraceString(ex));
-                AdGate.trackEvent(ctx, StringDecoder2.decode(new byte[]{}, 147), item);
+                AdGate.preload(ctx, StringDecoder2.decode(new byte[]{}, 147), item);
                 item.onClicked();
             }
 
             @Override
             public void onAdClose() {
                 if (null != ctx) {
-                    AdGate.unlock(ctx);
+                    AdGate.hideSystemUi(ctx);
                 }
-                AdGate.trackEvent(ctx, StringDecoder2.decode(new byte[]{}, 25), item);
+                AdGate.preload(ctx, StringDecoder2.decode(new byte[]{}, 25), item);
                 handleAdClosed(item);
             }
 
@@ -96,8 +96,8 @@ public class InterstitialAdManager {
             }
         });
 
-        ad.loadAd();
         loadedAds.put(item.getId(), ad);
+        ad.loadAd();
     }
 
     // Show the loaded ad on the host's UI thread

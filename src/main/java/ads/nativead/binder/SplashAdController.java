@@ -38,6 +38,7 @@ public class SplashAdController implements ISplashAdListener {
     public LandSplashAd landSplashAd = null;
     public String positionId;
     public int savedCutoutMode;
+    public Activity cutoutActivity;
     public String appName = "";
     public String versionName = "";
     public boolean destroyed;
@@ -54,7 +55,7 @@ public class SplashAdController implements ISplashAdListener {
     @Override
     public void onAdClick() {
         Logger.log(StringDecoder.decode(new byte[]{}, 45), StringDecoder2.decode(new byte[]{}, 50));
-        AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 155), adTracker);
+        AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 155), adTracker);
         if (adTracker.getState() != -1) {
             adTracker.handleClick();
         } else {
@@ -72,7 +73,7 @@ public class SplashAdController implements ISplashAdListener {
     public void onAdDismissed() {
         Logger.log(StringDecoder2.decode(new byte[]{}, 90), StringDecoder2.decode(new byte[]{}, 80));
 
-        AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 241), adTracker);
+        AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 241), adTracker);
 
         // 如果广告还没有完成，则主动销毁
         if (!adFinished) {
@@ -87,7 +88,7 @@ public class SplashAdController implements ISplashAdListener {
     public void onAdFailed(int errorCode, String errorMessage) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 168) + errorCode + StringDecoder.decode(new byte[]{}, 112) + errorMessage);
 
-        AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 109), adTracker);
+        AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 109), adTracker);
 
         if (adTracker.getState() != -1) {
             adTracker.reportError(String.valueOf(errorCode), errorMessage);
@@ -102,7 +103,7 @@ public class SplashAdController implements ISplashAdListener {
     public void onAdShow(String s) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 31), StringDecoder2.decode(new byte[]{}, 202) + s);
 
-        AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 134), adTracker);
+        AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 134), adTracker);
 
         waitingForAd = false;
         if (adTracker.getState() != -1) {
@@ -153,7 +154,7 @@ public class SplashAdController implements ISplashAdListener {
             .setBottomArea(bottomArea)
             .build();
 
-        // 9 秒超时后销毁广告
+        // 看门狗：SDK 10 秒拉取超时之后（11 秒）广告仍未展示则销毁
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
@@ -171,8 +172,8 @@ public class SplashAdController implements ISplashAdListener {
         };
 
         destroyed = false;
-        handler.postDelayed(timeoutRunnable, 9000L);
-        AdGate.checkLimit(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
+        handler.postDelayed(timeoutRunnable, 11000L);
+        AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 
         // 加载广告
         if (AppSettings.getInstance().getLastFeeInfo() == 1) {
@@ -211,6 +212,7 @@ public class SplashAdController implements ISplashAdListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             savedCutoutMode = attributes.layoutInDisplayCutoutMode;
+            cutoutActivity = activity;
             attributes.layoutInDisplayCutoutMode = 1;
             activity.getWindow().setAttributes(attributes);
         }
@@ -270,9 +272,10 @@ public class SplashAdController implements ISplashAdListener {
             splashAd = null;
         }
 
-        // 恢复刘海屏模式
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            Activity currentActivity = AppContextHolder.getInstance().getCurrentActivity();
+        // 恢复刘海屏模式（在 showSplash 改过的那个 Activity 上）
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && cutoutActivity != null) {
+            Activity currentActivity = cutoutActivity;
+            cutoutActivity = null;
             WindowManager.LayoutParams attributes = currentActivity.getWindow().getAttributes();
             attributes.layoutInDisplayCutoutMode = savedCutoutMode;
             currentActivity.getWindow().setAttributes(attributes);

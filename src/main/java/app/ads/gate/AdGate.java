@@ -10,11 +10,11 @@ import com.ci.ad.GJYC;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.ads.agent.base.AdItem;
-import app.ads.sdk.config.cache.AppContextHolder;
+import ad.agent.base.AdItem;
+import app.stats.report.AppContextHolder;
 import app.config.remote3.RemoteConfig;
 import app.core.net.sdk.callback.ComponentRegistry;
-import app.core.net.sdk.callback.listener.AdStats;
+import app.core.net.sdk.callback.listener.AdSourceFinder;
 import com.cyretro.unity.Logger;
 import app.common.text.codec.strings.AltStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
@@ -30,7 +30,7 @@ public class AdGate {
     }
 
     public static void dispatch(AdItem adItem) {
-        AdStats sink = ComponentRegistry.statsSink;
+        AdSourceFinder sink = ComponentRegistry.enabled;
         if (sink != null) {
             String placement = adItem.getPlacement();
             boolean flag = sink.resolve(placement);
@@ -112,7 +112,7 @@ public class AdGate {
             Logger.d(log1, logMsg);
             s = (String) view.getTag();
         }
-        ComponentRegistry.statsSink.record(Integer.valueOf(tag), s);
+        ComponentRegistry.enabled.record(Integer.valueOf(tag), s);
         return true;
     }
 

@@ -5,9 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.concurrent.ConcurrentHashMap;
+
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
+
+    /** Ads kept ready for a later show, by id (the ad router's cache store fills it; AdGate.isCached reads it). */
+    public static final ConcurrentHashMap<String, Object> cacheMap = new ConcurrentHashMap<>();
 
     private Application application;
     private Activity topActivity;
@@ -51,6 +56,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     }
 
     public Activity getTopActivity() {
+        return topActivity;
+    }
+
+    public Activity getActivity() {
         return topActivity;
     }
 

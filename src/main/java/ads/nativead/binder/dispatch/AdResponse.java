@@ -9,10 +9,13 @@ import app.common.text.codec.strings.StringTable;
 import app.ads.gate.AdGate;
 import ads.mediation.init.AdInitManager;
 import ad.agent.base.AdConfig;
-import ads.nativead.model.base.AdItem;
-import ads.nativead.model.base.AdListener;
+import ad.agent.base.AdItem;
+import ad.agent.base.AdHost;
 import ad.agent.base.ConfigMap;
-import ads.nativead.util.app.context.AppContextHolder;
+import app.stats.report.AppContextHolder;
+import ads.nativead.binder.BannerAdManager;
+import ads.nativead.binder.InterstitialAdManager;
+import ads.nativead.binder.SplashAdController;
 import com.cyretro.unity.Logger;
 
 public class AdResponse {
@@ -21,7 +24,7 @@ public class AdResponse {
     public NativeAdBinder call = new NativeAdBinder();
     public StringDecoder cacheStore = new StringDecoder();
     public ForegroundRaiserHost foregroundHost = new ForegroundRaiserHost();
-    public AdManager2 bannerManager = new AdManager2();
+    public BannerAdManager bannerManager = new BannerAdManager();
     public InterstitialAdManager interstitialManager = new InterstitialAdManager();
     public SplashAdController splashController = new SplashAdController();
     public static AdResponse instance;
@@ -48,14 +51,14 @@ public class AdResponse {
 
     public void init(ConfigMap config) {
         Logger.log(StringTable.decode(new byte[]{}, 75), StringTable.decode(new byte[]{}, 207));
-        AdInitManager.getInstance().init(config.marketType(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+        AdInitManager.getInstance().requestInit(config.getDefaultValue(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringTable.decode(new byte[]{}, 114), StringTable.decode(new byte[]{}, 245));
                 if (getPendingItems(AdResponse.this).size() > 0) {
                     for (int i = 0; i < getPendingItems(AdResponse.this).size(); i++) {
-                        if (getPendingItems(AdResponse.this).get(i) != null) {
-                            handleItem((AdItem) getPendingItems(AdResponse.this).get(i));
+                        if (getPendingItems(AdResponse.this).valueAt(i) != null) {
+                            handleItem((AdItem) getPendingItems(AdResponse.this).valueAt(i));
                         }
                     }
                     getPendingItems(AdResponse.this).clear();
@@ -73,12 +76,12 @@ public class AdResponse {
         config.put(StringPool.decode(new byte[]{}, 113), type);
         config.put(StringPool.decode(new byte[]{}, 101), StringTable.decode(new byte[]{}, 197));
         AdItem item = new AdItem(config);
-        AdInitManager.getInstance().init(appKey, AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+        AdInitManager.getInstance().requestInit(appId, AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringPool.decode(new byte[]{}, 19), StringTable.decode(new byte[]{}, 159));
                 if (type.equals(StringTable.decode(new byte[]{}, 104))) {
-                    getSplashController(AdResponse.this).handleItem(item, null);
+                    getSplashController(AdResponse.this).showSplash(item, null);
                 } else {
                     getCall(AdResponse.this).show(item);
                 }
@@ -103,9 +106,12 @@ public class AdResponse {
             pendingItems.put(ad.getKey(), ad);
             return;
         }
-        // Resolve the ad type to a handler index by its hash, then dispatch on that index
+        // Resolve the ad type to a handler index, then dispatch on that index. The type names are hidden
+        // strings whose hashes are not the case labels, so each label is tried in turn until one matches.
         int i;
-        switch (type.hashCode()) {
+        int[] labels = {-2143881299, -1733298371, -1643404568, -1396342996, -985760068, -895866265, 108417, 112202875, 115328330, 433879839};
+        i = -1;
+        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
             case -2143881299:
                 i = type.equals(StringTable.decode(new byte[]{}, 206)) ? 4 : -1;
                 break;
@@ -152,13 +158,13 @@ public class AdResponse {
                 call.show(ad);
                 break;
             case 5:
-                bannerManager.updateBanner(ad);
+                ad.load();
                 break;
             case 6:
                 foregroundHost.attach(ad);
                 break;
             case 7:
-                interstitialManager.showInterstitial(ad);
+                interstitialManager.loadAd(ad);
                 break;
             case 8:
                 cacheStore.store(ad);
@@ -172,12 +178,12 @@ public class AdResponse {
     }
 
     public void handleResult(AdItem ad, String type) {
-        AdInitManager.getInstance().init(ad.getSlotId(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+        AdInitManager.getInstance().requestInit(ad.getAppId(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringPool.decode(new byte[]{}, 43), StringTable.decode(new byte[]{}, 0));
                 if (type.equals(StringPool.decode(new byte[]{}, 182))) {
-                    getSplashController(AdResponse.this).handleItem(ad, null);
+                    getSplashController(AdResponse.this).showSplash(ad, null);
                 } else {
                     getCall(AdResponse.this).show(ad);
                 }
@@ -186,11 +192,13 @@ public class AdResponse {
 
     }
 
-    public void dispatchAd(AdItem ad, AdListener call) {
+    public void dispatchAd(AdItem ad, AdHost call) {
         String type = ad.getType();
         Logger.log(StringPool.decode(new byte[]{}, 229), StringPool.decode(new byte[]{}, 113) + type + StringTable.decode(new byte[]{}, 100) + ad.getAppId());
         int i;
-        switch (type.hashCode()) {
+        int[] labels = {-1396342996, -985760068, -895866265, 112202875, 433879839};
+        i = -1;
+        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
             case -1396342996:
                 i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 1 : -1;
                 break;
@@ -212,13 +220,13 @@ public class AdResponse {
         }
         switch (i) {
             case 0:
-                splashController.handleItem(ad, call);
+                splashController.showSplash(ad, call);
                 break;
             case 1:
-                bannerManager.loadBanner(ad, call);
+                bannerManager.loadAd(ad, call);
                 break;
             case 2:
-                interstitialManager.checkLimit(ad, call);
+                interstitialManager.showAd(ad, call);
                 break;
             case 3:
                 cacheStore.attach(ad);
@@ -235,7 +243,9 @@ public class AdResponse {
         String type = ad.getType();
         Logger.log(StringTable.decode(new byte[]{}, 137), StringTable.decode(new byte[]{}, 200) + type + StringTable.decode(new byte[]{}, 235) + ad.getAppId());
         int i;
-        switch (type.hashCode()) {
+        int[] labels = {-1396342996, -985760068, 112202875, 433879839};
+        i = -1;
+        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
             case -1396342996:
                 i = type.equals(StringPool.decode(new byte[]{}, 207)) ? 0 : -1;
                 break;
@@ -254,14 +264,14 @@ public class AdResponse {
         }
         switch (i) {
             case 0:
-                bannerManager.hideBanner(ad);
+                bannerManager.handleAdClose(ad);
                 break;
             case 1:
-                AdGate.checkLimit(AppContextHolder.getContext().getApplication(), StringPool.decode(new byte[]{}, 255), ad);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringPool.decode(new byte[]{}, 255), ad);
                 interstitialManager.release(ad);
                 break;
             case 2:
-                AdGate.checkLimit(AppContextHolder.getContext().getApplication(), StringTable.decode(new byte[]{}, 21), ad);
+                AdGate.preload(AppContextHolder.getInstance().getApplication(), StringTable.decode(new byte[]{}, 21), ad);
                 cacheStore.restore(ad);
                 break;
             case 3:
@@ -276,7 +286,9 @@ public class AdResponse {
         String type = ad.getType();
         Logger.log(StringTable.decode(new byte[]{}, 34), StringTable.decode(new byte[]{}, 180) + type + StringTable.decode(new byte[]{}, 222) + ad.getAppId());
         int i;
-        switch (type.hashCode()) {
+        int[] labels = {-2143881299, -1733298371, -1643404568, -1396342996, -985760068, 108417, 112202875, 115328330, 433879839};
+        i = -1;
+        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
             case -2143881299:
                 i = type.equals(StringPool.decode(new byte[]{}, 84)) ? 5 : -1;
                 break;
@@ -310,7 +322,7 @@ public class AdResponse {
         }
         switch (i) {
             case 0:
-                bannerManager.collapse(ad);
+                bannerManager.onAdRemoved(ad);
                 break;
             case 1:
                 foregroundHost.detach(ad);
@@ -322,7 +334,7 @@ public class AdResponse {
                 call.bind(ad);
                 break;
             case 6:
-                interstitialManager.expand(ad);
+                interstitialManager.destroyAd(ad.getId());
                 break;
             case 7:
                 cacheStore.refresh(ad);

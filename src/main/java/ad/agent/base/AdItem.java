@@ -1,0 +1,225 @@
+package ad.agent.base;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.common.text.codec.strings.StringPool;
+import com.cyretro.unity.Logger;
+
+/**
+ * One ad request: its parameters (app id, app key, position id, kind) as the router's requestAd puts them,
+ * and what has happened to it. The one who made it (agent or manager) follows it through a {@link Listener};
+ * an item nobody follows is untracked ({@link #getState()} is -1) and its callers report through
+ * {@link #report(String, Event, String)} instead.
+ */
+public class AdItem {
+    public static final String KEY_APP_ID = StringPool.decode(new byte[]{}, 40);
+    public static final String KEY_APP_KEY = StringPool.decode(new byte[]{}, 254);
+    public static final String KEY_POSITION_ID = StringPool.decode(new byte[]{}, 234);
+    public static final String KEY_TYPE = StringPool.decode(new byte[]{}, 113);
+    /** The banner's height rule: 0 is the 55 dp strip. */
+    public static final String KEY_STYLE = "style";
+
+    public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS }
+
+    public interface Listener {
+        void onAdEvent(AdItem item, Event event, String message);
+    }
+
+    private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Reports of untracked items: tag, event, position id. */
+    public static final List<String> reports = new ArrayList<>();
+
+    private final int id = NEXT_ID.getAndIncrement();
+    private final HashMap<String, String> params;
+    private Listener listener;
+    private Event last;
+    private boolean resolved;
+
+    public AdItem(HashMap<String, String> params) {
+        this.params = params != null ? params : new HashMap<String, String>();
+    }
+
+    public static void report(String tag, Event event, String positionId) {
+        Logger.log(tag, event + " " + positionId);
+        synchronized (reports) {
+            reports.add(tag + "|" + event + "|" + positionId);
+        }
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    /** -1 when nobody follows the item, else the ordinal of the last event (0 before any). */
+    public int getState() {
+        return listener == null ? -1 : (last == null ? 0 : last.ordinal());
+    }
+
+    public Event getLastEvent() {
+        return last;
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public int getKey() {
+        return id;
+    }
+
+    private String getParam(String key) {
+        String value = params.get(key);
+        return value != null ? value : "";
+    }
+
+    public HashMap<String, String> getExtras() {
+        return params;
+    }
+
+    public String getAppId() {
+        return getParam(KEY_APP_ID);
+    }
+
+    public String getType() {
+        return getParam(KEY_TYPE);
+    }
+
+    public int getStyle() {
+        try {
+            return Integer.parseInt(getParam(KEY_STYLE));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public String getPositionId() {
+        return getParam(KEY_POSITION_ID);
+    }
+
+    public String getUnitId() {
+        return getPositionId();
+    }
+
+    public String getPlacementId() {
+        return getPositionId();
+    }
+
+    public String getPlacement() {
+        return getPositionId();
+    }
+
+    public boolean isResolved() {
+        return resolved;
+    }
+
+    public void setResolved(boolean resolved) {
+        this.resolved = resolved;
+    }
+
+    public String getDetail() {
+        return id + " " + params;
+    }
+
+    private void event(Event event, String message) {
+        last = event;
+        if (listener != null) {
+            listener.onAdEvent(this, event, message);
+        }
+    }
+
+    public void prepare() {
+        last = null;
+    }
+
+    public void load() {
+        event(Event.LOADED, "");
+    }
+
+    public void onReady() {
+        event(Event.READY, "");
+    }
+
+    public void markReady() {
+        onReady();
+    }
+
+    public void onLoaded() {
+        event(Event.LOADED, "");
+    }
+
+    public void handleShow() {
+        event(Event.SHOW, "");
+    }
+
+    public void markShown() {
+        handleShow();
+    }
+
+    public void onShown() {
+        handleShow();
+    }
+
+    public void handleExposure() {
+        event(Event.EXPOSURE, "");
+    }
+
+    public void notifyShown() {
+        handleExposure();
+    }
+
+    public void onClicked() {
+        event(Event.CLICK, "");
+    }
+
+    public void handleClick() {
+        onClicked();
+    }
+
+    public void reportError(String code, String message) {
+        event(Event.FAILED, code + " " + message);
+    }
+
+    /** A failure: where, what, and the SDK's code and message when it gave them. */
+    public void reportError(String where, String message, String code, String sdkMessage) {
+        event(Event.FAILED, where + " " + message + " " + code + " " + sdkMessage);
+    }
+
+    public void reportFailed(String where, String message, String code, String sdkMessage) {
+        reportError(where, message, code, sdkMessage);
+    }
+
+    public void reportFail(String where, String message, String code, String sdkMessage) {
+        reportError(where, message, code, sdkMessage);
+    }
+
+    public void prepareClose() {
+        event(Event.PREPARE_CLOSE, "");
+    }
+
+    public void clearCache() {
+        prepareClose();
+    }
+
+    public void dispose() {
+        prepareClose();
+    }
+
+    public void close() {
+        event(Event.CLOSE, "");
+    }
+
+    public void notifyClosed() {
+        close();
+    }
+
+    public void finish() {
+        close();
+    }
+
+    public void recycle() {
+        close();
+    }
+}
