@@ -1,0 +1,233 @@
+package ads.nativead.binder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.ad.LandSplashAd;
+import com.heytap.msp.mobad.api.ad.SplashAd;
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.agent.base.AdHost;
+import ad.agent.base.AdItem;
+import ad.agent.base.ConfigMap;
+import ads.mediation.init.AdInitManager;
+import ads.nativead.binder.dispatch.AdResponse;
+import app.ads.gate.AdGate;
+import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.StringTable;
+import app.config.remote3.AppSettings;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ad SDK managers and the router, through the heytap stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    public static class HostActivity extends Activity implements AdHost {
+        @Override
+        public void loadAdIntoView(View view, String tag) {
+            addContentView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
+
+        @Override
+        public Activity getActivity() {
+            return this;
+        }
+    }
+
+    private HostActivity host;
+    private final List<AdItem.Event> events = new ArrayList<>();
+
+    @Before
+    public void fresh() {
+        host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        AdInitManager.instance = null;
+        AdInitManager.firstRequest = true;
+        AdResponse.instance = null;
+    }
+
+    private AdItem item(String type, String positionId) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdItem.KEY_TYPE, type);
+        params.put(AdItem.KEY_POSITION_ID, positionId);
+        AdItem item = new AdItem(params);
+        item.setListener((ad, event, message) -> events.add(event));
+        return item;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void routerQueuesItemsUntilTheSdkIsUpThenRoutesEachByType() {
+        AdResponse router = AdResponse.getInstance();
+        AdItem splash = item(StringTable.decode(new byte[]{}, 199), "s1");
+        AdItem inter = item(StringTable.decode(new byte[]{}, 121), "i1");
+        AdItem cached = item(StringTable.decode(new byte[]{}, 54), "c1");
+        AdItem unknown = item("other", "o1");
+        router.handleItem(splash);
+        router.handleItem(inter);
+        router.handleItem(cached);
+        router.handleItem(unknown);
+        idle();
+        assertTrue(events.isEmpty());
+        assertEquals(4, router.pendingItems.size());
+
+        ConfigMap config = new ConfigMap();
+        config.entries = new HashMap<>();
+        config.entries.put(StringDecoder2.decode(new byte[]{}, 14), "app-1");
+        router.init(config);
+        idle();
+
+        assertTrue(AdInitManager.getInstance().getInitSuccess());
+        assertEquals(0, router.pendingItems.size());
+        assertEquals(AdItem.Event.LOADED, splash.getLastEvent());
+        assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
+        assertNotNull(router.interstitialManager.loadedAds.get(inter.getId()));
+        assertTrue(AdGate.isCached(String.valueOf(cached.getId())));
+        assertNull(unknown.getLastEvent());
+
+        // Shown through the host, then closed with the ad's close mark.
+        router.dispatchAd(withType(inter, StringTable.decode(new byte[]{}, 92)), host);
+        idle();
+        assertEquals(AdItem.Event.SHOW, inter.getLastEvent());
+        View close = findByDescription(host.getWindow().getDecorView(), "close");
+        close.performClick();
+        assertEquals(AdItem.Event.CLOSE, inter.getLastEvent());
+        assertNull(router.interstitialManager.loadedAds.get(inter.getId()));
+        int flags = host.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+    }
+
+    @Test
+    public void aFirstRequestWithoutAppIdLeavesTheInitToTheNextOne() {
+        boolean[] called = new boolean[2];
+        AdInitManager.getInstance().requestInit("", host, () -> called[0] = true);
+        AdInitManager.getInstance().requestInit("app-1", host, () -> called[1] = true);
+        idle();
+        assertTrue(AdInitManager.getInstance().getInitSuccess());
+        assertFalse(called[0]);
+        assertTrue(called[1]);
+        // Once up, a request is answered at once.
+        boolean[] late = new boolean[1];
+        AdInitManager.getInstance().requestInit("app-1", host, () -> late[0] = true);
+        assertTrue(late[0]);
+    }
+
+    @Test
+    public void bannerShowsInTheHostAndAFailedOneLeavesIt() {
+        BannerAdManager banners = new BannerAdManager();
+        AdItem banner = item("b", "banner-1");
+        banners.loadAd(banner, host);
+        idle();
+        assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
+        assertTrue(events.contains(AdItem.Event.READY));
+        FrameLayout frame = (FrameLayout) banners.views.get(banner.getId());
+        assertNotNull(frame.getParent());
+        assertEquals(Math.round(55 * host.getResources().getDisplayMetrics().density),
+                frame.getChildAt(0).getLayoutParams().height);
+        frame.getChildAt(0).performClick();
+        assertEquals(AdItem.Event.CLICK, banner.getLastEvent());
+        banners.handleAdClose(banner);
+        assertNull(frame.getParent());
+        assertEquals(AdItem.Event.CLOSE, banner.getLastEvent());
+
+        AdItem empty = item("b", "");
+        banners.loadAd(empty, host);
+        View view = banners.views.get(empty.getId());
+        idle();
+        assertEquals(AdItem.Event.FAILED, empty.getLastEvent());
+        assertNull(view.getParent());
+        assertNull(banners.ads.get(empty.getId()));
+    }
+
+    @Test
+    public void splashIsPortraitOrLandscapeByTheSettingWithTheAppBarUnder() {
+        AppSettings.getInstance().setLastFeeInfo(1);
+        SplashAdController portrait = new SplashAdController();
+        AdItem first = item("s", "splash-1");
+        portrait.showSplash(first, host);
+        assertNotNull(portrait.splashAd);
+        assertNull(portrait.landSplashAd);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
+                host.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        idle();
+        assertEquals(AdItem.Event.EXPOSURE, first.getLastEvent());
+        View bar = host.getWindow().getDecorView().findViewById(R.id.fyj);
+        assertEquals(host.getApplicationInfo().loadLabel(host.getPackageManager()).toString(),
+                ((TextView) bar).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(AdItem.Event.CLOSE, first.getLastEvent());
+        assertTrue(portrait.destroyed);
+        assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT,
+                host.getWindow().getAttributes().layoutInDisplayCutoutMode);
+        assertNull(host.getWindow().getDecorView().findViewById(R.id.fyj));
+
+        AppSettings.getInstance().setLastFeeInfo(0);
+        SplashAdController landscape = new SplashAdController();
+        AdItem second = item("s", "");
+        landscape.showSplash(second, host);
+        assertNotNull(landscape.landSplashAd);
+        idle();
+        assertEquals(AdItem.Event.FAILED, events.get(events.size() - 2));
+        assertTrue(landscape.destroyed);
+        assertNull(landscape.landSplashAd);
+    }
+
+    @Test
+    public void splashWatchdogWaitsPastTheSdkFetchTimeout() {
+        AppSettings.getInstance().setLastFeeInfo(1);
+        SplashAdController splash = new SplashAdController();
+        AdItem ad = item("s", "splash-2");
+        splash.loadAd(host, ad);
+        splash.splashAd.destroyAd();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
+        assertFalse(splash.destroyed);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertTrue(splash.destroyed);
+        assertTrue(events.contains(AdItem.Event.FAILED));
+    }
+
+    private static AdItem withType(AdItem item, String type) {
+        item.getExtras().put(AdItem.KEY_TYPE, type);
+        return item;
+    }
+
+    private static View findByDescription(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
