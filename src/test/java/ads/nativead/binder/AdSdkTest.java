@@ -84,14 +84,14 @@ public class AdSdkTest {
     @Test
     public void routerQueuesItemsUntilTheSdkIsUpThenRoutesEachByType() {
         AdResponse router = AdResponse.getInstance();
+        AdItem unknown = item("other", "o1");
+        router.handleItem(unknown);
         AdItem splash = item(StringTable.decode(new byte[]{}, 199), "s1");
         AdItem inter = item(StringTable.decode(new byte[]{}, 121), "i1");
         AdItem cached = item(StringTable.decode(new byte[]{}, 54), "c1");
-        AdItem unknown = item("other", "o1");
         router.handleItem(splash);
         router.handleItem(inter);
         router.handleItem(cached);
-        router.handleItem(unknown);
         idle();
         assertTrue(events.isEmpty());
         assertEquals(4, router.pendingItems.size());
