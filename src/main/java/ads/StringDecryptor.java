@@ -50,9 +50,9 @@ public class StringDecryptor {
    public static void showBuffAd(AdListener reward, String posId) {
       buffListener = reward;
       currentPosId = posId;
-      // The cache is marked before the show request, so it is set even if the ad fails.
-      markBuffCached();
+      // Marked once the show request is out, as message 116 does; a failure clears the mark.
       AdManager.instance().showPosAds("buff_mfzs", posId);
+      markBuffCached();
    }
 
    public static void notifyRewardFailed(String message) {
@@ -63,6 +63,7 @@ public class StringDecryptor {
 
       // Cleared after reporting, so this listener cannot receive a second result.
       buffListener = null;
+      CacheDiskUtils.getInstance().remove(Constants.Keys);
    }
 
    public static boolean isBuffVideoReady() {
@@ -110,8 +111,13 @@ public class StringDecryptor {
       return StringUtils.isEmpty(value);
    }
 
+   // The item's type: the number its id ends with, or -1 when it ends with none.
    public static int itemIdToType(String itemId) {
-      throw new UnsupportedOperationException("Method not decompiled: gamelib.GameApi.itemId2Type(java.lang.String):int");
+      int start = itemId.length();
+      while (start > 0 && Character.isDigit(itemId.charAt(start - 1))) {
+         start--;
+      }
+      return start == itemId.length() ? -1 : Integer.parseInt(itemId.substring(start));
    }
 
    public static void showAd(AdType type) {
@@ -150,16 +156,16 @@ public class StringDecryptor {
 
    public static void buildPayload(final String itemId) {
       if (advanceAds != null) {
-         itemIdToType(itemId);
-         throw null;
+         advanceAds.purchase(itemIdToType(itemId));
       } else {
          AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
          dialog.setTitle("\u8d2d\u4e70\u5b9d\u77f3");
          dialog.setNegativeButton("取消", null);
          dialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int arg1) {
-               StringDecryptor.itemIdToType(itemId);
-               throw null;
+               if (adHandler != null) {
+                  adHandler.reportReward(StringDecryptor.itemIdToType(itemId));
+               }
             }
          });
          dialog.create().show();
@@ -317,7 +323,7 @@ public class StringDecryptor {
       if (buffListener != null) {
          if (adHandler != null) {
             adHandler.reportReward(new Integer(0));
-            throw null;
+            buffListener.onReward(true, itemId);
          } else {
             buffListener.onReward(true, itemId);
          }
