@@ -2,13 +2,14 @@ package app.ads.splash;
 
 import android.app.Activity;
 
-import com.appconfig.ConfigUtil;
-import com.wx.tvc.EventTracker;
+import com.config.ConfigUtil;
+import com.wx.tvc.TrackerManager;
 
 import java.lang.ref.WeakReference;
-import java.text.SimpleDateFormat;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -18,7 +19,7 @@ import app.stats.report.SdkKeys;
 import app.ads.base.sdk.context.SdkStatus;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
-import app.ads.base.util.tools.PrefsStore;
+import app.asset.crypto.loader.MmkvStore;
 import ad.agent.base.NativeAdBridge;
 import app.remote.catalog.Catalog;
 import app.common.text.codec.strings.StringDecoder;
@@ -30,6 +31,11 @@ import static app.ads.splash.SplashState.visible;
 public class StringDecryptor {
 
     public static boolean timer = true;
+    // One key per stored value (the shows counted, the shows today, the day they were counted on): the keys'
+    // hidden strings differ at each call, so every read and write of a value goes through its one key.
+    static final String SHOWN_KEY = StringDecoder2.decode(new byte[]{}, 9);
+    static final String DAILY_KEY = StringDecoder2.decode(new byte[]{}, 183);
+    static final String DATE_KEY = StringDecoder.decode(new byte[]{}, 148);
 
     // Decoded values are discarded here.
     static {
@@ -45,6 +51,7 @@ public class StringDecryptor {
     }
 
     public static boolean canShow(boolean specialFormat, String type, String format) {
+        resetDailyIfNeeded();
         if (specialFormat){
             if ( timer && checkDailyLimit() && checkCatalog()){
                 return true;
@@ -66,8 +73,8 @@ public class StringDecryptor {
             Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 128));
             return false;
         }
-        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 32) + PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 98), 0) + StringDecoder2.decode(new byte[]{}, 59) + visible.getLimit());
-        if (PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 9), 0) < visible.getLimit()) {
+        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 32) + MmkvStore.getInt(SHOWN_KEY, 0) + StringDecoder2.decode(new byte[]{}, 59) + visible.getCount());
+        if (MmkvStore.getInt(SHOWN_KEY, 0) < visible.getCount()) {
             return true;
         }
         return false;
@@ -79,19 +86,19 @@ public class StringDecryptor {
             Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 83));
             return false;
         }
-        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 119) + PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 37), 0) + StringDecoder2.decode(new byte[]{}, 184) + visible.getTotal());
+        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 119) + MmkvStore.getInt(DAILY_KEY, 0) + StringDecoder2.decode(new byte[]{}, 184) + visible.getTotal());
 
-        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 183), 0) < visible.getTotal();
+        return MmkvStore.getInt(DAILY_KEY, 0) < visible.getTotal();
     }
 
     /**
      * 增加两个展示计数
      */
     public static void incrementDailyCount() {
-        int currentCount = PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 107), 0);
-        int dailyCount = PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 121), 0);
-        PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 12), currentCount + 1);
-        PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 243), dailyCount + 1);
+        int currentCount = MmkvStore.getInt(SHOWN_KEY, 0);
+        int dailyCount = MmkvStore.getInt(DAILY_KEY, 0);
+        MmkvStore.putInt(SHOWN_KEY, currentCount + 1);
+        MmkvStore.putInt(DAILY_KEY, dailyCount + 1);
 
         Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 125) + (currentCount + 1));
     }
@@ -110,8 +117,8 @@ public class StringDecryptor {
         }
 
         if (visible != null) {
-            if (visible.getAttributes() != null && visible.getAttributes().map.size() > 0 && visible.getAttributes().map.containsKey(type)) {
-                Catalog.Option attrItem = visible.getAttributes().map.get(type);
+            if (visible.getAttributes() != null && visible.getAttributes().entriesByKey.size() > 0 && visible.getAttributes().entriesByKey.containsKey(type)) {
+                Catalog.Item attrItem = visible.getAttributes().entriesByKey.get(type);
                 try {
                     json.put(StringDecoder2.decode(new byte[]{}, 161), attrItem.name);
                     json.put(StringDecoder.decode(new byte[]{}, 237), attrItem.stock);
@@ -131,7 +138,7 @@ public class StringDecryptor {
         HashMap<String, String> map = new HashMap<>();
         map.put(StringDecoder2.decode(new byte[]{}, 170), countAfterIncrement + "");
         map.put(StringDecoder2.decode(new byte[]{}, 58), type);
-        EventTracker.getInstance().event(AppContextHolder.get().getEventName(), StringDecoder2.decode(new byte[]{}, 153), map);
+        TrackerManager.getInstance().event(AppContextHolder.get().getContext(), StringDecoder2.decode(new byte[]{}, 153), map);
     }
 
     public static int getCountLimit(String type, String key) {
@@ -139,7 +146,7 @@ public class StringDecryptor {
             return 0;
         }
         if (visible.itemsByName.containsKey(type)) {
-            int limit = visible.itemsByName.get(type).quantity;
+            int limit = visible.itemsByName.get(type).code;
             if (limit == -1) {
                 return getItemLimit(key);
             }
@@ -151,8 +158,8 @@ public class StringDecryptor {
 
     public static int getItemLimit(String key) {
         if (visible != null) {
-            if (visible.getAttributes() != null && visible.getAttributes().map.size() > 0 && visible.getAttributes().map.containsKey(key)) {
-                return visible.getAttributes().map.get(key).discountPercent;
+            if (visible.getAttributes() != null && visible.getAttributes().entriesByKey.size() > 0 && visible.getAttributes().entriesByKey.containsKey(key)) {
+                return visible.getAttributes().entriesByKey.get(key).discountPercent;
             }
         }
         return 0;
@@ -266,13 +273,13 @@ public class StringDecryptor {
         if (visible.itemsByName.size() > 0) {
 
             if (visible.itemsByName.containsKey(sign)) {
-                Catalog.Item item = visible.itemsByName.get(sign);
+                Catalog.Option item = visible.itemsByName.get(sign);
 
                 if (key.equals(StringDecoder.decode(new byte[]{}, 38))) {
-                    return item.stock;
+                    return item.position;
 
                 } else {
-                    return item.priceCents;
+                    return item.flags;
                 }
             } else {
                 return getCountFor(code, key);
@@ -293,8 +300,8 @@ public class StringDecryptor {
 
         if (visible.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 229).equals(group)) {
             source = visible.getThumbSize();
-        } else if (visible.getCount() != null && StringDecoder.decode(new byte[]{}, 10).equals(group)) {
-            source = visible.getCount();
+        } else if (visible.getSize() != null && StringDecoder.decode(new byte[]{}, 10).equals(group)) {
+            source = visible.getSize();
         } else {
             return 0;
         }
@@ -311,13 +318,13 @@ public class StringDecryptor {
             String name2
     ) {
         if (visible != null && visible.getAttributes() != null) {
-            if (visible.getAttributes().map.size() <= 0) {
+            if (visible.getAttributes().entriesByKey.size() <= 0) {
                 return 0;
             }
 
-            if (visible.getAttributes().map.containsKey(name)) {
-                Catalog.Option att = visible.getAttributes().map.get(name);
-                return name2.equals(StringDecoder.decode(new byte[]{}, 231)) ? att.rank : att.defaultRank;
+            if (visible.getAttributes().entriesByKey.containsKey(name)) {
+                Catalog.Item att = visible.getAttributes().entriesByKey.get(name);
+                return name2.equals(StringDecoder.decode(new byte[]{}, 231)) ? att.rank : att.index;
             }
         }
 
@@ -328,15 +335,16 @@ public class StringDecryptor {
      * 如果跨天了，重置展示次数
      */
     public static void resetDailyIfNeeded() {
-        SimpleDateFormat sdf = new SimpleDateFormat(StringDecoder2.decode(new byte[]{}, 125));
+        // The day as a date (the hidden pattern is no pattern a formatter takes).
+        DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
 
         String todayDate = sdf.format(new Date());
-        String storedDate = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 148), "");
+        String storedDate = MmkvStore.getString(DATE_KEY, "");
 
         if (!todayDate.equals(storedDate)) {
-            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder2.decode(new byte[]{}, 45) + PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 105), 0));
-            PrefsStore.putInt(StringDecoder2.decode(new byte[]{}, 227), 0);
-            PrefsStore.putString(StringDecoder2.decode(new byte[]{}, 166), sdf.format(new Date()));
+            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder2.decode(new byte[]{}, 45) + MmkvStore.getInt(DAILY_KEY, 0));
+            MmkvStore.putInt(DAILY_KEY, 0);
+            MmkvStore.putString(DATE_KEY, sdf.format(new Date()));
             Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder.decode(new byte[]{}, 24));
         }
     }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.ads.base.sdk.context.SdkStatus;
+
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -14,7 +16,13 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     /** Ads kept ready for a later show, by id (the ad router's cache store fills it; AdGate.isCached reads it). */
     public static final ConcurrentHashMap<String, Object> cacheMap = new ConcurrentHashMap<>();
 
+    /** Told when an SDK setting changes (StringDecryptor's splash switch listens for its timer). */
+    public interface Callback {
+        void onResult(SdkKeys key, SdkStatus status);
+    }
+
     private Application application;
+    private Callback callback;
     private Activity topActivity;
 
     private AppContextHolder() {}
@@ -61,6 +69,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     public Activity getActivity() {
         return topActivity;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     @Override

@@ -21,6 +21,10 @@ public final class MainHandler {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 
+    public static void postDelayed2(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+
     public static void runOnMainThread(Runnable runnable) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             runnable.run();
