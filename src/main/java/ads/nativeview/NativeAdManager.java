@@ -22,7 +22,7 @@ import app.card.layout.BaseCard;
 import app.card.layout.CardPresenter;
 import app.ui.gallery.card.OnCloseListener;
 import app.ui.gallery.card.OverlayHost;
-import ad.sdk.core.nativead.view.AdReporter;
+import ad.overlay.core.ui.view.AdReporter;
 import ad.overlay.view.AdRequest;
 import ad.overlay.view.AdViewFactory;
 import ad.overlay.view.BannerAdView;

@@ -24,13 +24,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.priledor.RatioFrameLayout;
-import com.titleview.TitleHolder;
+import com.button.ActionButton;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.List;
 
-import ad.agent.base.AdEvent;
-import ad.agent.base.AdItem;
+import ad.agent.base.AdHost;
+import ad.sdk.core.config.AdItem;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.StatusBarUtil;
 import app.card.layout.CardPresenter;
@@ -41,6 +41,8 @@ import app.image.cache.ImageLoader.LoadListener;
 import app.ui.gallery.card.BaseAdView;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.HiddenColor;
+import app.common.text.codec.strings.HiddenService;
 
 public class OverlayAdView extends BaseAdView {
     public TextView titleView;
@@ -114,11 +116,11 @@ public class OverlayAdView extends BaseAdView {
         lastFeeInfo = card.findViewById(R.id.flq);
         logEvent = card.findViewById(R.id.whl);
         if (null == logEvent) {
-            TitleHolder titleHolder = card.findViewById(R.id.c00);
-            logEvent = titleHolder.createTitleView();
+            ActionButton titleHolder = card.findViewById(R.id.c00);
+            logEvent = titleHolder.getTextView();
             logEvent.setId(R.id.whl);
-            titleHolder.setTitleTextColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 19)));
-            titleHolder.setTitleBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 133)));
+            titleHolder.setTextColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 19), Color.DKGRAY));
+            titleHolder.setButtonBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 133), Color.rgb(0xFF, 0xE0, 0xB2)));
         }
         linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -127,8 +129,8 @@ public class OverlayAdView extends BaseAdView {
 
         contentPanel = card.findViewById(R.id.zn_);
 
-        hasConfig.add(contentPanel);
-        hasConfig.add(ratioLayout);
+        views.add(contentPanel);
+        views.add(ratioLayout);
 
         if (null != maskView) {
             if (cardStyle == 10 || cardStyle == 12 || cardStyle == 14) {
@@ -137,12 +139,12 @@ public class OverlayAdView extends BaseAdView {
                 layoutParams.topMargin = 0;
                 contentPanel.setLayoutParams(layoutParams);
             } else {
-                hasConfig.add(maskView);
+                views.add(maskView);
             }
         }
 
         if (cardStyle == 15) {
-            String thumbnailUrl = enabled.getImageUrl();
+            String thumbnailUrl = config.getImageUrl();
             if (!TextUtils.isEmpty(thumbnailUrl)) {
                 final ImageView thumb = card.findViewById(R.id.z7r);
                 thumb.setVisibility(View.VISIBLE);
@@ -166,16 +168,16 @@ public class OverlayAdView extends BaseAdView {
         }
 
         String title = "";
-        if (!TextUtils.isEmpty(enabled.getHeadline())) {
-            title = enabled.getHeadline();
+        if (!TextUtils.isEmpty(config.getTitle())) {
+            title = config.getTitle();
         }
         String label = StringDecoder.decode(new byte[]{}, 46);
-        if (!TextUtils.isEmpty(enabled.getLabel())) {
-            label = enabled.getLabel();
+        if (!TextUtils.isEmpty(config.getLabel())) {
+            label = config.getLabel();
         }
         String desc = StringDecoder2.decode(new byte[]{}, 251);
-        if (!TextUtils.isEmpty(enabled.getSubtitle())) {
-            desc = enabled.getSubtitle();
+        if (!TextUtils.isEmpty(config.getSubtitle())) {
+            desc = config.getSubtitle();
         }
 
 
@@ -202,9 +204,9 @@ public class OverlayAdView extends BaseAdView {
             }
         }
         if (null != logEvent) {
-            hasConfig.add(logEvent);
+            views.add(logEvent);
             logEvent.setText(desc);
-            buildPayload.setHeight(logEvent.getId());
+            buildPayload.setBottomMargin(logEvent.getId());
         }
 
         bindListeners();
@@ -221,7 +223,7 @@ public class OverlayAdView extends BaseAdView {
             params.gravity = Gravity.CENTER;
             if (ratioMode == 1) {
                 try {
-                    String type = getStartValue.getType().toLowerCase();
+                    String type = getStartValue.getAdType().toLowerCase();
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 35)) || TextUtils.equals(type, StringDecoder2.decode(new byte[]{}, 86)) || TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 201)) || TextUtils.equals(type, StringDecoder2.decode(new byte[]{}, 191))) {
                         params.leftMargin = params.rightMargin = DensityUtil.toPx(getContext(), 10.0F);
                     }
@@ -285,7 +287,7 @@ public class OverlayAdView extends BaseAdView {
             }
         });
 
-        setProgressDialogHelper(logEvent);
+        attachTitle(logEvent);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -296,12 +298,12 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public void attachContent(View content) {
+    public void onChildAdded(View content) {
         LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         ratioLayout.setAspectRatio(1.6f);
         Logger.log(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 122) + 1.6f);
-        fillContent(ratioLayout, enabled.getThumbnail());
+        fillContent(ratioLayout, config.getThumbnail());
         ratioLayout.addView(content, params);
         LayoutParams infoParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
@@ -313,10 +315,10 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public boolean updateLayout() {
+    public boolean isReady() {
         final String offset = getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 71));
         if (!TextUtils.isEmpty(offset)) {
-            TAG = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 70)));
+            TAG = Integer.parseInt(offset);
         }
         LayoutParams params;
         if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 22)) && !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 106))) {
@@ -377,7 +379,7 @@ public class OverlayAdView extends BaseAdView {
 
         if (cardStyle != 15) {
             Bitmap ret = bitmap.copy(Bitmap.Config.RGB_565, true);
-            enabled.setThumbnail(ret);
+            config.setThumbnail(ret);
             fillContent(ratioLayout, ret);
         }
         ratioLayout.addView(imageView, photoParams);
@@ -442,15 +444,15 @@ public class OverlayAdView extends BaseAdView {
                 cardLayoutId = R.layout.oze;
                 break;
             default:
-                getStartValue.report(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 69));
+                getStartValue.reportError(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 69));
                 cardStyle = 3;
                 cardLayoutId = R.layout.ulc;
                 break;
         }
         card = LayoutInflater.from(getContext()).inflate(cardLayoutId, null);
 
-        if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 125)) || !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 105))) {
-            setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 157)));
+        if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 125)) && !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 105))) {
+            setBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 157), 0x99EEEEEE));
         }
     }
 
@@ -477,7 +479,7 @@ public class OverlayAdView extends BaseAdView {
                 ViewGroup.LayoutParams cparams = closeView.getLayoutParams();
                 cparams.height = cparams.width = closeWidth;
                 closeView.setLayoutParams(cparams);
-                String  type = getStartValue.getType().toLowerCase();
+                String  type = getStartValue.getAdType().toLowerCase();
                 if (!TextUtils.isEmpty(type) && StringDecoder.decode(new byte[]{}, 166).equals(type)) {
                     if (null != countdownLayout) {
                         LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) countdownLayout.getLayoutParams();
@@ -494,7 +496,7 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public void onAction(AdEvent startValue, String bundleInfo) {
+    public void onAction(AdHost startValue, String bundleInfo) {
         super.onAction(startValue, bundleInfo);
         int interval = getDelay(getStartValue);
         if (interval > 0) {
@@ -552,7 +554,7 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public String getCardType() {
+    public String getStartValue() {
         return StringDecoder2.decode(new byte[]{}, 199);
     }
 
@@ -575,7 +577,7 @@ public class OverlayAdView extends BaseAdView {
     }
 
     public List<View> getChildViews() {
-        return hasConfig;
+        return views;
     }
 
     public final void fillContent(RatioFrameLayout container, Bitmap thumb) {
@@ -630,7 +632,7 @@ public class OverlayAdView extends BaseAdView {
                             return;
                         }
                         Logger.log(StringDecoder2.decode(new byte[]{}, 237), StringDecoder.decode(new byte[]{}, 213) + fallbackUrl);
-                        container.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 217)));
+                        container.setBackgroundColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 217), Color.LTGRAY));
                     }
 
                     @Override
@@ -641,16 +643,16 @@ public class OverlayAdView extends BaseAdView {
                         }
                         if (null == bitmap) {
                             Logger.log(StringDecoder2.decode(new byte[]{}, 173), StringDecoder.decode(new byte[]{}, 35));
-                            container.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 248)));
+                            container.setBackgroundColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 248), Color.LTGRAY));
                             return;
                         }
                         Logger.log(StringDecoder.decode(new byte[]{}, 212), StringDecoder2.decode(new byte[]{}, 3));
-                        enabled.setThumbnail(bitmap);
+                        config.setThumbnail(bitmap);
                         childView.setImageBitmap(bitmap);
                     }
                 });
             } else {
-                container.setBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 123)));
+                container.setBackgroundColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 123), Color.LTGRAY));
             }
         }
         Logger.log(StringDecoder2.decode(new byte[]{}, 80), StringDecoder2.decode(new byte[]{}, 88));
@@ -658,7 +660,7 @@ public class OverlayAdView extends BaseAdView {
 
 
     public final void applyScreenMetrics(final RatioFrameLayout ratioView, LayoutParams params) {
-        WindowManager wm = (WindowManager) getContext().getSystemService(StringDecoder.decode(new byte[]{}, 244));
+        WindowManager wm = HiddenService.get(getContext(), StringDecoder.decode(new byte[]{}, 244), WindowManager.class);
 
         DisplayMetrics metrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(metrics);

@@ -25,6 +25,7 @@ import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.HiddenColor;
 
 public class RibbonView extends BaseAdView {
     public FrameLayout contentFrame;
@@ -58,7 +59,7 @@ public class RibbonView extends BaseAdView {
         cornerLayout.setId(R.id.xo5);
         ViewConfigBuilder builder = new ViewConfigBuilder(rootFrame);
         builder.setBottomMargin(R.id.whl);
-        builder.setTopMargin(R.id.e1b);
+        builder.setViewId(R.id.e1b);
         builder.setLeftMargin(R.id.xo5);
         buildPayload = builder;
     }
@@ -73,7 +74,7 @@ public class RibbonView extends BaseAdView {
     @Override
     public boolean isReady() {
         try {
-            final String ctx = dataSource.decrypt(StringDecoder.decode(new byte[]{}, 6));
+            final String ctx = getStartValue.getParam(StringDecoder.decode(new byte[]{}, 6));
             JSONObject jsonContext = new JSONObject(ctx);
             Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 212) + ctx);
             final JSONObject layoutContext = jsonContext.optJSONObject(StringDecoder2.decode(new byte[]{}, 12));
@@ -86,13 +87,13 @@ public class RibbonView extends BaseAdView {
                     if (textContext != null) {
                         String _color = textContext.optString(StringDecoder.decode(new byte[]{}, 190));
                         if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 167))) {
-                            textView.setBackgroundColor(Color.parseColor(_color));
+                            textView.setBackgroundColor(HiddenColor.parse(_color, Color.TRANSPARENT));
                         }
                     }
                 }
                 String _color = imgContext.optString(StringDecoder.decode(new byte[]{}, 184));
                 if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 222))) {
-                    backgroundView.setBackgroundColor(Color.parseColor(_color));
+                    backgroundView.setBackgroundColor(HiddenColor.parse(_color, Color.TRANSPARENT));
                 }
                 int imgLeft = imgContext.optInt(StringDecoder.decode(new byte[]{}, 15));
                 int imgTop = imgContext.optInt(StringDecoder2.decode(new byte[]{}, 72));
@@ -149,7 +150,7 @@ public class RibbonView extends BaseAdView {
                 marginParam.leftMargin = contentLeft - finalLeft;
                 contentFrame.setLayoutParams(marginParam);
             }
-        } catch (JSONException e) {
+        } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
         FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-2, -2);
@@ -176,7 +177,7 @@ public class RibbonView extends BaseAdView {
     }
 
     @Override
-    public String getTypeName() {
+    public String getStartValue() {
         return StringDecoder.decode(new byte[]{}, 201);
     }
 

@@ -54,6 +54,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return topActivity;
     }
 
+    public Activity getActivity() {
+        return topActivity;
+    }
+
     @Override
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         topActivity = activity;

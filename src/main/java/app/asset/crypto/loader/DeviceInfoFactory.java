@@ -21,6 +21,7 @@ import java.util.Enumeration;
 
 import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.HiddenService;
 
 public final class DeviceInfoFactory {
 
@@ -75,7 +76,7 @@ public final class DeviceInfoFactory {
       ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
       deviceInfo = new IntPair(windowRect.width(), windowRect.height());
     } else {
-      WindowManager windowManager = (WindowManager) context.getSystemService(StringDecoder.decode(new byte[]{}, 72));
+      WindowManager windowManager = HiddenService.get(context, StringDecoder.decode(new byte[]{}, 72), WindowManager.class);
       if (windowManager != null) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);

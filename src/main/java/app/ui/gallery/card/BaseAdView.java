@@ -24,11 +24,12 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.TextDecoder;
 import ad.agent.base.AdConfig;
 import ad.agent.base.AdHost;
-import app.ui.gallery.agent.AdItem;
+import ad.sdk.core.config.AdItem;
 import app.ui.gallery.view.CardData;
 import app.card.layout.CardPresenter;
 import app.card.layout.ViewConfig;
-import app.ui.util.common.display.DpUtil;
+import app.core.net.sdk.DensityUtil;
+import app.common.text.codec.strings.HiddenColor;
 import app.image.cache.ImageLoader;
 import com.cyretro.unity.Logger;
 
@@ -65,7 +66,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
         if (thumbnail != null) {
             iv.setImageBitmap(thumbnail);
         } else {
-            iv.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 53)));
+            iv.setBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 53), Color.LTGRAY));
         }
         return iv;
     }
@@ -124,10 +125,10 @@ public abstract class BaseAdView extends BaseOverlayLayout {
             else {
                 // 如果文本为空
                 if (TextUtils.isEmpty(text)) {
-                    if (transitioner.getPriority() != -1) {
-                        transitioner.reportEvent(TextDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 255), "", "");
+                    if (getStartValue.getPriority() != -1) {
+                        getStartValue.reportError(TextDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 255), "", "");
                     } else {
-                        AdItem.report(transitioner.getValue(StringDecoder.decode(new byte[]{}, 84)), AdItem.Action.SHOW, transitioner.getSceneId());
+                        AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 84)), AdItem.Action.SHOW, getStartValue.getSceneId());
                     }
                     return;
                 }
@@ -135,28 +136,28 @@ public abstract class BaseAdView extends BaseOverlayLayout {
                 loadImage(text, new ImageLoader.LoadListener() {
                     @Override
                     public void onError(String url, String desc) {
-                        if (transitioner == null) {
+                        if (getStartValue == null) {
                             Logger.error(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 227));
                             return;
                         }
-                        if (transitioner.getPriority() != -1) {
-                            transitioner.reportEvent(TextDecoder.decode(new byte[]{}, 209), desc, "", "");
+                        if (getStartValue.getPriority() != -1) {
+                            getStartValue.reportError(TextDecoder.decode(new byte[]{}, 209), desc, "", "");
                         } else {
-                            AdItem.report(transitioner.getValue(StringDecoder.decode(new byte[]{}, 3)), AdItem.Action.SHOW, transitioner.getSceneId());
+                            AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 3)), AdItem.Action.SHOW, getStartValue.getSceneId());
                         }
                     }
 
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (transitioner == null) {
+                        if (getStartValue == null) {
                             Logger.error(TextDecoder.decode(new byte[]{}, 142), TextDecoder.decode(new byte[]{}, 94));
                             return;
                         }
                         if (bitmap == null) {
-                            transitioner.reportEvent(TextDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 198), "", "");
+                            getStartValue.reportError(TextDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 198), "", "");
                         } else {
                             if (bitmap.isRecycled()) {
-                                transitioner.reportEvent(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 201), "", "");
+                                getStartValue.reportError(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 201), "", "");
                             } else {
                                 config.setThumbnail(bitmap);
                                 clickable = true;
@@ -190,16 +191,16 @@ public abstract class BaseAdView extends BaseOverlayLayout {
 
     @Override
     public void onAction(AdHost adHost, String value) {
-        if (transitioner != null) {
-            transitioner.markClicked();
-            transitioner.onComplete();
-            if (transitioner.getPriority() != -1) {
-                if (!TextDecoder.decode(new byte[]{}, 251).equalsIgnoreCase(transitioner.getValue(TextDecoder.decode(new byte[]{}, 92)))
-                        && !StringDecoder.decode(new byte[]{}, 3).equalsIgnoreCase(transitioner.getValue(TextDecoder.decode(new byte[]{}, 216)))) {
-                    transitioner.reload();
+        if (getStartValue != null) {
+            getStartValue.markClicked();
+            getStartValue.onComplete();
+            if (getStartValue.getPriority() != -1) {
+                if (!TextDecoder.decode(new byte[]{}, 251).equalsIgnoreCase(getStartValue.getParam(TextDecoder.decode(new byte[]{}, 92)))
+                        && !StringDecoder.decode(new byte[]{}, 3).equalsIgnoreCase(getStartValue.getParam(TextDecoder.decode(new byte[]{}, 216)))) {
+                    getStartValue.reload();
                 }
             } else {
-                AdItem.report(transitioner.getValue(StringDecoder.decode(new byte[]{}, 200)), AdItem.Action.CLICK, transitioner.getSceneId());
+                AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 200)), AdItem.Action.CLICK, getStartValue.getSceneId());
             }
         }
         try {
@@ -224,9 +225,9 @@ public abstract class BaseAdView extends BaseOverlayLayout {
         if (!TextUtils.isEmpty(config.getCardType())) {
             TextView tvSource = new TextView(getContext());
             tvSource.setId(R.id.tv_source);
-            tvSource.setBackgroundColor(Color.parseColor(TextDecoder.decode(new byte[]{}, 91)));
+            tvSource.setBackgroundColor(HiddenColor.parse(TextDecoder.decode(new byte[]{}, 91), Color.DKGRAY));
             tvSource.setText(config.getCardType());
-            tvSource.setPadding(DpUtil.toPx(getContext(), 5.0F), 0, DpUtil.toPx(getContext(), 5.0F), 0);
+            tvSource.setPadding(DensityUtil.toPx(getContext(), 5.0F), 0, DensityUtil.toPx(getContext(), 5.0F), 0);
             tvSource.setGravity(Gravity.CENTER);
             tvSource.setTextColor(Color.WHITE);
             tvSource.setTextSize(10.0F);
@@ -237,7 +238,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
             layout.addView(tvSource, tvParams);
         }
         // LOGO
-        int logoHeight = DpUtil.toPx(getContext(), 15.0F);
+        int logoHeight = DensityUtil.toPx(getContext(), 15.0F);
         int logoWidth;
         ImageView imageView = new ImageView(getContext());
         if (config.getBackground() != null) {// 优先
@@ -245,12 +246,12 @@ public abstract class BaseAdView extends BaseOverlayLayout {
             logoWidth = logoHeight * config.getBackground().getWidth() / config.getBackground().getHeight();
             imageView.setImageBitmap(config.getBackground());
         } else {
-            logoWidth = DpUtil.toPx(getContext(), 30.0F);// 默认
+            logoWidth = DensityUtil.toPx(getContext(), 30.0F);// 默认
             imageView.setImageResource(R.drawable.riz);
         }
         imageView.setId(R.id.to9);
-        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(logoWidth, DpUtil.toPx(getContext(), 15.0F));
-        imageParams.leftMargin = DpUtil.toPx(getContext(), 10.0F);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(logoWidth, DensityUtil.toPx(getContext(), 15.0F));
+        imageParams.leftMargin = DensityUtil.toPx(getContext(), 10.0F);
         layout.addView(imageView, imageParams);
     }
 

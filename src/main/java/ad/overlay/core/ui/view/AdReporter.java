@@ -21,13 +21,13 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.IntPair;
+import app.asset.crypto.loader.DeviceInfoFactory;
+import app.core.net.sdk.DensityUtil;
+import app.common.text.codec.strings.HiddenColor;
+import app.card.layout.ViewConfigBuilder;
 import com.cyretro.unity.Logger;
-import ad.overlay.common.support.tools.ScreenUtils;
 import ad.overlay.common.support.util.AdViewUtils;
-import ad.overlay.common.support.util.DpUtil;
-import ad.overlay.core.app.UiHandler;
 import app.card.layout.CardPresenter;
-import ad.overlay.core.ui.ViewHolders;
 import app.ui.gallery.card.BaseAdView;
 import app.ads.banner.ViewWidthHelper;
 import com.priledor.RatioFrameLayout;
@@ -73,13 +73,13 @@ public class AdReporter extends BaseAdView {
             lastFeeInfo = reporter.findViewById(R.id.l80);
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
-        ViewHolders.ContentHolder cp = new ViewHolders.ContentHolder(reporter);
+        ViewConfigBuilder cp = new ViewConfigBuilder(reporter);
         cp.setViewId(R.id.e1b);
         this.buildPayload = cp;
         bindListeners();
 
-        hasConfig.add(activityInited);
-        hasConfig.add(initFinished);
+        views.add(activityInited);
+        views.add(initFinished);
 
         params.gravity = Gravity.CENTER;
         addView(reporter, params);
@@ -104,12 +104,13 @@ public class AdReporter extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        IntPair screenSize = ScreenUtils.getScreenSize(UiHandler.getInstance().getApplication());
+        IntPair screenSize = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
         //宽、高、x轴偏移、y轴偏移
-        int width = Integer.parseInt(getStartValue.getConfigValue(StringDecoder2.decode(new byte[]{}, 109)));
-        int height = Integer.parseInt(getStartValue.getConfigValue(StringDecoder2.decode(new byte[]{}, 199)));
-        int x = Integer.parseInt(getStartValue.getConfigValue(StringDecoder2.decode(new byte[]{}, 62)));
-        int y = Integer.parseInt(getStartValue.getConfigValue(StringDecoder2.decode(new byte[]{}, 112)));
+        try {
+        int width = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 109)));
+        int height = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 199)));
+        int x = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 62)));
+        int y = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 112)));
 
         FrameLayout.LayoutParams params;
         if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 228))) {
@@ -119,7 +120,6 @@ public class AdReporter extends BaseAdView {
         }
 
         Logger.logInfo(scheduleFinish, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
-        try {
             String ad_type;
             if (!TextUtils.isEmpty(getStartValue.getAdType())) {
                 ad_type = getStartValue.getAdType().toLowerCase();
@@ -131,13 +131,13 @@ public class AdReporter extends BaseAdView {
                 params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
             } else if (string.equals(StringDecoder.decode(new byte[]{}, 4))) {
-                int margin = DpUtil.dpToPx(getContext(), 10);
+                int margin = DensityUtil.toPx(getContext(), 10);
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + getStartValue.getChannel());
                 if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
                     params.height = LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
-                    this.setBackgroundColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 124)));
+                    this.setBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 124), 0x99EEEEEE));
                     params.height = LayoutParams.MATCH_PARENT;
                 }
                 if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 136))) {
@@ -164,7 +164,7 @@ public class AdReporter extends BaseAdView {
                 }
 
                 if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 146))) {
-                    int count = getStartValue.getCount(StringDecoder2.decode(new byte[]{}, 39));
+                    int count = getStartValue.getInt(StringDecoder2.decode(new byte[]{}, 39));
                     Logger.log(scheduleFinish, StringDecoder2.decode(new byte[]{}, 133) + count);
                     if (count > 0) {
                         logEvent.setVisibility(View.VISIBLE);
@@ -181,16 +181,16 @@ public class AdReporter extends BaseAdView {
             } else {
                 initialized = StringDecoder2.decode(new byte[]{}, 47);
 
-                if (y + height > screenSize.getSecond()) {
-                    width = screenSize.getSecond() - y;
-                    x = (screenSize.getFirst() - width) / 2;
-                } else if (y > screenSize.getSecond()) {
+                if (y > screenSize.getSecond()) {
                     getStartValue.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
                     return false;
+                } else if (y + height > screenSize.getSecond()) {
+                    width = height = screenSize.getSecond() - y;
+                    x = (screenSize.getFirst() - width) / 2;
                 }
 
-                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 61)) && width < DpUtil.dpToPx(AppContextHolder.getInstance().getContext(), 240)) {
-                    width = height = DpUtil.dpToPx(AppContextHolder.getInstance().getContext(), 240);
+                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 61)) && width < DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 240)) {
+                    width = height = DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 240);
                 }
                 params.width = width;
                 params.height = height;
@@ -210,7 +210,7 @@ public class AdReporter extends BaseAdView {
 
                 if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 241))
                         || TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 108))) {
-                    int default_margin = DpUtil.dpToPx(getContext(), 5);
+                    int default_margin = DensityUtil.toPx(getContext(), 5);
                     activityInited.setPadding(default_margin, default_margin, default_margin, default_margin);
                     activityInited.setBackgroundResource(R.drawable.su2);
                     defaultPayType.setVisibility(View.VISIBLE);
@@ -305,8 +305,8 @@ public class AdReporter extends BaseAdView {
             layoutParams.setMargins(22, 22, 0, 0);
             lastFeeInfo.setLayoutParams(layoutParams);
         }
-        lastFeeInfo.getLayoutParams().width = DpUtil.dpToPx(AppContextHolder.getInstance().getApplication(), dp);
-        lastFeeInfo.getLayoutParams().height = DpUtil.dpToPx(AppContextHolder.getInstance().getApplication(), dp);
+        lastFeeInfo.getLayoutParams().width = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
+        lastFeeInfo.getLayoutParams().height = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
         lastFeeInfo.requestLayout();
     }
 

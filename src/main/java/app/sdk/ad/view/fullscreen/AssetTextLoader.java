@@ -22,9 +22,10 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.sdk.ad.agent.AdAgent;
-import ad.agent.base.AdItem;
-import app.sdk.ad.view.LayoutConfig;
+import ad.agent.base.AdHost;
+import ad.sdk.core.config.AdItem;
+import app.card.layout.CardPresenter;
+import app.common.text.codec.strings.HiddenColor;
 import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
 import app.config.remote3.AppSettings;
@@ -41,7 +42,7 @@ public class AssetTextLoader extends BaseAdView {
     public CountDownTimer logEvent;
     public TextView scheduleFinish;
 
-    public AssetTextLoader(Context context, LayoutConfig config) {
+    public AssetTextLoader(Context context, CardPresenter config) {
         super(context, config);
     }
 
@@ -73,7 +74,7 @@ public class AssetTextLoader extends BaseAdView {
         builder.setBottomMargin(R.id.whl);
         builder.setGravity(R.id.title_text);
         builder.setHeight(R.id.flq);
-        builder.logEvent(R.id.e1b);
+        builder.setViewId(R.id.e1b);
         builder.setLeftMargin(R.id.xo5);
         buildPayload = builder;
         if (variant == 0) {
@@ -112,8 +113,8 @@ public class AssetTextLoader extends BaseAdView {
             return;
         }
         if (confirmButton != null) {
-            confirmButton.setTextColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 73)));
-            confirmButton.setButtonBackgroundColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 9)));
+            confirmButton.setTextColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 73), Color.DKGRAY));
+            confirmButton.setButtonBackgroundColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 9), Color.rgb(0xFF, 0xE0, 0xB2)));
         }
         final String text = !TextUtils.isEmpty(config.getSubtitle()) ? config.getSubtitle() : "";
         final String title = !TextUtils.isEmpty(config.getTitle()) ? config.getTitle() : StringDecoder2.decode(new byte[]{}, 201);
@@ -220,13 +221,13 @@ public class AssetTextLoader extends BaseAdView {
     }
 
     @Override
-    public void scheduleFinish(Bitmap background) {
+    public void setBitmap(Bitmap background) {
         if (background == null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 154));
-            if (adItem.getAdType() != -1) {
-                adItem.load(StringDecoder2.decode(new byte[]{}, 213), "");
+            if (getStartValue.getPriority() != -1) {
+                getStartValue.reportError(StringDecoder2.decode(new byte[]{}, 213), "");
             } else {
-                AdItem.report(adItem.getKey(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Slot.DEFAULT, adItem.getType());
+                AdItem.report(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, getStartValue.getSceneId());
             }
 
             clickable = false;
@@ -260,7 +261,7 @@ public class AssetTextLoader extends BaseAdView {
     }
 
     public static AdItem getAdItem(AssetTextLoader loader) {
-        return loader.adItem;
+        return loader.getStartValue;
     }
 
     public static TextView getScheduleFinish(AssetTextLoader loader) {
@@ -306,7 +307,7 @@ public class AssetTextLoader extends BaseAdView {
     }
 
     @Override
-    public void onAction(AdAgent agent, String tag) {
+    public void onAction(AdHost agent, String tag) {
         super.onAction(agent, tag);
         if (logEvent != null) {
             logEvent.start();

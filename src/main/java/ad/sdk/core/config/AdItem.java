@@ -1,0 +1,144 @@
+package ad.sdk.core.config;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import com.cyretro.unity.Logger;
+
+/**
+ * A native ad as the ad layer hands it to a card: its ids and types, the style the card is laid out in, its
+ * parameters, and what happened to it (kept in {@link #events}, reports on untracked items in {@link #REPORTS}).
+ */
+public class AdItem {
+    private static final String TAG = "AdItem";
+
+    public enum Action {SHOW, CLICK}
+
+    /** Reports on items the ad layer does not track (priority -1): key, action, scene. */
+    public static final List<String> REPORTS = new ArrayList<>();
+
+    public int id = -1;
+    public String adId = "";
+    public String slotId = "";
+    public String adType = "";
+    public String showType = "";
+    public int openType;
+    public int cardStyle;
+    /** -1: not tracked by the ad layer, reported through {@link #report} instead. */
+    public int priority;
+    public String orientation = "";
+    public String channel = "";
+    public String value = "";
+    public String sceneId = "";
+    public String deviceModel = Build.MODEL;
+    public final HashMap<String, String> params = new HashMap<>();
+    public final List<String> events = new ArrayList<>();
+
+    public static void report(String key, Action action, String sceneId) {
+        Logger.log(TAG, "report " + key + " " + action + " " + sceneId);
+        REPORTS.add(key + " " + action + " " + sceneId);
+    }
+
+    public int getId() {
+        return id;
+    }
+
+    public String getAdId() {
+        return adId;
+    }
+
+    public String getSlotId() {
+        return slotId;
+    }
+
+    public String getAdType() {
+        return adType;
+    }
+
+    public String getShowType() {
+        return showType;
+    }
+
+    public int getOpenType() {
+        return openType;
+    }
+
+    public int getCardStyle() {
+        return cardStyle;
+    }
+
+    public int getPriority() {
+        return priority;
+    }
+
+    public String getOrientation() {
+        return orientation;
+    }
+
+    public String getChannel() {
+        return channel;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public String getSceneId() {
+        return sceneId;
+    }
+
+    public String getDeviceModel() {
+        return deviceModel;
+    }
+
+    public String getParam(String key) {
+        return params.get(key);
+    }
+
+    public void putParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    /** The parameter as a number, -1 when it is missing or not a number. */
+    public int getInt(String key) {
+        String v = params.get(key);
+        if (TextUtils.isEmpty(v)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(v.trim());
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** Takes the parameters of a newer copy of this ad. */
+    public void updateFrom(AdItem other) {
+        params.putAll(other.params);
+    }
+
+    public void reportError(String code, String message) {
+        reportError(code, message, "", "");
+    }
+
+    public void reportError(String code, String message, String extra, String detail) {
+        Logger.warn(TAG, "ad " + id + " error " + code + ": " + message + " " + extra + " " + detail);
+        events.add("error " + code + " " + message);
+    }
+
+    public void markClicked() {
+        events.add("clicked");
+    }
+
+    public void onComplete() {
+        events.add("complete");
+    }
+
+    public void reload() {
+        events.add("reload");
+    }
+}

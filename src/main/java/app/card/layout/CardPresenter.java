@@ -1,0 +1,93 @@
+package app.card.layout;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import ad.sdk.core.config.AdItem;
+import app.ui.gallery.card.OverlayHost;
+import app.ui.gallery.view.CardData;
+
+/**
+ * A card an ad view shows: texts, images, the source label and logo, and the binding of the view's parts, whose
+ * clicks count as clicks on the ad and reach the ad view that holds them.
+ */
+public class CardPresenter extends BaseCard {
+    public String subtitle;
+    public String buttonText;
+    /** The source label ("ad" or the network's name) shown in the corner of the image. */
+    public String cardType;
+    public String label;
+    public String imageUrl;
+    /** The source logo. */
+    public Bitmap background;
+    public CardData.PresenterMarker marker;
+    public ViewConfig viewConfig;
+
+    public CardPresenter(AdItem adItem) {
+        super(adItem);
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public String getButtonText() {
+        return buttonText;
+    }
+
+    public String getCardType() {
+        return cardType;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public Bitmap getBackground() {
+        return background;
+    }
+
+    public void setPresenter(CardData.PresenterMarker marker) {
+        this.marker = marker;
+    }
+
+    /** Binds the parts the layout names. */
+    public void applyConfigLayout(ViewConfig viewConfig, List<View> clickViews, FrameLayout.LayoutParams params) {
+        this.viewConfig = viewConfig;
+        bindClicks(viewConfig.getViews());
+    }
+
+    /** Binds the views the ad view lists. */
+    public void applyLayoutParams(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
+        bindClicks(clickViews);
+    }
+
+    private void bindClicks(List<View> views) {
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(this::onAdClick);
+            }
+        }
+    }
+
+    public void onAdClick(View view) {
+        if (adItem != null) {
+            adItem.events.add("click");
+        }
+        for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof OverlayHost) {
+                ((OverlayHost) parent).onClick();
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.ui.gallery.card;
+
+public interface OnCloseListener {
+    void onClose();
+}

@@ -1,0 +1,16 @@
+package app.ui.gallery.card;
+
+import ad.agent.base.AdHost;
+
+/** An ad view as the native-ad manager drives it. */
+public interface OverlayHost {
+    void setOnCloseListener(OnCloseListener listener);
+
+    /** Shows the view through the host (or the default loader when it is null). */
+    void display(AdHost host);
+
+    void close();
+
+    /** The ad was clicked. */
+    void onClick();
+}

@@ -1,0 +1,10 @@
+package app.ui.gallery.view;
+
+/** Card-side types. */
+public final class CardData {
+    private CardData() {}
+
+    /** Set on a card by the view that shows its call to action (BaseAdView.attachTitle). */
+    public interface PresenterMarker {
+    }
+}
