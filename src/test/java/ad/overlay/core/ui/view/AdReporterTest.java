@@ -1,0 +1,84 @@
+package ad.overlay.core.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.FrameLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ad.sdk.core.config.AdItem;
+import app.card.layout.Cards;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+
+/** The embedded card (NativeAdManager's AdReporter), on Robolectric's 320x470 px screen. */
+@RunWith(RobolectricTestRunner.class)
+public class AdReporterTest {
+    private final Cards.Host host = new Cards.Host(Cards.activity());
+
+    private static AdItem item(String width, String height, String x, String y) {
+        AdItem item = Cards.item(0);
+        item.putParam(StringDecoder2.decode(new byte[]{}, 109), width);
+        item.putParam(StringDecoder2.decode(new byte[]{}, 199), height);
+        item.putParam(StringDecoder2.decode(new byte[]{}, 62), x);
+        item.putParam(StringDecoder2.decode(new byte[]{}, 112), y);
+        return item;
+    }
+
+    private static AdReporter make(AdItem item) {
+        return new AdReporter(RuntimeEnvironment.getApplication(), Cards.card(item, 80, 80));
+    }
+
+    private static String rect(AdReporter view) {
+        FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();
+        return p.leftMargin + "," + p.topMargin + " " + p.width + "x" + p.height;
+    }
+
+    private static String written(AdItem item) {
+        return item.getParam(StringDecoder2.decode(new byte[]{}, 212)) + "," + item.getParam(StringDecoder.decode(new byte[]{}, 48))
+                + " " + item.getParam(StringDecoder.decode(new byte[]{}, 185)) + "x" + item.getParam(StringDecoder.decode(new byte[]{}, 143));
+    }
+
+    @Test
+    public void placesTheCardAtItsRectShowsAndCloses() {
+        AdItem item = item("200", "100", "10", "50");
+        AdReporter view = make(item);
+        assertEquals("10,50 200x100", rect(view));
+        assertEquals("10,50 200x100", written(item));
+        assertEquals(1, view.initFinished.getChildCount());
+
+        host.show(view);
+        assertTrue(view.isAttachedToWindow());
+        assertEquals(item.getValue(), host.tag);
+        view.initFinished.performClick();
+        assertTrue(item.events.contains("click"));
+        view.init.performClick();
+        assertNull(view.getParent());
+        assertEquals(1, host.closed);
+    }
+
+    @Test
+    public void aRectPastTheBottomShrinksToASquareThatFitsAndOneBelowTheScreenIsRefused() {
+        AdItem item = item("200", "100", "10", "400");
+        assertEquals("125,400 70x70", rect(make(item)));
+        assertEquals("125,400 70x70", written(item));
+
+        AdItem below = item("200", "100", "10", "500");
+        AdReporter view = make(below);
+        assertEquals(0, view.initFinished.getChildCount());
+        assertEquals("error " + StringDecoder.decode(new byte[]{}, 77) + " " + StringDecoder.decode(new byte[]{}, 19), below.events.get(0));
+    }
+
+    @Test
+    public void aRectThatIsNotANumberIsReportedNotThrown() {
+        AdItem item = item("wide", "100", "10", "50");
+        AdReporter view = make(item);
+        assertEquals(0, view.initFinished.getChildCount());
+        assertTrue(item.events.get(0).startsWith("error " + StringDecoder.decode(new byte[]{}, 91)));
+    }
+}

@@ -1,0 +1,90 @@
+package app.sdk.ad.view.fullscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.button.ActionButton;
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import ad.sdk.core.config.AdItem;
+import app.card.layout.CardPresenter;
+import app.card.layout.Cards;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+import app.config.remote3.AppSettings;
+
+@RunWith(RobolectricTestRunner.class)
+public class AssetTextLoaderTest {
+    private final Cards.Host host = new Cards.Host(Cards.activity());
+
+    private AssetTextLoader make(int width, int height) {
+        AdItem item = Cards.item(0);
+        CardPresenter card = Cards.card(item, width, height);
+        card.buttonText = "Install";
+        return new AssetTextLoader(RuntimeEnvironment.getApplication(), card);
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTheCardFullScreenAndClosesWhenTheCountdownEnds() {
+        AssetTextLoader view = make(400, 300);
+        assertEquals("Title", text(view, R.id.title_text));
+        assertEquals("Play now", text(view, R.id.flq));
+        assertEquals("Install", ((ActionButton) view.findViewById(R.id.c00)).getTextView().getText().toString());
+        assertEquals("Game", text(view, R.id.pwg));
+        assertEquals("1.0", text(view, R.id.lh1));
+        ImageView image = view.defaultPayType.findViewById(R.id.sg8);
+        assertEquals(400, image.getDrawable().getIntrinsicWidth());
+        assertEquals(4 / 3f, view.defaultPayType.getAspectRatio(), 0.001f);
+        assertTrue(view.init.findViewById(R.id.tv_source) != null);
+
+        host.show(view);
+        assertEquals(StringDecoder2.decode(new byte[]{}, 123), host.tag);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, view.scheduleFinish.getVisibility());
+        assertEquals(StringDecoder2.decode(new byte[]{}, 4) + 4 + StringDecoder.decode(new byte[]{}, 216), view.scheduleFinish.getText().toString());
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        assertNull(view.getParent());
+        assertEquals(1, host.closed);
+    }
+
+    @Test
+    public void theCloseLabelClosesItAndTheSettingsPickTheLayout() {
+        AssetTextLoader view = host.show(make(300, 400));
+        assertEquals(0, view.defaultPayType.getAspectRatio(), 0f);
+        view.scheduleFinish.performClick();
+        assertEquals(1, host.closed);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertEquals(1, host.closed);
+
+        // the settings' market type picks the layout and how the image box sizes: from its height (0) or width (1)
+        int marketType = AppSettings.getInstance().getMarketType();
+        try {
+            for (int type = 0; type < 2; type++) {
+                AppSettings.getInstance().setMarketType(type);
+                view = make(400, 300);
+                view.defaultPayType.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
+                assertEquals(type == 0 ? 1200 : 400, view.defaultPayType.getMeasuredWidth());
+            }
+        } finally {
+            AppSettings.getInstance().setMarketType(marketType);
+        }
+    }
+}

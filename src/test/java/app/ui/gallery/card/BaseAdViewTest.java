@@ -1,0 +1,121 @@
+package app.ui.gallery.card;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.sun.net.httpserver.HttpServer;
+import com.yx.qyzbt.nearme.gamecenter.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.Collections;
+
+import ad.overlay.view.RibbonView;
+import ad.sdk.core.config.AdItem;
+import app.card.layout.CardPresenter;
+import app.card.layout.Cards;
+import app.common.text.codec.strings.TextDecoder;
+import app.core.net.sdk.DensityUtil;
+
+/** BaseAdView's part, through RibbonView, the plainest of its cards. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BaseAdViewTest {
+    private final Activity activity = Cards.activity();
+
+    @Test
+    public void loadsTheImageUrlThenShowsOnTheActivityWithSourceLabelAndLogo() throws Exception {
+        Bitmap png = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
+        png.eraseColor(Color.RED);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, bytes.size());
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes.toByteArray());
+            }
+        });
+        server.start();
+        try {
+            AdItem item = Cards.item(0);
+            CardPresenter card = Cards.card(item, 0, 0);
+            card.items = Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
+            card.background = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+            RibbonView view = new RibbonView(RuntimeEnvironment.getApplication(), card);
+            for (int i = 0; i < 250 && card.thumbnail == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals(64, card.thumbnail.getWidth());
+            assertTrue(view.clickable);
+            assertTrue(view.contentFrame.findViewById(R.id.sg8) instanceof ImageView);
+            // no host yet: the default loader puts it on the activity on top
+            assertSame(activity.findViewById(android.R.id.content), view.getParent());
+            View logo = view.findViewById(R.id.to9);
+            assertEquals(2 * DensityUtil.toPx(activity, 15), logo.getLayoutParams().width);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
+    public void aContentViewIsShownAsIs() {
+        AdItem item = Cards.item(0);
+        CardPresenter card = Cards.card(item, 0, 0);
+        card.contentView = new View(activity);
+        RibbonView view = new RibbonView(RuntimeEnvironment.getApplication(), card);
+        assertSame(view.contentFrame, card.contentView.getParent());
+        new Cards.Host(activity).show(view);
+        assertTrue(view.isAttachedToWindow());
+    }
+
+    @Test
+    public void aCardWithNothingToShowIsReportedAndNotShown() {
+        AdItem tracked = Cards.item(0);
+        CardPresenter card = Cards.card(tracked, 0, 0);
+        card.title = null;
+        RibbonView view = new RibbonView(RuntimeEnvironment.getApplication(), card);
+        new Cards.Host(activity).show(view);
+        assertFalse(view.isAttachedToWindow());
+        assertTrue(tracked.events.get(0).startsWith("error " + TextDecoder.decode(new byte[]{}, 56)));
+
+        AdItem untracked = Cards.item(0);
+        untracked.priority = -1;
+        card = Cards.card(untracked, 0, 0);
+        card.title = null;
+        AdItem.REPORTS.clear();
+        new RibbonView(RuntimeEnvironment.getApplication(), card);
+        assertEquals("null SHOW ", AdItem.REPORTS.get(0));
+    }
+
+    @Test
+    public void showingReloadsATrackedItemUnlessItsParamsSayNot() {
+        AdItem item = Cards.item(0);
+        item.putParam(TextDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 251));
+        new Cards.Host(activity).show(new RibbonView(RuntimeEnvironment.getApplication(), Cards.card(item, 50, 50)));
+        assertEquals(java.util.Arrays.asList("clicked", "complete"), item.events);
+
+        AdItem untracked = Cards.item(0);
+        untracked.priority = -1;
+        AdItem.REPORTS.clear();
+        new Cards.Host(activity).show(new RibbonView(RuntimeEnvironment.getApplication(), Cards.card(untracked, 50, 50)));
+        assertEquals("null CLICK ", AdItem.REPORTS.get(0));
+    }
+}
