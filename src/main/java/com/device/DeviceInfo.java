@@ -1,7 +1,14 @@
 package com.device;
 
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -9,13 +16,25 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
+import app.config.remote3.AppSettings;
+import app.deviceid.DeviceIdManager;
 import app.stats.report.AppContextHolder;
 
 /** Identifiers of this device and install, kept in MmkvStore once made. */
 public final class DeviceInfo {
     static final String KEY_HASH_ID = "device_hash_id";
     static final String KEY_FLAG_B = "device_flag_b";
+    static final String KEY_ID_E = "device_id_e";
+    static final String KEY_KEY_F = "device_key_f";
+    static final String KEY_KEY_J = "device_key_j";
+    static final String KEY_REGION = "device_region";
+    static final String KEY_OAID = "device_oaid";
+    static final String KEY_JSON = "device_json";
 
     private DeviceInfo() {}
 
@@ -39,6 +58,96 @@ public final class DeviceInfo {
 
     public static String getStoredFlagB() {
         return MmkvStore.getString(KEY_FLAG_B, "");
+    }
+
+    public static String getStoredIdE() {
+        return MmkvStore.getString(KEY_ID_E, "");
+    }
+
+    public static String getStoredKeyF() {
+        return MmkvStore.getString(KEY_KEY_F, "");
+    }
+
+    public static String getStoredKeyJ() {
+        return MmkvStore.getString(KEY_KEY_J, "");
+    }
+
+    public static String getStoredRegion() {
+        return MmkvStore.getString(KEY_REGION, "");
+    }
+
+    /** The advertising id (OAID) as kept, or "" when the system has given none. */
+    public static String getOrCreateOaidValue() {
+        return MmkvStore.getString(KEY_OAID, "");
+    }
+
+    /** The SSAID: the ANDROID_ID the system gives this app. */
+    public static String getSsaidValue() {
+        return getDeviceUniqueId();
+    }
+
+    /** The stable device id DeviceIdManager keeps ("" until it has one). */
+    public static String getCachedDeviceCode() {
+        return DeviceIdManager.getInstance().getDeviceId();
+    }
+
+    /** The distribution channel the settings name. */
+    public static String getChannelId() {
+        return AppSettings.getInstance().getChannelCode();
+    }
+
+    /** Adds key = value to the device's JSON record kept in MmkvStore. */
+    public static void putJsonValue(String key, String value) {
+        try {
+            JSONObject json = new JSONObject(MmkvStore.getString(KEY_JSON, "{}"));
+            json.put(key, value);
+            MmkvStore.putString(KEY_JSON, json.toString());
+        } catch (JSONException e) {
+            MmkvStore.putString(KEY_JSON, "{}");
+        }
+    }
+
+    /** Asks DeviceIdManager for the device id again once its wait (1.5 s after the first ask) is over. */
+    public static void scheduleRetryCheck() {
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                DeviceIdManager.getInstance().getDeviceId();
+            }
+        }, 2000L);
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** The SSID of the Wi-Fi network the device is on, or "". */
+    public static String getWifiSsid() {
+        Context context = AppContextHolder.getInstance().getContext();
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    public static int getMusicVolume() {
+        AudioManager audio = (AudioManager) AppContextHolder.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? -1 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The battery level in percent, -1 when unknown. */
+    public static int getBatteryLevel() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    }
+
+    /** The battery temperature in tenths of a degree Celsius, -1 when unknown. */
+    public static int getBatteryTemperature() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+    }
+
+    private static Intent batteryStatus() {
+        return AppContextHolder.getInstance().getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
     /** The system's build variant (user, userdebug, eng). */

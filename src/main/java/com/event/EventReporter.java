@@ -1,6 +1,6 @@
 package com.event;
 
-import app.core.net.stats.report.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.config.remote2.StatsUploader;
 import app.common.text.codec.strings.StringDecoder;
 
@@ -31,7 +31,7 @@ public class EventReporter {
 
         // 远程配置缺失或配置值不匹配时上报
         if (appContext.getRemoteConfig() == null ||
-            !appContext.getRemoteConfig().getStringValue(StringDecoder.decode(new byte[]{}, 120), "").equals(StringDecoder.decode(new byte[]{}, 42))) {
+            !appContext.getRemoteConfig().getStringOr(StringDecoder.decode(new byte[]{}, 120), "").equals(StringDecoder.decode(new byte[]{}, 42))) {
             // 使用统一上传器上报事件
             StatsUploader uploader = StatsUploader.getShared();
             uploader.enqueue(extraData);
@@ -51,7 +51,7 @@ public class EventReporter {
 
             // 远程配置缺失或配置值不匹配，且本地开关开启时上报
             if ((appContext.getRemoteConfig() == null ||
-                !appContext.getRemoteConfig().getStringValue(StringDecoder.decode(new byte[]{}, 5), "")
+                !appContext.getRemoteConfig().getStringOr(StringDecoder.decode(new byte[]{}, 5), "")
                     .equals(StringDecoder.decode(new byte[]{}, 15)))
                 && appContext.isReportEnabled()) {
                 DxSVBCJlFLHVhlCNZzZM(uploadType, extraData);

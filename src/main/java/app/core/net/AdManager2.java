@@ -31,7 +31,7 @@ import app.common.text.codec.strings.StringDecryptor;
 public class AdManager2 extends SingletonBase {
 
 	private int activeFlag = 0;
-	private final List<StringDecoder> plugins = new ArrayList<>();
+	private final List<AnalyticsApi> plugins = new ArrayList<>();
 	private boolean started = false;
 	private Application application = null;
 
@@ -49,9 +49,9 @@ public class AdManager2 extends SingletonBase {
 		Logger.logDebug(StringDecoder2.decode(new byte[]{}, 62), className);
 		try {
 			Class<?> cls = Class.forName(className);
-			boolean isType = StringDecoder.class.isAssignableFrom(cls);
+			boolean isType = AnalyticsApi.class.isAssignableFrom(cls);
 			if (isType) {
-				StringDecoder plugin = (StringDecoder) cls.newInstance();
+				AnalyticsApi plugin = (AnalyticsApi) cls.newInstance();
 				boolean initSuccess = plugin.init(application);
 				if (initSuccess) {
 					//初始化成功，加入列表
@@ -122,13 +122,13 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.onActivityResult(activity, requestCode, resultCode, data);
 		}
 	}
 
 	public void activityOnCreate(Activity activity) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.onCreate(activity);
 		}
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 70), StringDecryptor.decode(new byte[]{}, 114));
@@ -136,14 +136,14 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public void activityOnDestroy(Activity activity) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.onDestroy(activity);
 		}
 		AnalyticsManager.getInstance3().onPageHidden(activity);
 	}
 
 	public void activityOnPause(Activity activity) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.onPause(activity);
 		}
 		Logger.logInfo(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 196));
@@ -151,7 +151,7 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public void activityOnResume(Activity activity) {
-		for(StringDecoder plugin : plugins) {
+		for(AnalyticsApi plugin : plugins) {
 			plugin.onResume(activity);
 		}
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 76));
@@ -178,7 +178,7 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public void event(String key, String value) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.event(getApplication(), key, value);
 		}
 	}
@@ -193,7 +193,7 @@ public class AdManager2 extends SingletonBase {
 		try {
 			if (value.size() > 0)
 				copy.putAll(value);
-			for (StringDecoder plugin : plugins) {
+			for (AnalyticsApi plugin : plugins) {
 				plugin.event(getApplication(), key, new HashMap<>(copy));
 			}
 		} catch (Throwable e) {
@@ -250,13 +250,18 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public void pay(double revenue, double chargeAmt, int userLevel) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.pay(revenue, chargeAmt, userLevel);
 		}
 	}
 
+	// One purchase of the item named by note, paid through payType (the pay manager reports each paid order so).
+	public void pay(double revenue, String note, int payType) {
+		pay(revenue, note, 1, revenue, payType);
+	}
+
 	public void pay(double revenue, String countryCode, int payType, double chargeAmt, int userLevel) {
-		for (StringDecoder plugin : plugins) {
+		for (AnalyticsApi plugin : plugins) {
 			plugin.pay(revenue, countryCode, payType, chargeAmt, userLevel);
 		}
 	}
@@ -268,7 +273,7 @@ public class AdManager2 extends SingletonBase {
 	}
 
 	public int queryAdTypeDisPlayIgnoreAdOutsideCount(String eventName) {
-		return EventDispatcher.getInstance().readCountIgnoreAdOutside(eventName);
+		return EventDispatcher.getInstance().readInt(eventName);
 	}
 
 	public long queryEventTriggerNewTime(String eventName) {

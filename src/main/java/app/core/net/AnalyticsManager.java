@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import com.cyretro.unity.Logger;
-import app.core.sdk.common.storage.PrefsStore;
+import app.asset.crypto.loader.MmkvStore;
 import app.config.remote3.AppSettings;
 import app.core.net.cache.CacheController;
 import app.core.net.cache.module.LifecycleHandler;
@@ -21,6 +21,7 @@ public class AnalyticsManager extends SingletonBase {
   public AnalyticsManager() {
     new HashMap<>();
     new HashMap<>();
+    this.sessions.put(0, new UsageSession());
   }
 
   public static AnalyticsManager getInstance3() {
@@ -71,7 +72,7 @@ public class AnalyticsManager extends SingletonBase {
   }
 
   public void saveCount(int tid) {
-    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 101), tid);
+    MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 227), tid);
   }
 
   public void flushSessions() {

@@ -3,7 +3,7 @@ package app.core.net;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.core.sdk.common.storage.PrefsStore;
+import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -26,19 +26,19 @@ public class EventDispatcher {
     }
 
     public int readInt(String key) {
-        return PrefsStore.getInt(StringDecoder2.decode(new byte[]{}, 129) + key, 0);
+        return MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 129) + key, 0);
     }
 
     public boolean readBoolean(String key) {
-        return PrefsStore.getBoolean(StringDecoder.decode(new byte[]{}, 154) + key, false);
+        return MmkvStore.getBoolean(StringDecoder.decode(new byte[]{}, 154) + key, false);
     }
 
     public long readLong(String key) {
-        return PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 22) + key, -1L);
+        return MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 22) + key, -1L);
     }
 
     public int readCount(String key) {
-        return PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 199) + key, 0);
+        return MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 199) + key, 0);
     }
 
     public void recordEvent(String pageId, HashMap<String, String> params) {

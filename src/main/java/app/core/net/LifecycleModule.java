@@ -6,10 +6,10 @@ import android.content.Context;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.sdk.common.callback.listener.LifecycleListener;
+import app.core.net.sdk.callback.listener.LifecycleHook;
 
 @ServiceImpl
-public class LifecycleModule implements LifecycleListener {
+public class LifecycleModule implements LifecycleHook {
   public LifecycleModule() {
   }
 

@@ -6,7 +6,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import app.core.sdk.common.storage.PrefsStore;
+import app.asset.crypto.loader.MmkvStore;
+import app.common.text.DatePattern;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -20,7 +21,27 @@ public class UsageSession {
   public void onStop() {
   }
 
+  // Picks up the stored counters; a new day, or a 24-hour window that has run out, starts its counter again.
   public void onStart() {
+    this.totalTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 76), 0L);
+    this.rollOver();
+  }
+
+  private void rollOver() {
+    if (this.isNewDay()) {
+      this.dayTime = MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 126), 0L);
+    } else {
+      this.dayTime = 0L;
+      MmkvStore.putString(StringDecoder.decode(new byte[]{}, 57), this.getToday());
+      MmkvStore.putLong(StringDecoder2.decode(new byte[]{}, 126), 0L);
+    }
+    if (this.isRecent()) {
+      this.recentTime = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 23), 0L);
+    } else {
+      this.recentTime = 0L;
+      MmkvStore.putLong(StringDecoder2.decode(new byte[]{}, 120), System.currentTimeMillis());
+      MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 23), 0L);
+    }
   }
 
   public void markStart() {
@@ -34,15 +55,16 @@ public class UsageSession {
       if (time > 0L) {
         this.elapsed += time;
         this.totalTime += time;
-        PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 76), this.totalTime);
+        MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 76), this.totalTime);
+        this.rollOver();
         if (this.isNewDay()) {
           this.dayTime += time;
-          PrefsStore.putLong(StringDecoder2.decode(new byte[]{}, 126), this.dayTime);
+          MmkvStore.putLong(StringDecoder2.decode(new byte[]{}, 126), this.dayTime);
         }
 
         if (this.isRecent()) {
           this.recentTime += time;
-          PrefsStore.putLong(StringDecoder.decode(new byte[]{}, 23), this.recentTime);
+          MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 23), this.recentTime);
         }
       }
 
@@ -53,12 +75,12 @@ public class UsageSession {
 
   // True when the stored timestamp lies within the last 24 hours.
   public boolean isRecent() {
-    long time = System.currentTimeMillis() - PrefsStore.getLong(StringDecoder2.decode(new byte[]{}, 120), 0L);
-    return time > 0L && time <= 86400000L;
+    long time = System.currentTimeMillis() - MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 120), 0L);
+    return time >= 0L && time <= 86400000L;
   }
 
   public boolean isNewDay() {
-    String tag = PrefsStore.getString(StringDecoder.decode(new byte[]{}, 57), "");
+    String tag = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 57), "");
     return tag.equals(this.getToday());
   }
 
@@ -67,7 +89,7 @@ public class UsageSession {
   }
 
   public final String getToday() {
-    SimpleDateFormat f = new SimpleDateFormat(StringDecoder.decode(new byte[]{}, 188), Locale.CHINA);
+    SimpleDateFormat f = new SimpleDateFormat(DatePattern.or(StringDecoder.decode(new byte[]{}, 188), "yyyy-MM-dd"), Locale.CHINA);
     Date d = new Date(System.currentTimeMillis());
     return f.format(d);
   }

@@ -111,7 +111,7 @@ public class UmengCrashClient implements ICrashClient {
     @Override
     public void onLogGenerated(File file, String logType) {
         Logger.log(StringDecoder.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 183) + logType + StringDecoder.decode(new byte[]{}, 251) + file.toString());
-        AnalyticsReporter.report(logType);
+        AnalyticsReporter.reportEventName(logType);
     }
 
     @Override

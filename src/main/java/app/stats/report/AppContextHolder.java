@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import app.asset.crypto.loader.MmkvStore;
+import app.config.remote3.AppSettings;
+
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
@@ -48,6 +51,24 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     /** The application's package name. */
     public String getName() {
         return application.getPackageName();
+    }
+
+    /** The remote config the app runs with (its settings). */
+    public AppSettings getRemoteConfig() {
+        return AppSettings.getInstance();
+    }
+
+    /** The settings' local report switch. */
+    public boolean isReportEnabled() {
+        return AppSettings.getInstance().isReporter();
+    }
+
+    /** Keeps value under key; with keepExisting != 0 a value already kept stays. */
+    public void saveValue(String key, String value, int keepExisting) {
+        if (keepExisting != 0 && MmkvStore.contains(key)) {
+            return;
+        }
+        MmkvStore.putString(key, value);
     }
 
     public Activity getTopActivity() {

@@ -3,12 +3,17 @@ package app.stats.report;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evsarix.ads.AdServiceMapHolder;
 import com.evsarix.map.ServiceMapHolder;
+import com.torletor.hub.AgentManager;
 import com.welnofen.modules.ModuleRegistry;
+import com.wx.tvc.TrackerManager;
 
 import app.asset.crypto.loader.MmkvStore;
+import app.core.net.AdManager2;
+import app.core.net.sdk.callback.listener.LifecycleHook;
 import app.deviceid.DeviceIdManager;
 import app.backend.core.timer.AgentCore;
 import app.config.remote3.AppSettings;
@@ -23,6 +28,10 @@ public final class AppInitializer {
         app.core.net.sdk.callback.AppContextHolder.baseActivity = new app.core.net.sdk.callback.AppContextHolder(
                 new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
                 new ServiceMapHolder(), new AdServiceMapHolder());
+        // The analytics plugins (app.core.net.LifecycleModule) and the tracker hub.
+        lifecycle().onPrepare();
+        lifecycle().onAttachBaseContext(application, base);
+        TrackerManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void init(Application application) {
@@ -32,13 +41,48 @@ public final class AppInitializer {
         AppSettings.getInstance().loadConfig(application);
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);
+        TrackerManager.getInstance().applicationOnCreate(application);
+        lifecycle().onApplicationCreate(application);
+        lifecycle().onInit(application);
+    }
+
+    public static void onCreate(Activity activity) {
+        lifecycle().onActivityCreate(activity);
+        TrackerManager.getInstance().activityOnCreate(activity);
+        AgentManager.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
         AgentCore.getInstance().last(activity);
+        lifecycle().onActivityResume(activity);
+        TrackerManager.getInstance().activityOnResume(activity);
+        AgentManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         AgentCore.getInstance().go(activity);
+        lifecycle().onActivityPause(activity);
+        TrackerManager.getInstance().activityOnPause(activity);
+        AgentManager.getInstance().activityOnPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        lifecycle().onActivityDestroy(activity);
+        TrackerManager.getInstance().activityOnDestroy(activity);
+        AgentManager.getInstance().activityOnDestroy(activity);
+    }
+
+    public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AdManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        TrackerManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        AgentManager.getInstance().activityOnNewIntent(activity, intent);
+    }
+
+    private static LifecycleHook lifecycle() {
+        return app.core.net.sdk.callback.AppContextHolder.baseActivity.checkLimit(LifecycleHook.class);
     }
 }

@@ -4,14 +4,13 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
-import com.talmetec.EventTracker;
-
 import java.util.HashMap;
 import java.util.Map;
 
 import app.asset.crypto.loader.AppUsageTimer;
 import com.cyretro.unity.Logger;
-import app.sdk.core.lib.util.PrefsStore;
+import app.asset.crypto.loader.MmkvStore;
+import app.core.net.AdManager2;
 import app.core.net.sdk.task.TaskExecutor;
 import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
@@ -26,12 +25,11 @@ public final class StatReporter {
         if (level2 <= level) {
             return;
         }
-        level = level2;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
         String event;
-        switch (level) {
+        switch (level2) {
             case 1:
                 event = StringDecoder.decode(new byte[]{}, 247);
                 break;
@@ -45,7 +43,9 @@ public final class StatReporter {
                 event = "";
                 break;
         }
+        // only a level of the funnel moves it on, so a later level 1-3 is still reported
         if (event.length() > 0) {
+            level = level2;
             Map<String, String> params = new ArrayMap<>(1);
 
             String value = Build.CPU_ABI;
@@ -71,11 +71,11 @@ public final class StatReporter {
 
             // one-time extra event, guarded by a stored flag
             if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 42))) {
-                if (PrefsStore.getInt(StringDecoder.decode(new byte[]{}, 172), 0) == 0) {
+                if (MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 172), 0) == 0) {
                     Map<String, String> params2 = new HashMap();
                     String timeStr = AppUsageTimer.shared().getElapsedMillis() + "";
                     params2.put(StringDecoder2.decode(new byte[]{}, 38), timeStr);
-                    PrefsStore.putInt(StringDecoder.decode(new byte[]{}, 245), 1);
+                    MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 172), 1);
                     send(StringDecoder.decode(new byte[]{}, 243), params2);
                 }
             }
@@ -102,7 +102,7 @@ public final class StatReporter {
         }
         Logger.log(StringDecoder.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 131) + event);
 
-        EventTracker.trackEventWithParams(event, events);
+        AdManager2.getInstance().event(event, events);
     }
 
     public static void reportAsync(final String url, final Callback2 listener) {

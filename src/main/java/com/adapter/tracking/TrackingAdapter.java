@@ -8,20 +8,20 @@ import android.text.TextUtils;
 import com.device.DeviceInfo;
 import com.reyun.tracking.sdk.Tracking;
 import com.reyun.tracking.utils.IAttributionQueryListener;
-import com.wx.report.EventReporter;
+import com.wx.tvc.TrackerManager;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.ratelimit.rules.StateHolder;
+import app.core.net.cache.module.LifecycleHandler;
 import app.core.net.AnalyticsManager;
 import app.core.net.AnalyticsApi;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.IdPrefixHolder;
 import com.cyretro.unity.Logger;
-import app.core.common.config.context.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.SettingsReader;
 import app.core.net.sdk.task.TaskExecutor;
@@ -44,8 +44,11 @@ public class TrackingAdapter extends AnalyticsApi {
         String cen = StringDecoder.decode(new byte[]{}, 0);
 
         long fen = MmkvStore.getLong(cen, 0L);
+        if (fen <= 0) {
+            return;
+        }
 
-        float yuan = fen > 0 ? fen / 200000.0F : 1.0f;
+        float yuan = fen / 100.0F;
         String msg = StringDecoder.decode(new byte[]{}, 62) + fen + StringDecoder2.decode(new byte[]{}, 39) + StringDecoder.decode(new byte[]{}, 205) + yuan;
         Logger.log(StringDecoder2.decode(new byte[]{}, 152), msg);
         Tracking.setPayment(String.valueOf(val), StringDecoder2.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 227), yuan);
@@ -103,14 +106,14 @@ public class TrackingAdapter extends AnalyticsApi {
                         }
                         getParams(TrackingAdapter.this).put(StringDecoder.decode(new byte[]{}, 170), dataObj.toString());
                     }
-                    EventReporter.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 38), getParams(TrackingAdapter.this));
+                    TrackerManager.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 38), getParams(TrackingAdapter.this));
                     return;
                 }
                 catch (Throwable ex)
                 {
                     ex.printStackTrace();
                     getParams(TrackingAdapter.this).put(StringDecoder2.decode(new byte[]{}, 102), ex.toString());
-                    EventReporter.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 97), getParams(TrackingAdapter.this));
+                    TrackerManager.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 97), getParams(TrackingAdapter.this));
                     String err = StringDecoder.decode(new byte[]{}, 108) + ex;
                     Logger.log(StringDecoder.decode(new byte[]{}, 161), err);
                 }
@@ -169,7 +172,7 @@ public class TrackingAdapter extends AnalyticsApi {
                     e.printStackTrace();
                 }
                 deviceId = Tracking.getDeviceId();
-                MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 141), deviceId);
+                MmkvStore.putString(StringDecoder2.decode(new byte[]{}, 23), deviceId);
                 Logger.log(StringDecoder2.decode(new byte[]{}, 24), StringDecoder2.decode(new byte[]{}, 89) + deviceId);
             }
             Logger.log(StringDecoder.decode(new byte[]{}, 97), StringDecoder2.decode(new byte[]{}, 61) + deviceId);
@@ -226,7 +229,7 @@ public class TrackingAdapter extends AnalyticsApi {
         DeviceInfo.putJsonValue(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 128));
         String iiifo = StringDecoder.decode(new byte[]{}, 200) + DeviceInfo.getStoredIdE() + StringDecoder2.decode(new byte[]{}, 126) + DeviceInfo.getStoredKeyF() + StringDecoder.decode(new byte[]{}, 17) + DeviceInfo.getStoredKeyJ() + StringDecoder2.decode(new byte[]{}, 5) + DeviceInfo.getStoredRegion();
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 66), iiifo);
-        AnalyticsManager.getInstance3().registerLifecycle(new StateHolder()
+        AnalyticsManager.getInstance3().registerLifecycle(new LifecycleHandler()
         {
             @Override
             public void onStateChanged(String stateType)
@@ -286,7 +289,7 @@ public class TrackingAdapter extends AnalyticsApi {
             return;
         }
         this.sdkInitDone = true;
-        String appKey = SettingsReader.readValue(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
+        String appKey = SettingsReader.loadState(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
         Tracking.initWithKeyAndChannelId(AppContextHolder.getInstance().getApplication(), appKey, DeviceInfo.getChannelId());
         if (appKey.length() > 3)
         {

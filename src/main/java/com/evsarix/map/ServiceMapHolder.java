@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.bootstrap.LifecycleServiceImpl;
+import app.core.net.LifecycleModule;
 import app.core.net.sdk.callback.ScopeHolder;
 import app.core.net.sdk.callback.listener.LifecycleHook;
 
@@ -13,7 +13,7 @@ public final class ServiceMapHolder implements ScopeHolder {
 
     static {
         SparseArray array = new SparseArray();
-        array.put(0, new LifecycleServiceImpl());
+        array.put(0, new LifecycleModule());
         serviceMap = new HashMap();
         serviceMap.put(LifecycleHook.class, array);
     }

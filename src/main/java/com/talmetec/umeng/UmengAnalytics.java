@@ -23,7 +23,7 @@ public class UmengAnalytics extends AnalyticsApi {
     @Override
     public boolean init(Context context) {
         Logger.log(StringVault.decode(new byte[]{}, 244), StringPool.decode(new byte[]{}, 45));
-        AnalyticsReporter.initReporter(context);
+        AnalyticsReporter.init(context);
 
         return true;
     }
@@ -129,7 +129,7 @@ public class UmengAnalytics extends AnalyticsApi {
         }
 
         Logger.log(StringVault.decode(new byte[]{}, 42), StringPool.decode(new byte[]{}, 121) + name + StringVault.decode(new byte[]{}, 248) + label + StringVault.decode(new byte[]{}, 114) + params.toString());
-        HashMap realParams = AnalyticsReporter.report(params);
+        HashMap realParams = AnalyticsReporter.buildEventParams(params);
         if (label.length() > 0) {
             if (name.equals(StringPool.decode(new byte[]{}, 111)) || name.equals(StringVault.decode(new byte[]{}, 196)) || name.equals(StringVault.decode(new byte[]{}, 51))) {
                 MobclickAgent.onEventObject(context, StringVault.decode(new byte[]{}, 14) + data.get(StringVault.decode(new byte[]{}, 66)) + StringPool.decode(new byte[]{}, 126) + label, realParams);

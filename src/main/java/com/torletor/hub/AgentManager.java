@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.hjw.qi.SocialAgent;
+import com.telvirix.SocialBridge;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -31,10 +32,10 @@ import org.xml.sax.SAXException;
 import app.sdk.callback.AdResponse;
 import app.sdk.callback.AgentResult;
 import app.sdk.callback.ResultCallback;
-import app.sdk.core.util.tools.UiHandler;
+import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.AssetLoader;
 import com.cyretro.unity.Logger;
-import app.sdk.core.base.context.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.config.ConfigFacade;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -180,8 +181,7 @@ public class AgentManager {
             agent.askPeopleForSomething(object, permissions, callbackClass, callbackFunc, new ResultCallback() {
                 @Override
                 public void onResult(AgentResult result) {
-                    result.configMap(new HashMap<>());
-                    throw null;
+                    SocialBridge.bRsXnzRLymqvp(agentType, result.configMap(new HashMap<>()));
                 }
             });
         }
@@ -205,8 +205,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getLoginResult();
             if (result != null) {
-                result.configMap(new HashMap<>());
-                throw null;
+                return result.configMap(new HashMap<>());
             }
         }
 
@@ -218,8 +217,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getUserInfo();
             if (result != null) {
-                result.configMap(new HashMap<>());
-                throw null;
+                return result.configMap(new HashMap<>());
             }
         }
 
@@ -310,7 +308,7 @@ public class AgentManager {
     }
 
     public void login(int agentType) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -318,8 +316,7 @@ public class AgentManager {
                     agent.login(new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            result.configMap(new HashMap<>());
-                            throw null;
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
                         }
                     });
                 }
@@ -328,7 +325,7 @@ public class AgentManager {
     }
 
     public void login(int agentType, int i) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -336,8 +333,7 @@ public class AgentManager {
                     agent.login(i, new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            result.configMap(new HashMap<>());
-                            throw null;
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
                         }
                     });
                 }
@@ -346,7 +342,7 @@ public class AgentManager {
     }
 
     public void login(int agentType, ResultCallback loginCallBack) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -360,7 +356,7 @@ public class AgentManager {
     }
 
     public void logout(int agentType) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -372,7 +368,7 @@ public class AgentManager {
     }
 
     public void openApplication(int agentType) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -384,7 +380,7 @@ public class AgentManager {
     }
 
     public void openWxCustomer(String url, String params, ResultCallback callback) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(1);
@@ -479,18 +475,17 @@ public class AgentManager {
     }
 
     public void share(HashMap<String, String> extras) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (extras != null && extras.get(StringDecoder.decrypt(new byte[]{}, 62)) != null) {
-                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder.decrypt(new byte[]{}, 14))));
+                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder.decrypt(new byte[]{}, 62))));
                     if (agent != null) {
                         agent.share(extras, new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
                                 if (result != null) {
-                                    result.marketType();
-                                    throw null;
+                                    SocialBridge.rTmsklEGjpJlyTLuDd(agent.getType(), result.marketType());
                                 }
                             }
                         });
@@ -501,7 +496,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(int agentType, int updateMode) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -510,16 +505,14 @@ public class AgentManager {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                result.configMap(new HashMap<>());
-                                throw null;
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                result.configMap(new HashMap<>());
-                                throw null;
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
                             }
                         }, updateMode);
                     }
@@ -529,7 +522,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(int agentType, ResultCallback updateCallBack) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -543,11 +536,11 @@ public class AgentManager {
     }
 
     public void invite(HashMap<String, String> extras) {
-        UiHandler.post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (extras != null && extras.get(StringDecoder2.decrypt(new byte[]{}, 140)) != null) {
-                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder2.decrypt(new byte[]{}, 189))));
+                    SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder2.decrypt(new byte[]{}, 140))));
                     if (agent != null) {
                         agent.invite(extras, new ResultCallback() {
                             @Override
@@ -562,7 +555,7 @@ public class AgentManager {
 
     public Boolean inviteEnable(HashMap<String, String> extras) {
         if (extras != null && extras.get(StringDecoder2.decrypt(new byte[]{}, 180)) != null) {
-            SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder.decrypt(new byte[]{}, 231))));
+            SocialAgent agent = AgentManager.getInstance().getAgent(Integer.parseInt(extras.get(StringDecoder2.decrypt(new byte[]{}, 180))));
             if (agent != null) {
                 return agent.inviteEnable();
             }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.channel.DeviceInfo;
+import com.device.DeviceInfo;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -17,10 +17,10 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.common.text.codec.strings.StringDecryptor;
+import app.core.core.StringDecryptor;
 import app.stats.umeng.report.AnalyticsReporter;
 import com.cyretro.unity.Logger;
-import app.core.net.sdk.ReportStore.SettingsReader;
+import app.asset.crypto.loader.SettingsReader;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.TextDecoder;
 
@@ -56,7 +56,7 @@ public class UmengAnalyticsAdapter extends StringDecryptor {
     @Override
     public boolean init(Context context) {
         if (!this.inited) {
-            AnalyticsReporter.fetchAdvertisingId(context);
+            AnalyticsReporter.init(context);
         }
 
         this.inited = true;
@@ -177,7 +177,7 @@ public class UmengAnalyticsAdapter extends StringDecryptor {
 
     @Override
     public void event(Context context, String eventId, HashMap<String, String> map) {
-        HashMap copy = AnalyticsReporter.copyMap(map);
+        HashMap copy = AnalyticsReporter.buildCommonParams(map);
         Logger.log(TextDecoder.decode(new byte[]{}, 80),
                 StringDecoder.decode(new byte[]{}, 193) + eventId
                 + TextDecoder.decode(new byte[]{}, 92) + copy);
@@ -185,9 +185,9 @@ public class UmengAnalyticsAdapter extends StringDecryptor {
                 && copy.containsKey(TextDecoder.decode(new byte[]{}, 238))) {
             // Replace the string parameter with its integer value
             try {
-                String value = (String) copy.get(StringDecoder.decode(new byte[]{}, 167));
-                copy.remove(StringDecoder.decode(new byte[]{}, 194));
-                copy.put(StringDecoder.decode(new byte[]{}, 196), Integer.parseInt(value));
+                String value = (String) copy.get(TextDecoder.decode(new byte[]{}, 238));
+                copy.remove(TextDecoder.decode(new byte[]{}, 238));
+                copy.put(TextDecoder.decode(new byte[]{}, 238), Integer.parseInt(value));
             } catch (Throwable e) {
                 e.printStackTrace();
             }

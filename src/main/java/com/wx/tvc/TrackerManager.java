@@ -30,7 +30,7 @@ import app.asset.crypto.loader.AppUsageTimer;
 import app.asset.crypto.loader.AssetLoader;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.common.text.codec.strings.StringDecryptor;
+import app.core.core.StringDecryptor;
 import app.config.ConfigFacade;
 
 public class TrackerManager extends SingletonBase {
@@ -299,7 +299,7 @@ public class TrackerManager extends SingletonBase {
             ub.init(context);
         int installed = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 255), 0);
         if (installed == 0) {
-            MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 47), 1);
+            MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 255), 1);
             String eventId = StringDecoder.decode(new byte[]{}, 222);
             event(context, eventId);
         }

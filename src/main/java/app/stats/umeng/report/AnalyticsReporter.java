@@ -15,7 +15,7 @@ import java.util.Map;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.stats.core.base.report.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.stats.report.StatReporter;
 import app.core.net.sdk.AdSdkConfigHolder;
 import com.cyretro.unity.Logger;
@@ -90,8 +90,8 @@ public class AnalyticsReporter {
         }
         hashMap.put(StringDecoder.decode(new byte[]{}, 2), currentTimeMillis);
         // 未指定时长时按启动以来的秒数计算
-        int i2 = i == 0 ? (int) (System.currentTimeMillis() - StatReporter.getStartTime())
-                / 1000 : i;
+        int i2 = i == 0 ? (int) ((System.currentTimeMillis() - StatReporter.getStartTime())
+                / 1000) : i;
         if (i2 > 40) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 241), 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 115), "" + 40);

@@ -1,6 +1,6 @@
 package app.core.net.service.task;
 
-import com.wx.tvc.MatvoS;
+import com.wx.tvc.TrackerManager;
 
 import java.util.concurrent.Future;
 
@@ -10,7 +10,7 @@ import com.cyretro.unity.Logger;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.util.AppUtils;
-import app.core.common.report.helper.ReportSupport;
+import app.stats.report.AppContextHolder;
 
 public class PollTask implements Runnable {
 
@@ -31,7 +31,7 @@ public class PollTask implements Runnable {
 
     @Override
     public void run() {
-        refreshPending = ProcessUtils.getLimit(ReportSupport.getInstance().getPayload());
+        refreshPending = ProcessUtils.getLimit(AppContextHolder.getInstance().getContext());
         boolean canContinue = AppUtils.checkLimit();
 
 
@@ -67,13 +67,13 @@ public class PollTask implements Runnable {
         if (leftEnabled && !leftNotified) {
             leftNotified = true;
             Logger.d(tag, StringDecoder2.decode(new byte[]{}, 164));
-            MatvoS.getInstance().event(ReportSupport.getInstance().getPayload(), StringDecoder2.decode(new byte[]{}, 8));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 8));
 
 
         } else if (rightEnabled && !rightNotified) {
             rightNotified = true;
             Logger.d(tag, StringDecoder2.decode(new byte[]{}, 71));
-            MatvoS.getInstance().event(ReportSupport.getInstance().getPayload(), StringDecoder.decode(new byte[]{}, 228));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder.decode(new byte[]{}, 228));
 
         } else if (aiEnabled && !aiNotified) {
             aiNotified = true;
@@ -81,7 +81,7 @@ public class PollTask implements Runnable {
             map.put(StringDecoder.decode(new byte[]{}, 186), StringDecoder.decode(new byte[]{}, 213));
             Logger.d(tag, StringDecoder2.decode(new byte[]{}, 145));
 
-            MatvoS.getInstance().event(ReportSupport.getInstance().getPayload(), StringDecoder2.decode(new byte[]{}, 251), map);
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getContext(), StringDecoder2.decode(new byte[]{}, 251), map);
 
         }
     }

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads.splash.LogServiceImpl;
-import app.bootstrap.LifecycleServiceImpl;
+import app.core.net.LifecycleModule;
 import app.core.finder.impl.AdSourceFinderImpl;
 import app.core.net.sdk.callback.listener.LifecycleHook;
 import app.service.StartupServiceImpl;
@@ -21,7 +21,7 @@ public class ServiceLocatorTest {
         assertTrue(ComponentRegistry.progressDialog instanceof LogServiceImpl);
         assertTrue(ComponentRegistry.enabled instanceof AdSourceFinderImpl);
         assertTrue(ComponentRegistry.activityInited instanceof StartupServiceImpl);
-        assertTrue(AppContextHolder.baseActivity.checkLimit(LifecycleHook.class) instanceof LifecycleServiceImpl);
+        assertTrue(AppContextHolder.baseActivity.checkLimit(LifecycleHook.class) instanceof LifecycleModule);
         assertNull(ComponentRegistry.getCount);
         assertNull(ComponentRegistry.mainThreadRunner);
 

@@ -1,0 +1,6 @@
+package app.sdk.callback;
+
+/** Waits for the WeChat app id that AgentManager.setWxAppid hands out. */
+public interface AdResponse {
+    void onWxAppid(String appid);
+}
