@@ -11,6 +11,7 @@ import com.umeng.commonsdk.UMConfigure;
 import com.wx.tvc.TrackerManager;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +51,20 @@ public final class FreshAnalytics {
         return app;
     }
 
-    static Field field(Class<?> type, String name) throws Exception {
+    /** The last recorded call of method whose first argument is first, or null. */
+    public static List<Object> call(List<List<Object>> calls, String method, Object first) {
+        List<Object> found = null;
+        synchronized (calls) {
+            for (List<Object> call : calls) {
+                if (call.get(0).equals(method) && call.size() > 1 && java.util.Objects.equals(call.get(1), first)) {
+                    found = call;
+                }
+            }
+        }
+        return found;
+    }
+
+    public static Field field(Class<?> type, String name) throws Exception {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         return field;
