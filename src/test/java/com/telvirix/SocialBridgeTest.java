@@ -1,8 +1,6 @@
 package com.telvirix;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -10,11 +8,7 @@ import android.os.Looper;
 import com.game.UnityGameActivity;
 import com.hjw.qi.wechat.WechatAgent;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
+import java.util.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -100,16 +94,11 @@ public class SocialBridgeTest {
         assertTrue(SocialBridge.isInviteEnabled(map("StringDecoder2_180", "1")));
 
         SocialBridge.logout2(1);
-        idle();
-        assertFalse(SocialBridge.isLogined2(1));
-    }
-
-    @Test
-    public void aFailedSignInReachesTheGameAsWell() {
+        WechatAgent.setAccount(null);
         SocialBridge.loginWithType(1, 2);
         idle();
-        assertEquals(Arrays.asList("login", 1, new HashMap<>()), GameSide.got.get(0));
         assertFalse(SocialBridge.isLogined2(1));
+        assertEquals(Arrays.asList("login", 1, new HashMap<>()), GameSide.got.get(GameSide.got.size() - 1));
         assertEquals(Arrays.asList("login", 2), WechatAgent.calls.get(WechatAgent.calls.size() - 1));
     }
 }

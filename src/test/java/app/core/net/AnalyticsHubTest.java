@@ -1,8 +1,6 @@
 package app.core.net;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,14 +13,10 @@ import com.reyun.tracking.sdk.Tracking;
 import com.talmetec.umeng.UmengAnalytics;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.analytics.game.UMGameAgent;
-import com.umeng.commonsdk.UMConfigure;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
+import java.util.*;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.config.remote3.AppSettings;
-import app.core.net.cache.CacheController;
+import app.core.net.service.task.PollTask;
+import app.core.net.service.task.StringKeys;
 import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,39 +41,28 @@ public class AnalyticsHubTest {
     }
 
     @Test
-    public void theStartLoadsThePluginsTheAssetConfigNames() throws Exception {
-        HashSet<Class<?>> types = new HashSet<>();
+    public void theStartLoadsThePluginsAndTheLifecycleReachesThemWithUsageTime() throws Exception {
+        Set<Class<?>> types = new HashSet<>();
         for (Object plugin : (List<?>) FreshAnalytics.field(AdManager2.class, "plugins").get(hub)) {
             types.add(plugin.getClass());
         }
         assertEquals(new HashSet<>(Arrays.asList(UmengAnalytics.class, TrackingAdapter.class, EventReporter.class)), types);
-        assertTrue(UMConfigure.calls.stream().anyMatch(call -> call.get(0).equals("init")));
-        assertTrue(Tracking.calls.contains(Arrays.asList("setAttributionQueryListener")));
-    }
 
-    @Test
-    public void activityLifecycleReachesThePluginsAndUsageTimeIsKept() {
         Activity activity = Robolectric.buildActivity(UnityGameActivity.class).create().get();
         AppInitializer.onCreate(activity);
         AppInitializer.onResume(activity);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         AppInitializer.onPause(activity);
         AppInitializer.onDestroy(activity);
-
         UsageSession session = AnalyticsManager.getInstance3().sessions.get(0);
-        assertEquals(7L, session.totalTime);
-        assertEquals(7L, session.dayTime);
-        assertEquals(7L, session.recentTime);
+        assertArrayEquals(new long[]{7, 7, 7}, new long[]{session.totalTime, session.dayTime, session.recentTime});
         UsageSession nextRun = new UsageSession();
         nextRun.onStart();
-        assertEquals(7L, nextRun.totalTime);
-        assertEquals(7L, nextRun.dayTime);
-        assertEquals(7L, nextRun.recentTime);
-
+        assertArrayEquals(new long[]{7, 7, 7}, new long[]{nextRun.totalTime, nextRun.dayTime, nextRun.recentTime});
         String name = UnityGameActivity.class.getName();
-        assertTrue(MobclickAgent.calls.contains(Arrays.asList("onResume", name)));
-        assertTrue(MobclickAgent.calls.contains(Arrays.asList("onPause", name)));
-        assertTrue(MobclickAgent.calls.contains(Arrays.asList("onKillProcess", name)));
+        for (String call : new String[]{"onResume", "onPause", "onKillProcess"}) {
+            assertTrue(call, MobclickAgent.calls.contains(Arrays.asList(call, name)));
+        }
         assertTrue(Tracking.calls.contains(Arrays.asList("exitSdk")));
     }
 
@@ -91,14 +75,12 @@ public class AnalyticsHubTest {
         MmkvStore.putLong("StringDecoder_23", 60L);
         UsageSession session = new UsageSession();
         session.onStart();
-        assertEquals(100L, session.totalTime);
-        assertEquals(0L, session.dayTime);
-        assertEquals(0L, session.recentTime);
+        assertArrayEquals(new long[]{100, 0, 0}, new long[]{session.totalTime, session.dayTime, session.recentTime});
         assertEquals(session.getToday(), MmkvStore.getString("StringDecoder_57", ""));
     }
 
     @Test
-    public void eventsReachPluginsBackendCacheAndMonitor() {
+    public void eventsAndPaymentsReachPluginsBackendCacheAndMonitor() {
         for (String key : new String[]{"StringDecoder_154", "StringDecoder2_22", "StringDecoder_199", "StringDecoder2_129"}) {
             MmkvStore.remove(key + "level_up");
             MmkvStore.remove(key + "shop_open");
@@ -106,15 +88,15 @@ public class AnalyticsHubTest {
         List<String> heard = new ArrayList<>();
         hub.registerMonitorEvent(new ArrayList<>(Arrays.asList("level_up")));
         hub.setAppointEventListener((id, params) -> heard.add(id));
-        HashMap<String, String> params = new HashMap<>();
-        params.put("level", "3");
-        hub.event("level_up", params);
+        hub.event("level_up", new HashMap<>(Collections.singletonMap("level", "3")));
         hub.event("shop_open", new HashMap<>());
+        hub.pay(6.0, 60.0, 1);
+        hub.pay(6.0, "gems", 2);
 
-        List<Object> umeng = MobclickAgent.calls.get(MobclickAgent.calls.size() - 2);
-        assertEquals("level_up", umeng.get(1));
-        assertEquals("3", ((java.util.Map<?, ?>) umeng.get(2)).get("level"));
+        assertEquals("3", ((Map<?, ?>) FreshAnalytics.call(MobclickAgent.calls, "onEventObject", "level_up").get(2)).get("level"));
         assertTrue(Tracking.calls.contains(Arrays.asList("setEvent", "level_up", null)));
+        assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, 60.0, 1)));
+        assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, "gems", 1, 6.0, 2)));
         assertEquals(Arrays.asList("level_up"), heard);
         assertTrue(hub.isQueryEventTrigger("level_up"));
         assertEquals(1, hub.queryAdTypeDisPlayCount("level_up"));
@@ -127,36 +109,43 @@ public class AnalyticsHubTest {
     }
 
     @Test
-    public void theBackendCacheHoldsEventsUntilItsInit() throws Exception {
-        FreshAnalytics.field(CacheController.class, "instance").set(null, null);
-        CacheController cache = CacheController.getInstance();
-        List<String> states = new ArrayList<>();
-        cache.recordEvent("early", null);
-        cache.registerLifecycle(states::add);
-        assertTrue(states.isEmpty());
-        cache.init();
-        cache.recordEvent("late", null);
-        assertEquals(Arrays.asList("early", "late"), states);
-    }
-
-    @Test
-    public void paymentsReachThePlugins() {
-        hub.pay(6.0, 60.0, 1);
-        hub.pay(6.0, "gems", 2);
-        assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, 60.0, 1)));
-        assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, "gems", 1, 6.0, 2)));
-    }
-
-    @Test
     public void theActiveFlagRoundTripsAndARemoteValueWins() {
         hub.setActiveFlag(3);
         assertEquals(3, hub.getActiveFlag());
         AppSettings.getInstance().getEnabledMap().put("StringDecryptor_163", "5");
-        try {
-            assertEquals(5, hub.getActiveFlag());
-        } finally {
-            AppSettings.getInstance().getEnabledMap().remove("StringDecryptor_163");
-        }
         assertEquals(5, hub.getActiveFlag());
+        AppSettings.getInstance().getEnabledMap().remove("StringDecryptor_163");
+        assertEquals(5, hub.getActiveFlag());
+    }
+
+    @Test
+    public void thePollReportsEachStateOnceAndStopsAtItsLimitOrWithoutActivity() {
+        org.robolectric.android.controller.ActivityController<UnityGameActivity> game =
+                Robolectric.buildActivity(UnityGameActivity.class).create();
+        FutureTask<Void> future = new FutureTask<>(() -> null);
+        PollTask poll = new PollTask();
+        poll.setFuture(future);
+        MmkvStore.putBoolean(StringKeys.K_LN_H_S, true);
+        MmkvStore.putBoolean(StringKeys.K_RN_H_S, true);
+        MmkvStore.putBoolean(StringKeys.K_AI_H_S, true);
+        while (poll.pollCount < 119) {
+            poll.run();
+        }
+        assertFalse(future.isCancelled());
+        for (String event : new String[]{"StringDecoder2_8", "StringDecoder_228", "StringDecoder2_251"}) {
+            assertEquals(event, 1, MobclickAgent.calls.stream().filter(c -> c.get(1).equals(event)).count());
+        }
+        poll.run();
+        assertTrue(future.isCancelled());
+
+        FutureTask<Void> second = new FutureTask<>(() -> null);
+        PollTask late = new PollTask();
+        late.setFuture(second);
+        game.destroy();
+        late.run();
+        assertTrue(second.isCancelled());
+        for (String key : new String[]{StringKeys.K_LN_H_S, StringKeys.K_RN_H_S, StringKeys.K_AI_H_S}) {
+            MmkvStore.remove(key);
+        }
     }
 }

@@ -1,11 +1,7 @@
 package app.stats.report;
 
 import static app.core.net.FreshAnalytics.call;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
 import com.sun.net.httpserver.HttpServer;
 import com.umeng.analytics.MobclickAgent;
@@ -87,14 +83,6 @@ public class StatReporterTest {
     }
 
     @Test
-    public void singleAndPairReportsCarryTheirValue() {
-        StatReporter.reportSingle("agree");
-        StatReporter.reportPair("tab", "shop");
-        assertEquals("agree", sent("agree").get("agree"));
-        assertEquals("shop", sent("tab").get("tab"));
-    }
-
-    @Test
     public void reportAsyncHandsOnTheAnswerOrNothing() throws Exception {
         LinkedBlockingQueue<String> answers = new LinkedBlockingQueue<>();
         StatReporter.reportAsync(url, answers::add);
@@ -102,14 +90,6 @@ public class StatReporterTest {
         status = 500;
         StatReporter.reportAsync(url, answers::add);
         assertEquals("", answers.poll(10, TimeUnit.SECONDS));
-    }
-
-    @Test
-    public void optionsKeepEveryFlag() {
-        ReportOptions options = new ReportOptions.Builder().disable().disableReportOnStart().setDebug(true).build();
-        assertFalse(options.enabled);
-        assertFalse(options.reportOnStart);
-        assertTrue(options.debug && options.logging && options.sendOnCrash && options.reportOnExit);
     }
 
     @Test
@@ -123,7 +103,15 @@ public class StatReporterTest {
     }
 
     @Test
-    public void backendPluginEventsReachTheAgent() {
+    public void singleAndPairReportsOptionsAndBackendPluginEvents() {
+        StatReporter.reportSingle("agree");
+        StatReporter.reportPair("tab", "shop");
+        assertEquals("agree", sent("agree").get("agree"));
+        assertEquals("shop", sent("tab").get("tab"));
+        ReportOptions options = new ReportOptions.Builder().disable().disableReportOnStart().setDebug(true).build();
+        assertFalse(options.enabled || options.reportOnStart);
+        assertTrue(options.debug && options.logging && options.sendOnCrash && options.reportOnExit);
+
         int before = EventUploader.getInstance().countRecords();
         new com.aldara.EventReporter().event(org.robolectric.RuntimeEnvironment.getApplication(), "shop", "open");
         assertEquals(before + 1, EventUploader.getInstance().countRecords());

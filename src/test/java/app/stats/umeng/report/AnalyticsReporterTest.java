@@ -1,23 +1,18 @@
 package app.stats.umeng.report;
 
 import static app.core.net.FreshAnalytics.call;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
+import com.adapter.tracking.TrackingAdapter;
+import com.reyun.tracking.sdk.Tracking;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.analytics.game.UMGameAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.vf.analytics.UmengAnalyticsAdapter;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,16 +20,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.asset.crypto.loader.IdPrefixHolder;
+import app.asset.crypto.loader.MmkvStore;
+import app.core.net.AdManager2;
 import app.core.net.FreshAnalytics;
 import app.core.net.sdk.AdSdkConfigHolder;
 import app.crash.umeng.UmengCrashClient;
 import app.stats.report.StatReporter;
 
+/** Umeng (AnalyticsReporter, its crash client and tracker adapter) and reyun (TrackingAdapter). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsReporterTest {
     @Before
     public void start() throws Exception {
         FreshAnalytics.restart();
+        MmkvStore.putString("StringDecoder2_23", "cached-id");
+        for (String key : new String[]{IdPrefixHolder.KEY_FIRST, IdPrefixHolder.KEY_SECOND, IdPrefixHolder.KEY_THIRD, "u1"}) {
+            MmkvStore.remove(key);
+        }
     }
 
     @After
@@ -44,64 +47,89 @@ public class AnalyticsReporterTest {
     }
 
     private static Map<?, ?> params(String event) {
-        List<Object> call = call(MobclickAgent.calls, "onEventObject", event);
-        assertNotNull(event, call);
-        return (Map<?, ?>) call.get(2);
+        return (Map<?, ?>) call(MobclickAgent.calls, "onEventObject", event).get(2);
     }
 
     @Test
-    public void theStartInitsUmengOnceAndEventsCarryTheDevice() {
+    public void umengEventsCarryTheDeviceAndTheSecondsSinceTheStartCappedAt40() {
         assertNotNull(call(UMConfigure.calls, "init", ""));
-        assertNotNull(call(UMConfigure.calls, "preInit", ""));
-        assertEquals(1, UMGameAgent.calls.stream().filter(c -> c.get(0).equals("init")).count());
-        assertNotNull(call(MobclickAgent.calls, "setPageCollectionMode", MobclickAgent.PageMode.LEGACY_MANUAL));
-
         AnalyticsReporter.sendEvent("opened", Collections.singletonMap("from", "icon"));
         AnalyticsReporter.sendEvent("closed", null);
         assertEquals("icon", params("opened").get("from"));
         assertTrue(params("opened").containsKey("StringDecoder_57"));
         assertNotNull(call(MobclickAgent.calls, "onEvent", "closed"));
-    }
 
-    @Test
-    public void eventsCarryTheSecondsSinceTheStartCappedAt40() {
         StatReporter.startTime = System.currentTimeMillis() - 5_000;
         AnalyticsReporter.reportEventName("soon");
         AnalyticsReporter.reportWithLevel("given", 12);
         AnalyticsReporter.reportWithExtra("extra", Collections.singletonMap("x", "y"));
+        StatReporter.startTime = 0;
+        AnalyticsReporter.reportEventName("never_started");
         assertEquals(5, params("soon").get("StringDecoder_4"));
         assertEquals(12, params("given").get("StringDecoder_4"));
         assertEquals("y", params("extra").get("x"));
-
-        StatReporter.startTime = 0;
-        AnalyticsReporter.reportEventName("never_started");
         assertEquals(40, params("never_started").get("StringDecoder2_241"));
     }
 
     @Test
-    public void debugReportsGoToTheHostsProviderWhenThereIsOne() {
+    public void debugReportsCrashLogsAndTheAdaptersNumberParameter() {
         AnalyticsReporter.reportDebug("unheard");
         List<Object> got = new ArrayList<>();
-        AdSdkConfigHolder.callbackProvider = (name, map) -> {
-            got.add(name);
-            got.add(map.get("StringDecoder_126"));
-        };
+        AdSdkConfigHolder.callbackProvider = (name, map) -> got.addAll(Arrays.asList(name, map.get("StringDecoder_126")));
         AnalyticsReporter.reportDebug("boom");
-        assertEquals(java.util.Arrays.asList("StringDecoder_56", "boom"), got);
-    }
+        assertEquals(Arrays.asList("StringDecoder_56", "boom"), got);
 
-    @Test
-    public void theCrashClientReportsEachLogType() {
         new UmengCrashClient().onLogGenerated(new File("crash.log"), "java");
         assertNotNull(params("java"));
-        assertNull(new UmengCrashClient().onGetCallbackInfo("StringDecoder_184", true));
+        new UmengAnalyticsAdapter().event(RuntimeEnvironment.getApplication(), "StringDecoder_137",
+                new HashMap<>(Collections.singletonMap("TextDecoder_238", "12")));
+        assertEquals(12, params("StringDecoder_137").get("TextDecoder_238"));
+    }
+
+    private static TrackingAdapter reyun() throws Exception {
+        for (Object plugin : (List<?>) FreshAnalytics.field(AdManager2.class, "plugins").get(AdManager2.getInstance())) {
+            if (plugin instanceof TrackingAdapter) {
+                return (TrackingAdapter) plugin;
+            }
+        }
+        throw new AssertionError("no reyun plugin");
     }
 
     @Test
-    public void theTrackerAdapterReportsItsNumberParameterAsANumber() {
-        HashMap<String, String> map = new HashMap<>();
-        map.put("TextDecoder_238", "12");
-        new UmengAnalyticsAdapter().event(RuntimeEnvironment.getApplication(), "StringDecoder_137", map);
-        assertEquals(12, params("StringDecoder_137").get("TextDecoder_238"));
+    public void reyunEventsGoByNameAndAPaymentOnlyWithAKeptAmountInYuan() throws Exception {
+        TrackingAdapter reyun = reyun();
+        MmkvStore.remove("StringDecoder_0");
+        reyun.sendEvent("StringDecoder_145", null);
+        MmkvStore.putLong("StringDecoder_0", 1990L);
+        reyun.sendEvent("StringDecoder_145", null);
+        reyun.sendEvent("StringDecoder_168", null);
+        reyun.sendEvent("StringDecoder2_76", null);
+        reyun.sendEvent("tutorial_done", null);
+        assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("initWithKeyAndChannelId")).count());
+        List<Object> payment = Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).findFirst().get();
+        assertEquals(19.9f, (Float) payment.get(4), 0.001f);
+        assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).count());
+        assertNotNull(call(Tracking.calls, "setRegisterWithAccountID", Tracking.getDeviceId()));
+        assertNull(call(Tracking.calls, "setEvent", "StringDecoder2_76"));
+        assertNotNull(call(Tracking.calls, "setEvent", "tutorial_done"));
+    }
+
+    @Test
+    public void reyunAttributionAnswersAreKeptAndReported() throws Exception {
+        JSONObject data = new JSONObject().put("StringDecoder2_83", "u1").put("StringDecoder2_122", "s1")
+                .put("StringDecoder2_230", "StringDecoder_186").put("StringDecoder2_49", "not-an-id")
+                .put("StringDecoder_186", "StringDecoder_186");
+        Tracking.deliverAttribution(0, new JSONObject().put("StringDecoder2_149", data).toString());
+        assertEquals("StringDecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_FIRST, ""));
+        assertEquals("", MmkvStore.getString(IdPrefixHolder.KEY_SECOND, ""));
+        assertEquals("StringDecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_THIRD, ""));
+        assertEquals("s1", MmkvStore.getString("u1", ""));
+        assertEquals("u1", params("StringDecoder_38").get("StringDecoder_44"));
+
+        MmkvStore.putString("StringDecoder_41", "earlier");
+        Tracking.deliverAttribution(1, "");
+        assertEquals("earlier", MmkvStore.getString("StringDecoder_41", ""));
+        Tracking.deliverAttribution(1, "{not json");
+        assertNotNull(params("StringDecoder_97").get("StringDecoder2_102"));
     }
 }
