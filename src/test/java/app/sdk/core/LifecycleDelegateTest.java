@@ -1,0 +1,89 @@
+package app.sdk.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.lifecycle.Lifecycle;
+
+import com.game.UnityGameActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ads.StringDecryptor;
+import ads.api.AdPlatform;
+import ads.api.AdType;
+
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleDelegateTest {
+    private final List<AdType> asked = new ArrayList<>();
+
+    @After
+    public void reset() {
+        StringDecryptor.adListeners = null;
+        AdManager2.getInstance().hideAdFlag = 0;
+        AdManager2.getInstance().deeplinkParams.clear();
+    }
+
+    @Test
+    public void theLauncherDrivesTheLifecycleAndCollectsDeepLinkParameters() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, UnityGameActivity.class)
+                .putExtra("level", 3).putExtra("vip", true)
+                .setData(Uri.parse("game://open?from=push"));
+        ActivityController<UnityGameActivity> controller = Robolectric.buildActivity(UnityGameActivity.class, intent).setup();
+        UnityGameActivity activity = controller.get();
+        assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
+        assertEquals("3", AdManager2.getInstance().deeplinkParams.get("level"));
+        assertEquals("true", AdManager2.getInstance().deeplinkParams.get("vip"));
+        assertEquals("push", AdManager2.getInstance().deeplinkParams.get("from"));
+
+        controller.pause().stop();
+        assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+        controller.destroy();
+        assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
+    }
+
+    @Test
+    public void anotherActivitysIntentIsNotADeepLink() {
+        Activity other = Robolectric.setupActivity(Activity.class);
+        new LifecycleDelegate(() -> null).handleDeeplink(new Intent(other, Activity.class).putExtra("level", 1));
+        assertTrue(AdManager2.getInstance().deeplinkParams.isEmpty());
+    }
+
+    @Test
+    public void gainingFocusShowsAnInterstitialUnlessAdsAreHidden() {
+        StringDecryptor.adListeners = new RecordingPlatform();
+        UnityGameActivity activity = Robolectric.setupActivity(UnityGameActivity.class);
+        asked.clear();
+        activity.onWindowFocusChanged(true);
+        assertEquals(List.of(AdType.Inter), asked);
+
+        AdManager2.getInstance().hideAdFlag = 1;
+        activity.onWindowFocusChanged(true);
+        activity.onWindowFocusChanged(false);
+        assertEquals(1, asked.size());
+    }
+
+    private class RecordingPlatform implements AdPlatform {
+        @Override public void initApplication(Application application) {}
+        @Override public void init(Activity activity, int adsCtr, boolean isMainMenu) {}
+        @Override public boolean isReady(AdType type) { return false; }
+        @Override public void show(AdType type) { asked.add(type); }
+        @Override public void load(AdType type) { asked.add(type); }
+        @Override public void refresh() {}
+    }
+}
