@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.asset.crypto.densityutil.DpUtil;
+import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.PrefsHelper;
 import com.cyretro.unity.Logger;
 import app.config.remote3.AppSettings;
@@ -80,9 +80,9 @@ public class NoticeActivity extends Activity {
             tvContent.setGravity(Gravity.LEFT);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.leftMargin = DpUtil.dpToPx(this, 10);
-            layoutParams.rightMargin = DpUtil.dpToPx(this, 10);
-            layoutParams.topMargin = DpUtil.dpToPx(this, 2);
+            layoutParams.leftMargin = DensityUtil.toPx(this, 10);
+            layoutParams.rightMargin = DensityUtil.toPx(this, 10);
+            layoutParams.topMargin = DensityUtil.toPx(this, 2);
             tvContent.setLayoutParams(layoutParams);
         }
         tvContent.setText(message);
@@ -106,7 +106,7 @@ public class NoticeActivity extends Activity {
                 statusBarHeight = getResources().getDimensionPixelSize(resId);
             }
         } catch (Exception e) {
-            statusBarHeight = DpUtil.dpToPx(this,30);
+            statusBarHeight = DensityUtil.toPx(this,30);
         }
         return statusBarHeight;
     }

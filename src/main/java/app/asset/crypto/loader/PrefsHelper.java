@@ -19,6 +19,14 @@ public final class PrefsHelper {
         return MmkvStore.contains(key(name, sub));
     }
 
+    public static boolean getBoolean(String name, String sub, boolean def) {
+        return MmkvStore.getBoolean(key(name, sub), def);
+    }
+
+    public static int getInt(String name, String sub, int def) {
+        return MmkvStore.getInt(key(name, sub), def);
+    }
+
     public static long getLong(String name, String sub, long def) {
         return MmkvStore.getLong(key(name, sub), def);
     }
@@ -29,6 +37,10 @@ public final class PrefsHelper {
 
     public static void putLong2(String name, String sub, long value) {
         MmkvStore.putLong(key(name, sub), value);
+    }
+
+    public static void putInt2(String name, String sub, int value) {
+        MmkvStore.putInt(key(name, sub), value);
     }
 
     public static void putString2(String name, String sub, String value) {

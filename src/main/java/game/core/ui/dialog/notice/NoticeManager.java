@@ -27,14 +27,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import game.core.base.app.config.SdkConfig;
-import game.core.base.app.lifecycle.ActivityTracker;
-import game.core.base.common.analytics.AnalyticsManager;
-import game.core.base.common.analytics.event.EventReporter;
-import game.core.base.common.utils.DelayedTask;
+import app.config.remote3.AppSettings;
+import app.stats.report.AppContextHolder;
+import com.wx.tvc.TrackerManager;
+import app.asset.crypto.loader.MainHandler;
 import com.cyretro.unity.Logger;
-import game.core.base.common.utils.Prefs;
-import game.core.base.common.utils.TaskRunner;
+import app.asset.crypto.loader.PrefsHelper;
+import app.core.net.sdk.task.TaskExecutor;
 import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringCodec;
 
@@ -64,9 +63,9 @@ public class NoticeManager {
     }
 
     public static void getIntervalFor(Context context, HashMap<String, String> map) {
-        EventReporter eventReporter = AnalyticsManager.eventReporter;
+        TrackerManager eventReporter = TrackerManager.getInstance();
         if (eventReporter != null) {
-            eventReporter.onEvent(context, StringCipher.decode(new byte[]{}, 164), map);
+            eventReporter.event(context, StringCipher.decode(new byte[]{}, 164), map);
         }
     }
 
@@ -103,22 +102,22 @@ public class NoticeManager {
                 }
                 Logger.d(TAG, StringCipher.decode(new byte[]{}, 20) + pendingIds);
                 pendingIds.remove(0);
-                items.remove(this.item.getName());
                 sortedIds = getLimit(pendingIds.toArray());
                 Logger.d(TAG, StringCipher.decode(new byte[]{}, 137) + sortedIds);
                 if (item != null) {
+                    items.remove(this.item.getName());
                     Logger.d(TAG, StringCipher.decode(new byte[]{}, 239) +
                             this.item.getName() + StringCipher.decode(new byte[]{}, 245) + this.item.getShowType());
-                    TaskRunner.run(new Runnable() {
+                    TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
                             final int marketType = item.getShowType();
                             switch (marketType) {
                                 // shown only once
                                 case 1001:
-                                    if (!Prefs.getBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
-                                        Prefs.putBoolean(marketType(), StringCipher.decode(new byte[]{}, 181) + item.getName(), true);
-                                        DelayedTask.postDelayed(new Runnable() {
+                                    if (!PrefsHelper.getBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
+                                        PrefsHelper.putBoolean2(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), true);
+                                        MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 scheduleFinish(item, config);
@@ -130,12 +129,12 @@ public class NoticeManager {
                                     break;
                                 // shown once per day
                                 case 1002:
-                                    int count = Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
+                                    int count = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
                                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                     if (count == -1 || count != currentDay) {
-                                        Prefs.putInt(marketType(), StringCipher.decode(new byte[]{}, 202) + item.getName(), currentDay);
-                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 68) + Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 221), 0));
-                                        DelayedTask.postDelayed(new Runnable() {
+                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), currentDay);
+                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 68) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 221), 0));
+                                        MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 scheduleFinish(item, config);
@@ -147,11 +146,11 @@ public class NoticeManager {
                                     break;
                                 // shown up to the item's maximum count
                                 case 1003:
-                                    int finished = Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
+                                    int finished = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
                                     if (finished < item.getMaxCount()) {
-                                        Prefs.putInt(marketType(), StringCipher.decode(new byte[]{}, 151) + item.getName(), finished + 1);
-                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 240) + Prefs.getInt(marketType(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
-                                        DelayedTask.postDelayed(new Runnable() {
+                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), finished + 1);
+                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 240) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
+                                        MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
                                                 scheduleFinish(item, config);
@@ -219,18 +218,18 @@ public class NoticeManager {
     }
 
     public void scheduleFinish(final NoticeItem item, final String config) {
-        final Activity context = ActivityTracker.getInstance().getTopActivity();
+        final Activity context = AppContextHolder.getInstance().getTopActivity();
         if (null != context && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !context.isFinishing() && !context.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringCodec.decode(new byte[]{}, 33), item.getName());
             params.put(StringCipher.decode(new byte[]{}, 44), StringCodec.decode(new byte[]{}, 71));
             getIntervalFor(context, params);
-            SdkConfig.getInstance().init(context);
+            AppSettings.getInstance().loadConfig(context);
             dialog = new Dialog(context, R.style.xvt);
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             final RelativeLayout container;
-            if (SdkConfig.getInstance().getMarketType() == 0) {
+            if (AppSettings.getInstance().getMarketType() == 0) {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.pa, null);
             } else {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.yun, null);
@@ -277,7 +276,7 @@ public class NoticeManager {
     }
 
     public final void checkLimit() {
-        Activity activity = ActivityTracker.getInstance().getTopActivity();
+        Activity activity = AppContextHolder.getInstance().getTopActivity();
         ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringCipher.decode(new byte[]{}, 50));
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> list = activityManager.getAppTasks();
