@@ -2,7 +2,6 @@ package com.dorrorix;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -28,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import com.cyretro.unity.Logger;
+import app.art.HiddenColor;
 import app.asset.crypto.loader.SettingsReader;
 import app.config.remote2.RemoteConfig;
 import app.config.remote3.AppSettings;
@@ -40,6 +40,7 @@ import app.common.text.codec.strings.StringDecoder2;
 public class AgreementActivity extends FragmentActivity implements OnClickListener {
 
     private final String TAG = StringDecoder2.decode(new byte[]{}, 213);
+    private static final int LINK_COLOR = 0xFF1E88E5;
     private View rootView = null;
     public int flag = 0;
     public int companyIndex = 0;
@@ -104,12 +105,12 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         spSb.append(localeNotice);
 
         if (TextUtils.isEmpty(mAccountName)) {
-            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 113))), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 208))), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 117))), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder2.decode(new byte[]{}, 144))), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(Color.parseColor(StringDecoder.decode(new byte[]{}, 205))), startIndex2, startIndex2 + length3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 117), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 144), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 205), LINK_COLOR)), startIndex2, startIndex2 + length3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         spSb.setSpan(new ClickableSpan() {
@@ -122,7 +123,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 99)));
+                ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 99), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
         }, startIndex, startIndex + length1, 0);
@@ -137,7 +138,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             @Override
             public void updateDrawState(TextPaint ds) {
                 super.updateDrawState(ds);
-                ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, 209)));
+                ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 209), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
         }, subIndex, subIndex + length1, 0);
@@ -153,7 +154,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(Color.parseColor(StringDecoder2.decode(new byte[]{}, 162)));
+                    ds.setColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 162), LINK_COLOR));
                     ds.setUnderlineText(false);
                 }
             }, startIndex2, startIndex2 + length3, 0);

@@ -1136,6 +1136,11 @@ public class AppSettings {
         return marketType;
     }
 
+    /** The account whose agreement the agreement screen links as its third page; "" when none. */
+    public String getAccountName() {
+        return getStringOr("accountName", "");
+    }
+
     /** The class name of the app's launcher activity, or "" when it has none. */
     public String getMainActivityName() {
         Context context = AppContextHolder.getInstance().getContext();

@@ -8,9 +8,14 @@ import android.os.Bundle;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
-/** The application's manifest meta-data, and the division the screens use for aspect ratios. */
+/** The application's manifest meta-data, the division the screens use for aspect ratios, and the store's start. */
 public final class SettingsReader {
     private SettingsReader() {}
+
+    /** Opens the app's key-value store. */
+    public static void init(Context context) {
+        MmkvStore.init(context);
+    }
 
     /** dividend / divisor rounded half up to scale decimals. */
     public static double divide(int dividend, int divisor, int scale) {
