@@ -5,11 +5,24 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import java.util.concurrent.ConcurrentHashMap;
+
+import app.ads.base.sdk.context.SdkStatus;
+
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
     private static final AppContextHolder INSTANCE = new AppContextHolder();
 
+    /** Ads kept ready for a later show, by id (the ad router's cache store fills it; AdGate.isCached reads it). */
+    public static final ConcurrentHashMap<String, Object> cacheMap = new ConcurrentHashMap<>();
+
+    /** Told when an SDK setting changes (StringDecryptor's splash switch listens for its timer). */
+    public interface Callback {
+        void onResult(SdkKeys key, SdkStatus status);
+    }
+
     private Application application;
+    private Callback callback;
     private Activity topActivity;
 
     private AppContextHolder() {}
@@ -52,6 +65,14 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     public Activity getTopActivity() {
         return topActivity;
+    }
+
+    public Activity getActivity() {
+        return topActivity;
+    }
+
+    public void setCallback(Callback callback) {
+        this.callback = callback;
     }
 
     @Override
