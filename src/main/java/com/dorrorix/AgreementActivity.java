@@ -27,7 +27,6 @@ import androidx.fragment.app.FragmentActivity;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import com.cyretro.unity.Logger;
-import app.art.HiddenColor;
 import app.asset.crypto.loader.SettingsReader;
 import app.config.remote2.RemoteConfig;
 import app.config.remote3.AppSettings;
@@ -36,6 +35,7 @@ import app.sdk.SdkSession;
 import app.sdk.ui.SdkHelper;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
+import app.common.text.codec.strings.HiddenColor;
 
 public class AgreementActivity extends FragmentActivity implements OnClickListener {
 

@@ -1,11 +1,8 @@
-package app.art;
+package app.common.text.codec.strings;
 
 import android.graphics.Color;
 
-/**
- * Stands in for the hidden colours (missing art): the code's colour strings are hidden-string tokens that
- * Color.parseColor cannot read. Gives the colour when the value is one, otherwise the call site's placeholder.
- */
+/** Colours whose text is hidden: the colour when the value is one, else the placeholder the call site names. */
 public final class HiddenColor {
     private HiddenColor() {}
 
