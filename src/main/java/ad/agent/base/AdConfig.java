@@ -1,6 +1,8 @@
 package ad.agent.base;
 
 import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,10 +12,12 @@ import com.cyretro.unity.Logger;
 
 /**
  * The ad layer's settings and bookkeeping: the SDK checks and log level the init asks for, the activity ads
- * are shown over, and the ad events it is told to track.
+ * are shown over, the ad events it is told to track, and the default loader that shows an ad view handed over
+ * without a host.
  */
 public class AdConfig {
     private static final AdConfig INSTANCE = new AdConfig();
+    private static final Loader LOADER = new Loader();
 
     public boolean skipCheck;
     public int logLevel;
@@ -26,6 +30,10 @@ public class AdConfig {
 
     public static AdConfig getInstance() {
         return INSTANCE;
+    }
+
+    public static Loader getLoader() {
+        return LOADER;
     }
 
     public static Activity getActivity() {
@@ -44,6 +52,21 @@ public class AdConfig {
         Logger.log(AdConfig.class.getSimpleName(), event);
         synchronized (tracked) {
             tracked.add(event);
+        }
+    }
+
+    /** Shows an ad view over the content of the activity on top. */
+    public static class Loader {
+        public void attach(View view, String tag) {
+            Activity activity = AppContextHolder.getInstance().getTopActivity();
+            if (activity == null) {
+                Logger.warn("AdConfig", "no activity to show " + tag);
+                return;
+            }
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         }
     }
 }
