@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.core.net.FreshAnalytics.call;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +16,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.game.UnityGameActivity;
+import com.umeng.analytics.MobclickAgent;
 import com.webbrowser.WebViewActivity;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
@@ -70,6 +72,9 @@ public class AgreementActivityTest {
         assertEquals(screen.getString(R.string.y05), ((TextView) tip.findViewById(R.id.k4b)).getText().toString());
 
         screen.findViewById(R.id.ac_).performClick();
+        // The screen and each tap are reported (StatReporter, through the analytics plugins).
+        assertNotNull(call(MobclickAgent.calls, "onEventObject", StringDecoder2.decode(new byte[]{}, 44)));
+        assertNotNull(call(MobclickAgent.calls, "onEventObject", StringDecoder2.decode(new byte[]{}, 199)));
         assertTrue(MmkvStore.getBoolean(SdkSession.KEY_AGREED, false));
         assertEquals("[close]", told.toString());
         assertTrue(screen.isFinishing());

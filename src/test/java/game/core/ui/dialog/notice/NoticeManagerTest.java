@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static app.core.net.FreshAnalytics.call;
 
 import android.app.Dialog;
 import android.os.Looper;
@@ -12,9 +13,11 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.game.UnityGameActivity;
+import com.umeng.analytics.MobclickAgent;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.time.Duration;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,6 +68,9 @@ public class NoticeManagerTest {
             assertEquals(expected + " text", ((TextView) shown.findViewById(R.id.toj)).getText().toString());
             assertEquals("OK", ((Button) shown.findViewById(R.id.vk5)).getText().toString());
             assertTrue(NoticeManager.getInstance().hasConfig(config) || expected.equals("counted"));
+            // Each showing is reported to the trackers (getIntervalFor).
+            Map<?, ?> event = (Map<?, ?>) call(MobclickAgent.calls, "onEventObject", StringCipher.decode(new byte[]{}, 164)).get(2);
+            assertEquals(expected, event.get(StringCodec.decode(new byte[]{}, 33)));
         }
         shown.findViewById(R.id.vk5).performClick();
         assertFalse(shown.isShowing());
