@@ -17,17 +17,19 @@ import java.text.DecimalFormat;
 import java.util.Calendar;
 
 import app.config.remote3.AppSettings;
-import app.core.net.sdk.AdSdkConfigHolder.ComponentRegistry;
-import app.core.net.sdk.ReportStore.DisplayHelper;
+import app.core.net.sdk.callback.ComponentRegistry;
+import app.core.net.sdk.DensityUtil;
 import com.cyretro.unity.Logger;
-import app.core.net.sdk.ReportStore.MainThread;
-import app.core.net.sdk.ReportStore.MmkvStore;
-import app.core.net.sdk.callback.listener.UsageListener;
+import app.asset.crypto.loader.MainHandler;
+import app.asset.crypto.loader.MmkvStore;
+import app.core.net.sdk.callback.listener.CountStore;
 import app.stats.report.AppContextHolder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
 public class QuotaManager {
+    /** The MmkvStore key of the player's verified age, which the login keeps. */
+    public static final String KEY_AGE = StringDecoder.decode(new byte[0],142);
     public SharedPreferences prefs=null;
     public int tierLevel=-1;
     public int usedAmount=0;
@@ -36,7 +38,7 @@ public class QuotaManager {
     public void recordUsage(int cycle)
     {
         usedAmount+=cycle;
-        prefs.edit().putInt(StringDecoder.decode(new byte[0],206),getUsedAmount()+cycle).apply();
+        prefs.edit().putInt(StringDecoder.decode(new byte[0],206),getUsedAmount()).apply();
         prefs.edit().putInt(StringDecoder2.decode(new byte[0],227),loadSavedUsage()+cycle).apply();
     }
 
@@ -51,10 +53,10 @@ public class QuotaManager {
                     putLong(StringDecoder.decode(new byte[0],92), System.currentTimeMillis()).apply();
 
             try{
-                UsageListener usageListener= ComponentRegistry.usageListener;
+                CountStore usageListener= ComponentRegistry.getCount;
                 if(usageListener!=null){
                     usageListener.reportCycle(payInfo.getCycle());
-                    usedAmount= ComponentRegistry.usageListener.currentUsage();
+                    usedAmount= ComponentRegistry.getCount.currentUsage();
                 }
             }catch (Throwable ignore){
             }
@@ -64,21 +66,21 @@ public class QuotaManager {
 
     public void init(String username)
     {
-        prefs= ApplicationHolder.getInstance().getApplication().getApplicationContext().getSharedPreferences(username, 0);
-        usedAmount = prefs.getInt(StringDecoder.decode(new byte[0],202), 0);
+        prefs= AppContextHolder.getInstance().getApplication().getApplicationContext().getSharedPreferences(username, 0);
+        usedAmount = prefs.getInt(StringDecoder.decode(new byte[0],206), 0);
         resetIfNewMonth();
     }
 
     public int loadSavedUsage()
     {
-        return prefs.getInt(StringDecoder.decode(new byte[0],177), 0);
+        return prefs.getInt(StringDecoder2.decode(new byte[0],227), 0);
     }
 
     public boolean checkLimit(int cycle) {
         String configValue = ConfigUtil.getValue(StringDecoder2.decode(new byte[0],149));
         if ((configValue != null && !configValue.equalsIgnoreCase(StringDecoder2.decode(new byte[0],141))) || AppSettings.getInstance().isOpenCertificationRunnable()) {
             try{
-                UsageListener usageListener= ComponentRegistry.usageListener;
+                CountStore usageListener= ComponentRegistry.getCount;
                 if(usageListener!=null){
                     usedAmount=usageListener.currentUsage();
                 }
@@ -86,9 +88,9 @@ public class QuotaManager {
             }
             if (tierLevel == -1) {
                 if (TextUtils.isEmpty(MmkvStore.getString(StringDecoder.decode(new byte[0],140), ""))) {
-                    tierLevel = Integer.parseInt(MmkvStore.getString(StringDecoder.decode(new byte[0],142), StringDecoder.decode(new byte[0],86)));
+                    tierLevel = parseAge(MmkvStore.getString(KEY_AGE, StringDecoder.decode(new byte[0],86)));
                 } else {
-                    tierLevel = Integer.parseInt(MmkvStore.getString(StringDecoder.decode(new byte[0],253), StringDecoder2.decode(new byte[0],221)));
+                    tierLevel = parseAge(MmkvStore.getString(StringDecoder.decode(new byte[0],253), StringDecoder2.decode(new byte[0],221)));
                 }
             }
             Logger.log(StringDecoder.decode(new byte[0],79),StringDecoder2.decode(new byte[0],97)+usedAmount+StringDecoder.decode(new byte[0],56)+tierLevel);
@@ -123,15 +125,25 @@ public class QuotaManager {
         return false;
     }
 
+    // A stored age; the default the store gives is a hidden value, no number: unknown (-1)
+    static int parseAge(String value) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public void resetIfNewMonth()
     {
         Calendar instance = Calendar.getInstance();
         long timeMillis = System.currentTimeMillis();
         instance.setTimeInMillis(timeMillis);
         int i = instance.get(2);
-        instance.setTimeInMillis(prefs.getLong(StringDecoder.decode(new byte[0],158), timeMillis));
-        if (i != instance.get(2)) {
-            prefs.edit().putInt(StringDecoder2.decode(new byte[0],221), 0).apply();
+        int year = instance.get(Calendar.YEAR);
+        instance.setTimeInMillis(prefs.getLong(StringDecoder.decode(new byte[0],92), timeMillis));
+        if (i != instance.get(2) || year != instance.get(Calendar.YEAR)) {
+            prefs.edit().putInt(StringDecoder.decode(new byte[0],206), 0).apply();
             usedAmount = 0;
         }
     }
@@ -143,12 +155,12 @@ public class QuotaManager {
 
 
     public final void showDialog(final String str) {
-        MainThread.runOnMainThread(new Runnable()
+        MainHandler.runOnMainThread(new Runnable()
         {
             @Override
             public void run()
             {
-                final Dialog dialog = new Dialog(AppContextHolder.getInstance().getContext(), R.style.o1k);
+                final Dialog dialog = new Dialog(AppContextHolder.getInstance().getTopActivity(), R.style.o1k);
                 dialog.setCancelable(true);
                 dialog.setCanceledOnTouchOutside(false);
                 Window window = dialog.getWindow();
@@ -162,10 +174,10 @@ public class QuotaManager {
                     }
                     window.setAttributes(attributes);
                 }
-                LinearLayout linearLayout =  (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getContext()).inflate(R.layout.cxp, null);
+                LinearLayout linearLayout =  (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getTopActivity()).inflate(R.layout.cxp, null);
                 TextView textView = (TextView) linearLayout.findViewById(R.id.tv_content);
                 TextView textView2 = (TextView) linearLayout.findViewById(R.id.tv_OK);
-                int width = DisplayHelper.getInstance(AppContextHolder.getInstance().getContext()).getWidth();
+                int width = DensityUtil.screenWidth(AppContextHolder.getInstance().getContext());
                 dialog.setContentView(linearLayout, new LinearLayout.LayoutParams((width * 4) / 5, -2));
                 textView2.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -10,4 +10,9 @@ public final class ConfigUtil {
     public static String resolveConfig(String key) {
         return MmkvStore.getString(key, "");
     }
+
+    /** The server value for key, or null when the server has set none. */
+    public static String getValue(String key) {
+        return MmkvStore.getString(key, null);
+    }
 }

@@ -1,15 +1,27 @@
 package com.device;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
+import java.util.Locale;
 import java.security.NoSuchAlgorithmException;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import app.asset.crypto.loader.ByteHex;
 import app.asset.crypto.loader.MmkvStore;
+import app.config.remote3.AppSettings;
 import app.stats.report.AppContextHolder;
 
 /** Identifiers of this device and install, kept in MmkvStore once made. */
@@ -44,6 +56,49 @@ public final class DeviceInfo {
     /** The system's build variant (user, userdebug, eng). */
     public static String getVariant() {
         return Build.TYPE == null ? "" : Build.TYPE;
+    }
+
+    /** The channel this build is published on (the settings' channel code). */
+    public static String getChannelId() {
+        return AppSettings.getInstance().getChannelCode();
+    }
+
+    public static String getPackageName() {
+        return AppContextHolder.getInstance().getContext().getPackageName();
+    }
+
+    /** The country of the device's locale. */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** The device's SSAID (ANDROID_ID). */
+    public static String getSsaidValue() {
+        return getDeviceUniqueId();
+    }
+
+    /** Opens the app store's detail page of pkg; false when there is no activity, package or store. */
+    public static boolean openBrandStoreDetail(Activity activity, String pkg) {
+        if (activity == null || TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** payload encrypted with AES under the MD5 of key, as hex. */
+    public static String encryptPayload(String key, String payload) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteHex.decode(md5(key)), "AES"));
+            return ByteHex.call(cipher.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String text) {

@@ -18,7 +18,6 @@ import androidx.annotation.NonNull;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
 public class CdKeyDialog extends Dialog implements View.OnClickListener {
@@ -72,7 +71,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
     public void initViews() {
         Context context = getContext();
         context.getPackageName();
-        inflater = (LayoutInflater) context.getSystemService(StringDecoder.decode(new byte[]{}, 47));
+        inflater = context.getSystemService(LayoutInflater.class);
         ViewGroup viewGroup = (ViewGroup)
                 inflater.inflate(R.layout.vb7, null);
         closeButton = viewGroup.findViewById(R.id.oed);

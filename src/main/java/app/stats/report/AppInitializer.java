@@ -3,6 +3,7 @@ package app.stats.report;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evsarix.ads.AdServiceMapHolder;
 import com.evsarix.map.ServiceMapHolder;
@@ -27,18 +28,37 @@ public final class AppInitializer {
 
     public static void init(Application application) {
         MmkvStore.init(application);
+        // The pay module: its pay config names the pay SDKs (the store's sign-in among them); they keep their
+        // flags in MmkvStore, so they are attached once it is open.
+        app.core.pay.manager.AppContextHolder.getInstance().applicationAttachBaseContext(application, application.getBaseContext());
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);
+        app.core.pay.manager.AppContextHolder.getInstance().applicationOnCreate(application);
+    }
+
+    /** The game activity is created: the pay module creates and inits its pay channels on the first one. */
+    public static void onCreate(Activity activity) {
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
+    }
+
+    public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnNewIntent(intent);
     }
 
     public static void onResume(Activity activity) {
         AgentCore.getInstance().last(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         AgentCore.getInstance().go(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnPause(activity);
     }
 }

@@ -28,10 +28,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cyretro.unity.Logger;
-import app.core.common.runtime.context.AppContextHolder;
+import app.core.pay.manager.AppContextHolder;
+import app.asset.crypto.loader.MainHandler;
 import app.bootstrap.CallbackDispatcher;
-import app.core.net.bootstrap.ChannelHelper;
-import app.bootstrap.OrderPayManager;
 import app.bootstrap.PayInfo2;
 import app.core.net.service.model.Callback2;
 import app.core.net.service.model.StateListener;
@@ -272,13 +271,13 @@ public class PayChannel extends BasePayChannel {
             return;
         }
         exitCallbackSet = true;
-        OrderPayManager.getInstance().setOpenExitGameCallback(new Runnable() {
+        AppContextHolder.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 211));
 
                 if (!GameLoginManager.sOpInit) {
-                    ChannelHelper.getInstance().showInitError();
+                    AppContextHolder.getInstance().showCertificationDialog();
                     return;
                 }
 
@@ -328,6 +327,8 @@ public class PayChannel extends BasePayChannel {
         //防沉迷,检测状态---------------
         if (!GameLoginManager.sOpInit) {
             Logger.log(StringDecoder.decode(new byte[]{}, 94), StringDecoder.decode(new byte[]{}, 147));
+            payInfo.setResultCode(-2);
+            this.onPayFinish(payInfo);
             return;
         }
 
@@ -343,7 +344,7 @@ public class PayChannel extends BasePayChannel {
                 }
 
                 @Override
-                public void onStop() {
+                public void onFinish() {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 206));
 
                     GameLoginManager.sLogined = true;
@@ -371,7 +372,7 @@ public class PayChannel extends BasePayChannel {
                     }
 
                     @Override
-                    public void onStop() {
+                    public void onFinish() {
                         Logger.log(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 24));
                         GameLoginManager.sRealName = true;
                         GameLoginManager.doTrackLoginSuccess(new StateListener() {
@@ -394,6 +395,8 @@ public class PayChannel extends BasePayChannel {
                     return;
                 } else {
                     if (TextUtils.isEmpty(payInfo.getPayName())) {
+                        payInfo.setResultCode(1);
+                        onPayFinish(payInfo);
                         return;
                     }
                     if ((GameLoginManager.sUserAge >= 8 && GameLoginManager.sUserAge < 16) && payInfo.getCycle() > 5000) {
@@ -401,7 +404,7 @@ public class PayChannel extends BasePayChannel {
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
                         return;
-                    } else if (GameLoginManager.sUserAge == 16 && payInfo.getCycle() > 10000) {
+                    } else if (GameLoginManager.sUserAge >= 16 && GameLoginManager.sUserAge < 18 && payInfo.getCycle() > 10000) {
                         Toast.makeText(activity, StringDecoder.decode(new byte[]{}, 88), Toast.LENGTH_SHORT).show();
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
@@ -411,7 +414,7 @@ public class PayChannel extends BasePayChannel {
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
                         return;
-                    } else if ((GameLoginManager.sUserAge == 16) && getThisMonthPayAmount() >= 40000) {
+                    } else if ((GameLoginManager.sUserAge >= 16 && GameLoginManager.sUserAge < 18) && getThisMonthPayAmount() >= 40000) {
                         Toast.makeText(activity, StringDecoder2.decode(new byte[]{}, 203), Toast.LENGTH_SHORT).show();
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
@@ -477,7 +480,7 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final void openLeisureSubject() {
-        ChannelHelper.getInstance().post(new Runnable() {
+        MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 if (!GameLoginManager.sOpInit) {
@@ -499,7 +502,7 @@ public class PayChannel extends BasePayChannel {
             public void onSuccess(String resultMsg) {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 218) + resultMsg);
                 if (callback != null) {
-                    callback.onStop();
+                    callback.onFinish();
                 }
                 reportResult(StringDecoder2.decode(new byte[]{}, 106), 0);
             }
@@ -519,7 +522,7 @@ public class PayChannel extends BasePayChannel {
             @Override
             public void onSuccess(String resultMsg) {
                 if (callback != null) {
-                    callback.onStop();
+                    callback.onFinish();
                 }
             }
 
@@ -546,17 +549,18 @@ public class PayChannel extends BasePayChannel {
 
     public final boolean initAndPay(Context applicationContext) {
         boolean isInited = false;
-        String payType = ChannelHelper.getInstance().getConfigValue(StringDecoder2.decode(new byte[]{}, 19));
+        String payType = AppContextHolder.getInstance().readConfigString(StringDecoder2.decode(new byte[]{}, 19));
         if (payType != null && payType.length() > 0) {
             PlayTimeStats.getInstance().init(applicationContext);
-            ChannelHelper.getInstance().setPayMode(2);
-            ChannelHelper.getInstance().setOrderCallback(new ChannelHelper.OrderCallback() {
+            AppContextHolder.getInstance().setCertificationState(2);
+            AppContextHolder.getInstance().setPayInfoCallback(new AppContextHolder.PayInfoCallback() {
                 @Override
-                public void onOrder(PayInfo2 payInfo) {
+                public void onPayInfo(PayInfo2 payInfo) {
                     PayInfo2 newPayInfo = new PayInfo2();
                     newPayInfo.setChannel(payInfo.getChannel());
                     newPayInfo.setCycle(payInfo.getCycle());
                     newPayInfo.setPayName(payInfo.getPayName());
+                    newPayInfo.setPayTitle(payInfo.getPayTitle());
                     newPayInfo.setState(2);
 
                     newPayInfo.applyPayInfo(PayChannel.this);

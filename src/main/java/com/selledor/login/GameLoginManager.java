@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.nearme.game.sdk.callback.ApiCallback;
 import com.sybebex.pay.PaySdkBase;
-import com.wx.report.EventReporter;
+import com.wx.tvc.TrackerManager;
 
 import java.util.HashMap;
 import java.util.List;
@@ -28,13 +28,13 @@ import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.core.common.stats.report.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.ProcessUtils;
-import app.core.net.sdk.HandlerFactory;
+import app.bootstrap.QuotaManager;
 
 public class GameLoginManager extends PaySdkBase {
     private static String TAG = StringDecoder2.decode(new byte[]{}, 46);
@@ -64,11 +64,15 @@ public class GameLoginManager extends PaySdkBase {
                 GameLoginManager.sRealName = true;
                 if (TextUtils.isEmpty(result)) {
                     Logger.e(GameLoginManager.TAG, StringDecoder2.decode(new byte[]{}, 203));
+                    if (stateListener != null) {
+                        stateListener.onStateChanged(true, sUserAge, false);
+                    }
                     return;
                 }
                 try {
                     int age = Integer.parseInt(result);
                     sUserAge = age;
+                    MmkvStore.putString(QuotaManager.KEY_AGE, String.valueOf(age));
                     Logger.e(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 203) + age);
                     processCompliance(age);
                     trackLoginSuccess(age);
@@ -112,7 +116,7 @@ public class GameLoginManager extends PaySdkBase {
     }
 
     private void processEnterGame() {
-        HandlerFactory.getInstance().postDelayed(new Runnable() {
+        MainHandler.getHandler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 Logger.i(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 79));
@@ -178,14 +182,14 @@ public class GameLoginManager extends PaySdkBase {
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 142));
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 146), flag);
-        EventReporter.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 113), params);
+        TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 113), params);
     }
 
     private static void trackLoginSuccess(int age) {
         if (age >= 18) {
             dispatchLoginResult(StringDecoder2.decode(new byte[]{}, 198), 0);
             Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 30));
-            EventReporter.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder.decode(new byte[]{}, 89));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder.decode(new byte[]{}, 89));
         } else {
             dispatchLoginResult(StringDecoder.decode(new byte[]{}, 62), 1);
         }
@@ -202,7 +206,7 @@ public class GameLoginManager extends PaySdkBase {
             params.put(StringDecoder2.decode(new byte[]{}, 55), String.valueOf(age));
         }
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 226));
-        EventReporter.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 147), params);
+        TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 147), params);
     }
 
     @Override
@@ -218,7 +222,7 @@ public class GameLoginManager extends PaySdkBase {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringDecoder2.decode(new byte[]{}, 140));
+                    ActivityManager activityManager = activity.getSystemService(ActivityManager.class);
                     List<ActivityManager.AppTask> appTask = null;
                     if (Build.VERSION.SDK_INT >= 21) {
                         // Tasks belonging to this app
@@ -282,6 +286,7 @@ public class GameLoginManager extends PaySdkBase {
     @Override
     public void onCreate(Application application) {
         PlayTimeStats.closeAndroidPDialog();
+        sOpInit = true;
         onInitFinish();
     }
 

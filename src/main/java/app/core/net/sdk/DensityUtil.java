@@ -13,4 +13,9 @@ public final class DensityUtil {
     public static int dp(Context context, float dp) {
         return toPx(context, dp);
     }
+
+    /** The width of the context's screen in pixels. */
+    public static int screenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
 }

@@ -50,21 +50,21 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.ads.AdManager2;
+import app.core.net.AdManager2;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.message.base.SingletonBase;
 import app.core.net.sdk.task.TaskExecutor;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
-import app.core.base.common.util.ConfigValueReader;
+import app.asset.crypto.loader.SettingsReader;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
-import app.asset.crypto.loader.MainThread;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.PrefsHelper;
-import app.core.base.sdk.config.ConfigHolder;
-import app.core.base.sdk.host.SdkHost;
-import app.core.base.sdk.settings.SettingsStore;
+import app.bootstrap.PayInfo2;
+import app.bootstrap.QuotaManager;
+import app.config.ConfigFacade;
+import app.config.remote3.AppSettings;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
 import app.common.text.codec.strings.StringDecoder;
@@ -94,7 +94,7 @@ public class AppContextHolder extends SingletonBase {
             BasePayChannel channel = AppContextHolder.this.findChannelByType(13);
             if (channel != null && channel.isInited()) {
                 Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
-                channel.pay(SdkHost.getInstance().getCurrentActivity(), payInfo);
+                channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), payInfo);
             }
         }
     };
@@ -134,7 +134,7 @@ public class AppContextHolder extends SingletonBase {
         channelClassNames.clear();
         this.enabled.clear();
         try {
-            List files = AssetLoader.loadFiles(context, ConfigHolder.getInstance().getPath(StringDecoder.decode(new byte[]{}, 51)));
+            List files = AssetLoader.loadFiles(context, ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 51)));
             if (files != null && files.size() != 0) {
                 Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 212) + files.size());
                 Iterator iterator = files.iterator();
@@ -286,7 +286,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public Application getApplication() {
-        return SdkHost.getInstance().getApplication();
+        return app.stats.report.AppContextHolder.getInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -305,7 +305,7 @@ public class AppContextHolder extends SingletonBase {
         synchronized (this){
             if (!activityInited) {
                 activityInited = true;
-                this.quotaManager.load(StringDecoder2.decode(new byte[]{-14, -101, -4, -99, -16, -107, -54, -70, -37, -94, -3, -113, -22, -119, -26, -108, -16},132));
+                this.quotaManager.init(StringDecoder2.decode(new byte[]{-14, -101, -4, -99, -16, -107, -54, -70, -37, -94, -3, -113, -22, -119, -26, -108, -16},132));
                 BasePayChannel channel;
                 boolean attributeChannelFound = false;
                 Iterator iterator = channelClassNames.iterator();
@@ -331,9 +331,9 @@ public class AppContextHolder extends SingletonBase {
                 }
                 EventUploader.getInstance().init(context);
                 PrefsHelper.init(getContext());
-                if (ComponentRegistry.identityProvider != null) {
+                if (ComponentRegistry.activityInited != null) {
                     boolean highRisk = this.hasHighRiskChannel(this.getCount);
-                    ComponentRegistry.identityProvider.setRiskFlag(highRisk);
+                    ComponentRegistry.activityInited.setRiskFlag(highRisk);
                 }
             }
         }
@@ -405,7 +405,9 @@ public class AppContextHolder extends SingletonBase {
                 }
 
                 if (14 == anInt) {
-                    result = 10;
+                    if (this.initChannelByType(10)) {
+                        result = 10;
+                    }
                 }
             }
 
@@ -455,7 +457,7 @@ public class AppContextHolder extends SingletonBase {
         if (DeviceInfo.getChannelId().contains(StringDecoder2.decode(new byte[]{}, 194))){
             return true;
         }else {
-            return this.buildPayload != null || this.getRemoteValue != null || this.buildPayload != null;
+            return this.buildPayload != null || this.getRemoteValue != null || this.getIntervalFor != null;
         }
     }
 
@@ -469,7 +471,7 @@ public class AppContextHolder extends SingletonBase {
 
     public void openCertification(CertificationListener listener) {
         this.setCCertificationListener(listener);
-        MainThread.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (AppContextHolder.this.getCertificationRunnable() != null) {
@@ -481,7 +483,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void openExitGame() {
-        MainThread.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (AppContextHolder.this.getExitRunnable() == null) {
@@ -499,12 +501,12 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public boolean openMarket(String pkg) {
-        return DeviceInfo.openBrandStoreDetail(SdkHost.getInstance().getCurrentActivity(), pkg);
+        return DeviceInfo.openBrandStoreDetail(app.stats.report.AppContextHolder.getInstance().getTopActivity(), pkg);
     }
 
     public void openMoreGame() {
 
-        MainThread.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (AppContextHolder.this.getMoreGameRunnable() != null) {
@@ -537,7 +539,7 @@ public class AppContextHolder extends SingletonBase {
     public void setMarketType(final int type) {
         if (this.pendingPayType != type) {
             this.pendingPayType = type;
-            MainThread.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     int mapped = AppContextHolder.this.mapPayType(type);
@@ -547,7 +549,7 @@ public class AppContextHolder extends SingletonBase {
                 }
             });
         }
-        final String url = ConfigUtil.getConfigString(StringDecoder2.decode(new byte[]{}, 13));
+        final String url = ConfigUtil.resolveConfig(StringDecoder2.decode(new byte[]{}, 13));
         if (url.length() > 0 && !this.lastFeeInfo.equals(url)) {
             this.lastFeeInfo = url;
 
@@ -565,21 +567,21 @@ public class AppContextHolder extends SingletonBase {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 204));
         this.payByInfo(payInfo);
         if (payInfo.getState() == 1) {
-            MainThread.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (AppContextHolder.this.getPayAgentListener() != null) {
                         AppContextHolder.this.getPayAgentListener().onPayFinish(payInfo);
                     }
 
-                    if (AppContextHolder.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayMode() == 1) {
+                    if (AppContextHolder.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayAttribute() == 1) {
                         AppContextHolder.this.getPayInfoCallback().onPayInfo(payInfo);
                     }
 
                 }
             });
         } else if (payInfo.getState() == 2) {
-            MainThread.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (AppContextHolder.this.getPayAgentListener() != null) {
@@ -591,7 +593,7 @@ public class AppContextHolder extends SingletonBase {
         }
 
         if (this.quotaManager != null) {
-            this.quotaManager.recordPay(payInfo);
+            this.quotaManager.handleResponse(payInfo);
         }
 
     }
@@ -611,14 +613,14 @@ public class AppContextHolder extends SingletonBase {
     public void showProgress() {
         if (this.progressDialog == null || !this.progressDialog.isShowing()) {
             Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 179));
-            MainThread.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (SdkHost.getInstance().getCurrentActivity() != null) {
+                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null) {
                         if (!DeviceInfo.getCountryCode().equals(StringDecoder2.decode(new byte[]{}, 164))) {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(SdkHost.getInstance().getCurrentActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
+                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
                         } else {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(SdkHost.getInstance().getCurrentActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
+                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
                         }
                     }
 
@@ -636,7 +638,7 @@ public class AppContextHolder extends SingletonBase {
                 AppContextHolder.this.payByInfo(info);
             }
         }, 4000L);
-        MainThread.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 if (AppContextHolder.this.getFinishCallback() != null) {
@@ -644,13 +646,13 @@ public class AppContextHolder extends SingletonBase {
                 } else {
                     AppContextHolder.this.getLimitList().add(info);
                 }
-                HandlerWrapper.reportPayInfo(PayInfo2.describe(info));
+                HandlerWrapper.reportPayInfo(PayInfo2.toPayMap(info));
             }
         });
     }
 
     public void storeLogEvent(int logEvent) {
-        int intEvent = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 29), 0);
+        int intEvent = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 166), 0);
         if (intEvent == 0 || intEvent != logEvent) {
             MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 166), logEvent);
         }
@@ -665,8 +667,8 @@ public class AppContextHolder extends SingletonBase {
             System.currentTimeMillis();
             URL fileUrl = new URL(url);
             URLConnection connection = fileUrl.openConnection();
-            connection.connect();
             connection.setConnectTimeout(15000);
+            connection.connect();
             String fileName = url.substring(url.lastIndexOf(StringDecoder.decode(new byte[]{}, 26)) + 1);
             String header = connection.getHeaderField(StringDecoder.decode(new byte[]{}, 160));
             if (header != null) {
@@ -818,7 +820,7 @@ public class AppContextHolder extends SingletonBase {
     public void dismissProgress() {
         if (this.progressDialog == null || this.progressDialog.isShowing()) {
             Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 171));
-            MainThread.runOnMainThread(new Runnable() {
+            MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     if (AppContextHolder.this.progressDialog != null) {
@@ -851,7 +853,7 @@ public class AppContextHolder extends SingletonBase {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 177) + info.getResultCode());
         if (info.getResultCode() == 0) {
             try {
-                float amount = info.getPrice() / 100.0F;
+                float amount = info.getCycle() / 100.0F;
                 AdManager2.getInstance().pay(amount, info.getPayNote(), info.getPayType());
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -891,19 +893,19 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public String readConfigString(String key) {
-        String value = ConfigValueReader.read(SdkHost.getInstance().getContext(), key);
+        String value = SettingsReader.loadState(app.stats.report.AppContextHolder.getInstance().getContext(), key);
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
 
     public void payWithCallback(final PayInfo2 info) {
-        MainThread.runOnMainThread(new Runnable() {
+        MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                int price = info.getPrice();
+                int price = info.getCycle();
                 int payType = info.getPayType();
                 AppContextHolder.this.storeLogEvent(payType);
                 QuotaManager quota = AppContextHolder.this.quotaManager;
-                if (!(quota != null && quota.isOverLimit(price))) {
+                if (!(quota != null && quota.checkLimit(price))) {
                     if (price <= 0) {
                         Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 237) + price);
                         info.setState(1);
@@ -919,17 +921,17 @@ public class AppContextHolder extends SingletonBase {
                         AppContextHolder.this.onPayResult(info);
                         return;
                     }
-                    info.setChannel(channel);
+                    info.applyPayInfo(channel);
                     if (!channel.isInited()) {
                         Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 109));
-                        channel.init(SdkHost.getInstance().getContext());
+                        channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 69));
                         AppContextHolder.this.onPayResult(info);
                         return;
                     }
                     Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
-                    channel.pay(SdkHost.getInstance().getCurrentActivity(), info);
+                    channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), info);
                 } else {
                     Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
                     info.setState(1);
@@ -961,7 +963,7 @@ public class AppContextHolder extends SingletonBase {
                 }
             }
 
-            return channel.init(SdkHost.getInstance().getContext());
+            return channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
         }
     }
 
@@ -970,12 +972,12 @@ public class AppContextHolder extends SingletonBase {
             EventUploader uploader = EventUploader.getInstance();
             String orderId = order.getOrderId();
             if (uploader.hasRecord(StringDecoder.decode(new byte[]{}, 215), orderId)) {
-                EventUploader recordUploader = EventUploader.getInstance();
-                String recordOrderId = order.getOrderId();
-                recordUploader.saveRecord(StringDecoder.decode(new byte[]{}, 207), recordOrderId);
                 return;
             }
             if (result.isSuccess()) {
+                EventUploader recordUploader = EventUploader.getInstance();
+                String recordOrderId = order.getOrderId();
+                recordUploader.saveRecord(StringDecoder.decode(new byte[]{}, 215), recordOrderId);
                 PayInfo2 info = PayInfoConverter.fromOrder(order);
                 getInstance().requestPay(info);
                 Logger.log(this.TAG, StringDecoder2.decode(new byte[]{}, 103));
@@ -984,7 +986,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void showCertificationDialog() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(SdkHost.getInstance().getContext()).
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(app.stats.report.AppContextHolder.getInstance().getTopActivity()).
                 inflate(R.layout.q_4, null);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.awt);
         TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tv_tittle);
@@ -992,7 +994,7 @@ public class AppContextHolder extends SingletonBase {
         TextView leftText = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
         TextView rightText = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(SdkHost.getInstance().getContext());
+        final Dialog dialog = new Dialog(app.stats.report.AppContextHolder.getInstance().getTopActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
@@ -1000,7 +1002,7 @@ public class AppContextHolder extends SingletonBase {
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         dialog.getWindow().setAttributes(params);
 
-        int width = DensityUtil.dp2px(SdkHost.getInstance().getContext(), 300.0F);
+        int width = DensityUtil.toPx(app.stats.report.AppContextHolder.getInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1013,7 +1015,7 @@ public class AppContextHolder extends SingletonBase {
         layoutParams.gravity = Gravity.CENTER;
         dialog.setContentView(linearLayout, layoutParams);
         Logger.log(TAG, StringDecoder.decode(new byte[]{}, 245));
-        String strChannelId = SettingsStore.getInstance().getSetting(StringDecoder2.decode(new byte[]{}, 225));
+        String strChannelId = AppSettings.getInstance().getMapValue(StringDecoder2.decode(new byte[]{}, 225));
         if (strChannelId.equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 115))) {
             imageView.setVisibility(View.INVISIBLE);
         } else {
@@ -1052,7 +1054,7 @@ public class AppContextHolder extends SingletonBase {
             tvLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    SdkHost.getInstance().logout();
+                    app.stats.report.AppContextHolder.getInstance().logout();
                 }
             });
         }
@@ -1075,7 +1077,7 @@ public class AppContextHolder extends SingletonBase {
 
     public int getStoredLogEvent() {
         if (this.logEvent == 0) {
-            this.logEvent = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 230), 0);
+            this.logEvent = MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 166), 0);
         }
         return this.logEvent;
     }
@@ -1125,6 +1127,28 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public Context getContext() {
-        return SdkHost.getInstance().getContext();
+        return app.stats.report.AppContextHolder.getInstance().getContext();
+    }
+
+    public Context getAppContext() {
+        return this.getContext();
+    }
+
+    public Activity getCurrentActivity() {
+        return app.stats.report.AppContextHolder.getInstance().getTopActivity();
+    }
+
+    public interface ResultListener {
+        void onResult(int result);
+    }
+
+    // A channel's certification check: openCertification runs it, and certification is pending while one is set.
+    public void setResultListener(final ResultListener listener) {
+        this.scheduleFinish = listener == null ? null : new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(AppContextHolder.this.certificationState);
+            }
+        };
     }
 }

@@ -2,7 +2,7 @@ package app.core.net.service.auth;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.common.text.codec.strings.StringDecryptor;
+import app.core.net.sdk.callback.base.StringDecryptor;
 
 public class Credentials implements StringDecryptor{
     public String name;

@@ -1,9 +1,10 @@
 package app.core.net.service.auth;
 
-import app.common.text.codec.strings.StringDecryptor;
+import app.core.net.sdk.callback.base.StringDecryptor;
 
 public class SettingsHolder {
     public static SettingsHolder instance;
+    public Credentials credentials;
 
     public static SettingsHolder getInstance() {
         if (instance == null) {
@@ -15,6 +16,6 @@ public class SettingsHolder {
     }
 
     public void attach(StringDecryptor anchor) {
-        Credentials credentials = (Credentials) anchor;
+        this.credentials = (Credentials) anchor;
     }
 }

@@ -13,7 +13,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tracking.EventTracker;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.io.File;
@@ -21,7 +20,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import app.config.remote3.AppSettings;
-import app.core.sdk.util.display.DpUtil;
+import app.core.net.sdk.DensityUtil;
+import app.stats.umeng.report.AnalyticsReporter;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.PrefsHelper;
 import app.common.text.codec.strings.StringDecoder;
@@ -64,7 +64,7 @@ public class UpdateDialogHandler$6 implements Runnable {
                   Dialog dialog = new Dialog(this.activity, R.style.UpdateDialogStyle);
                   dialog.requestWindowFeature(1);
                   dialog.setCancelable(false);
-                  int width = DpUtil.toPx(this.activity, 300.0F);
+                  int width = DensityUtil.toPx(this.activity, 300.0F);
                   if(dialog.getWindow() != null) {
                      DisplayMetrics metrics = new DisplayMetrics();
                      dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -109,7 +109,7 @@ public class UpdateDialogHandler$6 implements Runnable {
                      }
 
                      String path = this.cacheRef.getPath();
-                     String savedFile = PrefsHelper.getString(StringDecoder2.decode(new byte[0], 7), path, "");
+                     String savedFile = PrefsHelper.getString(StringDecoder2.decode(new byte[0], 151), path, "");
                      if(!TextUtils.isEmpty(savedFile) && (new File(savedFile)).exists()) {
                         progressBar.setProgress(100);
                         leftButton.setText(StringDecoder.decode(new byte[0], 1));
@@ -133,7 +133,7 @@ public class UpdateDialogHandler$6 implements Runnable {
                   Map<String, Object> eventParams = new HashMap<>();
                   Integer typeValue = Integer.valueOf(updateType);
                   eventParams.put(StringDecoder.decode(new byte[0], 23), typeValue);
-                  EventTracker.trackEventWithParams(StringDecoder.decode(new byte[0], 230), eventParams);
+                  AnalyticsReporter.sendEvent(StringDecoder.decode(new byte[0], 230), eventParams);
                   dialog.show();
                   dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                      @Override

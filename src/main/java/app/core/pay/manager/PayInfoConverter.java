@@ -1,0 +1,22 @@
+package app.core.pay.manager;
+
+import app.bootstrap.PayInfo2;
+import app.core.pay.order.OrderInfo;
+
+/** Turns a paid order into the pay info the game receives. */
+public final class PayInfoConverter {
+    private PayInfoConverter() {
+    }
+
+    /** The order as a paid result (state 2: an order's result): its id as title, the product, price and type. */
+    public static PayInfo2 fromOrder(OrderInfo order) {
+        PayInfo2 info = new PayInfo2();
+        info.setPayTitle(order.getOrderId());
+        info.setPayName(order.productName);
+        info.setCycle(order.price);
+        info.setPayType(order.payType);
+        info.setState(2);
+        info.setResultCode(0);
+        return info;
+    }
+}

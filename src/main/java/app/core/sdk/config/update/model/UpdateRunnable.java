@@ -1,0 +1,15 @@
+package app.core.sdk.config.update.model;
+
+/** Tries the update prompt again on its activity. */
+public class UpdateRunnable implements Runnable {
+    public final UpdateDialogHandler$6 prompt;
+
+    public UpdateRunnable(UpdateDialogHandler$6 prompt) {
+        this.prompt = prompt;
+    }
+
+    @Override
+    public void run() {
+        prompt.handler.show(prompt.activity, prompt.cacheRef);
+    }
+}

@@ -1,0 +1,5 @@
+package app.sdk.core.api.market.model;
+
+/** The market a service pair (SdkService) is for; a type only. */
+public class MarketType {
+}

@@ -1,0 +1,180 @@
+package com.game.pay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import com.game.UnityGameActivity;
+import com.nearme.game.sdk.GameCenterSDK;
+import com.selledor.login.GameLoginManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.asset.crypto.loader.MmkvStore;
+import app.bootstrap.CallbackDispatcher;
+import app.bootstrap.PayInfo2;
+import app.bootstrap.QuotaManager;
+import app.core.net.service.auth.SettingsHolder;
+import app.core.net.service.model.Callback2;
+import app.core.net.service.task.PlayTimeStats;
+import app.core.pay.manager.AppContextHolder;
+import app.stats.report.AppInitializer;
+
+/** The store channel: sign-in and age check, its own age rules, and the re-pay route certification installs. */
+@RunWith(RobolectricTestRunner.class)
+public class PayChannelTest {
+    private final AppContextHolder pay = AppContextHolder.getInstance();
+    private final List<PayInfo2> results = new ArrayList<>();
+    private final List<String> states = new ArrayList<>();
+    private PayChannel channel;
+    private Activity activity;
+    private String player;
+
+    private static void idle() {
+        for (int i = 0; i < 6; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private void signIn(String age) {
+        player = "player-" + UUID.randomUUID();
+        GameCenterSDK.setAccount("{\"StringDecoder_66\":\"" + player + "\",\"StringDecoder2_112\":\"token-1\"}", age);
+        GameLoginManager.sLogined = false;
+        GameLoginManager.sRealName = false;
+        GameLoginManager.sUserAge = -1;
+    }
+
+    private int pay(int cents) {
+        int orders = GameCenterSDK.payments.size();
+        PayInfo2 info = new PayInfo2();
+        info.setPayName("gems");
+        info.setPayTitle("order-" + cents);
+        info.setCycle(cents);
+        info.applyPayInfo(channel);
+        channel.pay(activity, info);
+        idle();
+        return GameCenterSDK.payments.size() - orders;
+    }
+
+    @Before
+    public void startGame() {
+        activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        AppInitializer.onCreate(activity);
+        idle();
+        channel = (PayChannel) pay.findChannelByType(104);
+        pay.setPayAgentListener(new AppContextHolder.PayAgentListener() {
+            @Override
+            public void onInitPayAgentFinish(com.vhy.pay.BasePayChannel c) {
+            }
+
+            @Override
+            public void onPayFinish(PayInfo2 payInfo) {
+                results.add(payInfo);
+            }
+        });
+    }
+
+    @After
+    public void reset() {
+        pay.setPayAgentListener(null);
+        GameCenterSDK.setAccount(null, null);
+        MmkvStore.remove(QuotaManager.KEY_AGE);
+    }
+
+    @Test
+    public void signInKeepsTheAccountAndTheVerifiedAge() {
+        signIn("12");
+        GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
+        idle();
+        assertEquals("true/12/true", states.get(0));
+        assertEquals(player, SettingsHolder.getInstance().credentials.name);
+        assertEquals("token-1", SettingsHolder.getInstance().credentials.token);
+        assertEquals("12", MmkvStore.getString(QuotaManager.KEY_AGE, ""));
+        assertEquals(1, CallbackDispatcher.getInstance().lastResult.count);
+
+        signIn(null);
+        GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
+        idle();
+        assertEquals("true/-1/false", states.get(1));
+    }
+
+    @Test
+    public void channelSignInAndVerificationAnswerTheirCallbacks() {
+        signIn(null);
+        channel.requestLogin(callback("login"));
+        channel.requestVerifiedInfo(callback("verify"));
+        idle();
+        assertEquals("[login finished, verify failed]", states.toString());
+        assertEquals(0, CallbackDispatcher.getInstance().lastResult.count);
+    }
+
+    private Callback2 callback(final String name) {
+        return new Callback2() {
+            @Override
+            public void onStart() {
+                states.add(name + " failed");
+            }
+
+            @Override
+            public void onFinish() {
+                states.add(name + " finished");
+            }
+        };
+    }
+
+    @Test
+    public void minorsPayWithinTheirTierAndEveryRefusalAnswers() {
+        signIn("10");
+        assertEquals(0, pay(6000));
+        assertEquals(1, results.get(results.size() - 1).getResultCode());
+        assertEquals(1, pay(5000));
+        PlayTimeStats.getInstance().saveThisMonthAmount(player, 20000);
+        assertEquals(0, pay(100));
+
+        signIn("17");
+        assertEquals(0, pay(10001));
+        assertEquals(1, pay(10000));
+
+        signIn("20");
+        int answered = results.size();
+        PayInfo2 unnamed = new PayInfo2();
+        unnamed.setCycle(100);
+        channel.pay(activity, unnamed);
+        idle();
+        assertEquals(answered + 1, results.size());
+        assertEquals(1, unnamed.getResultCode());
+    }
+
+    @Test
+    public void certificationInstallsTheStoreRouteForFailedPayments() {
+        assertFalse(pay.isCertificationed());
+        pay.openCertification(null);
+        idle();
+        assertTrue(pay.hasCertificationState());
+        signIn("20");
+        PayInfo2 failed = new PayInfo2();
+        failed.payAttribute = 1;
+        failed.setResultCode(1);
+        failed.setPayName("gems");
+        failed.setPayTitle("order-repay");
+        failed.setCycle(300);
+        pay.onPayResult(failed);
+        idle();
+        assertNotNull(GameCenterSDK.payments);
+        assertEquals("order-repay", GameCenterSDK.payments.get(GameCenterSDK.payments.size() - 1).getOrder());
+    }
+}
