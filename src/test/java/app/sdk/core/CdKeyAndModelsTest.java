@@ -11,19 +11,23 @@ import com.game.UnityGameActivity;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
+import ad.agent.base.AdItem;
 import app.document.model.ItemView;
 
 @RunWith(RobolectricTestRunner.class)
-public class CdKeyDialogTest {
+public class CdKeyAndModelsTest {
     @Test
     public void anEmptyCodeIsRefusedAndACodeReachesTheCallback() {
         Activity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
@@ -46,5 +50,29 @@ public class CdKeyDialogTest {
         ItemView item = new ItemView.Builder().withTitle("t").withAuthor("a").withSummary("s").withRank(2).build();
         assertEquals("s", item.getSummary());
         assertEquals(2, item.getRank());
+    }
+
+    @Test
+    public void recordDataGivesItsValuesAsJsonWithTheDisplayText() throws Exception {
+        RecordData record = new RecordData("Sword", 2, "sub", "https://example.org/s", "me",
+                StringDecoder.decode(new byte[]{}, 192), 0, 3, AdItem.PRIMARY_CATEGORY, "tok", false);
+        String label = StringDecoder.decode(new byte[]{}, 227) + StringDecoder2.decode(new byte[]{}, 251)
+                + StringDecoder2.decode(new byte[]{}, 43);
+        assertEquals(label, record.displayText);
+        JSONObject json = new JSONObject(record.toString());
+        assertEquals("Sword", json.getString(StringDecoder2.decode(new byte[]{}, 47)));
+        assertEquals(label, json.getString(StringDecoder2.decode(new byte[]{}, 148)));
+
+        HashMap<String, Object> item = new HashMap<>();
+        for (int key : new int[]{200, 218, 21}) {
+            item.put(StringDecoder.decode(new byte[]{}, key), 1);
+        }
+        item.put(StringDecoder2.decode(new byte[]{}, 141), 5);
+        item.put(StringDecoder2.decode(new byte[]{}, 95), 1);
+        item.put(StringDecoder.decode(new byte[]{}, 162), "other");
+        RecordData fromMap = new RecordData(item);
+        assertEquals(1, fromMap.getMode());
+        assertEquals(5, fromMap.category);
+        assertEquals(null, fromMap.displayText);
     }
 }
