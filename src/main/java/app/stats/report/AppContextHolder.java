@@ -67,11 +67,6 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return topActivity;
     }
 
-    /** The context events are reported with. */
-    public Context getEventId() {
-        return application;
-    }
-
     /** Signs the player out: forgets the account credentials kept for this session. */
     public void logout() {
         app.core.net.service.auth.SettingsHolder.getInstance().attach(null);

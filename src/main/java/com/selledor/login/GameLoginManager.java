@@ -182,14 +182,14 @@ public class GameLoginManager extends PaySdkBase {
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 142));
         HashMap<String, String> params = new HashMap<>();
         params.put(StringDecoder.decode(new byte[]{}, 146), flag);
-        TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 113), params);
+        TrackerManager.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 113), params);
     }
 
     private static void trackLoginSuccess(int age) {
         if (age >= 18) {
             dispatchLoginResult(StringDecoder2.decode(new byte[]{}, 198), 0);
             Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 30));
-            TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder.decode(new byte[]{}, 89));
+            TrackerManager.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 89));
         } else {
             dispatchLoginResult(StringDecoder.decode(new byte[]{}, 62), 1);
         }
@@ -206,7 +206,7 @@ public class GameLoginManager extends PaySdkBase {
             params.put(StringDecoder2.decode(new byte[]{}, 55), String.valueOf(age));
         }
         Logger.i(TAG, StringDecoder2.decode(new byte[]{}, 226));
-        TrackerManager.getInstance().event(AppContextHolder.getInstance().getEventId(), StringDecoder2.decode(new byte[]{}, 147), params);
+        TrackerManager.getInstance().event(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 147), params);
     }
 
     @Override

@@ -118,6 +118,8 @@ public class PayManagerTest {
         pay.payWithCallback(order("order-2", 600));
         idle();
         assertEquals(0, results.get(results.size() - 1).getResultCode());
+        pay.logEvent = 0;
+        assertEquals(104, pay.getStoredLogEvent());
     }
 
     @Test
