@@ -16,10 +16,12 @@ import com.game.UnityGameActivity;
 import com.game.pay.PayChannel;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.selledor.login.GameLoginManager;
+import com.umeng.analytics.game.UMGameAgent;
 import com.vhy.pay.BasePayChannel;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -118,6 +120,7 @@ public class PayManagerTest {
         pay.payWithCallback(order("order-2", 600));
         idle();
         assertEquals(0, results.get(results.size() - 1).getResultCode());
+        assertEquals(Arrays.asList("pay", 6.0, "", 1, 6.0, 104), UMGameAgent.calls.get(UMGameAgent.calls.size() - 1));
         pay.logEvent = 0;
         assertEquals(104, pay.getStoredLogEvent());
     }
