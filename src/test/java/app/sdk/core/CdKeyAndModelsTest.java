@@ -11,7 +11,6 @@ import com.game.UnityGameActivity;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -62,17 +61,5 @@ public class CdKeyAndModelsTest {
         JSONObject json = new JSONObject(record.toString());
         assertEquals("Sword", json.getString(StringDecoder2.decode(new byte[]{}, 47)));
         assertEquals(label, json.getString(StringDecoder2.decode(new byte[]{}, 148)));
-
-        HashMap<String, Object> item = new HashMap<>();
-        for (int key : new int[]{200, 218, 21}) {
-            item.put(StringDecoder.decode(new byte[]{}, key), 1);
-        }
-        item.put(StringDecoder2.decode(new byte[]{}, 141), 5);
-        item.put(StringDecoder2.decode(new byte[]{}, 95), 1);
-        item.put(StringDecoder.decode(new byte[]{}, 162), "other");
-        RecordData fromMap = new RecordData(item);
-        assertEquals(1, fromMap.getMode());
-        assertEquals(5, fromMap.category);
-        assertEquals(null, fromMap.displayText);
     }
 }

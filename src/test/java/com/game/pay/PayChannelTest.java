@@ -2,7 +2,6 @@ package com.game.pay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,7 +173,6 @@ public class PayChannelTest {
         failed.setCycle(300);
         pay.onPayResult(failed);
         idle();
-        assertNotNull(GameCenterSDK.payments);
         assertEquals("order-repay", GameCenterSDK.payments.get(GameCenterSDK.payments.size() - 1).getOrder());
     }
 }

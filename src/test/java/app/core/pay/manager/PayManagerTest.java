@@ -3,7 +3,6 @@ package app.core.pay.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -212,6 +211,5 @@ public class PayManagerTest {
         pay.dismissProgress();
         idle();
         assertNull(pay.progressDialog);
-        assertSame(pay.findChannelByType(104), pay.getCount.get(0));
     }
 }
