@@ -21,6 +21,8 @@ public class AdItem {
     public static final String KEY_TYPE = StringPool.decode(new byte[]{}, 113);
     /** The banner's height rule: 0 is the 55 dp strip. */
     public static final String KEY_STYLE = "style";
+    /** The first of the record categories (app.sdk.core.RecordData shows it under its own label). */
+    public static final int PRIMARY_CATEGORY = 1;
 
     public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS }
 

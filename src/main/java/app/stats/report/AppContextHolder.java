@@ -87,6 +87,11 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return topActivity;
     }
 
+    /** Signs the player out: forgets the account credentials kept for this session. */
+    public void logout() {
+        app.core.net.service.auth.SettingsHolder.getInstance().attach(null);
+    }
+
     public Activity getActivity() {
         return topActivity;
     }

@@ -36,6 +36,9 @@ public final class AppInitializer {
 
     public static void init(Application application) {
         MmkvStore.init(application);
+        // The pay module: its pay config names the pay SDKs (the store's sign-in among them); they keep their
+        // flags in MmkvStore, so they are attached once it is open.
+        app.core.pay.manager.AppContextHolder.getInstance().applicationAttachBaseContext(application, application.getBaseContext());
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
@@ -44,12 +47,15 @@ public final class AppInitializer {
         TrackerManager.getInstance().applicationOnCreate(application);
         lifecycle().onApplicationCreate(application);
         lifecycle().onInit(application);
+        app.core.pay.manager.AppContextHolder.getInstance().applicationOnCreate(application);
     }
 
     public static void onCreate(Activity activity) {
         lifecycle().onActivityCreate(activity);
         TrackerManager.getInstance().activityOnCreate(activity);
         AgentManager.getInstance().activityOnCreate(activity);
+        // The pay module creates and inits its pay channels on the first one.
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
@@ -57,6 +63,7 @@ public final class AppInitializer {
         lifecycle().onActivityResume(activity);
         TrackerManager.getInstance().activityOnResume(activity);
         AgentManager.getInstance().activityOnResume(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
@@ -64,22 +71,26 @@ public final class AppInitializer {
         lifecycle().onActivityPause(activity);
         TrackerManager.getInstance().activityOnPause(activity);
         AgentManager.getInstance().activityOnPause(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
         lifecycle().onActivityDestroy(activity);
         TrackerManager.getInstance().activityOnDestroy(activity);
         AgentManager.getInstance().activityOnDestroy(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnDestroy(activity);
     }
 
     public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {
         AdManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         TrackerManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
         AgentManager.getInstance().activityOnNewIntent(activity, intent);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnNewIntent(intent);
     }
 
     private static LifecycleHook lifecycle() {

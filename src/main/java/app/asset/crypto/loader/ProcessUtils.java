@@ -24,4 +24,8 @@ public final class ProcessUtils {
         }
         return false;
     }
+
+    public static boolean isMainProcess(Context context) {
+        return getLimit(context);
+    }
 }

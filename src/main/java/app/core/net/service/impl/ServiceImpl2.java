@@ -2,7 +2,7 @@ package app.core.net.service.impl;
 
 import com.razerdp.annotations.modules.ServiceImpl;
 
-import app.core.common.sdk.callback.service.AssetConfigManager;
+import app.core.net.sdk.callback.listener.AssetConfigManager;
 import app.common.text.codec.strings.StringDecoder;
 
 @ServiceImpl
