@@ -8,11 +8,12 @@ import android.util.SparseArray;
 
 import com.daldavel.SplashActivity;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import ad.sdk.common.app.context.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import ad.agent.base.AdConfig;
@@ -30,9 +31,9 @@ import ad.overlay.view.CardAdView;
 import ad.overlay.view.FallbackAdView;
 import ad.overlay.view.ImageAdView;
 import ad.overlay.view.NativeAdSpec;
-import ad.overlay.view.NativeSplashView;
 import ad.overlay.view.OverlayAdView;
 import ad.overlay.view.RibbonView;
+import app.sdk.ad.view.fullscreen.AssetTextLoader;
 
 /**
  *<p>描述：原生广告</p>
@@ -43,10 +44,12 @@ import ad.overlay.view.RibbonView;
 
 public class NativeAdManager {
 	public String TAG = StringDecoder.decode(new byte[]{}, 92);
+	/** The show type whose view is picked by the ad type (the first branch of dispatchNativeAd). */
+	public static final String SHOW_BY_TYPE = StringDecoder.decode(new byte[]{}, 142);
 
 	private SparseArray<BaseCard> nativeDataArray = new SparseArray<BaseCard>();
 	private SparseArray<OverlayHost> nativeViewArray = new SparseArray();
-	private NativeSplashView nativeSplashView;//开屏单独处理
+	private AssetTextLoader nativeSplashView;//开屏单独处理
 	private OverlayHost getMsgViewByOpentype(Context context, AdItem aditem, CardPresenter cardPresenter) {
 		OverlayHost mShowView = null;
 		String adType = aditem.getAdType();
@@ -87,7 +90,7 @@ public class NativeAdManager {
 				}
 			}
 		} else if (adType.equals(StringDecoder.decode(new byte[]{}, 128))) {
-			mShowView = new NativeSplashView(context, cardPresenter);
+			mShowView = new AssetTextLoader(context, cardPresenter);
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 246))) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			intent.putExtra(StringDecoder.decode(new byte[]{}, 253), aditem.getId());
@@ -151,11 +154,11 @@ public class NativeAdManager {
 		// 是否展示这个广告
 		if (sucType.equals(StringDecoder.decode(new byte[]{}, 142))) {
 			mShowView = getMsgViewByOpentype(context, aditem , cardPresenter);
-			if (mShowView == null && StringDecoder.decode(new byte[]{}, 112).equals(aditem.getAdType())) {
+			if (mShowView == null && StringDecoder2.decode(new byte[]{}, 246).equals(aditem.getAdType())) {// the type that started SplashActivity
 				return true;
 			}
 		} else if (sucType.equals(StringDecoder2.decode(new byte[]{}, 67))) {
-			mShowView = new NativeSplashView(context, cardPresenter);
+			mShowView = new AssetTextLoader(context, cardPresenter);
 		} else if (sucType.equals(StringDecoder.decode(new byte[]{}, 166))) {
 			if (!aditem.getAdType().equals(StringDecoder2.decode(new byte[]{}, 126))) {
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 142), aditem.getParam(StringDecoder2.decode(new byte[]{}, 39)));
@@ -195,7 +198,7 @@ public class NativeAdManager {
 			nativeSplashView.close();
 		}
 		AdItem aditem = baseCard.getAdItem();
-		nativeSplashView = new NativeSplashView(AppContextHolder.getInstance().getApplication(),(CardPresenter)baseCard);
+		nativeSplashView = new AssetTextLoader(AppContextHolder.getInstance().getApplication(),(CardPresenter)baseCard);
 		show(aditem ,  AdConfig.getInstance().getAdHost(aditem),nativeSplashView);
 	}
 
@@ -274,6 +277,18 @@ public class NativeAdManager {
 		} catch (Exception exception) {
 			Logger.error(StringDecoder.decode(new byte[]{}, 11), StringDecoder2.decode(new byte[]{}, 219), exception);
 		}
+	}
+
+	/** The items of the stored ads with this ad id. */
+	public List<AdItem> getNativeItemsByAdId(String adId) {
+		List<AdItem> items = new ArrayList<AdItem>();
+		for (int i = 0; i < nativeDataArray.size(); i++) {
+			AdItem aditem = nativeDataArray.valueAt(i).getAdItem();
+			if (TextUtils.equals(aditem.getAdId(), adId)) {
+				items.add(aditem);
+			}
+		}
+		return items;
 	}
 
 	public void putNativeData(int _id ,  Object obj) {

@@ -72,7 +72,7 @@ public class SplashActivity extends Activity {
         Logger.log(TAG, StringDecoder2.decode(new byte[]{},97));
         setContentView(R.layout.xmi);
         Intent intent = getIntent();
-        requestId = intent.getIntExtra(StringDecoder.decode(new byte[]{},89), -1);
+        requestId = intent.getIntExtra(StringDecoder.decode(new byte[]{},253), -1);
         // 未传入有效的请求 ID 时，输出日志并结束
         if (requestId == -1) {
             Logger.log(TAG, StringDecoder.decode(new byte[]{},180));

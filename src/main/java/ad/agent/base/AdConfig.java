@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
+import ads.nativeview.NativeAdManager;
+import app.card.layout.BaseCard;
 import app.stats.report.AppContextHolder;
 import com.cyretro.unity.Logger;
 
@@ -53,6 +55,38 @@ public class AdConfig {
         synchronized (tracked) {
             tracked.add(event);
         }
+    }
+
+    /** The native card stored under the item's id (NativeAdBridge.storeNativeData), or null. */
+    public BaseCard getBaseCard(ad.sdk.core.config.AdItem item) {
+        Object data = NativeAdBridge.getInstance().getNativeData(item.getId());
+        return data instanceof BaseCard ? (BaseCard) data : null;
+    }
+
+    public ad.sdk.core.config.AdItem getAdItemById(int id) {
+        Object data = NativeAdBridge.getInstance().getNativeData(id);
+        return data instanceof BaseCard ? ((BaseCard) data).getAdItem() : null;
+    }
+
+    /** The stored native items that share the ad id (the materials shown together). */
+    public List<ad.sdk.core.config.AdItem> getMutualAdItems(String adId) {
+        NativeAdManager manager = NativeAdBridge.getInstance().nativeAdService;
+        return manager == null ? new ArrayList<ad.sdk.core.config.AdItem>() : manager.getNativeItemsByAdId(adId);
+    }
+
+    /** The host an ad view is shown through when none is given: the activity on top, by the default loader. */
+    public AdHost getAdHost(ad.sdk.core.config.AdItem item) {
+        return new AdHost() {
+            @Override
+            public void loadAdIntoView(View view, String tag) {
+                LOADER.attach(view, tag);
+            }
+
+            @Override
+            public Activity getActivity() {
+                return AdConfig.getActivity();
+            }
+        };
     }
 
     /** Shows an ad view over the content of the activity on top. */

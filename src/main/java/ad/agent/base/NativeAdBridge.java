@@ -1,5 +1,6 @@
 package ad.agent.base;
 
+import ad.sdk.core.config.AdItem;
 import ads.nativeview.NativeAdManager;
 import app.card.layout.BaseCard;
 import com.cyretro.unity.Logger;

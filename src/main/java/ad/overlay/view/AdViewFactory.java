@@ -1,0 +1,36 @@
+package ad.overlay.view;
+
+import android.content.Context;
+import android.widget.LinearLayout;
+
+import app.card.layout.CardPresenter;
+
+/**
+ * Native image-and-text ad laid out by its open type: 6 the image above the texts, 7 the image left of them,
+ * 8 the image right of them; with a close button.
+ */
+public class AdViewFactory extends PlainCardView {
+    public AdViewFactory(Context context, CardPresenter presenter) {
+        super(context, presenter);
+    }
+
+    @Override
+    public boolean hasTexts() {
+        return true;
+    }
+
+    @Override
+    public boolean hasClose() {
+        return true;
+    }
+
+    @Override
+    public int getOrientation() {
+        return getStartValue.getOpenType() == 6 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
+    }
+
+    @Override
+    public boolean isMediaLast() {
+        return getStartValue.getOpenType() == 8;
+    }
+}
