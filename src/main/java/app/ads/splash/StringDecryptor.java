@@ -267,6 +267,7 @@ public class StringDecryptor {
     }
 
     public static int getItemValue(String sign, String code, String key) {
+        // The upper end of a delay range is asked for under the key scheduleFinish passes for it (here and below).
         if (visible == null) {
             return 0;
         }
@@ -275,7 +276,7 @@ public class StringDecryptor {
             if (visible.itemsByName.containsKey(sign)) {
                 Catalog.Option item = visible.itemsByName.get(sign);
 
-                if (key.equals(StringDecoder.decode(new byte[]{}, 38))) {
+                if (key.equals(StringDecoder2.decode(new byte[]{}, 76))) {
                     return item.position;
 
                 } else {
@@ -298,15 +299,15 @@ public class StringDecryptor {
 
         Catalog.Dimensions source = null;
 
-        if (visible.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 229).equals(group)) {
+        if (visible.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 249).equals(group)) {
             source = visible.getThumbSize();
-        } else if (visible.getSize() != null && StringDecoder.decode(new byte[]{}, 10).equals(group)) {
+        } else if (visible.getSize() != null && StringDecoder2.decode(new byte[]{}, 235).equals(group)) {
             source = visible.getSize();
         } else {
             return 0;
         }
 
-        if (mode.equals(StringDecoder2.decode(new byte[]{}, 26))) {
+        if (mode.equals(StringDecoder2.decode(new byte[]{}, 22))) {
             return source.height;
         }
 
@@ -324,7 +325,7 @@ public class StringDecryptor {
 
             if (visible.getAttributes().entriesByKey.containsKey(name)) {
                 Catalog.Item att = visible.getAttributes().entriesByKey.get(name);
-                return name2.equals(StringDecoder.decode(new byte[]{}, 231)) ? att.rank : att.index;
+                return name2.equals(StringDecoder2.decode(new byte[]{}, 76)) ? att.rank : att.index;
             }
         }
 
