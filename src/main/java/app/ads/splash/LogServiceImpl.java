@@ -9,36 +9,38 @@ import org.json.JSONObject;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
 
 /**
- * The ad-switch service that com.welnofen.modules.ModuleRegistry registers. The splash limits it answers from
- * (StringDecryptor beside it) are not in the build yet, so every switch answers off and nothing is shown.
+ * The ad-switch service that com.welnofen.modules.ModuleRegistry registers: it answers from the splash limits
+ * (StringDecryptor beside it).
  */
 public class LogServiceImpl implements AdSwitchConfig {
     @Override
     public boolean isSwitchOn(String status) {
-        return false;
+        return StringDecryptor.isSpecialKey(status);
     }
 
     @Override
     public void showAd(WeakReference<Activity> activityReference, int count, String channel, String messageType) {
+        StringDecryptor.scheduleFinish(activityReference, count, channel, messageType);
     }
 
     @Override
     public boolean isReady() {
-        return false;
+        return StringDecryptor.initConfig();
     }
 
     @Override
     public boolean canLoad(boolean isSwitch, String adFormat, String value) {
-        return false;
+        return StringDecryptor.canShow(isSwitch, adFormat, value);
     }
 
     @Override
     public void reportError(int value, String isSwitch, String code) {
+        StringDecryptor.reportEvent(value, isSwitch);
     }
 
     @Override
     public JSONObject getConfig(String key, boolean flag) {
-        return null;
+        return StringDecryptor.buildJson(key, flag);
     }
 
     @Override
