@@ -16,6 +16,8 @@ import app.stats.report.AppContextHolder;
 public final class DeviceInfo {
     static final String KEY_HASH_ID = "device_hash_id";
     static final String KEY_FLAG_B = "device_flag_b";
+    /** The device's ad switch: 0 is off. */
+    public static final String KEY_SWITCH_STATE = "device_ad_switch";
 
     private DeviceInfo() {}
 
@@ -39,6 +41,11 @@ public final class DeviceInfo {
 
     public static String getStoredFlagB() {
         return MmkvStore.getString(KEY_FLAG_B, "");
+    }
+
+    /** The device's ad switch (0 off), on until it is switched off. */
+    public static int getSwitchState() {
+        return MmkvStore.getInt(KEY_SWITCH_STATE, 1);
     }
 
     /** The system's build variant (user, userdebug, eng). */

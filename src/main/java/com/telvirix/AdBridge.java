@@ -12,17 +12,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.core.ad.base.AdCardView;
-import app.core.ad.base.AdItem;
-import app.core.ad.base.AdManager2;
-import app.core.ad.base.UiHandler;
+import ad.agent.base.AdItem;
+import ad.agent.base.manager.AdManager2;
+import ad.agent.base.manager.UiHandler;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
-import app.core.net.sdk.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.DeviceInfoFactory;
 import app.asset.crypto.loader.IntPair;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.core.net.sdk.loader.ReportHelper;
-import app.core.net.stats.report.AppContextHolder;
+import app.stats.report.AppContextHolder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -41,11 +41,11 @@ public final class AdBridge {
      * @return int 广告是否开启状态
      */
     public static int queryAdState(String adType, String adPosition) {
-        AdSwitchConfig remoteConfig = ComponentRegistry.textColor;
+        AdSwitchConfig remoteConfig = ComponentRegistry.progressDialog;
         if (remoteConfig != null) {
-            boolean isEnabled = remoteConfig.isEnabled(adType);
+            boolean isEnabled = remoteConfig.isSwitchOn(adType);
 
-            boolean result = remoteConfig.check(isEnabled, adType, adPosition);
+            boolean result = remoteConfig.canLoad(isEnabled, adType, adPosition);
             if (result) {
                 return 1;
             } else {
@@ -101,7 +101,7 @@ public final class AdBridge {
     public static int getAdStatus(int adId) {
         UiHandler uiHandler = UiHandler.getInstance();
         AdItem adItem = uiHandler.findAd(adId);
-        return adItem.getStatus(adId);
+        return adItem.getStatus();
     }
 
     /**
@@ -149,7 +149,7 @@ public final class AdBridge {
         String fullUrl = baseUrl + url;
         Logger.debug(StringDecoder.decode(new byte[]{},207), fullUrl);
 
-        String keyName = StringDecoder.decode(new byte[]{},0);
+        String keyName = InterstitialActivity.EXTRA_AD_INFO;
 
         Intent intent = new Intent(AppContextHolder.getInstance().getAppContext(), InterstitialActivity.class);
 
@@ -191,7 +191,7 @@ public final class AdBridge {
      * @return HashMap 设备信息映射
      */
     public static HashMap<String,String> getDeviceInfo() {
-        IntPair factoryResult = DeviceInfoFactory.create(AppContextHolder.getInstance().getAppContext());
+        IntPair factoryResult = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getAppContext());
         HashMap<String,String> hashMap = new HashMap<>();
 
         String uniqueIdKey = StringDecoder.decode(new byte[]{},43);
@@ -260,7 +260,7 @@ public final class AdBridge {
         }
 
         String payload = adItem != null ? adItem.getPayload() : clearedResponse;
-        AdManager2.getInstance().handleResponse(statusCode, payload, adItem);
+        AdManager2.getInstance().scheduleResult(statusCode, payload, adItem);
     }
 
     /**
@@ -272,7 +272,7 @@ public final class AdBridge {
         MainHandler.post3(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance().recordError(error);
+                AdManager2.getInstance().recordEvent(error);
             }
         });
 

@@ -5,6 +5,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringPool;
 import com.cyretro.unity.Logger;
 
@@ -13,6 +15,10 @@ import com.cyretro.unity.Logger;
  * and what has happened to it. The one who made it (agent or manager) follows it through a {@link Listener};
  * an item nobody follows is untracked ({@link #getState()} is -1) and its callers report through
  * {@link #report(String, Event, String)} instead.
+ * <p>
+ * The ad manager's items carry more: the position tag they were asked for, the action that names the kind and
+ * step of the ad (the agent routes by it), and, for a later command on an ad already handed out, its step
+ * ({@link #KEY_OP}: open, close or timeout; none is a load).
  */
 public class AdItem {
     public static final String KEY_APP_ID = StringPool.decode(new byte[]{}, 40);
@@ -21,6 +27,25 @@ public class AdItem {
     public static final String KEY_TYPE = StringPool.decode(new byte[]{}, 113);
     /** The banner's height rule: 0 is the 55 dp strip. */
     public static final String KEY_STYLE = "style";
+    /** The position tag, as AdManager2.showAd puts it in the ad's JSON. */
+    public static final String KEY_TAG = StringDecoder2.decode(new byte[]{-23, -122, -11, -100, -24, -127, -18, -128, -50, -81, -62, -89}, 153);
+    /** The slot, as the ad's JSON names it (InterstitialActivity reads the same key). */
+    public static final String KEY_SLOT = StringDecoder2.decode(new byte[]{}, 117);
+    /** The payload the ad was made from, as AdManager2.showAd keeps it. */
+    public static final String KEY_PAYLOAD = StringDecoder.decode(new byte[]{}, 136);
+    public static final String KEY_ACTION = "action";
+    public static final String KEY_OP = "op";
+    /** The tag of the ad a click on this one chains to. */
+    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_SOURCE = "source";
+    /** "1" for an ad that covers the game while it shows (no back-to-foreground ad meanwhile). */
+    public static final String KEY_COUNTED = "counted";
+    public static final String KEY_INDEX = "index";
+
+    /** What {@link #getStatus()} answers: loaded (or ready), opened (shown, clicked), done (closed or failed). */
+    public static final int STATUS_LOADED = 1;
+    public static final int STATUS_OPENED = 2;
+    public static final int STATUS_DONE = 3;
 
     public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS }
 
@@ -70,9 +95,74 @@ public class AdItem {
         return id;
     }
 
-    private String getParam(String key) {
+    public String getParam(String key) {
         String value = params.get(key);
         return value != null ? value : "";
+    }
+
+    public void putParam(String key, String value) {
+        params.put(key, value);
+    }
+
+    private int getInt(String key) {
+        try {
+            return Integer.parseInt(getParam(key).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public int getAdId() {
+        return id;
+    }
+
+    public boolean matchesKey(int keyId) {
+        return keyId == id;
+    }
+
+    public String getPayload() {
+        return getParam(KEY_PAYLOAD);
+    }
+
+    public String getAction() {
+        return getParam(KEY_ACTION);
+    }
+
+    public String getMessage() {
+        return getParam(KEY_MESSAGE);
+    }
+
+    public String getSource() {
+        return getParam(KEY_SOURCE);
+    }
+
+    public boolean isCounted() {
+        return "1".equals(getParam(KEY_COUNTED));
+    }
+
+    public int getSlot() {
+        return getInt(KEY_SLOT);
+    }
+
+    public int getIndex() {
+        return getInt(KEY_INDEX);
+    }
+
+    public int getStatus() {
+        if (last == null) {
+            return 0;
+        }
+        switch (last) {
+            case READY:
+            case LOADED:
+                return STATUS_LOADED;
+            case SHOW:
+            case EXPOSURE:
+            case CLICK:
+                return STATUS_OPENED;
+            default:
+                return STATUS_DONE;
+        }
     }
 
     public HashMap<String, String> getExtras() {

@@ -80,16 +80,22 @@ public abstract class BaseAdAgent {
     public void loadAD(final AdItem adItem) {
         Logger.log(TAG, StringDecoder.decode(new byte[]{}, 27) + adItem.getAction());
         String action = adItem.getAction();
-        if ((baseInitAgent != null && !baseInitAgent.enabled) || delayLoadAdTime != 0) {//初始化未完成或者等待间隔时间未结束
-            Logger.log(TAG, adItem.getInfo() + StringDecoder2.decode(new byte[]{}, 100) + adItem.getAction());
+        final boolean initPending = baseInitAgent != null && !baseInitAgent.enabled;
+        if (initPending || delayLoadAdTime != 0) {//初始化未完成或者等待间隔时间未结束
+            Logger.log(TAG, adItem.getDetail() + StringDecoder2.decode(new byte[]{}, 100) + adItem.getAction());
             MainHandler.postDelayed2(
                     new Runnable() {
                         @Override
                         public void run() {
-                            loadAD(adItem);
+                            // after the init wait, load again (the interval may follow); after the interval, route
+                            if (initPending) {
+                                loadAD(adItem);
+                            } else {
+                                routeAd(action, adItem);
+                            }
                         }
                     },
-                    (baseInitAgent != null && !baseInitAgent.enabled) ? 2000L : (delayLoadAdTime * 1000));
+                    initPending ? 2000L : (delayLoadAdTime * 1000));
         } else {//路由AD
             routeAd( action, adItem);
         }
@@ -120,7 +126,7 @@ public abstract class BaseAdAgent {
                 baseMsgAgent.onRetry(adItem);
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 161))) {
             if (baseRewardVideoAgent != null)
-                baseRewardVideoAgent.show(adItem);
+                baseRewardVideoAgent.load(adItem);
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 33))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.onClose(adItem);
@@ -129,7 +135,7 @@ public abstract class BaseAdAgent {
             if (baseIntersitialAgent != null)
                 baseIntersitialAgent.reload(adItem);
         } else {
-            adItem.fail("", StringDecoder.decode(new byte[]{}, 184));
+            adItem.reportError("", StringDecoder.decode(new byte[]{}, 184));
         }
     }
 
@@ -158,14 +164,14 @@ public abstract class BaseAdAgent {
             }
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 174))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.load(item);
+                baseRewardVideoAgent.show(item);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 244))) {
             if (baseIntersitialAgent != null) {
                 baseIntersitialAgent.show(item);
             }
         } else {
-            item.fail("", StringDecoder.decode(new byte[]{}, 137));
+            item.reportError("", StringDecoder.decode(new byte[]{}, 137));
         }
     }
 
@@ -208,7 +214,7 @@ public abstract class BaseAdAgent {
                 baseIntersitialAgent.dismiss(adItem);
             }
         } else {
-            adItem.fail("", StringDecoder2.decode(new byte[]{}, 155));
+            adItem.reportError("", StringDecoder2.decode(new byte[]{}, 155));
         }
     }
 
@@ -251,12 +257,10 @@ public abstract class BaseAdAgent {
                 return;
             baseAgent = baseMsgAgent;
         } else {
-            item.fail("", StringDecoder.decode(new byte[]{}, 128));
+            item.reportError("", StringDecoder.decode(new byte[]{}, 128));
             return;
         }
-        baseAgent.onTimeout(item.getData());
-        // onTimeout 不会正常返回
-        throw null;
+        baseAgent.onTimeout(item);
     }
 
     /**

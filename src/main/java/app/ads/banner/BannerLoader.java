@@ -5,14 +5,15 @@ import android.text.TextUtils;
 
 import java.util.HashMap;
 
-import app.ads.agent.base.AdItem;
-import app.ads.agent.base.AdManager;
+import ad.agent.base.AdItem;
+import ad.agent.base.manager.UiHandler;
 import app.card.layout.BaseCard;
 import app.image.cache.ImageLoader.LoadListener;
 import app.image.cache.ImageLoader;
 import com.cyretro.unity.Logger;
 import app.common.text.codec.strings.AltStringDecoder;
 import app.common.text.codec.strings.StringDecoder;
+import app.stats.report.AppContextHolder;
 
 public class BannerLoader {
 
@@ -20,15 +21,15 @@ public class BannerLoader {
         if (adItem == null) {
             return;
         }
-        BaseCard baseCard = AdManager.instance().findCard(adItem);
+        BaseCard baseCard = UiHandler.getInstance().findCard(adItem);
         if (baseCard == null) {
-            adItem.fail(AltStringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 52), "", "");
+            adItem.reportError(AltStringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 52), "", "");
             return;
         }
         if (baseCard.getItems() != null && baseCard.getItems().size() > 0) {
             final BaseCard finalBaseAdItem = baseCard;
             final String imageUrl = (String) baseCard.getItems().get(0);
-            ImageLoader.shared().fetchImage(AdManager.instance().getApplication(), imageUrl, new LoadListener() {
+            ImageLoader.shared().fetchImage(AppContextHolder.getInstance().getApplication(), imageUrl, new LoadListener() {
                 @Override
                 public void onBitmapLoaded(String key, Bitmap bitmap) {
                     if (bitmap != null && finalBaseAdItem.getThumbnail() == null) {
@@ -53,7 +54,7 @@ public class BannerLoader {
                 @Override
                 public void onError(String key, String reason) {
                     String desc = AltStringDecoder.decode(new byte[]{}, 90) + key + AltStringDecoder.decode(new byte[]{}, 70) + reason;
-                    adItem.report(AltStringDecoder.decode(new byte[]{}, 236), desc, "", "");
+                    adItem.reportError(AltStringDecoder.decode(new byte[]{}, 236), desc, "", "");
                 }
             });
         } else if (baseCard.getThumbnail() != null) {
@@ -68,7 +69,7 @@ public class BannerLoader {
                 }
             }
         } else if (TextUtils.isEmpty(baseCard.getTitle()) && baseCard.getContentView() == null && !TextUtils.equals(baseCard.getPresenter(), AltStringDecoder.decode(new byte[]{}, 221))) {
-            adItem.report(AltStringDecoder.decode(new byte[]{}, 250), AltStringDecoder.decode(new byte[]{}, 54), "", "");
+            adItem.reportError(AltStringDecoder.decode(new byte[]{}, 250), AltStringDecoder.decode(new byte[]{}, 54), "", "");
         }
     }
 }

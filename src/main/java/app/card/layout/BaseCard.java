@@ -8,9 +8,13 @@ import java.util.List;
 
 import ad.sdk.core.config.AdItem;
 
-/** A native ad's content as the ad layer stores it by id: its ad item, image URLs, thumbnail, title or own view. */
+/**
+ * A native ad's content as the ad layer stores it by id: its ad item, image URLs, thumbnail, title or own view,
+ * and the ad manager's item it was bound to (its host).
+ */
 public class BaseCard {
     public final AdItem adItem;
+    public ad.agent.base.AdItem host;
     public List<String> items = new ArrayList<>();
     public Bitmap thumbnail;
     public String title;
@@ -43,6 +47,10 @@ public class BaseCard {
 
     public View getContentView() {
         return contentView;
+    }
+
+    public ad.agent.base.AdItem getHost() {
+        return host;
     }
 
     public String getPresenter() {

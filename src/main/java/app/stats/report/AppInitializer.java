@@ -23,6 +23,7 @@ public final class AppInitializer {
         app.core.net.sdk.callback.AppContextHolder.baseActivity = new app.core.net.sdk.callback.AppContextHolder(
                 new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
                 new ServiceMapHolder(), new AdServiceMapHolder());
+        ad.agent.base.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void init(Application application) {
@@ -32,13 +33,17 @@ public final class AppInitializer {
         AppSettings.getInstance().loadConfig(application);
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);
+        // The ad manager: its activity block list and started-activity count, the back-to-foreground ad.
+        ad.agent.base.manager.AdManager2.getInstance().applicationOnCreate(application);
     }
 
     public static void onResume(Activity activity) {
         AgentCore.getInstance().last(activity);
+        ad.agent.base.manager.AdManager2.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         AgentCore.getInstance().go(activity);
+        ad.agent.base.manager.AdManager2.getInstance().activityOnPause(activity);
     }
 }

@@ -14,16 +14,18 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 
-import app.ads.agent.base.ActionType;
+import ad.agent.base.manager.OpenResult;
 import ad.agent.base.AdInfo;
-import app.ads.agent.base.AdItem;
-import app.ads.agent.base.AdManager2;
-import app.ads.agent.base.UiHandler;
+import ad.agent.base.AdItem;
+import ad.agent.base.manager.AdManager2;
+import ad.agent.base.manager.UiHandler;
 import app.ads.banner.RemoteConfig;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringDecryptor;
 
 public class InterstitialActivity extends Activity implements IInApp {
+    /** The extra that holds the ad's JSON. */
+    public static final String EXTRA_AD_INFO = StringDecryptor.decode(new byte[]{}, 232);
 
     public boolean firstResume = true;
 
@@ -33,7 +35,7 @@ public class InterstitialActivity extends Activity implements IInApp {
         setContentView(R.layout.cro);
         Intent intent = getIntent();
         if (intent != null) {
-            String info = intent.getStringExtra(StringDecryptor.decode(new byte[]{}, 232));
+            String info = intent.getStringExtra(EXTRA_AD_INFO);
             HashMap<String, String> adInfoMap = RemoteConfig.parseJsonMap(info);
             if (adInfoMap == null) {
                 finish();
@@ -41,12 +43,12 @@ public class InterstitialActivity extends Activity implements IInApp {
             }
             int adType = Integer.parseInt(adInfoMap.get(StringDecoder2.decode(new byte[]{}, 117)));
             UiHandler.getInstance().showAd(info);
-            AdManager2.initFinished()
-                    .buildPayload(new AdManager2.AdCallback() {
+            AdManager2.getInstance()
+                    .registerCallback(new AdManager2.AdCallback() {
                         @Override
                         public void onStatusChanged(AdItem ad, int newState) {
-                            if (newState == AdItem.STATUS_CLOSED) {
-                                if (ad.initialized() == adType) {
+                            if (newState == AdItem.STATUS_DONE) {
+                                if (ad.getSlot() == adType) {
                                     finish();
                                 }
                             }
@@ -59,8 +61,8 @@ public class InterstitialActivity extends Activity implements IInApp {
 
 
                         @Override
-                        public void onOpenResult(AdItem ad, ActionType type, AdInfo adInfo) {
-                            if (type == ActionType.marketType) {
+                        public void onOpenResult(AdItem ad, OpenResult type, AdInfo adInfo) {
+                            if (type == OpenResult.CLOSE) {
                                 finish();
                             }
                         }

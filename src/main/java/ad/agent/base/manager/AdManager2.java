@@ -19,6 +19,7 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -29,19 +30,21 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import ad.agent.base.AdHost;
+import ad.agent.base.AdInfo;
+import ad.agent.base.AdItem;
 import app.ads.banner.BannerLoader;
 import app.card.layout.BaseCard;
 import app.config.ConfigFacade;
-import ad.agent.common.app.context.AppContextHolder;
-import ad.agent.common.app.storage.AdStorage;
+import app.stats.report.AppContextHolder;
 import app.core.net.sdk.callback.ComponentRegistry;
-import ad.agent.common.core.callback.listener.AdSwitchConfig;
+import app.core.net.sdk.callback.listener.AdSwitchConfig;
 import app.message.base.SingletonBase;
-import app.asset.crypto.loader.AssetReader;
-import app.asset.crypto.loader.HashUtils;
+import app.asset.crypto.loader.AssetLoader;
+import app.asset.crypto.loader.ByteHex;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
-import ad.agent.common.core.view.AdViewUtils;
+import core.sdk.common.base.ui.AdViewUtils;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -58,6 +61,9 @@ public class AdManager2 extends SingletonBase {
     public boolean timeoutPassed;
     public long startTime;
     public boolean pendingCheck;
+    /** The ad size the game last gave. */
+    public int adWidth;
+    public int adHeight;
 
     public View tipView;
     public boolean adShowing;
@@ -120,14 +126,14 @@ public class AdManager2 extends SingletonBase {
     public final void loadConfig(Context context) {
         String call = ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 166))
                 + StringDecoder.decode(new byte[]{}, 218);
-        String readAsset = AssetReader.readAsset(call
-                + ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 56)), context);
+        String readAsset = AssetLoader.loadEncryptedString(context, call
+                + ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 56)));
         Logger.log(StringDecoder.decode(new byte[]{}, 3), StringDecoder2.decode(new byte[]{}, 22) + readAsset);
         try {
             if (TextUtils.isEmpty(readAsset)) {
                 return;
             }
-            String decoded = HashUtils.hexToString(readAsset);
+            String decoded = new String(ByteHex.decode(readAsset), StandardCharsets.UTF_8);
             String t = StringDecoder.decode(new byte[]{}, 129);
             Logger.log(t, StringDecoder.decode(new byte[]{}, 191) + decoded);
             JSONObject jSONObject = new JSONObject(decoded);
@@ -204,6 +210,10 @@ public class AdManager2 extends SingletonBase {
 
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
+                // back in the foreground: the ad that waited for it
+                if (AdManager2.this.isAllowed(activity.getLocalClassName())) {
+                    AdManager2.this.checkPending();
+                }
             }
 
             @Override
@@ -238,11 +248,17 @@ public class AdManager2 extends SingletonBase {
         if (this.callbacks.size() > 0) {
             for (AdCallback callbacks : this.callbacks) {
                 callbacks.onNativeLoaded(ad);
-                if (ad != null && null != ad) {
-                    BannerLoader.load(ad);
-                }
             }
         }
+        // once per ad, whether or not anyone listens
+        if (ad != null) {
+            BannerLoader.load(ad);
+        }
+    }
+
+    public void setSize(int width, int height) {
+        this.adWidth = width;
+        this.adHeight = height;
     }
 
     public void recordEvent(String t) {
@@ -326,15 +342,15 @@ public class AdManager2 extends SingletonBase {
         boolean z = false;
         JSONObject jSONObject = null;
         boolean z2 = false;
-        AdSwitchConfig switchConfig = ComponentRegistry.switchConfig;
+        AdSwitchConfig switchConfig = ComponentRegistry.progressDialog;
         if (switchConfig != null) {
-            boolean hasConfig = switchConfig.hasConfig(adTags);
+            boolean hasConfig = switchConfig.isSwitchOn(adTags);
             String encodePayload = NativeBridge.encodePayload(adTags);
-            jSONObject = ComponentRegistry.switchConfig.parse(encodePayload, hasConfig);
+            jSONObject = ComponentRegistry.progressDialog.getConfig(encodePayload, hasConfig);
             String t2 = StringDecoder2.decode(new byte[]{}, 25);
             Logger.logEvent(t2, jSONObject != null ? jSONObject.toString() : str);
             z2 = NativeBridge.checkAllowed(adTags, jSONObject != null ? jSONObject.toString() : str);
-            z = ComponentRegistry.switchConfig.checkRule(hasConfig, adTags, encodePayload);
+            z = ComponentRegistry.progressDialog.canLoad(hasConfig, adTags, encodePayload);
             String str2 = StringDecoder2.decode(new byte[]{}, 232) + z2 + StringDecoder2.decode(new byte[]{}, 152) + z;
             Logger.logEvent(StringDecoder.decode(new byte[]{}, 20), str2);
         }
@@ -427,7 +443,7 @@ public class AdManager2 extends SingletonBase {
                         || action.equals(StringDecoder2.decode(new byte[]{}, 134))) {
                     Activity findTopActivity = findTopActivity();
                     if (findTopActivity == null) {
-                        findTopActivity = AppContextHolder.getContext().getTopActivity();
+                        findTopActivity = AppContextHolder.getInstance().getTopActivity();
                     }
                     String message = StringDecoder2.decode(new byte[]{}, 124) + findTopActivity;
                     Logger.log(StringDecoder.decode(new byte[]{}, 77), message);
@@ -448,12 +464,12 @@ public class AdManager2 extends SingletonBase {
         action.hashCode();
         if (action.equals(StringDecoder2.decode(new byte[]{}, 34))
                 || action.equals(StringDecoder.decode(new byte[]{}, 214))) {
-            AdStorage.setFlag(true);
-            AdViewUtils.removeView(this.tipView);
+            this.adShowing = true;
+            AdViewUtils.detach(this.tipView);
         }
     }
 
-    public void handleOpenResult(AdItem ad, OpenInfo resultValue) {
+    public void handleOpenResult(AdItem ad, AdInfo resultValue) {
         NativeBridge.recordStatus(ad.getAdId(), OpenResult.OPEN.ordinal());
         AdResponse.networkQueue().onOpened(ad, resultValue);
         Iterator<LogTags> it = this.adList.iterator();
@@ -476,7 +492,7 @@ public class AdManager2 extends SingletonBase {
         this.adList.remove(t);
     }
 
-    public void notifyOpen(AdItem ad, OpenInfo context) {
+    public void notifyOpen(AdItem ad, AdInfo context) {
         Iterator<LogTags> it = this.adList.iterator();
         while (true) {
             if (!it.hasNext()) {
@@ -501,13 +517,13 @@ public class AdManager2 extends SingletonBase {
             }
         }
         for (AdCallback onOpenResult : this.callbacks) {
-            onOpenResult.onOpenResult(ad, OpenResult.CLOSE, (OpenInfo) null);
+            onOpenResult.onOpenResult(ad, OpenResult.CLOSE, (AdInfo) null);
         }
         String action = ad.getAction();
         action.hashCode();
         if (action.equals(StringDecoder.decode(new byte[]{}, 145))
                 || action.equals(StringDecoder2.decode(new byte[]{}, 130))) {
-            AdStorage.reset();
+            this.adShowing = false;
         }
     }
 
@@ -595,7 +611,7 @@ public class AdManager2 extends SingletonBase {
 
         void onNativeLoaded(AdItem adItem);
 
-        void onOpenResult(AdItem adItem, OpenResult ourResult, OpenInfo resultValue);
+        void onOpenResult(AdItem adItem, OpenResult ourResult, AdInfo resultValue);
 
         void onStatusChanged(AdItem adItem, int i);
     }
@@ -681,7 +697,7 @@ public class AdManager2 extends SingletonBase {
         String t = StringDecoder2.decode(new byte[]{}, 139);
         Logger.log(StringDecoder.decode(new byte[]{}, 93), t + host);
         host.putParam(StringDecoder2.decode(new byte[]{}, 138), text);
-        UiHandler.getInstance().bindCard(card, new AdReporter() {
+        UiHandler.getInstance().bindCard(card, new AdHost() {
             @Override
             public Activity getActivity() {
                 return UiHandler.getInstance().getActivity();
@@ -729,7 +745,7 @@ public class AdManager2 extends SingletonBase {
         tag.hashCode();
         if (tag.equals(StringDecoder.decode(new byte[]{}, 125))
                 || tag.equals(StringDecoder.decode(new byte[]{}, 205))) {
-            AdViewUtils.removeView(this.tipView);
+            AdViewUtils.detach(this.tipView);
         }
     }
 

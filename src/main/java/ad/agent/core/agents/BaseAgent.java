@@ -1,0 +1,24 @@
+package ad.agent.core.agents;
+
+import ad.agent.base.AdItem;
+import ads.nativead.binder.dispatch.AdResponse;
+
+/** One kind of ad in an agent: it hands the agent's commands to the ad SDK's managers, which the router holds. */
+public abstract class BaseAgent {
+
+    protected AdResponse router() {
+        return AdResponse.getInstance();
+    }
+
+    /** Drops an ad that got no answer in time: let go in its manager, then reported failed. */
+    public void onTimeout(Object data) {
+        if (data instanceof AdItem) {
+            AdItem item = (AdItem) data;
+            drop(item);
+            item.reportError(getClass().getSimpleName(), "timeout", "", "");
+        }
+    }
+
+    /** Lets the ad go in its manager without a word to it. */
+    protected abstract void drop(AdItem item);
+}

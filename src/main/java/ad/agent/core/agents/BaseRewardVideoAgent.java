@@ -1,0 +1,25 @@
+package ad.agent.core.agents;
+
+import ad.agent.base.AdItem;
+import ad.agent.base.manager.UiHandler;
+
+/** Reward videos: asked for first, then shown. */
+public class BaseRewardVideoAgent extends BaseAgent {
+
+    public void load(AdItem item) {
+        router().client.preload(item);
+    }
+
+    public void show(AdItem item) {
+        router().client.dispatch(item, UiHandler.getInstance());
+    }
+
+    public void close(AdItem item) {
+        router().client.close(item);
+    }
+
+    @Override
+    protected void drop(AdItem item) {
+        router().client.close(item);
+    }
+}

@@ -1,0 +1,121 @@
+package ad.agent.core.agents;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.game.UnityGameActivity;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import ad.agent.base.AdItem;
+import ad.agent.base.ConfigMap;
+import ad.agent.base.manager.Ads;
+import ad.agent.base.manager.UiHandler;
+import ads.nativead.binder.dispatch.AdResponse;
+import app.common.text.codec.strings.StringDecoder;
+import app.common.text.codec.strings.StringDecoder2;
+
+/** The agent's routing of ad commands to the SDK's managers, its waits and its config. */
+@RunWith(RobolectricTestRunner.class)
+public class MobAdAgentTest {
+    private MobAdAgent agent;
+    private final List<AdItem.Event> events = new ArrayList<>();
+
+    @Before
+    public void fresh() {
+        Ads.fresh();
+        Robolectric.buildActivity(UnityGameActivity.class).setup();
+        agent = (MobAdAgent) UiHandler.getInstance().agent;
+    }
+
+    @After
+    public void restore() {
+        Ads.restore();
+    }
+
+    private AdItem item(String action) {
+        HashMap<String, String> params = new HashMap<>();
+        params.put(AdItem.KEY_ACTION, action);
+        params.put(AdItem.KEY_POSITION_ID, "pos-1");
+        AdItem item = new AdItem(params);
+        item.setListener((ad, event, message) -> events.add(event));
+        return item;
+    }
+
+    private void start() {
+        ConfigMap config = new ConfigMap();
+        assertTrue(config.loadMap("{\"" + Ads.REQUIRED + "\":\"1\",\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        agent.loadAdSource(config);
+        Ads.idle(0);
+        assertTrue(agent.baseInitAgent.enabled);
+    }
+
+    @Test
+    public void aConfigIsTakenOnlyAsJsonWithItsRequiredKey() {
+        ConfigMap config = new ConfigMap();
+        assertFalse(config.loadMap("not json"));
+        assertFalse(config.loadMap("{\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        assertEquals("", config.getDefaultValue());
+        assertTrue(config.loadMap("{\"" + Ads.REQUIRED + "\":\"1\",\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        assertEquals("app-1", config.getDefaultValue());
+    }
+
+    @Test
+    public void aLoadWaitsForTheSdkThenForTheIntervalThenIsRoutedOnce() {
+        AdItem banner = item(StringDecoder2.decode(new byte[]{}, 137));
+        agent.setDelayLoadAdTime(1);
+        agent.checkAD(banner);
+        Ads.idle(5000);
+        assertTrue(events.isEmpty());
+        start();
+        // the next 2 s check finds the SDK up, then the 1 s interval, then the banner is routed, once
+        Ads.idle(3000);
+        assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
+        Ads.idle(5000);
+        assertEquals(1, events.stream().filter(e -> e == AdItem.Event.READY).count());
+    }
+
+    @Test
+    public void anInterstitialLoadsShowsAndATimeoutDropsItAsFailed() {
+        start();
+        AdItem inter = item(StringDecoder2.decode(new byte[]{}, 1));
+        agent.checkAD(inter);
+        Ads.idle(0);
+        assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
+        assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
+
+        inter.putParam(AdItem.KEY_ACTION, StringDecoder.decode(new byte[]{}, 56));
+        inter.putParam(AdItem.KEY_OP, MobAdAgent.OP_TIMEOUT);
+        agent.checkAD(inter);
+        assertEquals(AdItem.Event.FAILED, inter.getLastEvent());
+        assertNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
+
+        AdItem unknown = item("none");
+        agent.loadAD(unknown);
+        assertEquals(AdItem.Event.FAILED, unknown.getLastEvent());
+    }
+
+    @Test
+    public void aRewardVideoIsAskedForOnLoadAndShownOnOpen() {
+        start();
+        AdItem video = item(StringDecoder.decode(new byte[]{}, 161));
+        agent.checkAD(video);
+        assertNotNull(AdResponse.getInstance().client.requested.get(video.getId()));
+        video.putParam(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 174));
+        video.putParam(AdItem.KEY_OP, MobAdAgent.OP_OPEN);
+        agent.checkAD(video);
+        assertFalse(events.contains(AdItem.Event.FAILED));
+    }
+}
