@@ -1,15 +1,38 @@
 package com.device;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.net.wifi.WifiInfo;
+import android.net.Uri;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Build;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.Locale;
 import java.util.UUID;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.asset.crypto.loader.ByteHex;
+import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
+import app.config.remote3.AppSettings;
+import app.deviceid.DeviceIdManager;
 import app.stats.report.AppContextHolder;
 
 /** Identifiers of this device and install, kept in MmkvStore once made. */
@@ -18,6 +41,12 @@ public final class DeviceInfo {
     static final String KEY_FLAG_B = "device_flag_b";
     /** The device's ad switch: 0 is off. */
     public static final String KEY_SWITCH_STATE = "device_ad_switch";
+    static final String KEY_ID_E = "device_id_e";
+    static final String KEY_KEY_F = "device_key_f";
+    static final String KEY_KEY_J = "device_key_j";
+    static final String KEY_REGION = "device_region";
+    static final String KEY_OAID = "device_oaid";
+    static final String KEY_JSON = "device_json";
 
     private DeviceInfo() {}
 
@@ -48,9 +77,132 @@ public final class DeviceInfo {
         return MmkvStore.getInt(KEY_SWITCH_STATE, 1);
     }
 
+    public static String getStoredIdE() {
+        return MmkvStore.getString(KEY_ID_E, "");
+    }
+
+    public static String getStoredKeyF() {
+        return MmkvStore.getString(KEY_KEY_F, "");
+    }
+
+    public static String getStoredKeyJ() {
+        return MmkvStore.getString(KEY_KEY_J, "");
+    }
+
+    public static String getStoredRegion() {
+        return MmkvStore.getString(KEY_REGION, "");
+    }
+
+    /** The advertising id (OAID) as kept, or "" when the system has given none. */
+    public static String getOrCreateOaidValue() {
+        return MmkvStore.getString(KEY_OAID, "");
+    }
+
+    /** The SSAID: the ANDROID_ID the system gives this app. */
+    public static String getSsaidValue() {
+        return getDeviceUniqueId();
+    }
+
+    /** The stable device id DeviceIdManager keeps ("" until it has one). */
+    public static String getCachedDeviceCode() {
+        return DeviceIdManager.getInstance().getDeviceId();
+    }
+
+    /** The distribution channel the settings name. */
+    public static String getChannelId() {
+        return AppSettings.getInstance().getChannelCode();
+    }
+
+    /** Adds key = value to the device's JSON record kept in MmkvStore. */
+    public static void putJsonValue(String key, String value) {
+        try {
+            JSONObject json = new JSONObject(MmkvStore.getString(KEY_JSON, "{}"));
+            json.put(key, value);
+            MmkvStore.putString(KEY_JSON, json.toString());
+        } catch (JSONException e) {
+            MmkvStore.putString(KEY_JSON, "{}");
+        }
+    }
+
+    /** Asks DeviceIdManager for the device id again once its wait (1.5 s after the first ask) is over. */
+    public static void scheduleRetryCheck() {
+        MainHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                DeviceIdManager.getInstance().getDeviceId();
+            }
+        }, 2000L);
+    }
+
+    public static long getElapsedRealtime() {
+        return SystemClock.elapsedRealtime();
+    }
+
+    /** The SSID of the Wi-Fi network the device is on, or "". */
+    public static String getWifiSsid() {
+        Context context = AppContextHolder.getInstance().getContext();
+        WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = wifi == null ? null : wifi.getConnectionInfo();
+        return info == null || info.getSSID() == null ? "" : info.getSSID();
+    }
+
+    public static int getMusicVolume() {
+        AudioManager audio = (AudioManager) AppContextHolder.getInstance().getContext().getSystemService(Context.AUDIO_SERVICE);
+        return audio == null ? -1 : audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+    }
+
+    /** The battery level in percent, -1 when unknown. */
+    public static int getBatteryLevel() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
+    }
+
+    /** The battery temperature in tenths of a degree Celsius, -1 when unknown. */
+    public static int getBatteryTemperature() {
+        Intent battery = batteryStatus();
+        return battery == null ? -1 : battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
+    }
+
+    private static Intent batteryStatus() {
+        return AppContextHolder.getInstance().getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+    }
+
     /** The system's build variant (user, userdebug, eng). */
     public static String getVariant() {
         return Build.TYPE == null ? "" : Build.TYPE;
+    }
+
+    public static String getPackageName() {
+        return AppContextHolder.getInstance().getContext().getPackageName();
+    }
+
+    /** The country of the device's locale. */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
+
+    /** Opens the app store's detail page of pkg; false when there is no activity, package or store. */
+    public static boolean openBrandStoreDetail(Activity activity, String pkg) {
+        if (activity == null || TextUtils.isEmpty(pkg)) {
+            return false;
+        }
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + pkg)));
+            return true;
+        } catch (ActivityNotFoundException e) {
+            return false;
+        }
+    }
+
+    /** payload encrypted with AES under the MD5 of key, as hex. */
+    public static String encryptPayload(String key, String payload) {
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteHex.decode(md5(key)), "AES"));
+            return ByteHex.call(cipher.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static String md5(String text) {

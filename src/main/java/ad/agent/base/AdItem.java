@@ -46,6 +46,8 @@ public class AdItem {
     public static final int STATUS_LOADED = 1;
     public static final int STATUS_OPENED = 2;
     public static final int STATUS_DONE = 3;
+    /** The first of the record categories (app.sdk.core.RecordData shows it under its own label). */
+    public static final int PRIMARY_CATEGORY = 1;
 
     public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS }
 

@@ -3,12 +3,17 @@ package app.stats.report;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 
 import com.evsarix.ads.AdServiceMapHolder;
 import com.evsarix.map.ServiceMapHolder;
+import com.torletor.hub.AgentManager;
 import com.welnofen.modules.ModuleRegistry;
+import com.wx.tvc.TrackerManager;
 
 import app.asset.crypto.loader.MmkvStore;
+import app.core.net.AdManager2;
+import app.core.net.sdk.callback.listener.LifecycleHook;
 import app.deviceid.DeviceIdManager;
 import app.backend.core.timer.AgentCore;
 import app.config.remote3.AppSettings;
@@ -24,10 +29,17 @@ public final class AppInitializer {
                 new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
                 new ServiceMapHolder(), new AdServiceMapHolder());
         ad.agent.base.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
+        // The analytics plugins (app.core.net.LifecycleModule) and the tracker hub.
+        lifecycle().onPrepare();
+        lifecycle().onAttachBaseContext(application, base);
+        TrackerManager.getInstance().applicationAttachBaseContext(application, base);
     }
 
     public static void init(Application application) {
         MmkvStore.init(application);
+        // The pay module: its pay config names the pay SDKs (the store's sign-in among them); they keep their
+        // flags in MmkvStore, so they are attached once it is open.
+        app.core.pay.manager.AppContextHolder.getInstance().applicationAttachBaseContext(application, application.getBaseContext());
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
@@ -35,15 +47,60 @@ public final class AppInitializer {
         AgentCore.getInstance().initialize(application);
         // The ad manager: its activity block list and started-activity count, the back-to-foreground ad.
         ad.agent.base.manager.AdManager2.getInstance().applicationOnCreate(application);
+        TrackerManager.getInstance().applicationOnCreate(application);
+        lifecycle().onApplicationCreate(application);
+        lifecycle().onInit(application);
+        app.core.pay.manager.AppContextHolder.getInstance().applicationOnCreate(application);
+    }
+
+    public static void onCreate(Activity activity) {
+        lifecycle().onActivityCreate(activity);
+        TrackerManager.getInstance().activityOnCreate(activity);
+        AgentManager.getInstance().activityOnCreate(activity);
+        // The pay module creates and inits its pay channels on the first one.
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
+        ad.agent.base.manager.AdManager2.getInstance().activityOnCreate(activity);
     }
 
     public static void onResume(Activity activity) {
         AgentCore.getInstance().last(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnResume(activity);
+        lifecycle().onActivityResume(activity);
+        TrackerManager.getInstance().activityOnResume(activity);
+        AgentManager.getInstance().activityOnResume(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
         AgentCore.getInstance().go(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnPause(activity);
+        lifecycle().onActivityPause(activity);
+        TrackerManager.getInstance().activityOnPause(activity);
+        AgentManager.getInstance().activityOnPause(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnPause(activity);
+    }
+
+    public static void onDestroy(Activity activity) {
+        lifecycle().onActivityDestroy(activity);
+        TrackerManager.getInstance().activityOnDestroy(activity);
+        AgentManager.getInstance().activityOnDestroy(activity);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnDestroy(activity);
+        ad.agent.base.manager.AdManager2.getInstance().onDestroy(activity);
+    }
+
+    public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        AdManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        TrackerManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+    }
+
+    public static void onNewIntent(Activity activity, Intent intent) {
+        AgentManager.getInstance().activityOnNewIntent(activity, intent);
+        app.core.pay.manager.AppContextHolder.getInstance().activityOnNewIntent(intent);
+    }
+
+    private static LifecycleHook lifecycle() {
+        return app.core.net.sdk.callback.AppContextHolder.baseActivity.checkLimit(LifecycleHook.class);
     }
 }
