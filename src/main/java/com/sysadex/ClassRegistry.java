@@ -17,7 +17,7 @@ import com.adsdk.AdSdk;
 import com.toast.ToastView;
 import com.selledor.login.GameLoginManager;
 import com.services.ServiceRegistry;
-import com.configutil.ConfigUtil;
+import com.config.ConfigUtil;
 import com.deeplink.DeepLinkActivity;
 import com.reporting.hook.ReportHook;
 import com.loading.LoadingView;
@@ -28,13 +28,13 @@ import com.supportmodule.SupportModule;
 import com.featuremodule.FeatureModule;
 import com.channel.ChannelModule;
 import com.torletor.hub.AgentManager;
-import com.logging.Logger;
+import com.cyretro.unity.Logger;
 import com.game.pay.PayChannel;
 import com.plugin.PluginModule;
 import com.sybebex.pay.PaySdkBase;
 import com.adapter.tracking.TrackingAdapter;
 import com.app.dialog.ExitDialogActivity;
-import com.eventreport.EventReporter;
+import com.aldara.EventReporter;
 import com.app.provider.AppFileProvider;
 import com.qpz.settings.SettingsActivity;
 import com.config.ConfigModule;
@@ -48,8 +48,8 @@ import com.welnofen.modules.ModuleRegistry;
 import com.welnofen.components.ComponentRegistry;
 import com.payment.esn.EsnPayChannel;
 import com.talmetec.umeng.UmengAnalytics;
-import com.nativebridge.NativeBridge;
-import com.eventtrack.EventTracker;
+import com.telvirix.NativeBridge;
+import com.wx.tvc.TrackerManager;
 import com.sdkadapter.SdkAdapter;
 import com.launch.LaunchHelper;
 import com.vf.analytics.UmengAnalyticsAdapter;
@@ -130,10 +130,10 @@ public class ClassRegistry {
             NativeBridge.class,
             com.app.nativebridge.NativeBridge.class,
             Logger.class,
-            EventTracker.class,
+            TrackerManager.class,
             MonitorModule.class,
 
-            com.eventlog.EventReporter.class,
+            com.event.EventReporter.class,
 
             RewardModule.class,
 

@@ -1,0 +1,4 @@
+package com.payment.esn;
+
+public class EsnPayChannel {
+}
