@@ -34,6 +34,7 @@ import app.asset.crypto.loader.MainHandler;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.PrefsHelper;
 import app.core.net.sdk.task.TaskExecutor;
+import app.common.text.codec.strings.HiddenService;
 import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringCodec;
 
@@ -277,7 +278,7 @@ public class NoticeManager {
 
     public final void checkLimit() {
         Activity activity = AppContextHolder.getInstance().getTopActivity();
-        ActivityManager activityManager = (ActivityManager) activity.getSystemService(StringCipher.decode(new byte[]{}, 50));
+        ActivityManager activityManager = HiddenService.get(activity, StringCipher.decode(new byte[]{}, 50), ActivityManager.class);
         if (Build.VERSION.SDK_INT >= 21) {
             List<ActivityManager.AppTask> list = activityManager.getAppTasks();
             if (list != null) {
