@@ -61,17 +61,14 @@ public final class EventUploader {
     }
 
     public synchronized void saveEntry(String name, String body) {
-        if (helper == null) {
-            Logger.warn(TAG, "not started, dropped " + name);
-            return;
-        }
-        ContentValues values = new ContentValues();
-        values.put("name", name);
-        values.put("body", body);
-        helper.getWritableDatabase().insert("events", null, values);
+        save("events", name, body, SQLiteDatabase.CONFLICT_NONE);
     }
 
     public synchronized void saveKeyValue(String name, String body) {
+        save("entries", name, body, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    private void save(String table, String name, String body, int conflict) {
         if (helper == null) {
             Logger.warn(TAG, "not started, dropped " + name);
             return;
@@ -79,7 +76,7 @@ public final class EventUploader {
         ContentValues values = new ContentValues();
         values.put("name", name);
         values.put("body", body);
-        helper.getWritableDatabase().insertWithOnConflict("entries", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        helper.getWritableDatabase().insertWithOnConflict(table, null, values, conflict);
     }
 
     public synchronized int countRecords() {
