@@ -106,10 +106,11 @@ public class AgentCoreTest {
         AgentCore.instance = null;
         AgentCore.getInstance().postEvent("early", new HashMap<String, Object>());
         assertEquals(0, EventUploader.getInstance().countRecords());
+        // The server fails from the start, so the upload that initialize starts in the background keeps the record too.
+        status = 500;
         AgentCore.getInstance().initialize(app);
         pointAtServer();
         assertEquals(1, EventUploader.getInstance().countRecords());
-        status = 500;
         assertEquals("early", upload().getJSONObject(0).getString("name"));
         assertEquals(1, EventUploader.getInstance().countRecords());
     }
