@@ -26,15 +26,15 @@ public class XmlConfigLoaderTest {
     }
 
     private static String entry(int type, int level, String label) {
-        return "<StringDecoder_78>\n<TextDecoder_45>" + type + "</TextDecoder_45><TextDecoder_80>" + level
-                + "</TextDecoder_80>\n<StringDecoder_240>" + label + "</StringDecoder_240><TextDecoder_29>t</TextDecoder_29>"
-                + "<TextDecoder_242>1.5</TextDecoder_242><TextDecoder_76>end</TextDecoder_76></StringDecoder_78>\n";
+        return "<stringdecoder_78>\n<textdecoder_45>" + type + "</textdecoder_45><textdecoder_80>" + level
+                + "</textdecoder_80>\n<stringdecoder_240>" + label + "</stringdecoder_240><textdecoder_29>t</textdecoder_29>"
+                + "<textdecoder_242>1.5</textdecoder_242><textdecoder_76>end</textdecoder_76></stringdecoder_78>\n";
     }
 
     @Test
     public void entriesAndValuesLoadFromTheStoredFile() throws IOException {
-        write("<StringDecoder_20>\n<title>Levels</title>\n" + entry(1, 1, "a") + entry(1, 2, "b") + entry(2, 1, "c")
-                + "</StringDecoder_20>");
+        write("<stringdecoder_20>\n<title>Levels</title>\n" + entry(1, 1, "a") + entry(1, 2, "b") + entry(2, 1, "c")
+                + "</stringdecoder_20>");
         XmlConfigLoader loader = new XmlConfigLoader();
         loader.loadConfig(app, "levels.xml");
         assertEquals(3, loader.getEntryCount());
@@ -50,16 +50,16 @@ public class XmlConfigLoaderTest {
     @Test
     public void theAssetServesWhenNoFileIsStoredAndBadInputStopsTheLoad() throws IOException {
         XmlConfigLoader fromAsset = new XmlConfigLoader();
-        fromAsset.loadConfig(app, "TextDecoder_87");
-        assertEquals("1", fromAsset.attributes.get("TextDecoder_167"));
+        fromAsset.loadConfig(app, "textdecoder_87");
+        assertEquals("1", fromAsset.attributes.get("textdecoder_167"));
         assertEquals(0, fromAsset.getEntryCount());
 
         XmlConfigLoader missing = new XmlConfigLoader();
         missing.loadConfig(app, "none.xml");
         assertNull(missing.getRawXml());
 
-        write("<StringDecoder_20>" + entry(1, 1, "a") + entry(1, 2, "b").replace(">1<", ">x<").replace(">2<", ">y<")
-                + entry(3, 1, "c") + "</StringDecoder_20>");
+        write("<stringdecoder_20>" + entry(1, 1, "a") + entry(1, 2, "b").replace(">1<", ">x<").replace(">2<", ">y<")
+                + entry(3, 1, "c") + "</stringdecoder_20>");
         XmlConfigLoader bad = new XmlConfigLoader();
         bad.loadConfig(app, "levels.xml");
         assertEquals(1, bad.getEntryCount());

@@ -29,33 +29,33 @@ public class RemoteConfigTest {
     @After
     public void reset() {
         new File(app.getFilesDir(), IpCityDb.FILE_NAME).delete();
-        new File(app.getFilesDir(), "StringDecoder2_160").delete();
+        new File(app.getFilesDir(), "stringdecoder2_160").delete();
         ConfigFacade.getDefault().proxy = IpCityDb.create(app);
     }
 
     static JSONObject config(boolean withRules) throws Exception {
-        JSONObject item = new JSONObject().put("StringDecoder_154", "Tip").put("StringDecoder2_188", "on")
-                .put("StringDecoder2_9", 2);
-        JSONObject category = new JSONObject().put("StringDecoder_170", "Display").put("StringDecoder2_130", 1)
-                .put("StringDecoder_160", new JSONArray().put(item));
-        JSONObject versions = new JSONObject().put("StringDecoder_199",
-                new JSONObject().put("StringDecoder_137", 7).put("StringDecoder2_44", 9).toString());
+        JSONObject item = new JSONObject().put("stringdecoder_154", "Tip").put("stringdecoder2_188", "on")
+                .put("stringdecoder2_9", 2);
+        JSONObject category = new JSONObject().put("stringdecoder_170", "Display").put("stringdecoder2_130", 1)
+                .put("stringdecoder_160", new JSONArray().put(item));
+        JSONObject versions = new JSONObject().put("stringdecoder_199",
+                new JSONObject().put("stringdecoder_137", 7).put("stringdecoder2_44", 9).toString());
         JSONObject root = new JSONObject()
-                .put("StringDecoder2_170", 1).put("StringDecoder_137", new JSONArray().put(category))
-                .put("StringDecoder_215", 1).put("StringDecoder_129", new JSONArray().put(new JSONObject()))
-                .put("StringDecoder2_40", 1).put("StringDecoder2_243", 1)
-                .put("StringDecoder_175", 1).put("StringDecoder_242", versions.toString());
+                .put("stringdecoder2_170", 1).put("stringdecoder_137", new JSONArray().put(category))
+                .put("stringdecoder_215", 1).put("stringdecoder_129", new JSONArray().put(new JSONObject()))
+                .put("stringdecoder2_40", 1).put("stringdecoder2_243", 1)
+                .put("stringdecoder_175", 1).put("stringdecoder_242", versions.toString());
         if (withRules) {
-            root.put("StringDecoder_249", 1).put("StringDecoder2_251", new JSONArray()
-                    .put(new JSONObject().put("StringDecoder_86_4a55776f57773d3d0a", new JSONArray().put("k"))));
+            root.put("stringdecoder_249", 1).put("stringdecoder2_251", new JSONArray()
+                    .put(new JSONObject().put("stringdecoder_86_4a55776f57773d3d0a", new JSONArray().put("k"))));
         }
         return root;
     }
 
     @Test
     public void remoteConfigLoadsFromTheStoredXmlAndFindsItems() throws Exception {
-        write("StringDecoder2_160", "<r><StringDecoder_254>" + config(true).toString().replace("&", "&amp;")
-                .replace("<", "&lt;") + "</StringDecoder_254></r>");
+        write("stringdecoder2_160", "<r><stringdecoder_254>" + config(true).toString().replace("&", "&amp;")
+                .replace("<", "&lt;") + "</stringdecoder_254></r>");
         RemoteConfig config = RemoteConfig.load(app);
         assertTrue(config.enabled);
         assertEquals("on", config.findGroupItem("display", "TIP").getValue());
@@ -93,13 +93,13 @@ public class RemoteConfigTest {
 
     @Test
     public void catalogReadsItsLimitsAndToleratesGaps() throws Exception {
-        JSONObject size = new JSONObject().put("StringDecoder2_153", 100).put("StringDecoder2_171", 50);
+        JSONObject size = new JSONObject().put("stringdecoder2_153", 100).put("stringdecoder2_171", 50);
         Catalog catalog = new Catalog(new JSONObject()
-                .put("StringDecoder2_119_046c03742b46275f", 3).put("StringDecoder2_150", 10)
-                .put("StringDecoder2_232", new JSONObject()).put("StringDecoder2_197", size)
-                .put("StringDecoder_59", new JSONArray()).put("StringDecoder2_217",
-                        new JSONArray().put(new JSONObject().put("StringDecoder2_7", "gold").put("StringDecoder_163", 4)))
-                .put("StringDecoder_198", new JSONArray().put(new JSONObject().put("StringDecoder2_203", "opt"))));
+                .put("stringdecoder2_119_046c03742b46275f", 3).put("stringdecoder2_150", 10)
+                .put("stringdecoder2_232", new JSONObject()).put("stringdecoder2_197", size)
+                .put("stringdecoder_59", new JSONArray()).put("stringdecoder2_217",
+                        new JSONArray().put(new JSONObject().put("stringdecoder2_7", "gold").put("stringdecoder_163", 4)))
+                .put("stringdecoder_198", new JSONArray().put(new JSONObject().put("stringdecoder2_203", "opt"))));
         assertEquals(3, catalog.getCount());
         assertEquals(10, catalog.getTotal());
         assertEquals(50, catalog.getSize().height);

@@ -18,7 +18,7 @@ public class AppHelperTest {
     public void givesTheContextStoredAssetsAndTheDeviceId() {
         Application app = RuntimeEnvironment.getApplication();
         assertSame(app, AppHelper.getContext());
-        assertTrue(AppHelper.getData("TextDecoder_87").startsWith("<?xml"));
+        assertTrue(AppHelper.getData("textdecoder_87").startsWith("<?xml"));
         assertEquals("", AppHelper.getData("missing"));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2");
         assertEquals("a1b2", AppHelper.getPid());

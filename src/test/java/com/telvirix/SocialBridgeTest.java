@@ -82,16 +82,16 @@ public class SocialBridgeTest {
 
         SocialBridge.setUserInfo2(1, map("nick", "n"));
         SocialBridge.updateUserInfo2(1, 0);
-        SocialBridge.share2(map("StringDecoder_62", "1"));
-        SocialBridge.invite2(map("StringDecoder2_140", "1"));
+        SocialBridge.share2(map("stringdecoder_62", "1"));
+        SocialBridge.invite2(map("stringdecoder2_140", "1"));
         SocialBridge.askFriends(7, new String[]{"f1"}, "Cls", "fn", 1);
         idle();
         assertTrue(GameSide.got.contains(Arrays.asList("userInfo", 1, map("nick", "n"))));
         assertTrue(GameSide.got.contains(Arrays.asList("share", 1, 0)));
         assertTrue(GameSide.got.contains(Arrays.asList("ask", 1, new HashMap<>())));
         assertEquals(map("nick", "n"), SocialBridge.getUserInfo2(1));
-        assertTrue(WechatAgent.calls.contains(Arrays.asList("invite", map("StringDecoder2_140", "1"))));
-        assertTrue(SocialBridge.isInviteEnabled(map("StringDecoder2_180", "1")));
+        assertTrue(WechatAgent.calls.contains(Arrays.asList("invite", map("stringdecoder2_140", "1"))));
+        assertTrue(SocialBridge.isInviteEnabled(map("stringdecoder2_180", "1")));
 
         SocialBridge.logout2(1);
         WechatAgent.setAccount(null);

@@ -43,7 +43,7 @@ public class AppSettingsTest {
         AppSettings.instance = null;
         new File(app.getFilesDir(), IpCityDb.FILE_NAME).delete();
         ConfigFacade.getDefault().proxy = IpCityDb.create(app);
-        MmkvStore.remove("StringDecoder_233");
+        MmkvStore.remove("stringdecoder_233");
     }
 
     @Test
@@ -59,8 +59,8 @@ public class AppSettingsTest {
     @Test
     public void aStoredCopyNamedThroughConfigFacadeIsReadHexEncoded() throws IOException {
         nameSettingsFile("settings.dat");
-        write("settings.dat", hex(hex("<s><TextDecoder_167>0</TextDecoder_167><StringDecoder_130>x</StringDecoder_130>"
-                + "<StringDecoder_94>a,b</StringDecoder_94></s>")));
+        write("settings.dat", hex(hex("<s><textdecoder_167>0</textdecoder_167><stringdecoder_130>x</stringdecoder_130>"
+                + "<stringdecoder_94>a,b</stringdecoder_94></s>")));
         AppSettings settings = reload();
         assertEquals(0, settings.getLastFeeInfo());
         assertEquals(1, settings.channelList.size());
@@ -70,7 +70,7 @@ public class AppSettingsTest {
     @Test
     public void unreadableSettingsLeaveTheDefaults() throws IOException {
         nameSettingsFile("settings.dat");
-        write("settings.dat", "<s><TextDecoder_167>0</TextDecoder_167>");
+        write("settings.dat", "<s><textdecoder_167>0</textdecoder_167>");
         AppSettings settings = reload();
         assertEquals(0, settings.getLastFeeInfo());
         assertEquals(0, settings.getStartValueColor());
@@ -107,10 +107,10 @@ public class AppSettingsTest {
     public void theServerValueDecidesTheTipTypeAndTheDefaultTipStandsIn() {
         AppSettings settings = AppSettings.getInstance();
         assertEquals(1, settings.resolveMode());
-        MmkvStore.putString("StringDecoder_233", "2");
+        MmkvStore.putString("stringdecoder_233", "2");
         assertEquals(2, settings.resolveMode());
         assertEquals(settings.getStringOr("ageTipText", ""), settings.resolveTip(app, 2));
-        MmkvStore.putString("StringDecoder_233", "3");
+        MmkvStore.putString("stringdecoder_233", "3");
         assertEquals(app.getString(R.string.y05), settings.resolveTip(app, 2));
     }
 
@@ -125,7 +125,7 @@ public class AppSettingsTest {
     }
 
     private void nameSettingsFile(String name) throws IOException {
-        write(IpCityDb.FILE_NAME, "<db><StringDecoder_14>" + name + "</StringDecoder_14></db>");
+        write(IpCityDb.FILE_NAME, "<db><stringdecoder_14>" + name + "</stringdecoder_14></db>");
         ConfigFacade.getDefault().proxy = IpCityDb.create(app);
     }
 

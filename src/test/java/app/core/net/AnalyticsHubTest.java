@@ -68,20 +68,20 @@ public class AnalyticsHubTest {
 
     @Test
     public void aNewDayAndAnOldWindowStartTheirCountersAgain() {
-        MmkvStore.putLong("StringDecoder_76", 100L);
-        MmkvStore.putString("StringDecoder_57", "yesterday");
-        MmkvStore.putLong("StringDecoder2_126", 50L);
-        MmkvStore.putLong("StringDecoder2_120", System.currentTimeMillis() - 25 * 3600_000L);
-        MmkvStore.putLong("StringDecoder_23", 60L);
+        MmkvStore.putLong("stringdecoder_76", 100L);
+        MmkvStore.putString("stringdecoder_57", "yesterday");
+        MmkvStore.putLong("stringdecoder2_126", 50L);
+        MmkvStore.putLong("stringdecoder2_120", System.currentTimeMillis() - 25 * 3600_000L);
+        MmkvStore.putLong("stringdecoder_23", 60L);
         UsageSession session = new UsageSession();
         session.onStart();
         assertArrayEquals(new long[]{100, 0, 0}, new long[]{session.totalTime, session.dayTime, session.recentTime});
-        assertEquals(session.getToday(), MmkvStore.getString("StringDecoder_57", ""));
+        assertEquals(session.getToday(), MmkvStore.getString("stringdecoder_57", ""));
     }
 
     @Test
     public void eventsAndPaymentsReachPluginsBackendCacheAndMonitor() {
-        for (String key : new String[]{"StringDecoder_154", "StringDecoder2_22", "StringDecoder_199", "StringDecoder2_129"}) {
+        for (String key : new String[]{"stringdecoder_154", "stringdecoder2_22", "stringdecoder_199", "stringdecoder2_129"}) {
             MmkvStore.remove(key + "level_up");
             MmkvStore.remove(key + "shop_open");
         }
@@ -112,9 +112,9 @@ public class AnalyticsHubTest {
     public void theActiveFlagRoundTripsAndARemoteValueWins() {
         hub.setActiveFlag(3);
         assertEquals(3, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().put("StringDecryptor_163", "5");
+        AppSettings.getInstance().getEnabledMap().put("stringdecryptor_163", "5");
         assertEquals(5, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().remove("StringDecryptor_163");
+        AppSettings.getInstance().getEnabledMap().remove("stringdecryptor_163");
         assertEquals(5, hub.getActiveFlag());
     }
 
@@ -132,7 +132,7 @@ public class AnalyticsHubTest {
             poll.run();
         }
         assertFalse(future.isCancelled());
-        for (String event : new String[]{"StringDecoder2_8", "StringDecoder_228", "StringDecoder2_251"}) {
+        for (String event : new String[]{"stringdecoder2_8", "stringdecoder_228", "stringdecoder2_251"}) {
             assertEquals(event, 1, MobclickAgent.calls.stream().filter(c -> c.get(1).equals(event)).count());
         }
         poll.run();

@@ -24,8 +24,8 @@ import app.stats.umeng.report.AnalyticsReporter;
 
 /** Drops the analytics singletons and the values they keep, then runs the app's start again on them. */
 public final class FreshAnalytics {
-    static final String[] KEYS = {"StringDecoder_76", "StringDecoder2_126", "StringDecoder_23", "StringDecoder2_120",
-            "StringDecoder_57", "StringDecoder2_227", "StringDecoder2_255", "StringDecoder_0", "StringDecoder2_23"};
+    static final String[] KEYS = {"stringdecoder_76", "stringdecoder2_126", "stringdecoder_23", "stringdecoder2_120",
+            "stringdecoder_57", "stringdecoder2_227", "stringdecoder2_255", "stringdecoder_0", "stringdecoder2_23"};
 
     public static Application restart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -55,7 +55,7 @@ public class StatReporterTest {
         StatReporter.level = -1;
         StatReporter.startTime = 0;
         AppSettings.getInstance().getEnabledMap().remove(StatsUploader.KEY_UPLOAD_URL);
-        AppSettings.getInstance().getEnabledMap().remove("StringDecoder_120");
+        AppSettings.getInstance().getEnabledMap().remove("stringdecoder_120");
     }
 
     private static Map<?, ?> sent(String event) {
@@ -69,17 +69,17 @@ public class StatReporterTest {
         assertTrue(StatReporter.getStartTime() > 0);
         StatReporter.startTime = System.currentTimeMillis() - 1_201;
         StatReporter.reportLevel(1);
-        long elapsed = Long.parseLong((String) sent("StringDecoder_247").get("StringDecoder2_23"));
+        long elapsed = Long.parseLong((String) sent("stringdecoder_247").get("stringdecoder2_23"));
         assertTrue(elapsed >= 1200 && elapsed % 100 == 0);
         MobclickAgent.calls.clear();
         StatReporter.reportLevel(1);
-        assertNull(sent("StringDecoder_247"));
+        assertNull(sent("stringdecoder_247"));
 
         StatReporter.startTime = System.currentTimeMillis() - 20 * 60_000;
         StatReporter.reportLevel(3);
         StatReporter.reportLevel(2);
-        assertEquals("600000", sent("StringDecoder2_114").get("StringDecoder2_23"));
-        assertNull(sent("StringDecoder2_116"));
+        assertEquals("600000", sent("stringdecoder2_114").get("stringdecoder2_23"));
+        assertNull(sent("stringdecoder2_116"));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class StatReporterTest {
         AppSettings.getInstance().getEnabledMap().put(StatsUploader.KEY_UPLOAD_URL, url);
         com.event.EventReporter.sendLog(1, "first");
         assertEquals("first", received.poll(10, TimeUnit.SECONDS));
-        AppSettings.getInstance().getEnabledMap().put("StringDecoder_120", "StringDecoder_42");
+        AppSettings.getInstance().getEnabledMap().put("stringdecoder_120", "stringdecoder_42");
         com.event.EventReporter.sendLog(1, "second");
         assertNull(received.poll(1, TimeUnit.SECONDS));
     }

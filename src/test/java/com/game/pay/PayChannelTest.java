@@ -51,7 +51,7 @@ public class PayChannelTest {
 
     private void signIn(String age) {
         player = "player-" + UUID.randomUUID();
-        GameCenterSDK.setAccount("{\"StringDecoder_66\":\"" + player + "\",\"StringDecoder2_112\":\"token-1\"}", age);
+        GameCenterSDK.setAccount("{\"stringdecoder_66\":\"" + player + "\",\"stringdecoder2_112\":\"token-1\"}", age);
         GameLoginManager.sLogined = false;
         GameLoginManager.sRealName = false;
         GameLoginManager.sUserAge = -1;

@@ -39,22 +39,22 @@ public class TrackerManagerTest {
     public void theStartLoadsTheTrackerAndSendsInstallOnlyOnce() throws Exception {
         List<?> loaded = (List<?>) FreshAnalytics.field(TrackerManager.class, "trackers").get(trackers);
         assertEquals(Arrays.asList(UmengAnalyticsAdapter.class), Arrays.asList(loaded.get(0).getClass()));
-        assertNotNull(umeng("StringDecoder_222"));
-        assertNotNull(umeng("StringDecoder_239"));
+        assertNotNull(umeng("stringdecoder_222"));
+        assertNotNull(umeng("stringdecoder_239"));
 
         MobclickAgent.calls.clear();
         ((Map<?, ?>) FreshAnalytics.field(SingletonBase.class, "INSTANCES").get(null)).remove(TrackerManager.class);
         TrackerManager.getInstance().applicationAttachBaseContext(app, app);
         TrackerManager.getInstance().init(app);
-        assertNull(call(MobclickAgent.calls, "onEventObject", "StringDecoder_222"));
-        assertNotNull(umeng("StringDecoder_239"));
+        assertNull(call(MobclickAgent.calls, "onEventObject", "stringdecoder_222"));
+        assertNotNull(umeng("stringdecoder_239"));
     }
 
     @Test
     public void eventsAndGameStatisticsReachTheTrackersAndTheBackend() {
         trackers.event(app, "chapter", "2");
         trackers.limitedEvent(app, "fight", new HashMap<>(Collections.singletonMap("boss", "dragon")));
-        trackers.event(app, "StringDecoder_87_launch");
+        trackers.event(app, "stringdecoder_87_launch");
         trackers.pay(6.0, 60.0, 5);
         trackers.pay(6.0, "gems", 1, 6.0, 120);
         trackers.pay(1.0, 10.0, 200);
@@ -65,15 +65,15 @@ public class TrackerManagerTest {
         assertNotNull(call(Tracking.calls, "setEvent", "chapter"));
         assertEquals("dragon", umeng("fight").get("boss"));
         assertTrue(umeng("fight").keySet().containsAll(Arrays.asList(
-                "StringDecoder2_98", "StringDecoder_177", "StringDecoder_78", "StringDecoder_210")));
+                "stringdecoder2_98", "stringdecoder_177", "stringdecoder_78", "stringdecoder_210")));
         assertNull(call(Tracking.calls, "setEvent", "fight"));
-        Map<?, ?> launch = umeng("StringDecoder_87_launch");
-        assertEquals(launch.get("StringDecoder2_155"), launch.get("StringDecoder_105"));
+        Map<?, ?> launch = umeng("stringdecoder_87_launch");
+        assertEquals(launch.get("stringdecoder2_155"), launch.get("stringdecoder_105"));
         assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, 60.0, 25)));
         assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 6.0, "gems", 1, 6.0, 70)));
         assertTrue(UMGameAgent.calls.contains(Arrays.asList("pay", 1.0, 10.0, 1)));
         assertTrue(UMGameAgent.calls.contains(Arrays.asList("startLevel", "L1")));
-        assertNotNull(call(Tracking.calls, "setEvent", "StringDecoder2_69L1"));
+        assertNotNull(call(Tracking.calls, "setEvent", "stringdecoder2_69L1"));
         assertTrue(MobclickAgent.calls.contains(Arrays.asList("onPageStart", "map")));
     }
 }

@@ -94,7 +94,7 @@ public class AgentCoreTest {
         JSONObject event = upload().getJSONObject(0);
         assertEquals("level_up", event.getString("name"));
         assertEquals("3", event.getJSONObject("body").getString("level"));
-        assertEquals("level_up", event.getJSONObject("body").getString("StringDecoder2_144"));
+        assertEquals("level_up", event.getJSONObject("body").getString("stringdecoder2_144"));
         for (int i = 0; i < 50 && EventUploader.getInstance().countRecords() > 0; i++) {
             Thread.sleep(20);
         }
@@ -127,7 +127,7 @@ public class AgentCoreTest {
         SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 5000);
         AppInitializer.onPause(timed);
         JSONObject body = received.poll(5, TimeUnit.SECONDS).getJSONObject(0).getJSONObject("body");
-        assertEquals(PendingEventStore.SESSION_EVENT, body.getString("StringDecoder2_144"));
+        assertEquals(PendingEventStore.SESSION_EVENT, body.getString("stringdecoder2_144"));
         assertEquals(5000, body.getInt("duration"));
     }
 

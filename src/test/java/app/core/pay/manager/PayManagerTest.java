@@ -43,7 +43,7 @@ import app.stats.report.AppInitializer;
 /** The pay manager as the start boots it and the game calls it, with the store SDK's stand-in behind PayChannel. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
-    static final String ACCOUNT = "{\"StringDecoder_66\":\"player-1\",\"StringDecoder2_112\":\"token-1\"}";
+    static final String ACCOUNT = "{\"stringdecoder_66\":\"player-1\",\"stringdecoder2_112\":\"token-1\"}";
 
     private final AppContextHolder pay = AppContextHolder.getInstance();
     private final List<PayInfo2> results = new ArrayList<>();
@@ -201,7 +201,7 @@ public class PayManagerTest {
 
     @Test
     public void configStoreAndProgressServeTheGame() {
-        assertEquals("104", pay.readConfigString("StringDecoder2_19"));
+        assertEquals("104", pay.readConfigString("stringdecoder2_19"));
         assertTrue(pay.openAppraise());
         assertEquals("market://details?id=" + pay.getContext().getPackageName(),
                 shadowOf(pay.getCurrentActivity()).getNextStartedActivity().getDataString());

@@ -34,7 +34,7 @@ public class AnalyticsReporterTest {
     @Before
     public void start() throws Exception {
         FreshAnalytics.restart();
-        MmkvStore.putString("StringDecoder2_23", "cached-id");
+        MmkvStore.putString("stringdecoder2_23", "cached-id");
         for (String key : new String[]{IdPrefixHolder.KEY_FIRST, IdPrefixHolder.KEY_SECOND, IdPrefixHolder.KEY_THIRD, "u1"}) {
             MmkvStore.remove(key);
         }
@@ -56,7 +56,7 @@ public class AnalyticsReporterTest {
         AnalyticsReporter.sendEvent("opened", Collections.singletonMap("from", "icon"));
         AnalyticsReporter.sendEvent("closed", null);
         assertEquals("icon", params("opened").get("from"));
-        assertTrue(params("opened").containsKey("StringDecoder_57"));
+        assertTrue(params("opened").containsKey("stringdecoder_57"));
         assertNotNull(call(MobclickAgent.calls, "onEvent", "closed"));
 
         StatReporter.startTime = System.currentTimeMillis() - 5_000;
@@ -65,25 +65,25 @@ public class AnalyticsReporterTest {
         AnalyticsReporter.reportWithExtra("extra", Collections.singletonMap("x", "y"));
         StatReporter.startTime = 0;
         AnalyticsReporter.reportEventName("never_started");
-        assertEquals(5, params("soon").get("StringDecoder_4"));
-        assertEquals(12, params("given").get("StringDecoder_4"));
+        assertEquals(5, params("soon").get("stringdecoder_4"));
+        assertEquals(12, params("given").get("stringdecoder_4"));
         assertEquals("y", params("extra").get("x"));
-        assertEquals(40, params("never_started").get("StringDecoder2_241"));
+        assertEquals(40, params("never_started").get("stringdecoder2_241"));
     }
 
     @Test
     public void debugReportsCrashLogsAndTheAdaptersNumberParameter() {
         AnalyticsReporter.reportDebug("unheard");
         List<Object> got = new ArrayList<>();
-        AdSdkConfigHolder.callbackProvider = (name, map) -> got.addAll(Arrays.asList(name, map.get("StringDecoder_126")));
+        AdSdkConfigHolder.callbackProvider = (name, map) -> got.addAll(Arrays.asList(name, map.get("stringdecoder_126")));
         AnalyticsReporter.reportDebug("boom");
-        assertEquals(Arrays.asList("StringDecoder_56", "boom"), got);
+        assertEquals(Arrays.asList("stringdecoder_56", "boom"), got);
 
         new UmengCrashClient().onLogGenerated(new File("crash.log"), "java");
         assertNotNull(params("java"));
-        new UmengAnalyticsAdapter().event(RuntimeEnvironment.getApplication(), "StringDecoder_137",
-                new HashMap<>(Collections.singletonMap("TextDecoder_238", "12")));
-        assertEquals(12, params("StringDecoder_137").get("TextDecoder_238"));
+        new UmengAnalyticsAdapter().event(RuntimeEnvironment.getApplication(), "stringdecoder_137",
+                new HashMap<>(Collections.singletonMap("textdecoder_238", "12")));
+        assertEquals(12, params("stringdecoder_137").get("textdecoder_238"));
     }
 
     private static TrackingAdapter reyun() throws Exception {
@@ -98,38 +98,38 @@ public class AnalyticsReporterTest {
     @Test
     public void reyunEventsGoByNameAndAPaymentOnlyWithAKeptAmountInYuan() throws Exception {
         TrackingAdapter reyun = reyun();
-        MmkvStore.remove("StringDecoder_0");
-        reyun.sendEvent("StringDecoder_145", null);
-        MmkvStore.putLong("StringDecoder_0", 1990L);
-        reyun.sendEvent("StringDecoder_145", null);
-        reyun.sendEvent("StringDecoder_168", null);
-        reyun.sendEvent("StringDecoder2_76", null);
+        MmkvStore.remove("stringdecoder_0");
+        reyun.sendEvent("stringdecoder_145", null);
+        MmkvStore.putLong("stringdecoder_0", 1990L);
+        reyun.sendEvent("stringdecoder_145", null);
+        reyun.sendEvent("stringdecoder_168", null);
+        reyun.sendEvent("stringdecoder2_76", null);
         reyun.sendEvent("tutorial_done", null);
         assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("initWithKeyAndChannelId")).count());
         List<Object> payment = Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).findFirst().get();
         assertEquals(19.9f, (Float) payment.get(4), 0.001f);
         assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).count());
         assertNotNull(call(Tracking.calls, "setRegisterWithAccountID", Tracking.getDeviceId()));
-        assertNull(call(Tracking.calls, "setEvent", "StringDecoder2_76"));
+        assertNull(call(Tracking.calls, "setEvent", "stringdecoder2_76"));
         assertNotNull(call(Tracking.calls, "setEvent", "tutorial_done"));
     }
 
     @Test
     public void reyunAttributionAnswersAreKeptAndReported() throws Exception {
-        JSONObject data = new JSONObject().put("StringDecoder2_83", "u1").put("StringDecoder2_122", "s1")
-                .put("StringDecoder2_230", "StringDecoder_186").put("StringDecoder2_49", "not-an-id")
-                .put("StringDecoder_186", "StringDecoder_186");
-        Tracking.deliverAttribution(0, new JSONObject().put("StringDecoder2_149", data).toString());
-        assertEquals("StringDecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_FIRST, ""));
+        JSONObject data = new JSONObject().put("stringdecoder2_83", "u1").put("stringdecoder2_122", "s1")
+                .put("stringdecoder2_230", "stringdecoder_186").put("stringdecoder2_49", "not-an-id")
+                .put("stringdecoder_186", "stringdecoder_186");
+        Tracking.deliverAttribution(0, new JSONObject().put("stringdecoder2_149", data).toString());
+        assertEquals("stringdecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_FIRST, ""));
         assertEquals("", MmkvStore.getString(IdPrefixHolder.KEY_SECOND, ""));
-        assertEquals("StringDecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_THIRD, ""));
+        assertEquals("stringdecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_THIRD, ""));
         assertEquals("s1", MmkvStore.getString("u1", ""));
-        assertEquals("u1", params("StringDecoder_38").get("StringDecoder_44"));
+        assertEquals("u1", params("stringdecoder_38").get("stringdecoder_44"));
 
-        MmkvStore.putString("StringDecoder_41", "earlier");
+        MmkvStore.putString("stringdecoder_41", "earlier");
         Tracking.deliverAttribution(1, "");
-        assertEquals("earlier", MmkvStore.getString("StringDecoder_41", ""));
+        assertEquals("earlier", MmkvStore.getString("stringdecoder_41", ""));
         Tracking.deliverAttribution(1, "{not json");
-        assertNotNull(params("StringDecoder_97").get("StringDecoder2_102"));
+        assertNotNull(params("stringdecoder_97").get("stringdecoder2_102"));
     }
 }

@@ -1,9 +1,12 @@
 package app.common.text.codec.strings;
 
+import java.util.Locale;
+
 /**
  * Stands in for the hidden-string tables: decodes nothing. Each call gives an opaque identifier made of
  * the table's simple name, the key and, when there are any, the bytes in hex, so that the same call
- * always gives the same value and different calls differ.
+ * always gives the same value and different calls differ. It is in lower case, so that a value the code
+ * lower-cases still meets its own call.
  */
 final class HiddenString {
     private HiddenString() {}
@@ -16,6 +19,6 @@ final class HiddenString {
                 token.append(String.format("%02x", b & 0xff));
             }
         }
-        return token.toString();
+        return token.toString().toLowerCase(Locale.ROOT);
     }
 }
