@@ -67,7 +67,6 @@ public class RomAndNotchTest {
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);   // the brand handlers' range
         assertFalse(DeviceInfoFactory.isWindowVisible(activity));
         assertEquals(frame, StringDecoder.getSafeArea(activity));
-        // The window service's name is hidden: no service is found and no insets are taken.
-        assertEquals(new Rect(0, 0, 0, 0), new AdCallback().getRotationInsets(activity, 40));
+        assertEquals(new Rect(0, 40, 0, 0), new AdCallback().getRotationInsets(activity, 40));
     }
 }

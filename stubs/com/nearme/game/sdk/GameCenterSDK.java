@@ -16,14 +16,13 @@ import java.util.List;
 
 /**
  * Stand-in for the nearme (OPPO) game SDK (com.nearme.game.sdk.GameCenterSDK), sign-in and billing that are
- * not rebuilt. Sign-in hands back the account it is given ({@link #setAccount}, which only tests call) or,
- * without one, a guest account with no verified age. Payment answers unpaid (a failure) unless a test's own
+ * not rebuilt. Sign-in hands back the account it is given ({@link #setAccount}, which only tests call) and,
+ * without one, answers failure. Payment answers unpaid (a failure) unless a test's own
  * call to {@link #setPaid} says otherwise; every order is kept in {@link #payments}. Answers come on the main
  * thread.
  */
 public final class GameCenterSDK {
     private static final String TAG = "GameCenterSDK";
-    private static final String GUEST_ACCOUNT = "{\"ssoid\":\"guest\",\"token\":\"\"}";
     private static final int FAILURE = 1;
     private static final GameCenterSDK INSTANCE = new GameCenterSDK();
 
@@ -42,7 +41,7 @@ public final class GameCenterSDK {
     }
 
     /**
-     * Sets the account sign-in hands back (the token-and-ssoid text; null: the guest) and its verified age
+     * Sets the account sign-in hands back (the token-and-ssoid text; null: none, sign-in fails) and its verified age
      * (null: not verified). Only tests call it.
      */
     public static void setAccount(String tokenAndSsoid, String age) {
@@ -55,9 +54,13 @@ public final class GameCenterSDK {
         paid = answerPaid;
     }
 
-    private static String currentAccount() {
+    private static void answerAccount(ApiCallback callback) {
         String given = account;
-        return given == null ? GUEST_ACCOUNT : given;
+        if (given == null) {
+            callback.onFailure("no account", FAILURE);
+        } else {
+            callback.onSuccess(given);
+        }
     }
 
     private static void post(Runnable answer) {
@@ -72,8 +75,8 @@ public final class GameCenterSDK {
                     callback.onFailure("login needs an activity", FAILURE);
                     return;
                 }
-                Log.i(TAG, "login " + currentAccount());
-                callback.onSuccess(currentAccount());
+                Log.i(TAG, "login " + account);
+                answerAccount(callback);
             }
         });
     }
@@ -82,7 +85,7 @@ public final class GameCenterSDK {
         post(new Runnable() {
             @Override
             public void run() {
-                callback.onSuccess(currentAccount());
+                answerAccount(callback);
             }
         });
     }

@@ -6,10 +6,9 @@ import com.config.ConfigUtil;
 import com.wx.tvc.TrackerManager;
 
 import java.lang.ref.WeakReference;
-import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Random;
 
 import org.json.JSONObject;
@@ -22,6 +21,7 @@ import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
 import ad.agent.base.NativeAdBridge;
 import app.remote.catalog.Catalog;
+import app.common.text.DatePattern;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -336,8 +336,7 @@ public class StringDecryptor {
      * 如果跨天了，重置展示次数
      */
     public static void resetDailyIfNeeded() {
-        // The day as a date (the hidden pattern is no pattern a formatter takes).
-        DateFormat sdf = DateFormat.getDateInstance(DateFormat.SHORT, Locale.US);
+        SimpleDateFormat sdf = new SimpleDateFormat(DatePattern.or(StringDecoder2.decode(new byte[]{}, 125), "yyyy-MM-dd"));
 
         String todayDate = sdf.format(new Date());
         String storedDate = MmkvStore.getString(DATE_KEY, "");

@@ -18,6 +18,8 @@ import androidx.annotation.NonNull;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
+import app.common.text.codec.strings.HiddenService;
+import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
 public class CdKeyDialog extends Dialog implements View.OnClickListener {
@@ -71,7 +73,7 @@ public class CdKeyDialog extends Dialog implements View.OnClickListener {
     public void initViews() {
         Context context = getContext();
         context.getPackageName();
-        inflater = context.getSystemService(LayoutInflater.class);
+        inflater = HiddenService.get(context, StringDecoder.decode(new byte[]{}, 47), LayoutInflater.class);
         ViewGroup viewGroup = (ViewGroup)
                 inflater.inflate(R.layout.vb7, null);
         closeButton = viewGroup.findViewById(R.id.oed);

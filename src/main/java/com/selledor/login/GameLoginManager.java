@@ -26,6 +26,7 @@ import app.core.net.service.auth.Credentials;
 import app.core.net.service.auth.SettingsHolder;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
+import app.common.text.codec.strings.HiddenService;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
@@ -222,7 +223,7 @@ public class GameLoginManager extends PaySdkBase {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                    ActivityManager activityManager = activity.getSystemService(ActivityManager.class);
+                    ActivityManager activityManager = HiddenService.get(activity, StringDecoder2.decode(new byte[]{}, 140), ActivityManager.class);
                     List<ActivityManager.AppTask> appTask = null;
                     if (Build.VERSION.SDK_INT >= 21) {
                         // Tasks belonging to this app

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.os.Looper;
 
 import com.game.UnityGameActivity;
@@ -15,6 +17,7 @@ import com.selledor.login.GameLoginManager;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAppTask;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.bootstrap.CallbackDispatcher;
@@ -30,6 +35,7 @@ import app.bootstrap.QuotaManager;
 import app.core.net.service.auth.SettingsHolder;
 import app.core.net.service.model.Callback2;
 import app.core.net.service.task.PlayTimeStats;
+import app.core.net.service.task.StringKeys;
 import app.core.pay.manager.AppContextHolder;
 import app.stats.report.AppInitializer;
 
@@ -109,6 +115,25 @@ public class PayChannelTest {
         GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
         idle();
         assertEquals("true/-1/false", states.get(1));
+    }
+
+    @Test
+    public void theGameOnTopSignsInOnceTheStoreHasAnAccount() {
+        ActivityManager.AppTask task = ShadowAppTask.newInstance();
+        ActivityManager.RecentTaskInfo info = new ActivityManager.RecentTaskInfo();
+        info.topActivity = new ComponentName(activity, UnityGameActivity.class);
+        shadowOf(task).setTaskInfo(info);
+        shadowOf(activity.getSystemService(ActivityManager.class)).setAppTasks(List.of(task));
+        GameLoginManager.sLogined = false;
+        // The start attaches the sign-in once a process (the pay module drops it once inited); here, to this app.
+        new GameLoginManager().attachBaseContext(activity.getApplication(), activity);
+        Robolectric.buildActivity(UnityGameActivity.class).setup();
+        assertTrue(MmkvStore.getBoolean(StringKeys.K_GO_H_S, false));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertFalse(GameLoginManager.sLogined);
+        signIn("20");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(player, SettingsHolder.getInstance().credentials.name);
     }
 
     @Test

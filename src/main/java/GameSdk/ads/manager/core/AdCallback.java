@@ -46,10 +46,10 @@ public class AdCallback {
 
     public final Rect getRotationInsets(Context context, int insets) {
         Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 9));
-        Object systemService = context.getSystemService(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 199));
+        Object systemService = app.common.text.codec.strings.HiddenService.get(context, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 199), WindowManager.class);
         // 判断非空
         if (systemService == null) {
-            return new Rect(0, 0, 0, 0);
+            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 31));
         } else {
             Display display = ((WindowManager) systemService).getDefaultDisplay();
             Intrinsics.checkExpressionValueIsNotNull(display, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 215));

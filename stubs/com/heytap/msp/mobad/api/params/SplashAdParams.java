@@ -15,10 +15,6 @@ public final class SplashAdParams {
         bottomArea = builder.bottomArea;
     }
 
-    public long getFetchTimeout() {
-        return fetchTimeout;
-    }
-
     public View getBottomArea() {
         return bottomArea;
     }

@@ -23,16 +23,8 @@ public class PayInfo {
         return order;
     }
 
-    public String getAttach() {
-        return attach;
-    }
-
     public int getAmount() {
         return amount;
-    }
-
-    public String getProductName() {
-        return productName;
     }
 
     public void setProductName(String productName) {
