@@ -24,9 +24,11 @@ import com.cyretro.unity.Logger;
 public class LifecycleDelegate {
 
     public LifecycleRegistry registry;
+    private final LifecycleOwner owner;
 
     public LifecycleDelegate(LifecycleOwner owner) {
         // 注册生命周期
+        this.owner = owner;
         registry = new LifecycleRegistry(owner);
     }
 
@@ -129,6 +131,7 @@ public class LifecycleDelegate {
 
     public void onDestroy() {
         registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+        AppInitializer.onDestroy((Activity) owner);
     }
 
     public void onNewIntent(Activity activity, Intent intent) {

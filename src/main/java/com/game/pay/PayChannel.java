@@ -456,7 +456,6 @@ public class PayChannel extends BasePayChannel {
                 payInfo.setResultCode(0);
                 onPayFinish(payInfo);
                 Logger.log(StringDecoder2.decode(new byte[]{}, 105), StringDecoder.decode(new byte[]{}, 46) + GameLoginManager.mUserSsoid + StringDecoder2.decode(new byte[]{}, 25) + payInfo.getCycle());
-                PlayTimeStats.getInstance().saveThisMonthAmount(GameLoginManager.mUserSsoid, payInfo.getCycle());
             }
 
             @Override

@@ -11,6 +11,7 @@ import android.net.Uri;
 import androidx.lifecycle.Lifecycle;
 
 import com.game.UnityGameActivity;
+import com.reyun.tracking.sdk.Tracking;
 
 import org.junit.After;
 import org.junit.Test;
@@ -53,7 +54,9 @@ public class LifecycleDelegateTest {
 
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
+        Tracking.calls.clear();
         controller.destroy();
+        assertTrue(Tracking.calls.contains(List.of("exitSdk")));
         assertEquals(Lifecycle.State.DESTROYED, activity.getLifecycle().getCurrentState());
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import app.asset.crypto.loader.AppUsageTimer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -38,5 +41,13 @@ public class AppStartTest {
         assertEquals(app.getString(R.string.game_host), view.getText().toString());
         controller.destroy();
         assertFalse(activity == AppContextHolder.getInstance().getTopActivity());
+    }
+
+    @Test
+    public void timeSinceLaunchKeepsCountingAcrossTheFirstActivity() {
+        long atStart = AppUsageTimer.shared().getElapsedMillis();
+        SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 30000);
+        Robolectric.buildActivity(UnityGameActivity.class).setup();
+        assertEquals(atStart + 30000, AppUsageTimer.shared().getElapsedMillis(), 1000);
     }
 }

@@ -175,4 +175,17 @@ public class PayChannelTest {
         idle();
         assertEquals("order-repay", GameCenterSDK.payments.get(GameCenterSDK.payments.size() - 1).getOrder());
     }
+
+    @Test
+    public void aPaidOrderCountsOnceInTheStoreThePayLimitReads() {
+        signIn("20");
+        GameCenterSDK.setPaid(true);
+        try {
+            assertEquals(1, pay(600));
+        } finally {
+            GameCenterSDK.setPaid(false);
+        }
+        assertEquals(600, PlayTimeStats.getInstance().getThisMonthAmount(player));
+        assertEquals(600, pay.quotaManager.getUsedAmount());
+    }
 }

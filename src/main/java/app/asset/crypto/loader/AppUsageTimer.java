@@ -2,11 +2,12 @@ package app.asset.crypto.loader;
 
 import android.os.SystemClock;
 
-/** Time the app has been in use since the store started it. */
+/** Time the app has been in use since the store first started it. */
 public final class AppUsageTimer {
     private static final AppUsageTimer SHARED = new AppUsageTimer();
 
     private long startMillis = SystemClock.elapsedRealtime();
+    private boolean started;
 
     private AppUsageTimer() {}
 
@@ -14,8 +15,11 @@ public final class AppUsageTimer {
         return SHARED;
     }
 
-    public void init() {
-        startMillis = SystemClock.elapsedRealtime();
+    public synchronized void init() {
+        if (!started) {
+            startMillis = SystemClock.elapsedRealtime();
+            started = true;
+        }
     }
 
     public long getElapsedMillis() {

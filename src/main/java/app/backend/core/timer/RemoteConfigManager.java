@@ -9,12 +9,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.asset.crypto.loader.MmkvStore;
+import app.config.remote3.AppSettings;
 import app.data.core.db.helper.EventUploader;
 import com.cyretro.unity.Logger;
 
 /**
- * The analytics agent's event rules, kept in MmkvStore as JSON and read again on refreshConfig():
+ * The analytics agent's event rules, the settings value agent_event_rules (JSON), read again on refreshConfig():
  * {"realtime": [events reported at once], "blocked": [events], "types": {event: upload type}}.
  */
 public final class RemoteConfigManager {
@@ -36,7 +36,7 @@ public final class RemoteConfigManager {
         blocked.clear();
         types.clear();
         try {
-            JSONObject rules = new JSONObject(MmkvStore.getString(KEY_RULES, "{}"));
+            JSONObject rules = new JSONObject(AppSettings.getInstance().getStringOr(KEY_RULES, "{}"));
             addAll(rules.optJSONArray("realtime"), realtime);
             addAll(rules.optJSONArray("blocked"), blocked);
             JSONObject typeMap = rules.optJSONObject("types");

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.util.HashMap;
+
+import app.backend.core.timer.AgentCore;
+import app.config.remote3.AppSettings;
+import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class SntpTest {
@@ -73,5 +79,26 @@ public class SntpTest {
         assertFalse(query(client, new int[]{0, 4, 0}, 2000));   // stratum 0: kiss-o'-death
         assertFalse(query(client, null, 300));                  // no reply within the timeout
         assertEquals(0, client.getCount());
+    }
+
+    @Test
+    public void theStartSetsTheAgentClockByTheServerTheSettingsName() throws Exception {
+        AppSettings.getInstance().getEnabledMap().put(Clock.KEY_TIME_SERVER, "127.0.0.1");
+        try (DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"))) {
+            for (int[] header : new int[][]{null, {0, 4, 2}}) {
+                Thread thread = serveOnce(server, header);
+                AgentCore.instance = null;
+                AppInitializer.init(RuntimeEnvironment.getApplication());
+                thread.join(2000);
+                for (int i = 0; i < 100 && header != null && !Clock.getInstance().synced; i++) Thread.sleep(20);
+                assertEquals(header != null, Clock.getInstance().synced);
+            }
+        } finally {
+            AppSettings.getInstance().getEnabledMap().remove(Clock.KEY_TIME_SERVER);
+        }
+        HashMap<String, Object> event = new HashMap<>();
+        AgentCore.getInstance().fillCommonFields("e", event);
+        assertEquals(System.currentTimeMillis() + SERVER_AHEAD_MS, (long) event.get("stringdecoder2_57"), 1000);
+        assertEquals(1, event.get("stringdecoder2_12"));
     }
 }

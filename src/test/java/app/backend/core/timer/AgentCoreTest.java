@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.backend.core.task.CloudConfigManager;
+import app.config.remote3.AppSettings;
 import app.data.core.db.helper.EventUploader;
 import app.stats.report.AppInitializer;
 
@@ -56,6 +57,7 @@ public class AgentCoreTest {
         });
         server.start();
         AgentCore.instance = null;
+        AppSettings.getInstance().getEnabledMap().put(RemoteConfigManager.KEY_RULES, "{\"realtime\":[\"rt\"],\"types\":{\"typed\":2}}");
         AppInitializer.init(app);
         pointAtServer();
         if (EventUploader.getInstance().countRecords() > 0) {
@@ -68,9 +70,10 @@ public class AgentCoreTest {
     public void reset() {
         server.stop(0);
         AgentCore.instance = null;
-        for (String key : new String[]{CloudConfigManager.KEY_REMOTE, CloudConfigManager.KEY_LOCAL, RemoteConfigManager.KEY_RULES}) {
+        for (String key : new String[]{CloudConfigManager.KEY_REMOTE, CloudConfigManager.KEY_LOCAL}) {
             MmkvStore.remove(key);
         }
+        AppSettings.getInstance().getEnabledMap().remove(RemoteConfigManager.KEY_RULES);
         CloudConfigManager.getInstance().loadRemoteMaps();
         RemoteConfigManager.getInstance().refreshConfig();
     }
@@ -138,8 +141,6 @@ public class AgentCoreTest {
         AgentCore.getInstance().reportMap(remote);
         AgentCore.getInstance().setTag("{\"loc\":1}");
         AgentCore.getInstance().setTag("not json");
-        MmkvStore.putString(RemoteConfigManager.KEY_RULES, "{\"realtime\":[\"rt\"],\"types\":{\"typed\":2}}");
-        RemoteConfigManager.getInstance().refreshConfig();
 
         AgentCore.getInstance().postEvent("rt", null);
         JSONObject sent = received.poll(5, TimeUnit.SECONDS).getJSONObject(0).getJSONObject("body");

@@ -11,10 +11,15 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.asset.crypto.loader.MmkvStore;
+import app.core.net.sdk.callback.listener.CountStore;
+import com.selledor.login.GameLoginManager;
 import com.cyretro.unity.Logger;
 
-/** Per player (ssoid): the amount paid this month (cents) and the time played today (ms), kept in MmkvStore. */
-public final class PlayTimeStats {
+/**
+ * Per player (ssoid): the amount paid this month (cents) and the time played today (ms), kept in MmkvStore.
+ * As the pay limit's count store it counts the signed-in player's paid orders.
+ */
+public final class PlayTimeStats implements CountStore {
     private static final String TAG = "PlayTimeStats";
     private static final PlayTimeStats INSTANCE = new PlayTimeStats();
 
@@ -44,6 +49,16 @@ public final class PlayTimeStats {
 
     public long getTotalGameTimeToday(String ssoid) {
         return MmkvStore.getLong(key("play_day", ssoid, "yyyyMMdd"), 0L);
+    }
+
+    @Override
+    public void reportCycle(int cycle) {
+        saveThisMonthAmount(GameLoginManager.mUserSsoid, cycle);
+    }
+
+    @Override
+    public int currentUsage() {
+        return getThisMonthAmount(GameLoginManager.mUserSsoid);
     }
 
     /** Adds a stretch of play to today's total. */
