@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.game.UnityGameActivity;
+import com.selledor.login.GameLoginManager;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.util.Calendar;
@@ -41,6 +42,7 @@ public class QuotaManagerTest {
         Robolectric.buildActivity(UnityGameActivity.class).setup();
         MmkvStore.putString(SWITCH, "on");
         user = "quota-" + UUID.randomUUID();
+        GameLoginManager.mUserSsoid = user;
         quota = new QuotaManager();
         quota.init(user);
     }

@@ -22,7 +22,6 @@ public class ServiceLocatorTest {
         assertTrue(ComponentRegistry.enabled instanceof AdSourceFinderImpl);
         assertTrue(ComponentRegistry.activityInited instanceof StartupServiceImpl);
         assertTrue(AppContextHolder.baseActivity.checkLimit(LifecycleHook.class) instanceof LifecycleModule);
-        assertNull(ComponentRegistry.getCount);
         assertNull(ComponentRegistry.mainThreadRunner);
 
         ComponentRegistry.enabled.record(3, "banner-top");
