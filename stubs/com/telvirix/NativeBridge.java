@@ -8,11 +8,14 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import ad.agent.base.AdItem;
+
 /**
  * Stand-in for the game engine's native ad bridge (com.telvirix.NativeBridge, JNI into the game's native
  * library), a host that is not rebuilt. It keeps what it is told in {@link #calls} (events, statuses, clicks,
  * skipped shows, cache clears); it is ready once init has run; a payload passes through as it is (the native
- * encryption is not rebuilt), and a fallback payload is the tag and the numbers as JSON.
+ * encryption is not rebuilt), and a fallback payload is the tag (under the key the ad manager reads it by) and
+ * the numbers as JSON.
  */
 public final class NativeBridge {
     public static final List<String> calls = new ArrayList<>();
@@ -52,7 +55,7 @@ public final class NativeBridge {
     }
 
     public static String buildFallback(String tag, int x, int y, int width, int height, int flag) throws JSONException {
-        return new JSONObject().put("tag", tag).put("x", x).put("y", y).put("width", width).put("height", height)
+        return new JSONObject().put(AdItem.KEY_TAG, tag).put("x", x).put("y", y).put("width", width).put("height", height)
                 .put("flag", flag).toString();
     }
 

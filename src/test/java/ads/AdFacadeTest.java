@@ -2,14 +2,17 @@ package ads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.game.UnityGameActivity;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -24,57 +27,53 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import ads.api.AdPlatform;
 import ads.api.AdType;
 import celb.work.AdManager;
 
-/** The game's ad facade: init, rewarded "buff" video, interstitial by placement, show by type, purchase dialog. */
+/** The game's ad facade as the launcher starts it: rewarded "buff" video, show by type and by placement, purchase dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFacadeTest {
-    private final List<String> calls = new ArrayList<>();
     private final List<String> rewards = new ArrayList<>();
     private final List<Integer> reported = new ArrayList<>();
-    private boolean videoReady;
+    private UnityGameActivity game;
 
     @Before
     public void start() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        StringDecryptor.adListeners = new AdPlatform() {
-            public void initApplication(Application application) { calls.add("initApplication"); }
-            public void init(Activity a, int ctr, boolean mainMenu) { calls.add("init " + ctr); }
-            public boolean isReady(AdType type) { return type == AdType.Video && videoReady; }
-            public void show(AdType type) { calls.add("show " + type); }
-            public void load(AdType type) { calls.add("load " + type); }
-            public void refresh() { calls.add("refresh"); }
-        };
+        // the router's managers as a new process has them (one banner at a time)
+        ads.nativead.binder.dispatch.AdResponse.instance = null;
+        game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         StringDecryptor.adHandler = reported::add;
         StringDecryptor.advanceAds = null;
         AdManager.instance().shows.clear();
-        StringDecryptor.init(activity);
     }
 
     @After
     public void stop() {
-        StringDecryptor.adListeners = null;
         StringDecryptor.adHandler = null;
     }
 
     @Test
-    public void initLoadsEveryKindAndInterstitialsShowByPlacementAfterTheirDelay() {
+    public void theStartsProviderShowsAnInterstitialAVideoWithItsRewardAndABanner() {
+        // the facade's start loads every kind after 500 ms
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertEquals(Arrays.asList("load Banner", "load Inter", "load Video", "load Native"), calls);
+        StringDecryptor.showAdType(AdType.Inter);
+        StringDecryptor.showBuffAd((ok, message) -> rewards.add(ok + " " + message), "pos7");
+        StringDecryptor.showAdType(AdType.Video);
+        StringDecryptor.showAdType(AdType.Banner);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = game.getWindow().getDecorView();
+        assertNotNull(find(screen, "inter-game"));
+        assertNotNull(find(screen, "video-game"));
+        assertNotNull(find(screen, "banner-game"));
+        assertEquals(Arrays.asList("true pos7"), rewards);
+    }
 
+    @Test
+    public void interstitialsShowByPlacementAfterTheirDelay() {
         StringDecryptor.postInterAd("first", 300);
         StringDecryptor.postInterAd("pause", 300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(Arrays.asList(Arrays.asList("pause", "gameapi-pause")), AdManager.instance().shows);
-
-        calls.clear();
-        StringDecryptor.showAdType(AdType.Video);
-        assertEquals(Arrays.asList("load Video"), calls);
-        videoReady = true;
-        StringDecryptor.showAdType(AdType.Video);
-        assertEquals("show Video", calls.get(1));
     }
 
     @Test
@@ -108,5 +107,18 @@ public class AdFacadeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(3), reported);
+    }
+
+    private static View find(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), description);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -46,6 +46,9 @@ public class NativeAdManager {
 	public String TAG = StringDecoder.decode(new byte[]{}, 92);
 	/** The show type whose view is picked by the ad type (the first branch of dispatchNativeAd). */
 	public static final String SHOW_BY_TYPE = StringDecoder.decode(new byte[]{}, 142);
+	/** The ad type and open type shown in a card (CardAdView). */
+	public static final String CARD_TYPE = StringDecoder2.decode(new byte[]{}, 192);
+	public static final int CARD_OPEN_TYPE = 16;
 
 	private SparseArray<BaseCard> nativeDataArray = new SparseArray<BaseCard>();
 	private SparseArray<OverlayHost> nativeViewArray = new SparseArray();

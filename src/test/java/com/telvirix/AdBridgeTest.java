@@ -8,64 +8,60 @@ import static org.junit.Assert.assertTrue;
 import com.game.UnityGameActivity;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import ad.agent.base.AdConfig;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.AdResponse;
-import ad.agent.base.manager.Ads;
 import ad.agent.base.manager.UiHandler;
 import app.common.text.codec.strings.StringDecoder;
-import app.common.text.codec.strings.StringDecoder2;
 
 /** The game's ad calls: switches, show by position, the bookkeeping and the SDK's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgeTest {
-    private Ads ads;
-
     @Before
     public void fresh() {
-        ads = Ads.fresh();
+        UiHandler.getInstance().ads.clear();
+        UiHandler.getInstance().positions.clear();
         Robolectric.buildActivity(UnityGameActivity.class).setup();
     }
 
-    @After
-    public void restore() {
-        Ads.restore();
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     @Test
     public void aPositionSwitchedOnShowsItsAdWhichIsFollowedUntilReleased() throws Exception {
-        ads.config("shop", StringDecoder2.decode(new byte[]{}, 137), "banner");
-        assertEquals(1, AdBridge.queryAdState("shop", "p"));
+        // the shipped config's banner tag
+        assertEquals(1, AdBridge.queryAdState("menu", "p"));
         assertEquals(0, AdBridge.queryAdState("none", "p"));
 
-        AdBridge.saveDefaultAdConfig("shop", false);
-        assertEquals(0, AdBridge.showAd("shop"));
+        AdBridge.saveDefaultAdConfig("menu", false);
+        assertEquals(0, AdBridge.showAd("menu"));
         assertEquals(0, UiHandler.getInstance().ads.size());
-        AdBridge.saveAdConfig("shop", true, 1);
-        assertEquals(1, AdBridge.showAd("shop"));
-        AdItem ad = UiHandler.getInstance().findAdsByPosition("shop").get(0);
-        Ads.idle(2000);
+        AdBridge.saveAdConfig("menu", true, 1);
+        assertEquals(1, AdBridge.showAd("menu"));
+        AdItem ad = UiHandler.getInstance().findAdsByPosition("menu").get(0);
+        idle(2000);
         assertEquals(AdItem.STATUS_OPENED, AdBridge.getAdStatus(ad.getId()));
 
-        AdBridge.scheduleAdReport("shop");
-        Ads.idle(0);
+        AdBridge.scheduleAdReport("menu");
+        idle(0);
         assertTrue(AdConfig.getInstance().tracked.contains("has_ad " + ad.getId()));
-        assertTrue(UiHandler.getInstance().reported.contains("shop"));
+        assertTrue(UiHandler.getInstance().reported.contains("menu"));
 
         AdBridge.parseAdResponse(3, new JSONObject().put(StringDecoder.decode(new byte[]{}, 233), 1)
                 .put(StringDecoder.decode(new byte[]{}, 143), String.valueOf(ad.getId())).toString());
-        Ads.idle(10);
-        assertTrue(ad.getPayload().contains("shop"));
+        idle(10);
+        assertTrue(ad.getPayload().contains("menu"));
         assertTrue(AdResponse.networkQueue().events.contains("loaded " + ad.getPayload()));
 
-        AdBridge.releaseAd("shop");
+        AdBridge.releaseAd("menu");
         assertEquals(AdItem.STATUS_DONE, ad.getStatus());
         assertNull(UiHandler.getInstance().findAd(ad.getId()));
         assertEquals(0, AdBridge.getLoadedCount());
@@ -77,7 +73,7 @@ public class AdBridgeTest {
         assertTrue(NativeBridge.isReady());
         AdBridge.reportError("boom");
         assertFalse(NativeBridge.calls.contains("event boom"));
-        Ads.idle(0);
+        idle(0);
         assertTrue(NativeBridge.calls.contains("event boom"));
     }
 }

@@ -33,7 +33,8 @@ public class AdItem {
     public static final String KEY_SLOT = StringDecoder2.decode(new byte[]{}, 117);
     /** The payload the ad was made from, as AdManager2.showAd keeps it. */
     public static final String KEY_PAYLOAD = StringDecoder.decode(new byte[]{}, 136);
-    public static final String KEY_ACTION = "action";
+    /** The action, under the one key the router's requestAd writes besides the four above. */
+    public static final String KEY_ACTION = StringPool.decode(new byte[]{}, 101);
     public static final String KEY_OP = "op";
     /** The tag of the ad a click on this one chains to. */
     public static final String KEY_MESSAGE = "message";
@@ -49,7 +50,7 @@ public class AdItem {
     /** The first of the record categories (app.sdk.core.RecordData shows it under its own label). */
     public static final int PRIMARY_CATEGORY = 1;
 
-    public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS }
+    public enum Event { READY, LOADED, SHOW, EXPOSURE, CLICK, FAILED, LOAD_FAILED, PREPARE_CLOSE, CLOSE, DISMISS, REWARD }
 
     public interface Listener {
         void onAdEvent(AdItem item, Event event, String message);
@@ -161,6 +162,7 @@ public class AdItem {
             case SHOW:
             case EXPOSURE:
             case CLICK:
+            case REWARD:
                 return STATUS_OPENED;
             default:
                 return STATUS_DONE;
@@ -285,6 +287,10 @@ public class AdItem {
 
     public void reportFail(String where, String message, String code, String sdkMessage) {
         reportError(where, message, code, sdkMessage);
+    }
+
+    public void onReward() {
+        event(Event.REWARD, "");
     }
 
     public void prepareClose() {

@@ -1,18 +1,36 @@
 package app.ads.splash;
 
 import android.app.Activity;
+import android.content.Context;
 
 import java.lang.ref.WeakReference;
+import java.util.Iterator;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.asset.crypto.loader.AssetLoader;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
+import app.remote.catalog.Catalog;
 
 /**
  * The ad-switch service that com.welnofen.modules.ModuleRegistry registers: it answers from the splash limits
- * (StringDecryptor beside it).
+ * (StringDecryptor beside it) and the ad config the program ships.
  */
 public class LogServiceImpl implements AdSwitchConfig {
+    /** The shipped ad config: the splash limits' catalog and, under each tag (or kind), its ad. */
+    public static JSONObject ads = new JSONObject();
+
+    /** Reads the shipped ad config and hands its catalog to the splash limits. */
+    public static void load(Context context) {
+        try {
+            ads = new JSONObject(AssetLoader.loadEncryptedString(context, "ads.json"));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        SplashState.visible = new Catalog(ads);
+    }
+
     @Override
     public boolean isSwitchOn(String status) {
         return StringDecryptor.isSpecialKey(status);
@@ -40,7 +58,19 @@ public class LogServiceImpl implements AdSwitchConfig {
 
     @Override
     public JSONObject getConfig(String key, boolean flag) {
-        return StringDecryptor.buildJson(key, flag);
+        JSONObject json = StringDecryptor.buildJson(key, flag);
+        JSONObject ad = ads.optJSONObject(key);
+        if (json != null && ad != null) {
+            for (Iterator<String> names = ad.keys(); names.hasNext(); ) {
+                String name = names.next();
+                try {
+                    json.put(name, ad.get(name));
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        return json;
     }
 
     @Override

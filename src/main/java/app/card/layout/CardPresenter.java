@@ -14,7 +14,7 @@ import app.ui.gallery.view.CardData;
 
 /**
  * A card an ad view shows: texts, images, the source label and logo, and the binding of the view's parts, whose
- * clicks count as clicks on the ad and reach the ad view that holds them.
+ * clicks count as clicks on the ad and reach the ad manager's item (its host) and the ad view that holds them.
  */
 public class CardPresenter extends BaseCard {
     public String subtitle;
@@ -82,6 +82,9 @@ public class CardPresenter extends BaseCard {
     public void onAdClick(View view) {
         if (adItem != null) {
             adItem.events.add("click");
+        }
+        if (host != null) {
+            host.onClicked();
         }
         for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof OverlayHost) {

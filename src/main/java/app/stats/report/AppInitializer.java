@@ -11,6 +11,8 @@ import com.torletor.hub.AgentManager;
 import com.welnofen.modules.ModuleRegistry;
 import com.wx.tvc.TrackerManager;
 
+import ads.nativead.binder.MobAdPlatform;
+import app.ads.splash.LogServiceImpl;
 import app.asset.crypto.loader.MmkvStore;
 import app.core.net.AdManager2;
 import app.core.net.sdk.callback.listener.LifecycleHook;
@@ -43,6 +45,9 @@ public final class AppInitializer {
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
+        // The ad config (the splash limits' catalog, each tag's ad) and the game's ad provider.
+        LogServiceImpl.load(application);
+        ads.StringDecryptor.adListeners = new MobAdPlatform();
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);
         // The ad manager: its activity block list and started-activity count, the back-to-foreground ad.
@@ -60,6 +65,8 @@ public final class AppInitializer {
         // The pay module creates and inits its pay channels on the first one.
         app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnCreate(activity);
+        // The game's ad facade: loads every kind of ad shortly after.
+        ads.StringDecryptor.init(activity);
     }
 
     public static void onResume(Activity activity) {

@@ -68,23 +68,18 @@ public class SplashLimitsTest {
     }
 
     @Test
-    public void showsWithinTheDailyAndOverallCountsCountingEachShow() throws Exception {
-        Activity activity = Cards.activity();
-        assertFalse(service.canLoad(true, THUMB, ""));
-        SplashState.visible = catalog(3, 2);
+    public void theShippedLimitsCountEachShownSplashDailyAndOverall() throws Exception {
         assertTrue(service.isSwitchOn(THUMB));
-        assertTrue(service.canLoad(true, THUMB, ""));
-
-        service.showAd(new WeakReference<>(activity), 1, "always", "");
-        service.showAd(new WeakReference<>(activity), 1, "always", "");
-        assertEquals(2, MmkvStore.getInt(StringDecryptor.DAILY_KEY, 0));
+        for (int i = 0; i < 3; i++) {
+            assertTrue(service.canLoad(true, THUMB, ""));
+            service.showAd(null, 1, THUMB, "");
+        }
+        assertEquals(3, MmkvStore.getInt(StringDecryptor.DAILY_KEY, 0));
         assertFalse(service.canLoad(true, THUMB, ""));
         // a new day clears the daily count, not the overall one
         MmkvStore.putString(StringDecryptor.DATE_KEY, "yesterday");
         assertTrue(service.canLoad(true, THUMB, ""));
-        service.showAd(new WeakReference<>(activity), 1, "always", "");
         assertEquals(3, MmkvStore.getInt(StringDecryptor.SHOWN_KEY, 0));
-        assertFalse(service.canLoad(true, THUMB, ""));
     }
 
     @Test

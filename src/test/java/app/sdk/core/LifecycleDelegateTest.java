@@ -1,12 +1,18 @@
 package app.sdk.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -20,20 +26,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import ads.StringDecryptor;
-import ads.api.AdPlatform;
-import ads.api.AdType;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleDelegateTest {
-    private final List<AdType> asked = new ArrayList<>();
-
     @After
     public void reset() {
-        StringDecryptor.adListeners = null;
         AdManager2.getInstance().hideAdFlag = 0;
         AdManager2.getInstance().deeplinkParams.clear();
     }
@@ -66,24 +64,30 @@ public class LifecycleDelegateTest {
 
     @Test
     public void gainingFocusShowsAnInterstitialUnlessAdsAreHidden() {
-        StringDecryptor.adListeners = new RecordingPlatform();
         UnityGameActivity activity = Robolectric.setupActivity(UnityGameActivity.class);
-        asked.clear();
-        activity.onWindowFocusChanged(true);
-        assertEquals(List.of(AdType.Inter), asked);
-
+        // the ad facade's start has loaded the interstitial
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         AdManager2.getInstance().hideAdFlag = 1;
         activity.onWindowFocusChanged(true);
-        activity.onWindowFocusChanged(false);
-        assertEquals(1, asked.size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(find(activity.getWindow().getDecorView()));
+
+        AdManager2.getInstance().hideAdFlag = 0;
+        activity.onWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(find(activity.getWindow().getDecorView()));
     }
 
-    private class RecordingPlatform implements AdPlatform {
-        @Override public void initApplication(Application application) {}
-        @Override public void init(Activity activity, int adsCtr, boolean isMainMenu) {}
-        @Override public boolean isReady(AdType type) { return false; }
-        @Override public void show(AdType type) { asked.add(type); }
-        @Override public void load(AdType type) { asked.add(type); }
-        @Override public void refresh() {}
+    private static View find(View view) {
+        if ("inter-game".contentEquals(String.valueOf(view.getContentDescription()))) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }

@@ -6,11 +6,13 @@ import ad.agent.base.AdItem;
 import ad.agent.base.NativeAdBridge;
 import ads.nativeview.NativeAdManager;
 import app.card.layout.CardPresenter;
+import app.common.text.codec.strings.StringDecoder2;
 
 /**
  * The router's self-rendered (native) kinds: the items it is given to show, kept by id and handed on to the
- * native-ad bridge as a card of the same id (position id as slot and ad id, kind as ad type, shown by its type);
- * bind ends the item: its view is closed and its card let go.
+ * native-ad bridge as a card of the same id (position id as slot and ad id, shown in a card by its type, with
+ * the item's title and image under the keys AdInfo writes them, the item as the card's host); a failure to show
+ * is reported on the item; bind ends the item: its view is closed and its card let go.
  */
 public class NativeAdBinder {
     public final SparseArray<AdItem> shown = new SparseArray<>();
@@ -21,11 +23,19 @@ public class NativeAdBinder {
         item.id = ad.getId();
         item.slotId = ad.getPositionId();
         item.adId = ad.getPositionId();
-        item.adType = ad.getType();
+        item.adType = NativeAdManager.CARD_TYPE;
+        item.openType = NativeAdManager.CARD_OPEN_TYPE;
         item.showType = NativeAdManager.SHOW_BY_TYPE;
         item.params.putAll(ad.getExtras());
-        NativeAdBridge.getInstance().storeNativeData(item.id, new CardPresenter(item));
+        CardPresenter card = new CardPresenter(item);
+        card.host = ad;
+        card.title = ad.getParam(StringDecoder2.decode(new byte[]{}, 66));
+        card.items.add(ad.getParam(StringDecoder2.decode(new byte[]{}, 203)));
+        NativeAdBridge.getInstance().storeNativeData(item.id, card);
         NativeAdBridge.getInstance().dispatchNativeAd(item, null);
+        if (!item.events.isEmpty()) {
+            ad.reportError(NativeAdBinder.class.getSimpleName(), String.valueOf(item.events), "", "");
+        }
     }
 
     public void bind(AdItem ad) {

@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.json.JSONException;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +39,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.agent.base.AdInfo;
 import ad.agent.base.AdItem;
+import ad.agent.core.agents.MobAdAgent;
+import ads.mediation.init.AdInitManager;
 import ads.nativead.binder.dispatch.AdResponse;
 import app.asset.crypto.loader.MmkvStore;
 import app.card.layout.CardPresenter;
@@ -55,17 +58,40 @@ import app.common.text.codec.strings.StringTable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdManager2Test {
     private final AdManager2 manager = AdManager2.getInstance();
-    private Ads ads;
     private final List<Object> seen = new ArrayList<>();
 
+    /** The manager, registry, router and SDK start as a new process has them. */
     @Before
     public void fresh() {
-        ads = Ads.fresh();
+        manager.activeCount = 0;
+        manager.failCount = 0;
+        manager.pendingCheck = false;
+        manager.timeoutPassed = false;
+        manager.adShowing = false;
+        manager.callbacks.clear();
+        manager.listeners.clear();
+        UiHandler.getInstance().agent = new MobAdAgent();
+        UiHandler.getInstance().ads.clear();
+        AdInitManager.instance = null;
+        AdInitManager.firstRequest = true;
+        AdResponse.instance = null;
+        NativeBridge.calls.clear();
     }
 
-    @After
-    public void restore() {
-        Ads.restore();
+    /** An ad handed in as the interstitial screen hands one (with the network's config): tag, action, more. */
+    private static AdItem handIn(String tag, String action, String... more) throws JSONException {
+        JSONObject json = new JSONObject().put(AdItem.KEY_TAG, tag).put(AdItem.KEY_ACTION, action)
+                .put(AdItem.KEY_POSITION_ID, "pos-" + tag).put(StringDecoder2.decode(new byte[]{}, 88), "1")
+                .put(StringDecoder2.decode(new byte[]{}, 14), "app-1");
+        for (int i = 0; i < more.length; i += 2) {
+            json.put(more[i], more[i + 1]);
+        }
+        UiHandler.getInstance().showAd(json.toString());
+        return UiHandler.getInstance().findAdsByPosition(tag).get(0);
+    }
+
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private void follow() {
@@ -116,14 +142,48 @@ public class AdManager2Test {
     }
 
     @Test
+    public void theShippedConfigStartsTheSdkAndEachConfiguredTagShowsItsKindAnUnconfiguredOneNothing() {
+        Activity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        assertTrue(manager.showAdDefault("menu"));
+        assertTrue(manager.showAdDefault("resume"));
+        assertTrue(manager.showAdDefault("other"));
+        idle(2000);
+        assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
+        assertNotNull(find(game.getWindow().getDecorView(), "banner-menu"));
+        assertNotNull(find(game.getWindow().getDecorView(), "splash-resume"));
+        assertEquals(AdItem.Event.EXPOSURE, UiHandler.getInstance().findAdsByPosition("resume").get(0).getLastEvent());
+        assertEquals(AdItem.STATUS_DONE, UiHandler.getInstance().findAdsByPosition("other").get(0).getStatus());
+    }
+
+    @Test
+    public void aRouterNativeShowsInACardWithItsMaterialAndItsClickReachesTheManager() throws Exception {
+        Activity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        follow();
+        HttpServer server = image();
+        try {
+            AdItem ad = handIn("gift", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 62),
+                    StringDecoder2.decode(new byte[]{}, 66), "Daily gift",
+                    StringDecoder2.decode(new byte[]{}, 203), "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
+            for (int i = 0; i < 250 && game.findViewById(R.id.title_text) == null; i++) {
+                Thread.sleep(20);
+                idle(100);
+            }
+            assertEquals("Daily gift", ((TextView) game.findViewById(R.id.title_text)).getText().toString());
+            game.findViewById(R.id.title_text).performClick();
+            assertTrue(seen.contains("clicked"));
+            assertTrue(NativeBridge.calls.contains("click " + ad.getId()));
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    @Test
     public void aTagLoadsThroughTheAgentAndTheInterstitialScreenOpensItAndFinishesWhenItCloses() throws Exception {
         Activity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         follow();
-        ads.config("level", StringDecoder2.decode(new byte[]{}, 1), "inter").put(AdItem.KEY_COUNTED, "1");
-        assertTrue(manager.showAd("level", 1, 2, 3, 4));
-        AdItem ad = UiHandler.getInstance().findAdsByPosition("level").get(0);
+        AdItem ad = handIn("level", StringDecoder2.decode(new byte[]{}, 1), AdItem.KEY_COUNTED, "1");
         assertEquals(1, manager.failCount);
-        Ads.idle(2000);
+        idle(2000);
         assertEquals(AdItem.STATUS_LOADED, ad.getStatus());
         assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(ad.getId()));
 
@@ -131,7 +191,7 @@ public class AdManager2Test {
                 .put(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 44)).put(AdItem.KEY_SLOT, "5").toString());
         Intent intent = shadowOf(game).getNextStartedActivity();
         InterstitialActivity screen = Robolectric.buildActivity(InterstitialActivity.class, intent).setup().get();
-        Ads.idle(0);
+        idle(0);
         assertTrue(seen.contains(OpenResult.OPEN));
         assertFalse(screen.isFinishing());
         findClose(game.getWindow().getDecorView()).performClick();
@@ -164,31 +224,25 @@ public class AdManager2Test {
             }
         });
         String chained = "bonus" + StringDecoder2.decode(new byte[]{}, 95);
-        ads.config(chained, "none", "none");
-        ads.config("hint", StringDecoder2.decode(new byte[]{}, 17), StringDecoder.decode(new byte[]{}, 204))
-                .put(StringDecoder.decode(new byte[]{}, 183), "1").put(StringDecoder.decode(new byte[]{}, 179), "Wait")
-                .put(AdItem.KEY_MESSAGE, "bonus");
-        manager.showAdDefault("hint");
+        AdItem ad = handIn("hint", StringDecoder2.decode(new byte[]{}, 17), AdItem.KEY_TYPE, StringDecoder.decode(new byte[]{}, 204),
+                StringDecoder.decode(new byte[]{}, 183), "1", StringDecoder.decode(new byte[]{}, 179), "Wait", AdItem.KEY_MESSAGE, "bonus");
         assertEquals(1, loading[0]);
         TextView tip = manager.tipView.findViewById(R.id.tv_tip);
         assertEquals("Wait", tip.getText().toString());
         assertSame(game, tip.getContext());
 
-        AdItem ad = UiHandler.getInstance().findAdsByPosition("hint").get(0);
         AdBridge.markAdClicked("hint");
         assertTrue(seen.contains("clicked"));
         assertTrue(NativeBridge.calls.contains("click " + ad.getId()));
         assertTrue(NativeBridge.calls.contains("event bonus"));
-        Ads.idle(1400);
+        idle(1400);
         assertTrue(UiHandler.getInstance().findAdsByPosition(chained).isEmpty());
-        Ads.idle(100);
+        idle(100);
         assertEquals(1, UiHandler.getInstance().findAdsByPosition(chained).size());
     }
 
-    @Test
-    public void aBoundCardHasItsImageFetchedOnceItsAdLoads() throws Exception {
-        Robolectric.buildActivity(UnityGameActivity.class).setup();
-        follow();
+    /** A server on this machine answering a 64 x 32 PNG. */
+    private static HttpServer image() throws Exception {
         Bitmap png = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
         png.eraseColor(Color.RED);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -201,16 +255,22 @@ public class AdManager2Test {
             }
         });
         server.start();
+        return server;
+    }
+
+    @Test
+    public void aBoundCardHasItsImageFetchedOnceItsAdLoads() throws Exception {
+        Robolectric.buildActivity(UnityGameActivity.class).setup();
+        follow();
+        HttpServer server = image();
         try {
-            ads.config("card", StringDecoder.decode(new byte[]{}, 227), StringTable.decode(new byte[]{}, 199));
-            manager.showAdDefault("card");
-            AdItem ad = UiHandler.getInstance().findAdsByPosition("card").get(0);
+            AdItem ad = handIn("card", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 199));
             CardPresenter card = new CardPresenter(new ad.sdk.core.config.AdItem());
             card.items = Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
             card.host = ad;
             manager.bindCard(card, "hello");
             assertEquals("hello", ad.getParam(StringDecoder2.decode(new byte[]{}, 138)));
-            Ads.idle(2000);
+            idle(2000);
             assertTrue(seen.contains("native"));
             for (int i = 0; i < 250 && card.thumbnail == null; i++) {
                 Thread.sleep(20);
@@ -226,7 +286,6 @@ public class AdManager2Test {
     @Test
     public void theDeviceSwitchOffShowsNothingAndASkipTagIsOnlyMarked() throws Exception {
         Robolectric.buildActivity(UnityGameActivity.class).setup();
-        ads.config("level", "none", "none");
         MmkvStore.putInt(DeviceInfo.KEY_SWITCH_STATE, 0);
         try {
             assertFalse(manager.showAdDefault("level"));
@@ -241,12 +300,16 @@ public class AdManager2Test {
     }
 
     private static View findClose(View view) {
-        if ("close".contentEquals(String.valueOf(view.getContentDescription()))) {
+        return find(view, "close");
+    }
+
+    private static View find(View view, String description) {
+        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findClose(((ViewGroup) view).getChildAt(i));
+                View found = find(((ViewGroup) view).getChildAt(i), description);
                 if (found != null) {
                     return found;
                 }

@@ -12,17 +12,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import ad.agent.base.AdItem;
 import ad.agent.base.ConfigMap;
-import ad.agent.base.manager.Ads;
-import ad.agent.base.manager.UiHandler;
+import ads.mediation.init.AdInitManager;
 import ads.nativead.binder.dispatch.AdResponse;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
@@ -33,16 +32,21 @@ public class MobAdAgentTest {
     private MobAdAgent agent;
     private final List<AdItem.Event> events = new ArrayList<>();
 
+    /** The network config's app id and required keys. */
+    private static final String APP_ID = StringDecoder2.decode(new byte[]{}, 14);
+    private static final String REQUIRED = StringDecoder2.decode(new byte[]{}, 88);
+
     @Before
     public void fresh() {
-        Ads.fresh();
+        AdInitManager.instance = null;
+        AdInitManager.firstRequest = true;
+        AdResponse.instance = null;
         Robolectric.buildActivity(UnityGameActivity.class).setup();
-        agent = (MobAdAgent) UiHandler.getInstance().agent;
+        agent = new MobAdAgent();
     }
 
-    @After
-    public void restore() {
-        Ads.restore();
+    private static void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
     private AdItem item(String action) {
@@ -56,9 +60,9 @@ public class MobAdAgentTest {
 
     private void start() {
         ConfigMap config = new ConfigMap();
-        assertTrue(config.loadMap("{\"" + Ads.REQUIRED + "\":\"1\",\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        assertTrue(config.loadMap("{\"" + REQUIRED + "\":\"1\",\"" + APP_ID + "\":\"app-1\"}"));
         agent.loadAdSource(config);
-        Ads.idle(0);
+        idle(0);
         assertTrue(agent.baseInitAgent.enabled);
     }
 
@@ -66,9 +70,9 @@ public class MobAdAgentTest {
     public void aConfigIsTakenOnlyAsJsonWithItsRequiredKey() {
         ConfigMap config = new ConfigMap();
         assertFalse(config.loadMap("not json"));
-        assertFalse(config.loadMap("{\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        assertFalse(config.loadMap("{\"" + APP_ID + "\":\"app-1\"}"));
         assertEquals("", config.getDefaultValue());
-        assertTrue(config.loadMap("{\"" + Ads.REQUIRED + "\":\"1\",\"" + Ads.APP_ID + "\":\"app-1\"}"));
+        assertTrue(config.loadMap("{\"" + REQUIRED + "\":\"1\",\"" + APP_ID + "\":\"app-1\"}"));
         assertEquals("app-1", config.getDefaultValue());
     }
 
@@ -77,13 +81,13 @@ public class MobAdAgentTest {
         AdItem banner = item(StringDecoder2.decode(new byte[]{}, 137));
         agent.setDelayLoadAdTime(1);
         agent.checkAD(banner);
-        Ads.idle(5000);
+        idle(5000);
         assertTrue(events.isEmpty());
         start();
         // the next 2 s check finds the SDK up, then the 1 s interval, then the banner is routed, once
-        Ads.idle(3000);
+        idle(3000);
         assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
-        Ads.idle(5000);
+        idle(5000);
         assertEquals(1, events.stream().filter(e -> e == AdItem.Event.READY).count());
     }
 
@@ -92,7 +96,7 @@ public class MobAdAgentTest {
         start();
         AdItem inter = item(StringDecoder2.decode(new byte[]{}, 1));
         agent.checkAD(inter);
-        Ads.idle(0);
+        idle(0);
         assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
         assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
@@ -108,7 +112,7 @@ public class MobAdAgentTest {
     }
 
     @Test
-    public void aRewardVideoIsAskedForOnLoadAndShownOnOpen() {
+    public void aRewardVideoIsAskedForOnLoadAndShownWithItsRewardOnOpen() {
         start();
         AdItem video = item(StringDecoder.decode(new byte[]{}, 161));
         agent.checkAD(video);
@@ -116,6 +120,8 @@ public class MobAdAgentTest {
         video.putParam(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 174));
         video.putParam(AdItem.KEY_OP, MobAdAgent.OP_OPEN);
         agent.checkAD(video);
+        idle(0);
         assertFalse(events.contains(AdItem.Event.FAILED));
+        assertTrue(events.contains(AdItem.Event.REWARD));
     }
 }

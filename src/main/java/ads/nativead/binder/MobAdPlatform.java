@@ -1,0 +1,78 @@
+package ads.nativead.binder;
+
+import android.app.Activity;
+import android.app.Application;
+
+import java.util.EnumMap;
+
+import ad.agent.base.AdItem;
+import ad.agent.base.manager.UiHandler;
+import ads.StringDecryptor;
+import ads.api.AdPlatform;
+import ads.api.AdType;
+import ads.nativead.binder.dispatch.AdResponse;
+import app.ads.banner.RemoteConfig;
+import app.core.net.sdk.callback.ComponentRegistry;
+
+/**
+ * The game's ad provider over the heytap mob ads managers the router holds: an ad of each kind is made from
+ * the ad config under the kind's name, loaded (interstitials and reward videos through their managers) and
+ * shown over the activity on top; a reward goes to the game's ad facade.
+ */
+public class MobAdPlatform implements AdPlatform, AdItem.Listener {
+    public final EnumMap<AdType, AdItem> ads = new EnumMap<>(AdType.class);
+
+    @Override
+    public void initApplication(Application application) {
+    }
+
+    @Override
+    public void init(Activity activity, int adsCtr, boolean isMainMenu) {
+    }
+
+    @Override
+    public boolean isReady(AdType type) {
+        AdItem ad = ads.get(type);
+        return ad != null && (type != AdType.Inter || ad.getStatus() == AdItem.STATUS_LOADED);
+    }
+
+    @Override
+    public void show(AdType type) {
+        AdItem ad = ads.remove(type);
+        AdResponse router = AdResponse.getInstance();
+        if (type == AdType.Banner) {
+            router.bannerManager.loadAd(ad, UiHandler.getInstance());
+        } else if (type == AdType.Inter) {
+            router.interstitialManager.showAd(ad, UiHandler.getInstance());
+        } else if (type == AdType.Video) {
+            router.client.dispatch(ad, UiHandler.getInstance());
+        } else if (type == AdType.Native) {
+            router.call.show(ad);
+        }
+    }
+
+    @Override
+    public void load(AdType type) {
+        AdItem ad = new AdItem(RemoteConfig.parseJsonMap(
+                String.valueOf(ComponentRegistry.progressDialog.getConfig(type.name(), false))));
+        ad.setListener(this);
+        ads.put(type, ad);
+        if (type == AdType.Inter) {
+            AdResponse.getInstance().interstitialManager.loadAd(ad);
+        } else if (type == AdType.Video) {
+            AdResponse.getInstance().client.preload(ad);
+        }
+    }
+
+    @Override
+    public void refresh() {
+        StringDecryptor.hideAd(AdType.All);
+    }
+
+    @Override
+    public void onAdEvent(AdItem item, AdItem.Event event, String message) {
+        if (event == AdItem.Event.REWARD) {
+            StringDecryptor.rewardSuccess(StringDecryptor.currentPosId);
+        }
+    }
+}

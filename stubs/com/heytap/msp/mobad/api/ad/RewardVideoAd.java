@@ -1,0 +1,68 @@
+package com.heytap.msp.mobad.api.ad;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
+
+/**
+ * Stand-in for the heytap (OPPO) mob ads SDK's reward video (com.heytap.msp.mobad.api.ad.RewardVideoAd), an ad
+ * service that is not rebuilt: a load answers success, or an error for an empty position id; a show lays a
+ * plain view described by the position id over the activity (there is no video, so it has played to its end
+ * and earned the reward) with a close mark that closes it. Answers come on the main thread.
+ */
+public class RewardVideoAd {
+    private final Activity activity;
+    private final String posId;
+    private final IRewardVideoAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean loaded;
+
+    public RewardVideoAd(Activity activity, String posId, IRewardVideoAdListener listener) {
+        this.activity = activity;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        handler.post(() -> {
+            if (TextUtils.isEmpty(posId)) {
+                listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
+                return;
+            }
+            loaded = true;
+            listener.onAdSuccess();
+        });
+    }
+
+    public void showAd() {
+        handler.post(() -> {
+            if (!loaded) {
+                listener.onAdFailed(PlainAd.NOT_LOADED_CODE, PlainAd.NOT_LOADED);
+                return;
+            }
+            loaded = false;
+            FrameLayout layer = new FrameLayout(activity);
+            layer.addView(PlainAd.view(activity, posId));
+            TextView close = new TextView(activity);
+            close.setText("\u00d7");
+            close.setContentDescription("close");
+            close.setOnClickListener(v -> {
+                PlainAd.detach(layer);
+                listener.onVideoPlayClose(0);
+            });
+            layer.addView(close, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+            activity.addContentView(layer, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            listener.onVideoPlayStart();
+            listener.onReward();
+        });
+    }
+}
