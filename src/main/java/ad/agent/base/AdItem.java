@@ -33,7 +33,7 @@ public class AdItem {
     public static final String KEY_SLOT = StringDecoder2.decode(new byte[]{}, 117);
     /** The payload the ad was made from, as AdManager2.showAd keeps it. */
     public static final String KEY_PAYLOAD = StringDecoder.decode(new byte[]{}, 136);
-    /** The action, under the one key the router's requestAd writes besides the four above. */
+    /** The action, under the key the router's requestAd writes beside app id, app key, position id and type. */
     public static final String KEY_ACTION = StringPool.decode(new byte[]{}, 101);
     public static final String KEY_OP = "op";
     /** The tag of the ad a click on this one chains to. */

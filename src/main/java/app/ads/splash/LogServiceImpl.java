@@ -56,6 +56,7 @@ public class LogServiceImpl implements AdSwitchConfig {
         StringDecryptor.reportEvent(value, isSwitch);
     }
 
+    /** The splash limits' config for the key, with the shipped config's ad for it. */
     @Override
     public JSONObject getConfig(String key, boolean flag) {
         JSONObject json = StringDecryptor.buildJson(key, flag);

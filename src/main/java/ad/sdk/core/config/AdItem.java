@@ -37,6 +37,8 @@ public class AdItem {
     public String deviceModel = Build.MODEL;
     public final HashMap<String, String> params = new HashMap<>();
     public final List<String> events = new ArrayList<>();
+    /** The router's item this one shows, told of a failure too. */
+    public ad.agent.base.AdItem host;
 
     public static void report(String key, Action action, String sceneId) {
         Logger.log(TAG, "report " + key + " " + action + " " + sceneId);
@@ -128,6 +130,9 @@ public class AdItem {
     public void reportError(String code, String message, String extra, String detail) {
         Logger.warn(TAG, "ad " + id + " error " + code + ": " + message + " " + extra + " " + detail);
         events.add("error " + code + " " + message);
+        if (host != null) {
+            host.reportError(code, message, extra, detail);
+        }
     }
 
     public void markClicked() {

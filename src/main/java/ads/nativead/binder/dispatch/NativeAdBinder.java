@@ -12,7 +12,7 @@ import app.common.text.codec.strings.StringDecoder2;
  * The router's self-rendered (native) kinds: the items it is given to show, kept by id and handed on to the
  * native-ad bridge as a card of the same id (position id as slot and ad id, shown in a card by its type, with
  * the item's title and image under the keys AdInfo writes them, the item as the card's host); a failure to show
- * is reported on the item; bind ends the item: its view is closed and its card let go.
+ * is reported on the item too; bind ends the item: its view is closed and its card let go.
  */
 public class NativeAdBinder {
     public final SparseArray<AdItem> shown = new SparseArray<>();
@@ -27,15 +27,13 @@ public class NativeAdBinder {
         item.openType = NativeAdManager.CARD_OPEN_TYPE;
         item.showType = NativeAdManager.SHOW_BY_TYPE;
         item.params.putAll(ad.getExtras());
+        item.host = ad;
         CardPresenter card = new CardPresenter(item);
         card.host = ad;
         card.title = ad.getParam(StringDecoder2.decode(new byte[]{}, 66));
         card.items.add(ad.getParam(StringDecoder2.decode(new byte[]{}, 203)));
         NativeAdBridge.getInstance().storeNativeData(item.id, card);
         NativeAdBridge.getInstance().dispatchNativeAd(item, null);
-        if (!item.events.isEmpty()) {
-            ad.reportError(NativeAdBinder.class.getSimpleName(), String.valueOf(item.events), "", "");
-        }
     }
 
     public void bind(AdItem ad) {

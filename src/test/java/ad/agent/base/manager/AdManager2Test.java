@@ -161,6 +161,7 @@ public class AdManager2Test {
         follow();
         HttpServer server = image();
         try {
+            AdItem bare = handIn("bare", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 62));
             AdItem ad = handIn("gift", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 62),
                     StringDecoder2.decode(new byte[]{}, 66), "Daily gift",
                     StringDecoder2.decode(new byte[]{}, 203), "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
@@ -169,6 +170,8 @@ public class AdManager2Test {
                 idle(100);
             }
             assertEquals("Daily gift", ((TextView) game.findViewById(R.id.title_text)).getText().toString());
+            // a native without material cannot show: its item fails
+            assertEquals(AdItem.Event.FAILED, bare.getLastEvent());
             game.findViewById(R.id.title_text).performClick();
             assertTrue(seen.contains("clicked"));
             assertTrue(NativeBridge.calls.contains("click " + ad.getId()));
