@@ -102,7 +102,7 @@ public abstract class PlainCardView extends BaseAdView {
         if (hasClose()) {
             ImageView close = new ImageView(context);
             close.setId(R.id.ev);
-            close.setImageResource(R.drawable.i7_close);
+            close.setImageResource(R.drawable.close);
             close.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
