@@ -17,8 +17,6 @@ import android.text.TextUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -34,6 +32,7 @@ import app.asset.crypto.loader.MmkvStore;
 import app.config.remote3.AppSettings;
 import app.deviceid.DeviceIdManager;
 import app.stats.report.AppContextHolder;
+import com.ixtavio.cmn.an.crypt.HashTool;
 
 /** Identifiers of this device and install, kept in MmkvStore once made. */
 public final class DeviceInfo {
@@ -62,7 +61,7 @@ public final class DeviceInfo {
         String hashId = MmkvStore.getString(KEY_HASH_ID, "");
         if (TextUtils.isEmpty(hashId)) {
             String source = getDeviceUniqueId();
-            hashId = md5(TextUtils.isEmpty(source) ? UUID.randomUUID().toString() : source);
+            hashId = HashTool.hashString(TextUtils.isEmpty(source) ? UUID.randomUUID().toString() : source);
             MmkvStore.putString(KEY_HASH_ID, hashId);
         }
         return hashId;
@@ -198,21 +197,9 @@ public final class DeviceInfo {
     public static String encryptPayload(String key, String payload) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteHex.decode(md5(key)), "AES"));
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteHex.decode(HashTool.hashString(key)), "AES"));
             return ByteHex.call(cipher.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes())) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString();
-        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }

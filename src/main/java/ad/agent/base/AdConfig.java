@@ -11,6 +11,7 @@ import ads.nativeview.NativeAdManager;
 import app.card.layout.BaseCard;
 import app.stats.report.AppContextHolder;
 import com.cyretro.unity.Logger;
+import core.sdk.common.base.ui.AdViewUtils;
 
 /**
  * The ad layer's settings and bookkeeping: the SDK checks and log level the init asks for, the activity ads
@@ -97,9 +98,7 @@ public class AdConfig {
                 Logger.warn("AdConfig", "no activity to show " + tag);
                 return;
             }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            AdViewUtils.detach(view);
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         }
     }

@@ -3,7 +3,6 @@ package ad.overlay.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -20,6 +19,7 @@ import app.image.cache.ImageLoader;
 import app.ui.gallery.card.OnCloseListener;
 import app.ui.gallery.card.OverlayHost;
 import com.cyretro.unity.Logger;
+import core.sdk.common.base.ui.AdViewUtils;
 
 /**
  * The materials of one ad shown side by side (NativeAdManager uses it when the ad has two stored items): each
@@ -84,9 +84,7 @@ public class AdRequest extends LinearLayout implements OverlayHost {
 
     @Override
     public void close() {
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        AdViewUtils.detach(this);
         if (onCloseListener != null) {
             onCloseListener.onClose();
         }

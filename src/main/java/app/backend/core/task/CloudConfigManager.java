@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import app.ads.banner.RemoteConfig;
 import app.asset.crypto.loader.MmkvStore;
 import app.backend.core.DeviceInfo;
 import app.backend.core.timer.AgentCore;
@@ -62,18 +62,15 @@ public final class CloudConfigManager {
     }
 
     public synchronized void parseLocalConfig(String json) {
-        try {
-            JSONObject object = new JSONObject(json);
-            local.clear();
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String key = keys.next();
-                local.put(key, object.optString(key));
-            }
-            MmkvStore.putString(KEY_LOCAL, object.toString());
-            applyRemoteConfig();
-        } catch (JSONException e) {
+        HashMap<String, String> map = RemoteConfig.parseJsonMap(json);
+        if (map == null) {
             Logger.warn("CloudConfigManager", "local config is not JSON: " + json);
+            return;
         }
+        local.clear();
+        local.putAll(map);
+        MmkvStore.putString(KEY_LOCAL, json);
+        applyRemoteConfig();
     }
 
     public synchronized void applyRemoteConfig() {
@@ -125,14 +122,11 @@ public final class CloudConfigManager {
 
     private static void read(String key, HashMap<String, String> into) {
         into.clear();
-        try {
-            JSONObject object = new JSONObject(MmkvStore.getString(key, "{}"));
-            for (Iterator<String> keys = object.keys(); keys.hasNext(); ) {
-                String name = keys.next();
-                into.put(name, object.optString(name));
-            }
-        } catch (JSONException e) {
+        HashMap<String, String> map = RemoteConfig.parseJsonMap(MmkvStore.getString(key, "{}"));
+        if (map == null) {
             Logger.warn("CloudConfigManager", "unreadable " + key);
+        } else {
+            into.putAll(map);
         }
     }
 }

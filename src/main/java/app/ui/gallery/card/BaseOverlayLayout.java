@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
@@ -17,6 +16,7 @@ import app.card.layout.CardPresenter;
 import app.card.layout.ViewConfig;
 import app.card.layout.ViewConfigBuilder;
 import com.cyretro.unity.Logger;
+import core.sdk.common.base.ui.AdViewUtils;
 
 /**
  * Base of the native ad views: holds the card, its ad item and the views whose clicks count, lays the view out
@@ -88,9 +88,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
         if (intervalAnimator != null) {
             intervalAnimator.cancel();
         }
-        if (getParent() instanceof ViewGroup) {
-            ((ViewGroup) getParent()).removeView(this);
-        }
+        AdViewUtils.detach(this);
         if (onCloseListener != null) {
             onCloseListener.onClose();
         }

@@ -26,7 +26,7 @@ import app.core.net.sdk.DensityUtil;
 import app.common.text.codec.strings.HiddenColor;
 import app.card.layout.ViewConfigBuilder;
 import com.cyretro.unity.Logger;
-import ad.overlay.common.support.util.AdViewUtils;
+import core.sdk.common.base.ui.AdViewUtils;
 import app.card.layout.CardPresenter;
 import app.ui.gallery.card.BaseAdView;
 import app.ads.banner.ViewWidthHelper;

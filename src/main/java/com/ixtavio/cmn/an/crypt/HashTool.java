@@ -1,5 +1,7 @@
 package com.ixtavio.cmn.an.crypt;
 
+import app.asset.crypto.loader.ByteHex;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -17,7 +19,7 @@ public final class HashTool {
     }
 
     public static String hashString(String text) {
-        return toHex(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+        return ByteHex.call(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
@@ -34,7 +36,7 @@ public final class HashTool {
         } catch (IOException e) {
             return "";
         }
-        return toHex(digest.digest());
+        return ByteHex.call(digest.digest());
     }
 
     private static MessageDigest md5() {
@@ -43,13 +45,5 @@ public final class HashTool {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String toHex(byte[] bytes) {
-        StringBuilder hex = new StringBuilder(bytes.length * 2);
-        for (byte b : bytes) {
-            hex.append(Character.forDigit((b >> 4) & 0xf, 16)).append(Character.forDigit(b & 0xf, 16));
-        }
-        return hex.toString();
     }
 }

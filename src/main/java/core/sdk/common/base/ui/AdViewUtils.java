@@ -1,5 +1,7 @@
 package core.sdk.common.base.ui;
 
+import android.app.Activity;
+import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -13,5 +15,11 @@ public final class AdViewUtils {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+    }
+
+    /** A large or extra-large screen. */
+    public static boolean isTablet(Activity activity) {
+        int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 }
