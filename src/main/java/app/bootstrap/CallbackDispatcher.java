@@ -9,14 +9,13 @@ import app.document.model.TitledCount;
 
 /**
  * Hands on the login and anti-addiction results (TitledCount: message and status): each result is kept once,
- * in order, and the last one notified is the current result.
+ * in order, and each one notified is logged.
  */
 public final class CallbackDispatcher {
     private static final String TAG = "CallbackDispatcher";
     private static final CallbackDispatcher INSTANCE = new CallbackDispatcher();
 
     public final List<TitledCount> listeners = new ArrayList<>();
-    public volatile TitledCount lastResult;
 
     private CallbackDispatcher() {
     }
@@ -32,7 +31,6 @@ public final class CallbackDispatcher {
     }
 
     public void notifyListeners(TitledCount result) {
-        lastResult = result;
         Logger.log(TAG, "result " + result.title + " status " + result.count);
     }
 }

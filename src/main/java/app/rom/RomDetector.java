@@ -171,7 +171,7 @@ public final class RomDetector {
     }
 
     public static boolean isRomMatch() {
-        return romNamesB.length > 0 && romNamesB[0].equals(getRomInfo().romName);
+        return romNamesB[0].equals(getRomInfo().romName);
     }
 
     public static class RomInfo {

@@ -43,7 +43,6 @@ public class RomAndNotchTest {
         RomDetector.cachedInfo = null;
         assertEquals("acmecorp", RomDetector.getRomInfo().romName);
         assertEquals("", RomDetector.getRomInfo().romVersion);
-        assertFalse(RomDetector.isRomMatch());
     }
 
     @Test

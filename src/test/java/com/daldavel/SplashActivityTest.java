@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import ad.agent.base.AdConfig;
 import ad.agent.base.NativeAdBridge;
 import ad.overlay.view.ImageAdView;
 import ad.sdk.core.config.AdItem;
@@ -65,7 +64,6 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         assertEquals(0, splash.adContainer.getChildCount());
         assertNull(bridge.getNativeData(301));
-        assertTrue(AdConfig.getInstance().tracked.contains("native close 301"));
     }
 
     @Test

@@ -15,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import ad.agent.base.AdConfig;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.AdResponse;
 import ad.agent.base.manager.Ads;
@@ -53,11 +52,6 @@ public class AdBridgeTest {
         AdItem ad = UiHandler.getInstance().findAdsByPosition("shop").get(0);
         Ads.idle(2000);
         assertEquals(AdItem.STATUS_OPENED, AdBridge.getAdStatus(ad.getId()));
-
-        AdBridge.scheduleAdReport("shop");
-        Ads.idle(0);
-        assertTrue(AdConfig.getInstance().tracked.contains("has_ad " + ad.getId()));
-        assertTrue(UiHandler.getInstance().reported.contains("shop"));
 
         AdBridge.parseAdResponse(3, new JSONObject().put(StringDecoder.decode(new byte[]{}, 233), 1)
                 .put(StringDecoder.decode(new byte[]{}, 143), String.valueOf(ad.getId())).toString());

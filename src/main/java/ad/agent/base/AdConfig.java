@@ -14,18 +14,13 @@ import com.cyretro.unity.Logger;
 import core.sdk.common.base.ui.AdViewUtils;
 
 /**
- * The ad layer's settings and bookkeeping: the SDK checks and log level the init asks for, the activity ads
- * are shown over, the ad events it is told to track, and the default loader that shows an ad view handed over
+ * The ad layer's settings and bookkeeping: the activity ads are shown over, the ad events it is told to track
+ * (logged), and the default loader that shows an ad view handed over
  * without a host.
  */
 public class AdConfig {
     private static final AdConfig INSTANCE = new AdConfig();
     private static final Loader LOADER = new Loader();
-
-    public boolean skipCheck;
-    public int logLevel;
-    /** Tracked events, in order. */
-    public final List<String> tracked = new ArrayList<>();
 
     public static AdConfig getConfig() {
         return INSTANCE;
@@ -44,18 +39,13 @@ public class AdConfig {
     }
 
     public void setSkipCheck(boolean skipCheck) {
-        this.skipCheck = skipCheck;
     }
 
     public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void track(String event) {
         Logger.log(AdConfig.class.getSimpleName(), event);
-        synchronized (tracked) {
-            tracked.add(event);
-        }
     }
 
     /** The native card stored under the item's id (NativeAdBridge.storeNativeData), or null. */

@@ -1,8 +1,6 @@
 package ad.agent.base;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.common.text.codec.strings.StringDecoder;
@@ -22,7 +20,6 @@ import com.cyretro.unity.Logger;
  */
 public class AdItem {
     public static final String KEY_APP_ID = StringPool.decode(new byte[]{}, 40);
-    public static final String KEY_APP_KEY = StringPool.decode(new byte[]{}, 254);
     public static final String KEY_POSITION_ID = StringPool.decode(new byte[]{}, 234);
     public static final String KEY_TYPE = StringPool.decode(new byte[]{}, 113);
     /** The banner's height rule: 0 is the 55 dp strip. */
@@ -56,14 +53,11 @@ public class AdItem {
     }
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
-    /** Reports of untracked items: tag, event, position id. */
-    public static final List<String> reports = new ArrayList<>();
 
     private final int id = NEXT_ID.getAndIncrement();
     private final HashMap<String, String> params;
     private Listener listener;
     private Event last;
-    private boolean resolved;
 
     public AdItem(HashMap<String, String> params) {
         this.params = params != null ? params : new HashMap<String, String>();
@@ -71,9 +65,6 @@ public class AdItem {
 
     public static void report(String tag, Event event, String positionId) {
         Logger.log(tag, event + " " + positionId);
-        synchronized (reports) {
-            reports.add(tag + "|" + event + "|" + positionId);
-        }
     }
 
     public void setListener(Listener listener) {
@@ -83,10 +74,6 @@ public class AdItem {
     /** -1 when nobody follows the item, else the ordinal of the last event (0 before any). */
     public int getState() {
         return listener == null ? -1 : (last == null ? 0 : last.ordinal());
-    }
-
-    public Event getLastEvent() {
-        return last;
     }
 
     public int getId() {
@@ -203,12 +190,7 @@ public class AdItem {
         return getPositionId();
     }
 
-    public boolean isResolved() {
-        return resolved;
-    }
-
     public void setResolved(boolean resolved) {
-        this.resolved = resolved;
     }
 
     public String getDetail() {

@@ -80,9 +80,6 @@ public class CardPresenter extends BaseCard {
     }
 
     public void onAdClick(View view) {
-        if (adItem != null) {
-            adItem.events.add("click");
-        }
         for (ViewParent parent = view.getParent(); parent != null; parent = parent.getParent()) {
             if (parent instanceof OverlayHost) {
                 ((OverlayHost) parent).onClick();

@@ -66,11 +66,6 @@ public class ItemView {
 			return this;
 		}
 
-		public Builder withSummary(String summary) {
-			this.summary = summary;
-			return this;
-		}
-
 		public Builder withRank(int rank) {
 			this.rank = rank;
 			return this;

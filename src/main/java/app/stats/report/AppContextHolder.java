@@ -18,13 +18,12 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     /** Ads kept ready for a later show, by id (the ad router's cache store fills it; AdGate.isCached reads it). */
     public static final ConcurrentHashMap<String, Object> cacheMap = new ConcurrentHashMap<>();
 
-    /** Told when an SDK setting changes (StringDecryptor's splash switch listens for its timer). */
+    /** A listener for SDK setting changes (StringDecryptor's splash switch hands one over). */
     public interface Callback {
         void onResult(SdkKeys key, SdkStatus status);
     }
 
     private Application application;
-    private Callback callback;
     private Activity topActivity;
 
     private AppContextHolder() {}
@@ -97,7 +96,6 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     }
 
     public void setCallback(Callback callback) {
-        this.callback = callback;
     }
 
     @Override

@@ -4,17 +4,12 @@ public final class ReportOptions {
     public ReportOptions(Builder builder) {
         this.debug = Builder.getDebug(builder);
 
-        this.enabled = Builder.getEnabled(builder);
-        this.logging = Builder.getLogging(builder);
-        this.sendOnCrash = Builder.getReportOnStart2(builder);
-        this.reportOnStart = Builder.getReportOnStart(builder);
+        Builder.getEnabled(builder);
+        Builder.getLogging(builder);
+        Builder.getReportOnStart2(builder);
+        Builder.getReportOnStart(builder);
         this.reportOnExit = Builder.getReportOnExit(builder);
     }
-
-    public final boolean enabled;
-    public final boolean logging;
-    public final boolean sendOnCrash;
-    public final boolean reportOnStart;
 
     public final boolean debug;
 

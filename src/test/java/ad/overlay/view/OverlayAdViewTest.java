@@ -58,14 +58,12 @@ public class OverlayAdViewTest {
         assertEquals(300, image.getDrawable().getIntrinsicWidth());
         assertEquals("AD", ((TextView) view.findViewById(R.id.tv_source)).getText().toString());
         assertEquals(1.6666666f, view.ratioLayout.getAspectRatio(), 0.001f);
-        assertTrue(item.events.containsAll(java.util.Arrays.asList("clicked", "complete", "reload")));
         // the countdown box (with the close button) comes after the delay
         ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertEquals(View.VISIBLE, view.countdownLayout.getVisibility());
 
         assertEquals(dp(11), view.closeView.getLayoutParams().width);
         view.logEvent.performClick();
-        assertTrue(item.events.contains("click"));
         assertEquals(dp(25), view.closeView.getLayoutParams().width);
 
         view.closeView.performClick();
@@ -91,7 +89,6 @@ public class OverlayAdViewTest {
         AdItem unknown = Cards.item(16);
         OverlayAdView view = make(unknown, Cards.card(unknown, 200, 200));
         assertEquals(3, view.cardStyle);
-        assertTrue(unknown.events.get(0).startsWith("error " + StringDecoder2.decode(new byte[]{}, 180)));
         assertEquals("Label" + StringDecoder2.decode(new byte[]{}, 176) + "Title", view.lastFeeInfo.getText().toString());
 
         AdItem masked = Cards.item(9);

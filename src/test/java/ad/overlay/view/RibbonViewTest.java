@@ -58,7 +58,6 @@ public class RibbonViewTest {
         assertEquals(StringDecoder.decode(new byte[]{}, 201), host.tag);
         assertTrue(view.isAttachedToWindow());
         view.textView.performClick();
-        assertTrue(item.events.contains("click"));
         view.close();
         assertNull(view.getParent());
         assertEquals(1, host.closed);

@@ -104,19 +104,19 @@ public class AdSdkTest {
 
         assertTrue(AdInitManager.getInstance().getInitSuccess());
         assertEquals(0, router.pendingItems.size());
-        assertEquals(AdItem.Event.LOADED, splash.getLastEvent());
-        assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
+        assertEquals(AdItem.Event.LOADED.ordinal(), splash.getState());
+        assertEquals(AdItem.Event.LOADED.ordinal(), inter.getState());
         assertNotNull(router.interstitialManager.loadedAds.get(inter.getId()));
         assertTrue(AdGate.isCached(String.valueOf(cached.getId())));
-        assertNull(unknown.getLastEvent());
+        assertEquals(0, unknown.getState());
 
         // Shown through the host, then closed with the ad's close mark.
         router.dispatchAd(withType(inter, StringTable.decode(new byte[]{}, 92)), host);
         idle();
-        assertEquals(AdItem.Event.SHOW, inter.getLastEvent());
+        assertEquals(AdItem.Event.SHOW.ordinal(), inter.getState());
         View close = findByDescription(host.getWindow().getDecorView(), "close");
         close.performClick();
-        assertEquals(AdItem.Event.CLOSE, inter.getLastEvent());
+        assertEquals(AdItem.Event.CLOSE.ordinal(), inter.getState());
         assertNull(router.interstitialManager.loadedAds.get(inter.getId()));
         int flags = host.getWindow().getDecorView().getSystemUiVisibility();
         assertTrue((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
@@ -143,23 +143,23 @@ public class AdSdkTest {
         AdItem banner = item("b", "banner-1");
         banners.loadAd(banner, host);
         idle();
-        assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), banner.getState());
         assertTrue(events.contains(AdItem.Event.READY));
         FrameLayout frame = (FrameLayout) banners.views.get(banner.getId());
         assertNotNull(frame.getParent());
         assertEquals(Math.round(55 * host.getResources().getDisplayMetrics().density),
                 frame.getChildAt(0).getLayoutParams().height);
         frame.getChildAt(0).performClick();
-        assertEquals(AdItem.Event.CLICK, banner.getLastEvent());
+        assertEquals(AdItem.Event.CLICK.ordinal(), banner.getState());
         banners.handleAdClose(banner);
         assertNull(frame.getParent());
-        assertEquals(AdItem.Event.CLOSE, banner.getLastEvent());
+        assertEquals(AdItem.Event.CLOSE.ordinal(), banner.getState());
 
         AdItem empty = item("b", "");
         banners.loadAd(empty, host);
         View view = banners.views.get(empty.getId());
         idle();
-        assertEquals(AdItem.Event.FAILED, empty.getLastEvent());
+        assertEquals(AdItem.Event.FAILED.ordinal(), empty.getState());
         assertNull(view.getParent());
         assertNull(banners.ads.get(empty.getId()));
     }
@@ -175,12 +175,12 @@ public class AdSdkTest {
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 host.getWindow().getAttributes().layoutInDisplayCutoutMode);
         idle();
-        assertEquals(AdItem.Event.EXPOSURE, first.getLastEvent());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), first.getState());
         View bar = host.getWindow().getDecorView().findViewById(R.id.fyj);
         assertEquals(host.getApplicationInfo().loadLabel(host.getPackageManager()).toString(),
                 ((TextView) bar).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(AdItem.Event.CLOSE, first.getLastEvent());
+        assertEquals(AdItem.Event.CLOSE.ordinal(), first.getState());
         assertTrue(portrait.destroyed);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT,
                 host.getWindow().getAttributes().layoutInDisplayCutoutMode);

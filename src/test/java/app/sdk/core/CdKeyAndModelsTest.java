@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import ad.agent.base.AdItem;
-import app.document.model.ItemView;
 
 @RunWith(RobolectricTestRunner.class)
 public class CdKeyAndModelsTest {
@@ -42,13 +41,6 @@ public class CdKeyAndModelsTest {
         assertEquals("[GIFT-2024]", codes.toString());
         dialog.findViewById(R.id.oed).performClick();
         assertFalse(dialog.isShowing());
-    }
-
-    @Test
-    public void itemViewBuilderSetsEveryField() {
-        ItemView item = new ItemView.Builder().withTitle("t").withAuthor("a").withSummary("s").withRank(2).build();
-        assertEquals("s", item.getSummary());
-        assertEquals(2, item.getRank());
     }
 
     @Test

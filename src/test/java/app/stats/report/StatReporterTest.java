@@ -108,9 +108,6 @@ public class StatReporterTest {
         StatReporter.reportPair("tab", "shop");
         assertEquals("agree", sent("agree").get("agree"));
         assertEquals("shop", sent("tab").get("tab"));
-        ReportOptions options = new ReportOptions.Builder().disable().disableReportOnStart().setDebug(true).build();
-        assertFalse(options.enabled || options.reportOnStart);
-        assertTrue(options.debug && options.logging && options.sendOnCrash && options.reportOnExit);
 
         int before = EventUploader.getInstance().countRecords();
         new com.aldara.EventReporter().event(org.robolectric.RuntimeEnvironment.getApplication(), "shop", "open");

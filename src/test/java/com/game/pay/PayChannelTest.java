@@ -24,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.asset.crypto.loader.MmkvStore;
-import app.bootstrap.CallbackDispatcher;
 import app.bootstrap.PayInfo2;
 import app.bootstrap.QuotaManager;
 import app.core.net.service.auth.SettingsHolder;
@@ -103,7 +102,6 @@ public class PayChannelTest {
         assertEquals(player, SettingsHolder.getInstance().credentials.name);
         assertEquals("token-1", SettingsHolder.getInstance().credentials.token);
         assertEquals("12", MmkvStore.getString(QuotaManager.KEY_AGE, ""));
-        assertEquals(1, CallbackDispatcher.getInstance().lastResult.count);
 
         signIn(null);
         GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
@@ -118,7 +116,6 @@ public class PayChannelTest {
         channel.requestVerifiedInfo(callback("verify"));
         idle();
         assertEquals("[login finished, verify failed]", states.toString());
-        assertEquals(0, CallbackDispatcher.getInstance().lastResult.count);
     }
 
     private Callback2 callback(final String name) {

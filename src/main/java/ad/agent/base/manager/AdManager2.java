@@ -61,9 +61,6 @@ public class AdManager2 extends SingletonBase {
     public boolean timeoutPassed;
     public long startTime;
     public boolean pendingCheck;
-    /** The ad size the game last gave. */
-    public int adWidth;
-    public int adHeight;
 
     public View tipView;
     public boolean adShowing;
@@ -257,8 +254,6 @@ public class AdManager2 extends SingletonBase {
     }
 
     public void setSize(int width, int height) {
-        this.adWidth = width;
-        this.adHeight = height;
     }
 
     public void recordEvent(String t) {

@@ -10,9 +10,7 @@ import android.view.View;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
 
 import ad.agent.base.AdConfig;
 import ad.agent.base.AdHost;
@@ -38,7 +36,6 @@ public class UiHandler implements AdHost, AdItem.Listener {
     public final SparseArray<BaseCard> cards = new SparseArray<>();
     public final HashMap<String, Boolean> positions = new HashMap<>();
     public final HashMap<String, Integer> priorities = new HashMap<>();
-    public final Set<String> reported = new HashSet<>();
     private final SparseIntArray statuses = new SparseIntArray();
 
     public static UiHandler getInstance() {
@@ -231,7 +228,6 @@ public class UiHandler implements AdHost, AdItem.Listener {
     }
 
     public void markReported(String position) {
-        reported.add(position);
     }
 
     public void release(String position) {

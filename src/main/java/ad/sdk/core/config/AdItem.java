@@ -3,23 +3,18 @@ package ad.sdk.core.config;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 
 import com.cyretro.unity.Logger;
 
 /**
  * A native ad as the ad layer hands it to a card: its ids and types, the style the card is laid out in, its
- * parameters, and what happened to it (kept in {@link #events}, reports on untracked items in {@link #REPORTS}).
+ * parameters; what happens to it is logged.
  */
 public class AdItem {
     private static final String TAG = "AdItem";
 
     public enum Action {SHOW, CLICK}
-
-    /** Reports on items the ad layer does not track (priority -1): key, action, scene. */
-    public static final List<String> REPORTS = new ArrayList<>();
 
     public int id = -1;
     public String adId = "";
@@ -36,11 +31,9 @@ public class AdItem {
     public String sceneId = "";
     public String deviceModel = Build.MODEL;
     public final HashMap<String, String> params = new HashMap<>();
-    public final List<String> events = new ArrayList<>();
 
     public static void report(String key, Action action, String sceneId) {
         Logger.log(TAG, "report " + key + " " + action + " " + sceneId);
-        REPORTS.add(key + " " + action + " " + sceneId);
     }
 
     public int getId() {
@@ -127,18 +120,14 @@ public class AdItem {
 
     public void reportError(String code, String message, String extra, String detail) {
         Logger.warn(TAG, "ad " + id + " error " + code + ": " + message + " " + extra + " " + detail);
-        events.add("error " + code + " " + message);
     }
 
     public void markClicked() {
-        events.add("clicked");
     }
 
     public void onComplete() {
-        events.add("complete");
     }
 
     public void reload() {
-        events.add("reload");
     }
 }

@@ -82,7 +82,7 @@ public class MobAdAgentTest {
         start();
         // the next 2 s check finds the SDK up, then the 1 s interval, then the banner is routed, once
         Ads.idle(3000);
-        assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), banner.getState());
         Ads.idle(5000);
         assertEquals(1, events.stream().filter(e -> e == AdItem.Event.READY).count());
     }
@@ -93,18 +93,18 @@ public class MobAdAgentTest {
         AdItem inter = item(StringDecoder2.decode(new byte[]{}, 1));
         agent.checkAD(inter);
         Ads.idle(0);
-        assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
+        assertEquals(AdItem.Event.LOADED.ordinal(), inter.getState());
         assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         inter.putParam(AdItem.KEY_ACTION, StringDecoder.decode(new byte[]{}, 56));
         inter.putParam(AdItem.KEY_OP, MobAdAgent.OP_TIMEOUT);
         agent.checkAD(inter);
-        assertEquals(AdItem.Event.FAILED, inter.getLastEvent());
+        assertEquals(AdItem.Event.FAILED.ordinal(), inter.getState());
         assertNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         AdItem unknown = item("none");
         agent.loadAD(unknown);
-        assertEquals(AdItem.Event.FAILED, unknown.getLastEvent());
+        assertEquals(AdItem.Event.FAILED.ordinal(), unknown.getState());
     }
 
     @Test

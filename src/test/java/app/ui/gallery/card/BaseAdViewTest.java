@@ -94,28 +94,5 @@ public class BaseAdViewTest {
         RibbonView view = new RibbonView(RuntimeEnvironment.getApplication(), card);
         new Cards.Host(activity).show(view);
         assertFalse(view.isAttachedToWindow());
-        assertTrue(tracked.events.get(0).startsWith("error " + TextDecoder.decode(new byte[]{}, 56)));
-
-        AdItem untracked = Cards.item(0);
-        untracked.priority = -1;
-        card = Cards.card(untracked, 0, 0);
-        card.title = null;
-        AdItem.REPORTS.clear();
-        new RibbonView(RuntimeEnvironment.getApplication(), card);
-        assertEquals("null SHOW ", AdItem.REPORTS.get(0));
-    }
-
-    @Test
-    public void showingReloadsATrackedItemUnlessItsParamsSayNot() {
-        AdItem item = Cards.item(0);
-        item.putParam(TextDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 251));
-        new Cards.Host(activity).show(new RibbonView(RuntimeEnvironment.getApplication(), Cards.card(item, 50, 50)));
-        assertEquals(java.util.Arrays.asList("clicked", "complete"), item.events);
-
-        AdItem untracked = Cards.item(0);
-        untracked.priority = -1;
-        AdItem.REPORTS.clear();
-        new Cards.Host(activity).show(new RibbonView(RuntimeEnvironment.getApplication(), Cards.card(untracked, 50, 50)));
-        assertEquals("null CLICK ", AdItem.REPORTS.get(0));
     }
 }

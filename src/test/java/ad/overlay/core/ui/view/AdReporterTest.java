@@ -56,7 +56,6 @@ public class AdReporterTest {
         assertTrue(view.isAttachedToWindow());
         assertEquals(item.getValue(), host.tag);
         view.initFinished.performClick();
-        assertTrue(item.events.contains("click"));
         view.init.performClick();
         assertNull(view.getParent());
         assertEquals(1, host.closed);
@@ -71,7 +70,6 @@ public class AdReporterTest {
         AdItem below = item("200", "100", "10", "500");
         AdReporter view = make(below);
         assertEquals(0, view.initFinished.getChildCount());
-        assertEquals("error " + StringDecoder.decode(new byte[]{}, 77) + " " + StringDecoder.decode(new byte[]{}, 19), below.events.get(0));
     }
 
     @Test
@@ -79,6 +77,5 @@ public class AdReporterTest {
         AdItem item = item("wide", "100", "10", "50");
         AdReporter view = make(item);
         assertEquals(0, view.initFinished.getChildCount());
-        assertTrue(item.events.get(0).startsWith("error " + StringDecoder.decode(new byte[]{}, 91)));
     }
 }
