@@ -28,59 +28,59 @@ public class Logger  {
     }
 
     public static void log(final String tag, final Object message) {
-        Log.i(tag, String.valueOf(message));
+        logInfo(tag, String.valueOf(message));
     }
 
     public static void d(final String tag, final Object message) {
-        Log.d(tag, String.valueOf(message));
+        logDebug(tag, String.valueOf(message));
     }
 
     public static void debug(final String tag, final Object message) {
-        Log.d(tag, String.valueOf(message));
+        logDebug(tag, String.valueOf(message));
     }
 
     public static void logEvent(final String tag, final Object message) {
-        Log.d(tag, String.valueOf(message));
+        logDebug(tag, String.valueOf(message));
     }
 
     public static void getStartValue(final String tag, final Object message) {
-        Log.d(tag, String.valueOf(message));
+        logDebug(tag, String.valueOf(message));
     }
 
     public static void logList(final java.util.List<?> values) {
-        Log.d("Logger", String.valueOf(values));
+        logDebug("Logger", String.valueOf(values));
     }
 
     public static void i(final String tag, final Object message) {
-        Log.i(tag, String.valueOf(message));
+        logInfo(tag, String.valueOf(message));
     }
 
     public static void info(final String tag, final Object message) {
-        Log.i(tag, String.valueOf(message));
+        logInfo(tag, String.valueOf(message));
     }
 
     public static void w(final String tag, final Object message) {
-        Log.w(tag, String.valueOf(message));
+        logWarn(tag, String.valueOf(message));
     }
 
     public static void warn(final String tag, final Object message) {
-        Log.w(tag, String.valueOf(message));
+        logWarn(tag, String.valueOf(message));
     }
 
     public static void warn(final String tag, final Object message, final Throwable throwable) {
-        Log.w(tag, String.valueOf(message), throwable);
+        Log.w(StringDecoder2.decode(new byte[]{},94), StringDecoder2.decode(new byte[]{},3)+tag+ StringDecoder2.decode(new byte[]{},230)+message, throwable);
     }
 
     public static void e(final String tag, final Object message) {
-        Log.e(tag, String.valueOf(message));
+        logError(tag, String.valueOf(message), null);
     }
 
     public static void error(final String tag, final Object message) {
-        Log.e(tag, String.valueOf(message));
+        logError(tag, String.valueOf(message), null);
     }
 
     public static void error(final String tag, final Object message, final Throwable throwable) {
-        Log.e(tag, String.valueOf(message), throwable);
+        logError(tag, String.valueOf(message), throwable);
     }
 
     public static void logErrorMessage(final String tag, final String message) {
