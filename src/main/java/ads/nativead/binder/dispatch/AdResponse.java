@@ -111,40 +111,42 @@ public class AdResponse {
         int i;
         int[] labels = {-2143881299, -1733298371, -1643404568, -1396342996, -985760068, -895866265, 108417, 112202875, 115328330, 433879839};
         i = -1;
-        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
-            case -2143881299:
-                i = type.equals(StringTable.decode(new byte[]{}, 206)) ? 4 : -1;
-                break;
-            case -1733298371:
-                i = type.equals(StringPool.decode(new byte[]{}, 163)) ? 2 : -1;
-                break;
-            case -1643404568:
-                i = type.equals(StringTable.decode(new byte[]{}, 62)) ? 1 : -1;
-                break;
-            case -1396342996:
-                i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 5 : -1;
-                break;
-            case -985760068:
-                i = type.equals(StringTable.decode(new byte[]{}, 121)) ? 7 : -1;
-                break;
-            case -895866265:
-                i = type.equals(StringTable.decode(new byte[]{}, 199)) ? 0 : -1;
-                break;
-            case 108417:
-                i = type.equals(StringTable.decode(new byte[]{}, 45)) ? 3 : -1;
-                break;
-            case 112202875:
-                i = type.equals(StringPool.decode(new byte[]{}, 19)) ? 9 : -1;
-                break;
-            case 115328330:
-                i = type.equals(StringPool.decode(new byte[]{}, 248)) ? 6 : -1;
-                break;
-            case 433879839:
-                i = type.equals(StringTable.decode(new byte[]{}, 54)) ? 8 : -1;
-                break;
-            default:
-                i = -1;
-                break;
+        for (int k = 0; k < labels.length && i == -1; k++) {
+            switch (labels[k]) {
+                case -2143881299:
+                    i = type.equals(StringTable.decode(new byte[]{}, 206)) ? 4 : -1;
+                    break;
+                case -1733298371:
+                    i = type.equals(StringPool.decode(new byte[]{}, 163)) ? 2 : -1;
+                    break;
+                case -1643404568:
+                    i = type.equals(StringTable.decode(new byte[]{}, 62)) ? 1 : -1;
+                    break;
+                case -1396342996:
+                    i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 5 : -1;
+                    break;
+                case -985760068:
+                    i = type.equals(StringTable.decode(new byte[]{}, 121)) ? 7 : -1;
+                    break;
+                case -895866265:
+                    i = type.equals(StringTable.decode(new byte[]{}, 199)) ? 0 : -1;
+                    break;
+                case 108417:
+                    i = type.equals(StringTable.decode(new byte[]{}, 45)) ? 3 : -1;
+                    break;
+                case 112202875:
+                    i = type.equals(StringPool.decode(new byte[]{}, 19)) ? 9 : -1;
+                    break;
+                case 115328330:
+                    i = type.equals(StringPool.decode(new byte[]{}, 248)) ? 6 : -1;
+                    break;
+                case 433879839:
+                    i = type.equals(StringTable.decode(new byte[]{}, 54)) ? 8 : -1;
+                    break;
+                default:
+                    i = -1;
+                    break;
+            }
         }
         switch (i) {
             case 0:
@@ -198,25 +200,27 @@ public class AdResponse {
         int i;
         int[] labels = {-1396342996, -985760068, -895866265, 112202875, 433879839};
         i = -1;
-        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
-            case -1396342996:
-                i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 1 : -1;
-                break;
-            case -985760068:
-                i = type.equals(StringTable.decode(new byte[]{}, 92)) ? 2 : -1;
-                break;
-            case -895866265:
-                i = type.equals(StringTable.decode(new byte[]{}, 210)) ? 0 : -1;
-                break;
-            case 112202875:
-                i = type.equals(StringTable.decode(new byte[]{}, 226)) ? 4 : -1;
-                break;
-            case 433879839:
-                i = type.equals(StringTable.decode(new byte[]{}, 214)) ? 3 : -1;
-                break;
-            default:
-                i = -1;
-                break;
+        for (int k = 0; k < labels.length && i == -1; k++) {
+            switch (labels[k]) {
+                case -1396342996:
+                    i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 1 : -1;
+                    break;
+                case -985760068:
+                    i = type.equals(StringTable.decode(new byte[]{}, 92)) ? 2 : -1;
+                    break;
+                case -895866265:
+                    i = type.equals(StringTable.decode(new byte[]{}, 210)) ? 0 : -1;
+                    break;
+                case 112202875:
+                    i = type.equals(StringTable.decode(new byte[]{}, 226)) ? 4 : -1;
+                    break;
+                case 433879839:
+                    i = type.equals(StringTable.decode(new byte[]{}, 214)) ? 3 : -1;
+                    break;
+                default:
+                    i = -1;
+                    break;
+            }
         }
         switch (i) {
             case 0:
@@ -245,22 +249,24 @@ public class AdResponse {
         int i;
         int[] labels = {-1396342996, -985760068, 112202875, 433879839};
         i = -1;
-        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
-            case -1396342996:
-                i = type.equals(StringPool.decode(new byte[]{}, 207)) ? 0 : -1;
-                break;
-            case -985760068:
-                i = type.equals(StringPool.decode(new byte[]{}, 250)) ? 1 : -1;
-                break;
-            case 112202875:
-                i = type.equals(StringPool.decode(new byte[]{}, 82)) ? 3 : -1;
-                break;
-            case 433879839:
-                i = type.equals(StringTable.decode(new byte[]{}, 133)) ? 2 : -1;
-                break;
-            default:
-                i = -1;
-                break;
+        for (int k = 0; k < labels.length && i == -1; k++) {
+            switch (labels[k]) {
+                case -1396342996:
+                    i = type.equals(StringPool.decode(new byte[]{}, 207)) ? 0 : -1;
+                    break;
+                case -985760068:
+                    i = type.equals(StringPool.decode(new byte[]{}, 250)) ? 1 : -1;
+                    break;
+                case 112202875:
+                    i = type.equals(StringPool.decode(new byte[]{}, 82)) ? 3 : -1;
+                    break;
+                case 433879839:
+                    i = type.equals(StringTable.decode(new byte[]{}, 133)) ? 2 : -1;
+                    break;
+                default:
+                    i = -1;
+                    break;
+            }
         }
         switch (i) {
             case 0:
@@ -288,37 +294,39 @@ public class AdResponse {
         int i;
         int[] labels = {-2143881299, -1733298371, -1643404568, -1396342996, -985760068, 108417, 112202875, 115328330, 433879839};
         i = -1;
-        for (int k = 0; k < labels.length && i == -1; k++) switch (labels[k]) {
-            case -2143881299:
-                i = type.equals(StringPool.decode(new byte[]{}, 84)) ? 5 : -1;
-                break;
-            case -1733298371:
-                i = type.equals(StringPool.decode(new byte[]{}, 34)) ? 4 : -1;
-                break;
-            case -1643404568:
-                i = type.equals(StringTable.decode(new byte[]{}, 153)) ? 2 : -1;
-                break;
-            case -1396342996:
-                i = type.equals(StringTable.decode(new byte[]{}, 16)) ? 0 : -1;
-                break;
-            case -985760068:
-                i = type.equals(StringPool.decode(new byte[]{}, 85)) ? 6 : -1;
-                break;
-            case 108417:
-                i = type.equals(StringTable.decode(new byte[]{}, 243)) ? 3 : -1;
-                break;
-            case 112202875:
-                i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 8 : -1;
-                break;
-            case 115328330:
-                i = type.equals(StringPool.decode(new byte[]{}, 80)) ? 1 : -1;
-                break;
-            case 433879839:
-                i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 7 : -1;
-                break;
-            default:
-                i = -1;
-                break;
+        for (int k = 0; k < labels.length && i == -1; k++) {
+            switch (labels[k]) {
+                case -2143881299:
+                    i = type.equals(StringPool.decode(new byte[]{}, 84)) ? 5 : -1;
+                    break;
+                case -1733298371:
+                    i = type.equals(StringPool.decode(new byte[]{}, 34)) ? 4 : -1;
+                    break;
+                case -1643404568:
+                    i = type.equals(StringTable.decode(new byte[]{}, 153)) ? 2 : -1;
+                    break;
+                case -1396342996:
+                    i = type.equals(StringTable.decode(new byte[]{}, 16)) ? 0 : -1;
+                    break;
+                case -985760068:
+                    i = type.equals(StringPool.decode(new byte[]{}, 85)) ? 6 : -1;
+                    break;
+                case 108417:
+                    i = type.equals(StringTable.decode(new byte[]{}, 243)) ? 3 : -1;
+                    break;
+                case 112202875:
+                    i = type.equals(StringPool.decode(new byte[]{}, 251)) ? 8 : -1;
+                    break;
+                case 115328330:
+                    i = type.equals(StringPool.decode(new byte[]{}, 80)) ? 1 : -1;
+                    break;
+                case 433879839:
+                    i = type.equals(StringTable.decode(new byte[]{}, 129)) ? 7 : -1;
+                    break;
+                default:
+                    i = -1;
+                    break;
+            }
         }
         switch (i) {
             case 0:
