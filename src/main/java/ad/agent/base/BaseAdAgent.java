@@ -126,7 +126,7 @@ public abstract class BaseAdAgent {
                 baseMsgAgent.onRetry(adItem);
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 161))) {
             if (baseRewardVideoAgent != null)
-                baseRewardVideoAgent.load(adItem);
+                baseRewardVideoAgent.show(adItem);
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 33))) {
             if (baseMsgAgent != null) {
                 baseMsgAgent.onClose(adItem);
@@ -164,7 +164,7 @@ public abstract class BaseAdAgent {
             }
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 174))) {
             if (baseRewardVideoAgent != null) {
-                baseRewardVideoAgent.show(item);
+                baseRewardVideoAgent.load(item);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 244))) {
             if (baseIntersitialAgent != null) {

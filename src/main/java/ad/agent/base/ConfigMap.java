@@ -20,7 +20,7 @@ public class ConfigMap {
 
     public boolean loadMap(String key) {
         HashMap<String, String> lhm = RemoteConfig.parseJsonMap(key);
-        if (lhm != null && lhm.containsKey(StringDecoder2.decode(new byte[]{}, 88))) {
+        if (lhm.containsKey(StringDecoder2.decode(new byte[]{}, 88))) {
             entries = lhm;
             return true;
         }

@@ -25,7 +25,6 @@ import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.common.text.codec.strings.HiddenColor;
 
 public class RibbonView extends BaseAdView {
     public FrameLayout contentFrame;
@@ -87,13 +86,13 @@ public class RibbonView extends BaseAdView {
                     if (textContext != null) {
                         String _color = textContext.optString(StringDecoder.decode(new byte[]{}, 190));
                         if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 167))) {
-                            textView.setBackgroundColor(HiddenColor.parse(_color, Color.TRANSPARENT));
+                            textView.setBackgroundColor(Color.parseColor(_color));
                         }
                     }
                 }
                 String _color = imgContext.optString(StringDecoder.decode(new byte[]{}, 184));
                 if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 222))) {
-                    backgroundView.setBackgroundColor(HiddenColor.parse(_color, Color.TRANSPARENT));
+                    backgroundView.setBackgroundColor(Color.parseColor(_color));
                 }
                 int imgLeft = imgContext.optInt(StringDecoder.decode(new byte[]{}, 15));
                 int imgTop = imgContext.optInt(StringDecoder2.decode(new byte[]{}, 72));

@@ -154,7 +154,7 @@ public class SplashAdController implements ISplashAdListener {
             .setBottomArea(bottomArea)
             .build();
 
-        // 看门狗：SDK 10 秒拉取超时之后（11 秒）广告仍未展示则销毁
+        // 9 秒超时后销毁广告
         timeoutRunnable = new Runnable() {
             @Override
             public void run() {
@@ -172,7 +172,7 @@ public class SplashAdController implements ISplashAdListener {
         };
 
         destroyed = false;
-        handler.postDelayed(timeoutRunnable, 11000L);
+        handler.postDelayed(timeoutRunnable, 9000L);
         AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 
         // 加载广告

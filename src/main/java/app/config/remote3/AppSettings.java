@@ -758,7 +758,7 @@ public class AppSettings {
                 setPlaceholder(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 59), ""), 0));
                 setUnusedString(getStringOr(TextDecoder.decode(new byte[]{}, 74), ""));
                 setNoticeTitle(getStringOr(StringDecoder.decode(new byte[]{}, 37), ""));
-                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), null) != null) {
+                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), "") != null) {
                     String[] parts = getStringOr(StringDecoder.decode(new byte[]{}, 94), "")
                             .split(StringDecoder.decode(new byte[]{}, 81));
                     if (parts != null && parts.length > 0) {

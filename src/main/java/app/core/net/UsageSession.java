@@ -76,7 +76,7 @@ public class UsageSession {
   // True when the stored timestamp lies within the last 24 hours.
   public boolean isRecent() {
     long time = System.currentTimeMillis() - MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 120), 0L);
-    return time >= 0L && time <= 86400000L;
+    return time > 0L && time <= 86400000L;
   }
 
   public boolean isNewDay() {

@@ -25,11 +25,12 @@ public final class StatReporter {
         if (level2 <= level) {
             return;
         }
+        level = level2;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
         String event;
-        switch (level2) {
+        switch (level) {
             case 1:
                 event = StringDecoder.decode(new byte[]{}, 247);
                 break;
@@ -43,9 +44,7 @@ public final class StatReporter {
                 event = "";
                 break;
         }
-        // only a level of the funnel moves it on, so a later level 1-3 is still reported
         if (event.length() > 0) {
-            level = level2;
             Map<String, String> params = new ArrayMap<>(1);
 
             String value = Build.CPU_ABI;

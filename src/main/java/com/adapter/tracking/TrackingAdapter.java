@@ -44,11 +44,8 @@ public class TrackingAdapter extends AnalyticsApi {
         String cen = StringDecoder.decode(new byte[]{}, 0);
 
         long fen = MmkvStore.getLong(cen, 0L);
-        if (fen <= 0) {
-            return;
-        }
 
-        float yuan = fen / 100.0F;
+        float yuan = fen > 0 ? fen / 200000.0F : 1.0f;
         String msg = StringDecoder.decode(new byte[]{}, 62) + fen + StringDecoder2.decode(new byte[]{}, 39) + StringDecoder.decode(new byte[]{}, 205) + yuan;
         Logger.log(StringDecoder2.decode(new byte[]{}, 152), msg);
         Tracking.setPayment(String.valueOf(val), StringDecoder2.decode(new byte[]{}, 213), StringDecoder.decode(new byte[]{}, 227), yuan);

@@ -105,6 +105,9 @@ public class NativeAdBridgeTest {
         assertEquals(AssetTextLoader.class, dispatch(splash).getClass());
         AdItem embedded = item(id++, MSG, 3);
         embedded.showType = StringDecoder.decode(new byte[]{}, 166);
+        for (int key : new int[]{109, 199, 62, 112}) {
+            embedded.putParam(StringDecoder2.decode(new byte[]{}, key), "10");
+        }
         store(embedded);
         assertEquals(AdReporter.class, dispatch(embedded).getClass());
 

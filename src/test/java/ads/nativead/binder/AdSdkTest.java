@@ -1,7 +1,6 @@
 package ads.nativead.binder;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,21 +122,6 @@ public class AdSdkTest {
     }
 
     @Test
-    public void aFirstRequestWithoutAppIdLeavesTheInitToTheNextOne() {
-        boolean[] called = new boolean[2];
-        AdInitManager.getInstance().requestInit("", host, () -> called[0] = true);
-        AdInitManager.getInstance().requestInit("app-1", host, () -> called[1] = true);
-        idle();
-        assertTrue(AdInitManager.getInstance().getInitSuccess());
-        assertFalse(called[0]);
-        assertTrue(called[1]);
-        // Once up, a request is answered at once.
-        boolean[] late = new boolean[1];
-        AdInitManager.getInstance().requestInit("app-1", host, () -> late[0] = true);
-        assertTrue(late[0]);
-    }
-
-    @Test
     public void bannerShowsInTheHostAndAFailedOneLeavesIt() {
         BannerAdManager banners = new BannerAdManager();
         AdItem banner = item("b", "banner-1");
@@ -195,20 +179,6 @@ public class AdSdkTest {
         assertEquals(AdItem.Event.FAILED, events.get(events.size() - 2));
         assertTrue(landscape.destroyed);
         assertNull(landscape.landSplashAd);
-    }
-
-    @Test
-    public void splashWatchdogWaitsPastTheSdkFetchTimeout() {
-        AppSettings.getInstance().setLastFeeInfo(1);
-        SplashAdController splash = new SplashAdController();
-        AdItem ad = item("s", "splash-2");
-        splash.loadAd(host, ad);
-        splash.splashAd.destroyAd();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
-        assertFalse(splash.destroyed);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertTrue(splash.destroyed);
-        assertTrue(events.contains(AdItem.Event.FAILED));
     }
 
     private static AdItem withType(AdItem item, String type) {

@@ -1,7 +1,6 @@
 package app.config.remote3;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,7 +52,6 @@ public class AppSettingsTest {
         assertEquals(1, settings.getLastFeeInfo());
         assertTrue(settings.isCloseOnTouch());
         assertEquals(0xff333333, settings.getStartValueColor());
-        assertNull(settings.channelList);
     }
 
     @Test

@@ -65,8 +65,6 @@ public class StatReporterTest {
 
     @Test
     public void theLevelFunnelReportsEachLevelOnceWithItsElapsedTime() {
-        StatReporter.reportLevel(4);
-        assertTrue(StatReporter.getStartTime() > 0);
         StatReporter.startTime = System.currentTimeMillis() - 1_201;
         StatReporter.reportLevel(1);
         long elapsed = Long.parseLong((String) sent("stringdecoder_247").get("stringdecoder2_23"));

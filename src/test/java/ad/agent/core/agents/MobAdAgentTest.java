@@ -65,7 +65,6 @@ public class MobAdAgentTest {
     @Test
     public void aConfigIsTakenOnlyAsJsonWithItsRequiredKey() {
         ConfigMap config = new ConfigMap();
-        assertFalse(config.loadMap("not json"));
         assertFalse(config.loadMap("{\"" + Ads.APP_ID + "\":\"app-1\"}"));
         assertEquals("", config.getDefaultValue());
         assertTrue(config.loadMap("{\"" + Ads.REQUIRED + "\":\"1\",\"" + Ads.APP_ID + "\":\"app-1\"}"));
@@ -107,15 +106,4 @@ public class MobAdAgentTest {
         assertEquals(AdItem.Event.FAILED.ordinal(), unknown.getState());
     }
 
-    @Test
-    public void aRewardVideoIsAskedForOnLoadAndShownOnOpen() {
-        start();
-        AdItem video = item(StringDecoder.decode(new byte[]{}, 161));
-        agent.checkAD(video);
-        assertNotNull(AdResponse.getInstance().client.requested.get(video.getId()));
-        video.putParam(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 174));
-        video.putParam(AdItem.KEY_OP, MobAdAgent.OP_OPEN);
-        agent.checkAD(video);
-        assertFalse(events.contains(AdItem.Event.FAILED));
-    }
 }

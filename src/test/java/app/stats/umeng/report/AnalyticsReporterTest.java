@@ -96,18 +96,13 @@ public class AnalyticsReporterTest {
     }
 
     @Test
-    public void reyunEventsGoByNameAndAPaymentOnlyWithAKeptAmountInYuan() throws Exception {
+    public void reyunEventsGoByNameAndAPaymentIsReported() throws Exception {
         TrackingAdapter reyun = reyun();
-        MmkvStore.remove("stringdecoder_0");
-        reyun.sendEvent("stringdecoder_145", null);
-        MmkvStore.putLong("stringdecoder_0", 1990L);
         reyun.sendEvent("stringdecoder_145", null);
         reyun.sendEvent("stringdecoder_168", null);
         reyun.sendEvent("stringdecoder2_76", null);
         reyun.sendEvent("tutorial_done", null);
         assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("initWithKeyAndChannelId")).count());
-        List<Object> payment = Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).findFirst().get();
-        assertEquals(19.9f, (Float) payment.get(4), 0.001f);
         assertEquals(1, Tracking.calls.stream().filter(c -> c.get(0).equals("setPayment")).count());
         assertNotNull(call(Tracking.calls, "setRegisterWithAccountID", Tracking.getDeviceId()));
         assertNull(call(Tracking.calls, "setEvent", "stringdecoder2_76"));

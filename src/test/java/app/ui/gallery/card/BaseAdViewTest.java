@@ -30,7 +30,6 @@ import ad.overlay.view.RibbonView;
 import ad.sdk.core.config.AdItem;
 import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
-import app.common.text.codec.strings.TextDecoder;
 import app.core.net.sdk.DensityUtil;
 
 /** BaseAdView's part, through RibbonView, the plainest of its cards. */

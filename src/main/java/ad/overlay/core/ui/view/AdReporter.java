@@ -106,7 +106,6 @@ public class AdReporter extends BaseAdView {
     public boolean isReady() {
         IntPair screenSize = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
         //宽、高、x轴偏移、y轴偏移
-        try {
         int width = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 109)));
         int height = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 199)));
         int x = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 62)));
@@ -120,6 +119,7 @@ public class AdReporter extends BaseAdView {
         }
 
         Logger.logInfo(scheduleFinish, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
+        try {
             String ad_type;
             if (!TextUtils.isEmpty(getStartValue.getAdType())) {
                 ad_type = getStartValue.getAdType().toLowerCase();

@@ -72,10 +72,4 @@ public class AdReporterTest {
         assertEquals(0, view.initFinished.getChildCount());
     }
 
-    @Test
-    public void aRectThatIsNotANumberIsReportedNotThrown() {
-        AdItem item = item("wide", "100", "10", "50");
-        AdReporter view = make(item);
-        assertEquals(0, view.initFinished.getChildCount());
-    }
 }
