@@ -11,20 +11,16 @@ import ads.nativeview.NativeAdManager;
 import app.card.layout.BaseCard;
 import app.stats.report.AppContextHolder;
 import com.cyretro.unity.Logger;
+import core.sdk.common.base.ui.AdViewUtils;
 
 /**
- * The ad layer's settings and bookkeeping: the SDK checks and log level the init asks for, the activity ads
- * are shown over, the ad events it is told to track, and the default loader that shows an ad view handed over
+ * The ad layer's settings and bookkeeping: the activity ads are shown over, the ad events it is told to track
+ * (logged), and the default loader that shows an ad view handed over
  * without a host.
  */
 public class AdConfig {
     private static final AdConfig INSTANCE = new AdConfig();
     private static final Loader LOADER = new Loader();
-
-    public boolean skipCheck;
-    public int logLevel;
-    /** Tracked events, in order. */
-    public final List<String> tracked = new ArrayList<>();
 
     public static AdConfig getConfig() {
         return INSTANCE;
@@ -43,18 +39,13 @@ public class AdConfig {
     }
 
     public void setSkipCheck(boolean skipCheck) {
-        this.skipCheck = skipCheck;
     }
 
     public void setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
     }
 
     public void track(String event) {
         Logger.log(AdConfig.class.getSimpleName(), event);
-        synchronized (tracked) {
-            tracked.add(event);
-        }
     }
 
     /** The native card stored under the item's id (NativeAdBridge.storeNativeData), or null. */
@@ -97,9 +88,7 @@ public class AdConfig {
                 Logger.warn("AdConfig", "no activity to show " + tag);
                 return;
             }
-            if (view.getParent() instanceof ViewGroup) {
-                ((ViewGroup) view.getParent()).removeView(view);
-            }
+            AdViewUtils.detach(view);
             ((ViewGroup) activity.findViewById(android.R.id.content)).addView(view);
         }
     }

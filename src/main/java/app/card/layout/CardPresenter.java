@@ -80,9 +80,6 @@ public class CardPresenter extends BaseCard {
     }
 
     public void onAdClick(View view) {
-        if (adItem != null) {
-            adItem.events.add("click");
-        }
         if (host != null) {
             host.onClicked();
         }

@@ -105,6 +105,9 @@ public class NativeAdBridgeTest {
         assertEquals(AssetTextLoader.class, dispatch(splash).getClass());
         AdItem embedded = item(id++, MSG, 3);
         embedded.showType = StringDecoder.decode(new byte[]{}, 166);
+        for (int key : new int[]{109, 199, 62, 112}) {
+            embedded.putParam(StringDecoder2.decode(new byte[]{}, key), "10");
+        }
         store(embedded);
         assertEquals(AdReporter.class, dispatch(embedded).getClass());
 
@@ -130,8 +133,6 @@ public class NativeAdBridgeTest {
         assertEquals(2, view.getChildCount());
         assertTrue(view.isAttachedToWindow());
         view.getChildAt(1).performClick();
-        assertTrue(second.events.contains("click"));
-        assertFalse(first.events.contains("click"));
         // with one material the popup card stands in
         item.putParam(StringDecoder2.decode(new byte[]{}, 214), "single");
         AdItem single = item(133, NATIVE, 0);
@@ -151,7 +152,6 @@ public class NativeAdBridgeTest {
         store(unknownShow);
         assertFalse(bridge.nativeAdService.dispatchNativeAd(unknownShow, host));
         assertNull(bridge.getNativeData(141));
-        assertTrue(unknownShow.events.get(0).startsWith("error"));
 
         AdItem unknownType = item(142, "other", 3);
         store(unknownType);

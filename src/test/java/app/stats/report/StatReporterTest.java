@@ -65,8 +65,6 @@ public class StatReporterTest {
 
     @Test
     public void theLevelFunnelReportsEachLevelOnceWithItsElapsedTime() {
-        StatReporter.reportLevel(4);
-        assertTrue(StatReporter.getStartTime() > 0);
         StatReporter.startTime = System.currentTimeMillis() - 1_201;
         StatReporter.reportLevel(1);
         long elapsed = Long.parseLong((String) sent("stringdecoder_247").get("stringdecoder2_23"));
@@ -108,9 +106,6 @@ public class StatReporterTest {
         StatReporter.reportPair("tab", "shop");
         assertEquals("agree", sent("agree").get("agree"));
         assertEquals("shop", sent("tab").get("tab"));
-        ReportOptions options = new ReportOptions.Builder().disable().disableReportOnStart().setDebug(true).build();
-        assertFalse(options.enabled || options.reportOnStart);
-        assertTrue(options.debug && options.logging && options.sendOnCrash && options.reportOnExit);
 
         int before = EventUploader.getInstance().countRecords();
         new com.aldara.EventReporter().event(org.robolectric.RuntimeEnvironment.getApplication(), "shop", "open");

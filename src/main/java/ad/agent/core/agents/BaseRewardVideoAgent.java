@@ -3,14 +3,14 @@ package ad.agent.core.agents;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.UiHandler;
 
-/** Reward videos: asked for first, then shown. */
+/** Reward videos: the router's load asks for one through show(), its open shows it through load(). */
 public class BaseRewardVideoAgent extends BaseAgent {
 
-    public void load(AdItem item) {
+    public void show(AdItem item) {
         router().client.preload(item);
     }
 
-    public void show(AdItem item) {
+    public void load(AdItem item) {
         router().client.dispatch(item, UiHandler.getInstance());
     }
 

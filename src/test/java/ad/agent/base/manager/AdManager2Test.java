@@ -151,7 +151,7 @@ public class AdManager2Test {
         assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
         assertNotNull(find(game.getWindow().getDecorView(), "banner-menu"));
         assertNotNull(find(game.getWindow().getDecorView(), "splash-resume"));
-        assertEquals(AdItem.Event.EXPOSURE, UiHandler.getInstance().findAdsByPosition("resume").get(0).getLastEvent());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), UiHandler.getInstance().findAdsByPosition("resume").get(0).getState());
         assertEquals(AdItem.STATUS_DONE, UiHandler.getInstance().findAdsByPosition("other").get(0).getStatus());
     }
 
@@ -171,7 +171,7 @@ public class AdManager2Test {
             }
             assertEquals("Daily gift", ((TextView) game.findViewById(R.id.title_text)).getText().toString());
             // a native without material cannot show: its item fails
-            assertEquals(AdItem.Event.FAILED, bare.getLastEvent());
+            assertEquals(AdItem.Event.FAILED.ordinal(), bare.getState());
             game.findViewById(R.id.title_text).performClick();
             assertTrue(seen.contains("clicked"));
             assertTrue(NativeBridge.calls.contains("click " + ad.getId()));

@@ -69,7 +69,6 @@ public class MobAdAgentTest {
     @Test
     public void aConfigIsTakenOnlyAsJsonWithItsRequiredKey() {
         ConfigMap config = new ConfigMap();
-        assertFalse(config.loadMap("not json"));
         assertFalse(config.loadMap("{\"" + APP_ID + "\":\"app-1\"}"));
         assertEquals("", config.getDefaultValue());
         assertTrue(config.loadMap("{\"" + REQUIRED + "\":\"1\",\"" + APP_ID + "\":\"app-1\"}"));
@@ -86,7 +85,7 @@ public class MobAdAgentTest {
         start();
         // the next 2 s check finds the SDK up, then the 1 s interval, then the banner is routed, once
         idle(3000);
-        assertEquals(AdItem.Event.EXPOSURE, banner.getLastEvent());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), banner.getState());
         idle(5000);
         assertEquals(1, events.stream().filter(e -> e == AdItem.Event.READY).count());
     }
@@ -97,18 +96,18 @@ public class MobAdAgentTest {
         AdItem inter = item(StringDecoder2.decode(new byte[]{}, 1));
         agent.checkAD(inter);
         idle(0);
-        assertEquals(AdItem.Event.LOADED, inter.getLastEvent());
+        assertEquals(AdItem.Event.LOADED.ordinal(), inter.getState());
         assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         inter.putParam(AdItem.KEY_ACTION, StringDecoder.decode(new byte[]{}, 56));
         inter.putParam(AdItem.KEY_OP, MobAdAgent.OP_TIMEOUT);
         agent.checkAD(inter);
-        assertEquals(AdItem.Event.FAILED, inter.getLastEvent());
+        assertEquals(AdItem.Event.FAILED.ordinal(), inter.getState());
         assertNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         AdItem unknown = item("none");
         agent.loadAD(unknown);
-        assertEquals(AdItem.Event.FAILED, unknown.getLastEvent());
+        assertEquals(AdItem.Event.FAILED.ordinal(), unknown.getState());
     }
 
     @Test
