@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import org.junit.Test;
@@ -17,8 +20,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import ad.agent.base.AdConfig;
@@ -26,6 +33,7 @@ import ad.agent.base.NativeAdBridge;
 import ad.overlay.view.ImageAdView;
 import ad.sdk.core.config.AdItem;
 import ads.nativeview.NativeAdManager;
+import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -66,6 +74,49 @@ public class SplashActivityTest {
         assertEquals(0, splash.adContainer.getChildCount());
         assertNull(bridge.getNativeData(301));
         assertTrue(AdConfig.getInstance().tracked.contains("native close 301"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCardWhoseImageComesLaterShowsInItsContainerAndTheCloseFinishes() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, png.size());
+            exchange.getResponseBody().write(png.toByteArray());
+            exchange.close();
+        });
+        server.start();
+        try {
+            Cards.activity();
+            AdItem item = Cards.item(0);
+            item.id = 302;
+            item.adType = StringDecoder2.decode(new byte[]{}, 246);
+            item.showType = NativeAdManager.SHOW_BY_TYPE;
+            CardPresenter card = Cards.card(item, 0, 0);
+            card.items = Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
+            NativeAdBridge.getInstance().storeNativeData(302, card);
+            NativeAdBridge.getInstance().nativeAdService.dispatchNativeAd(item, null);
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
+            for (int i = 0; i < 250 && card.thumbnail == null; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+            assertTrue(splash.adContainer.getChildAt(0) instanceof ImageAdView);
+
+            ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+            int[] at = new int[2];
+            splash.logoView.getLocationInWindow(at);
+            View window = splash.getWindow().getDecorView();
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
+            ShadowLooper.idleMainLooper();
+            assertTrue(splash.isFinishing());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test

@@ -165,7 +165,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
                                 if (buildPayload != null) {
                                     BaseAdView.this.setClickable(buildPayload.build());
                                 }
-                                onAction(adHost, getStartValue());
+                                onAction(adHost == null ? host : adHost, getStartValue());
                             }
                         }
 

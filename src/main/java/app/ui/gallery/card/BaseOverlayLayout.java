@@ -34,6 +34,8 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     public Animator intervalAnimator;
     public OnCloseListener onCloseListener;
     public int state;
+    /** The host the view was shown through: an image that arrives later is shown there. */
+    public AdHost host;
 
     public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, CardPresenter presenter) {
         super(context, attrs, defStyleAttr);
@@ -75,6 +77,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
 
     @Override
     public void display(AdHost host) {
+        this.host = host;
         onExit(host);
     }
 
