@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -107,12 +106,7 @@ public class SplashActivityTest {
             assertTrue(splash.adContainer.getChildAt(0) instanceof ImageAdView);
 
             ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            int[] at = new int[2];
-            splash.logoView.getLocationInWindow(at);
-            View window = splash.getWindow().getDecorView();
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
-            window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
-            ShadowLooper.idleMainLooper();
+            Cards.tap(splash.logoView);
             assertTrue(splash.isFinishing());
         } finally {
             server.stop(0);

@@ -1136,6 +1136,11 @@ public class AppSettings {
         return marketType;
     }
 
+    /** The full-screen card's variant, as the screen decides the fit: 0 in landscape (the media box follows the height), 1 in portrait (it follows the width). */
+    public int getVariant() {
+        return AppContextHolder.getInstance().getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
+    }
+
     /** The account whose agreement the agreement screen links as its third page; "" when none. */
     public String getAccountName() {
         return getStringOr("accountName", "");

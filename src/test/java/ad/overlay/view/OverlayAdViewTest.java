@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import ad.sdk.core.config.AdItem;
+import ads.nativeview.NativeAdManager;
 import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
@@ -133,5 +134,33 @@ public class OverlayAdViewTest {
         assertEquals(0, view.ratioMode);
         assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, view.card.getLayoutParams().width);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.ratioLayout.getLayoutParams().height);
+    }
+
+    /** The popup card in the style as the ad layer hands it on. */
+    private static OverlayAdView dispatch(int style) {
+        AdItem item = Cards.item(style);
+        item.id = style;
+        item.adType = StringDecoder2.decode(new byte[]{}, 192);
+        item.showType = NativeAdManager.SHOW_BY_TYPE;
+        return (OverlayAdView) Cards.dispatch(item, Cards.card(item, 300, 200));
+    }
+
+    @Test
+    public void theFullScreenCardClosesOnATapOnItsCloseButton() {
+        OverlayAdView view = dispatch(15);
+        Cards.tap(view.closeView);
+        assertNull(view.getParent());
+    }
+
+    @Test
+    public void mediaTitleAndButtonLieInsideTheScreenInBothOrientations() {
+        for (String orientation : new String[]{"port", "land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            Cards.activity();
+            for (int style : new int[]{1, 9, 15}) {
+                OverlayAdView view = dispatch(style);
+                assertEquals(orientation + style, "", Cards.outside(view.ratioLayout) + Cards.outside(view.lastFeeInfo) + Cards.outside(view.logEvent));
+            }
+        }
     }
 }

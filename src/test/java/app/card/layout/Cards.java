@@ -3,6 +3,7 @@ package app.card.layout;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -11,7 +12,10 @@ import com.game.UnityGameActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import ad.agent.base.AdHost;
+import ad.agent.base.NativeAdBridge;
 import ad.sdk.core.config.AdItem;
 import app.ui.gallery.card.OnCloseListener;
 import app.ui.gallery.card.OverlayHost;
@@ -42,6 +46,35 @@ public final class Cards {
             card.thumbnail.eraseColor(Color.BLUE);
         }
         return card;
+    }
+
+    /** Hands the card on as the ad layer does (stored by id, dispatched by its types); the view shown, settled. */
+    public static View dispatch(AdItem item, CardPresenter card) {
+        NativeAdBridge.getInstance().storeNativeData(item.id, card);
+        NativeAdBridge.getInstance().dispatchNativeAd(item, null);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        return (View) NativeAdBridge.getInstance().nativeAdService.getBaseNativeViewById(item.id);
+    }
+
+    /** A finger put down and lifted on the view's centre, delivered to its window. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Where the view lies in its window, "" when it is shown and wholly inside it. */
+    public static String outside(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        View window = view.getRootView();
+        boolean inside = view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
+                && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
+        return inside ? "" : view.getId() + " " + view.getWidth() + "x" + view.getHeight() + "@" + at[0] + "," + at[1];
     }
 
     /** Shows views on the activity's content, as a screen implementing AdHost does. */

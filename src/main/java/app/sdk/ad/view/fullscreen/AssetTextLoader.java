@@ -53,7 +53,7 @@ public class AssetTextLoader extends BaseAdView {
 
     @Override
     public void initViews() {
-        int variant = AppSettings.getInstance().getMarketType();
+        int variant = AppSettings.getInstance().getVariant();
         if (variant == 0) {
             reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
         } else {

@@ -81,4 +81,15 @@ public class AdReporterTest {
         assertEquals(0, view.initFinished.getChildCount());
         assertTrue(item.events.get(0).startsWith("error " + StringDecoder.decode(new byte[]{}, 91)));
     }
+
+    @Test
+    public void inItsModeTheCardShowsTheCloseButtonOfItsTypeWhichClosesIt() {
+        AdItem item = item("200", "100", "10", "50");
+        item.value = StringDecoder.decode(new byte[]{}, 4);
+        item.adType = StringDecoder2.decode(new byte[]{}, 231);
+        item.showType = StringDecoder.decode(new byte[]{}, 166);
+        AdReporter view = (AdReporter) Cards.dispatch(item, Cards.card(item, 80, 80));
+        Cards.tap(view.defaultPayType);
+        assertNull(view.getParent());
+    }
 }

@@ -20,11 +20,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import ad.sdk.core.config.AdItem;
+import ads.nativeview.NativeAdManager;
 import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote3.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class AssetTextLoaderTest {
@@ -65,26 +65,26 @@ public class AssetTextLoaderTest {
     }
 
     @Test
-    public void theCloseLabelClosesItAndTheSettingsPickTheLayout() {
+    public void theCloseLabelClosesIt() {
         AssetTextLoader view = host.show(make(300, 400));
         assertEquals(0, view.defaultPayType.getAspectRatio(), 0f);
         view.scheduleFinish.performClick();
         assertEquals(1, host.closed);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, host.closed);
+    }
 
-        // the settings' market type picks the layout and how the image box sizes: from its height (0) or width (1)
-        int marketType = AppSettings.getInstance().getMarketType();
-        try {
-            for (int type = 0; type < 2; type++) {
-                AppSettings.getInstance().setMarketType(type);
-                view = make(400, 300);
-                view.defaultPayType.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.AT_MOST));
-                assertEquals(type == 0 ? 1200 : 400, view.defaultPayType.getMeasuredWidth());
-            }
-        } finally {
-            AppSettings.getInstance().setMarketType(marketType);
+    @Test
+    public void mediaTitleAndButtonLieInsideTheScreenInBothOrientations() {
+        for (String orientation : new String[]{"port", "land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            Cards.activity();
+            AdItem item = Cards.item(0);
+            item.adType = StringDecoder.decode(new byte[]{}, 128);
+            item.showType = NativeAdManager.SHOW_BY_TYPE;
+            View view = Cards.dispatch(item, Cards.card(item, 400, 300));
+            assertEquals(orientation, "", Cards.outside(view.findViewById(R.id.e1b)) + Cards.outside(view.findViewById(R.id.tv_source))
+                    + Cards.outside(view.findViewById(R.id.title_text)) + Cards.outside(view.findViewById(R.id.whl)));
         }
     }
 }
