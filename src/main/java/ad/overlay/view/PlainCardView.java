@@ -73,7 +73,7 @@ public abstract class PlainCardView extends BaseAdView {
         boolean row = getOrientation() == LinearLayout.HORIZONTAL;
         LinearLayout.LayoutParams mediaParams = row
                 ? new LinearLayout.LayoutParams(DensityUtil.toPx(context, 100), DensityUtil.toPx(context, 56))
-                : new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+                : new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1);
         if (!isMediaLast()) {
             root.addView(media, mediaParams);
         }

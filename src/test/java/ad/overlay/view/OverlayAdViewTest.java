@@ -136,19 +136,22 @@ public class OverlayAdViewTest {
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.ratioLayout.getLayoutParams().height);
     }
 
-    /** The popup card in the style as the ad layer hands it on. */
-    private static OverlayAdView dispatch(int style) {
+    /** The popup card in the style (open type alike) as the ad layer hands it on. */
+    private static View dispatch(int style) {
         AdItem item = Cards.item(style);
         item.id = style;
+        item.openType = style;
         item.adType = StringDecoder2.decode(new byte[]{}, 192);
         item.showType = NativeAdManager.SHOW_BY_TYPE;
-        return (OverlayAdView) Cards.dispatch(item, Cards.card(item, 300, 200));
+        CardPresenter card = Cards.card(item, 300, 200);
+        card.buttonText = "Install";
+        return Cards.dispatch(item, card);
     }
 
     @Test
     public void theFullScreenCardClosesOnATapOnItsCloseButton() {
-        OverlayAdView view = dispatch(15);
-        Cards.tap(view.closeView);
+        View view = dispatch(15);
+        Cards.tap(view.findViewById(R.id.ev));
         assertNull(view.getParent());
     }
 
@@ -157,9 +160,10 @@ public class OverlayAdViewTest {
         for (String orientation : new String[]{"port", "land"}) {
             RuntimeEnvironment.setQualifiers(orientation);
             Cards.activity();
-            for (int style : new int[]{1, 9, 15}) {
-                OverlayAdView view = dispatch(style);
-                assertEquals(orientation + style, "", Cards.outside(view.ratioLayout) + Cards.outside(view.lastFeeInfo) + Cards.outside(view.logEvent));
+            for (int style : new int[]{1, 9, 15, 17}) {
+                View view = dispatch(style);
+                assertEquals(orientation + style, "", Cards.outside(view.findViewById(R.id.e1b))
+                        + Cards.outside(view.findViewById(R.id.flq)) + Cards.outside(view.findViewById(R.id.whl)));
             }
         }
     }
