@@ -1136,7 +1136,7 @@ public class AppSettings {
         return marketType;
     }
 
-    /** The full-screen card's variant, as the screen decides the fit: 0 in landscape (the media box follows the height), 1 in portrait (it follows the width). */
+    /** The full-screen card's variant, as the screen decides its fit: 0 in landscape, 1 in portrait. */
     public int getVariant() {
         return AppContextHolder.getInstance().getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 0 : 1;
     }
