@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.time.Duration;
 
 import ad.sdk.core.config.AdItem;
+import ads.nativeview.NativeAdManager;
 import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
@@ -130,5 +131,37 @@ public class OverlayAdViewTest {
         assertEquals(0, view.ratioMode);
         assertEquals(FrameLayout.LayoutParams.WRAP_CONTENT, view.card.getLayoutParams().width);
         assertEquals(FrameLayout.LayoutParams.MATCH_PARENT, view.ratioLayout.getLayoutParams().height);
+    }
+
+    /** The popup card in the style (open type alike) as the ad layer hands it on. */
+    private static View dispatch(int style) {
+        AdItem item = Cards.item(style);
+        item.id = style;
+        item.openType = style;
+        item.adType = StringDecoder2.decode(new byte[]{}, 192);
+        item.showType = NativeAdManager.SHOW_BY_TYPE;
+        CardPresenter card = Cards.card(item, 300, 200);
+        card.buttonText = "Install";
+        return Cards.dispatch(item, card);
+    }
+
+    @Test
+    public void theFullScreenCardClosesOnATapOnItsCloseButton() {
+        View view = dispatch(15);
+        Cards.tap(view.findViewById(R.id.ev));
+        assertNull(view.getParent());
+    }
+
+    @Test
+    public void mediaTitleAndButtonLieInsideTheScreenInBothOrientations() {
+        for (String orientation : new String[]{"port", "land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            Cards.activity();
+            for (int style : new int[]{1, 9, 15, 17}) {
+                View view = dispatch(style);
+                assertEquals(orientation + style, "", Cards.outside(view.findViewById(R.id.e1b))
+                        + Cards.outside(view.findViewById(R.id.flq)) + Cards.outside(view.findViewById(R.id.whl)));
+            }
+        }
     }
 }

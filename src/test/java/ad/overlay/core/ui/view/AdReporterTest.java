@@ -72,4 +72,14 @@ public class AdReporterTest {
         assertEquals(0, view.initFinished.getChildCount());
     }
 
+    @Test
+    public void inItsModeTheCardShowsTheCloseButtonOfItsTypeWhichClosesIt() {
+        AdItem item = item("200", "100", "10", "50");
+        item.value = StringDecoder.decode(new byte[]{}, 4);
+        item.adType = StringDecoder2.decode(new byte[]{}, 231);
+        item.showType = StringDecoder.decode(new byte[]{}, 166);
+        AdReporter view = (AdReporter) Cards.dispatch(item, Cards.card(item, 80, 80));
+        Cards.tap(view.defaultPayType);
+        assertNull(view.getParent());
+    }
 }
