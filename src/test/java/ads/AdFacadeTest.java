@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.game.UnityGameActivity;
 
@@ -28,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import ads.api.AdType;
+import app.card.layout.Cards;
 import celb.work.AdManager;
 
 /** The game's ad facade as the launcher starts it: rewarded "buff" video, show by type and by placement, purchase dialog. */
@@ -62,9 +62,9 @@ public class AdFacadeTest {
         StringDecryptor.showAdType(AdType.Banner);
         shadowOf(Looper.getMainLooper()).idle();
         View screen = game.getWindow().getDecorView();
-        assertNotNull(find(screen, "inter-game"));
-        assertNotNull(find(screen, "video-game"));
-        assertNotNull(find(screen, "banner-game"));
+        assertNotNull(Cards.find(screen, "inter-game"));
+        assertNotNull(Cards.find(screen, "video-game"));
+        assertNotNull(Cards.find(screen, "banner-game"));
         assertEquals(Arrays.asList("true pos7"), rewards);
     }
 
@@ -107,18 +107,5 @@ public class AdFacadeTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList(3), reported);
-    }
-
-    private static View find(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), description);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -34,6 +34,7 @@ import ad.agent.base.ConfigMap;
 import ads.mediation.init.AdInitManager;
 import ads.nativead.binder.dispatch.AdResponse;
 import app.ads.gate.AdGate;
+import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringTable;
 import app.config.remote3.AppSettings;
@@ -113,7 +114,7 @@ public class AdSdkTest {
         router.dispatchAd(withType(inter, StringTable.decode(new byte[]{}, 92)), host);
         idle();
         assertEquals(AdItem.Event.SHOW.ordinal(), inter.getState());
-        View close = findByDescription(host.getWindow().getDecorView(), "close");
+        View close = Cards.find(host.getWindow().getDecorView(), "close");
         close.performClick();
         assertEquals(AdItem.Event.CLOSE.ordinal(), inter.getState());
         assertNull(router.interstitialManager.loadedAds.get(inter.getId()));
@@ -184,20 +185,5 @@ public class AdSdkTest {
     private static AdItem withType(AdItem item, String type) {
         item.getExtras().put(AdItem.KEY_TYPE, type);
         return item;
-    }
-
-    private static View findByDescription(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findByDescription(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -22,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -31,6 +30,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import app.card.layout.Cards;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,8 +76,8 @@ public class ImageLoaderTest {
             noise[i] = random.nextInt();
         }
         Map<String, byte[]> images = new HashMap<>();
-        images.put("/small.png", png(small));
-        images.put("/big.png", png(Bitmap.createBitmap(noise, 600, 600, Bitmap.Config.ARGB_8888)));
+        images.put("/small.png", Cards.png(small));
+        images.put("/big.png", Cards.png(Bitmap.createBitmap(noise, 600, 600, Bitmap.Config.ARGB_8888)));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             hits.incrementAndGet();
@@ -93,12 +94,6 @@ public class ImageLoaderTest {
     @After
     public void stopServer() {
         server.stop(0);
-    }
-
-    private static byte[] png(Bitmap bitmap) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        return out.toByteArray();
     }
 
     @Test

@@ -11,8 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 
@@ -29,6 +27,8 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.List;
+
+import app.card.layout.Cards;
 
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleDelegateTest {
@@ -74,24 +74,11 @@ public class LifecycleDelegateTest {
         AdManager2.getInstance().hideAdFlag = 1;
         activity.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(find(activity.getWindow().getDecorView()));
+        assertNull(Cards.find(activity.getWindow().getDecorView(), "inter-game"));
 
         AdManager2.getInstance().hideAdFlag = 0;
         activity.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(find(activity.getWindow().getDecorView()));
-    }
-
-    private static View find(View view) {
-        if ("inter-game".contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        assertNotNull(Cards.find(activity.getWindow().getDecorView(), "inter-game"));
     }
 }

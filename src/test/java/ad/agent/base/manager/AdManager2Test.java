@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ads.interstitial.InterstitialActivity;
@@ -23,9 +20,6 @@ import com.telvirix.AdBridge;
 import com.telvirix.NativeBridge;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -49,6 +43,7 @@ import ads.mediation.init.AdInitManager;
 import ads.nativead.binder.dispatch.AdResponse;
 import app.asset.crypto.loader.MmkvStore;
 import app.card.layout.CardPresenter;
+import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringTable;
@@ -149,8 +144,8 @@ public class AdManager2Test {
         assertTrue(manager.showAdDefault("other"));
         idle(2000);
         assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
-        assertNotNull(find(game.getWindow().getDecorView(), "banner-menu"));
-        assertNotNull(find(game.getWindow().getDecorView(), "splash-resume"));
+        assertNotNull(Cards.find(game.getWindow().getDecorView(), "banner-menu"));
+        assertNotNull(Cards.find(game.getWindow().getDecorView(), "splash-resume"));
         assertEquals(AdItem.Event.EXPOSURE.ordinal(), UiHandler.getInstance().findAdsByPosition("resume").get(0).getState());
         assertEquals(AdItem.STATUS_DONE, UiHandler.getInstance().findAdsByPosition("other").get(0).getStatus());
     }
@@ -159,7 +154,7 @@ public class AdManager2Test {
     public void aRouterNativeShowsInACardWithItsMaterialAndItsClickReachesTheManager() throws Exception {
         Activity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         follow();
-        HttpServer server = image();
+        HttpServer server = Cards.serve(Cards.png(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)));
         try {
             AdItem bare = handIn("bare", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 62));
             AdItem ad = handIn("gift", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 62),
@@ -197,7 +192,7 @@ public class AdManager2Test {
         idle(0);
         assertTrue(seen.contains(OpenResult.OPEN));
         assertFalse(screen.isFinishing());
-        findClose(game.getWindow().getDecorView()).performClick();
+        Cards.find(game.getWindow().getDecorView(), "close").performClick();
         assertTrue(screen.isFinishing());
         assertEquals(AdItem.STATUS_DONE, ad.getStatus());
         assertEquals(5, ad.getSlot());
@@ -244,28 +239,11 @@ public class AdManager2Test {
         assertEquals(1, UiHandler.getInstance().findAdsByPosition(chained).size());
     }
 
-    /** A server on this machine answering a 64 x 32 PNG. */
-    private static HttpServer image() throws Exception {
-        Bitmap png = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        png.eraseColor(Color.RED);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes.toByteArray());
-            }
-        });
-        server.start();
-        return server;
-    }
-
     @Test
     public void aBoundCardHasItsImageFetchedOnceItsAdLoads() throws Exception {
         Robolectric.buildActivity(UnityGameActivity.class).setup();
         follow();
-        HttpServer server = image();
+        HttpServer server = Cards.serve(Cards.png(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)));
         try {
             AdItem ad = handIn("card", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 199));
             CardPresenter card = new CardPresenter(new ad.sdk.core.config.AdItem());
@@ -300,24 +278,5 @@ public class AdManager2Test {
         assertTrue(NativeBridge.calls.contains("skipped"));
         assertEquals(0, UiHandler.getInstance().ads.size());
         assertTrue(manager.showAdDefault("level"));
-    }
-
-    private static View findClose(View view) {
-        return find(view, "close");
-    }
-
-    private static View find(View view, String description) {
-        if (description.contentEquals(String.valueOf(view.getContentDescription()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), description);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -21,9 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.Collections;
 
 import ad.overlay.view.RibbonView;
@@ -40,18 +36,7 @@ public class BaseAdViewTest {
 
     @Test
     public void loadsTheImageUrlThenShowsOnTheActivityWithSourceLabelAndLogo() throws Exception {
-        Bitmap png = Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888);
-        png.eraseColor(Color.RED);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        png.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, bytes.size());
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(bytes.toByteArray());
-            }
-        });
-        server.start();
+        HttpServer server = Cards.serve(Cards.png(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)));
         try {
             AdItem item = Cards.item(0);
             CardPresenter card = Cards.card(item, 0, 0);

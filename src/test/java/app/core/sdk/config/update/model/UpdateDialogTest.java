@@ -20,9 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Map;
 
@@ -32,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.card.layout.Cards;
 import app.config.remote3.AppSettings;
 
 /** The update prompt: optional and required updates, the download and install, and the wait for the activity. */
@@ -57,14 +56,7 @@ public class UpdateDialogTest {
     @Test
     public void aRequiredUpdateDownloadsAndInstallsTheNewVersion() throws Exception {
         byte[] apk = "new version".getBytes("UTF-8");
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/game.apk", exchange -> {
-            exchange.sendResponseHeaders(200, apk.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(apk);
-            }
-        });
-        server.start();
+        HttpServer server = Cards.serve(apk);
         // FileProvider keeps each authority's roots for the JVM: drop those of earlier tests' apps.
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
