@@ -1,7 +1,7 @@
 package celb.utils;
 
 /**
- * Stand-in for the celb ad library's constants (celb.utils.Constants), an ad service that is not rebuilt: the
+ * Stand-in for the celb ad library's constants, an ad service that is not rebuilt: the
  * cache key the code stores its reward mark under.
  */
 public final class Constants {

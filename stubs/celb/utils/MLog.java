@@ -3,7 +3,7 @@ package celb.utils;
 import android.util.Log;
 
 /**
- * Stand-in for the celb ad library's log (celb.utils.MLog), an ad service that is not rebuilt: writes to
+ * Stand-in for the celb ad library's log, an ad service that is not rebuilt: writes to
  * android.util.Log.
  */
 public final class MLog {

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the celb ad library's manager (celb.work.AdManager), an ad service that is not rebuilt: a named
+ * Stand-in for the celb ad library's manager, an ad service that is not rebuilt: a named
  * placement always has its plain ad ready; a show request for one is logged and kept in {@link #shows}
  * (placement, position id), one for an empty placement is refused with a warning. Its default position
  * ({@link #getDefaultSKU()}) holds the per-kind ads.

@@ -6,7 +6,7 @@ import java.util.EnumMap;
 import java.util.Map;
 
 /**
- * Stand-in for the celb ad library's ad position (celb.work.Adpos), an ad service that is not rebuilt: it
+ * Stand-in for the celb ad library's ad position, an ad service that is not rebuilt: it
  * holds one {@link AdTypeImpl} per ad kind.
  */
 public class Adpos {

@@ -11,7 +11,7 @@ import java.util.List;
 import ad.agent.base.AdItem;
 
 /**
- * Stand-in for the game engine's native ad bridge (com.telvirix.NativeBridge, JNI into the game's native
+ * Stand-in for the game engine's native ad bridge (JNI into the game's native
  * library), a host that is not rebuilt. It keeps what it is told in {@link #calls} (events, statuses, clicks,
  * skipped shows, cache clears); it is ready once init has run; a payload passes through as it is (the native
  * encryption is not rebuilt), and a fallback payload is the tag (under the key the ad manager reads it by) and
@@ -45,7 +45,6 @@ public final class NativeBridge {
         return tag;
     }
 
-    /** A tag is allowed when it has a config. */
     public static boolean checkAllowed(String tag, String config) {
         return !TextUtils.isEmpty(config);
     }
@@ -67,7 +66,6 @@ public final class NativeBridge {
         calls.add("click " + adId);
     }
 
-    /** A tag can show once the bridge is ready. */
     public static boolean canShow(String tag) {
         return ready && !TextUtils.isEmpty(tag);
     }

@@ -1,7 +1,7 @@
 package com.ci.ad;
 
 /**
- * Stand-in for the com.ci.ad ad service's switches (com.ci.ad.GJYC), which is not rebuilt: whether its extra
+ * Stand-in for the com.ci.ad ad service's switches, which is not rebuilt: whether its extra
  * placement is open and the percentage of requests it takes; closed and 0 unless set.
  */
 public final class GJYC {

@@ -10,14 +10,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Umeng's analytics agent (com.umeng.analytics.MobclickAgent), which cannot be had here: it
+ * Stand-in for Umeng's analytics agent, which cannot be had here: it
  * records each call it is given, logs it and keeps it in {@link #calls} (method name first, then the
  * arguments) for a test to read.
  */
 public final class MobclickAgent {
     private static final String TAG = "MobclickAgent";
 
-    /** Every call received, in order: the method name, then its arguments. */
     public static final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
 
     public enum PageMode {

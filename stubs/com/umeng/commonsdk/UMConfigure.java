@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Umeng's common set-up (com.umeng.commonsdk.UMConfigure), which cannot be had here: it
+ * Stand-in for Umeng's common set-up, which cannot be had here: it
  * records each call it is given (app key, channel, device type, switches), logs it and keeps it in
  * {@link #calls} (method name first, then the arguments) for a test to read.
  */
@@ -18,7 +18,6 @@ public final class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;
 
-    /** Every call received, in order: the method name, then its arguments. */
     public static final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
 
     private UMConfigure() {

@@ -1,7 +1,7 @@
 package com.umeng.umcrash;
 
 /**
- * Stand-in for Umeng UMCrash's callback (com.umeng.umcrash.UMCrashCallback), which cannot be had here: the
+ * Stand-in for Umeng UMCrash's callback, which cannot be had here: the
  * app's own text that a crash report carries.
  */
 public interface UMCrashCallback {

@@ -1,7 +1,7 @@
 package com.umeng.umcrash;
 
 /**
- * Stand-in for Umeng UMCrash's helpers (com.umeng.umcrash.UMCrashUtils), which cannot be had here: cuts a
+ * Stand-in for Umeng UMCrash's helpers, which cannot be had here: cuts a
  * text to the size a crash report takes.
  */
 public final class UMCrashUtils {

@@ -282,7 +282,6 @@ public class NativeAdManager {
 		}
 	}
 
-	/** The items of the stored ads with this ad id. */
 	public List<AdItem> getNativeItemsByAdId(String adId) {
 		List<AdItem> items = new ArrayList<AdItem>();
 		for (int i = 0; i < nativeDataArray.size(); i++) {

@@ -31,7 +31,6 @@ public class SdkSession {
         MmkvStore.putBoolean(KEY_AGREED, true);
     }
 
-    /** Drops a recorded consent. */
     public void clear() {
         MmkvStore.remove(KEY_AGREED);
     }

@@ -107,7 +107,6 @@ public final class DeviceInfo {
         return DeviceIdManager.getInstance().getDeviceId();
     }
 
-    /** The distribution channel the settings name. */
     public static String getChannelId() {
         return AppSettings.getInstance().getChannelCode();
     }
@@ -137,7 +136,6 @@ public final class DeviceInfo {
         return SystemClock.elapsedRealtime();
     }
 
-    /** The SSID of the Wi-Fi network the device is on, or "". */
     public static String getWifiSsid() {
         Context context = AppContextHolder.getInstance().getContext();
         WifiManager wifi = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
@@ -175,7 +173,6 @@ public final class DeviceInfo {
         return AppContextHolder.getInstance().getContext().getPackageName();
     }
 
-    /** The country of the device's locale. */
     public static String getCountryCode() {
         return Locale.getDefault().getCountry();
     }

@@ -15,7 +15,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for the nearme (OPPO) game SDK (com.nearme.game.sdk.GameCenterSDK), sign-in and billing that are
+ * Stand-in for the nearme (OPPO) game SDK, sign-in and billing that are
  * not rebuilt. Sign-in hands back the account it is given ({@link #setAccount}, which only tests call) and,
  * without one, answers failure. Payment answers unpaid (a failure) unless a test's own
  * call to {@link #setPaid} says otherwise; every order is kept in {@link #payments}. Answers come on the main
@@ -30,7 +30,6 @@ public final class GameCenterSDK {
     private static volatile String verifiedAge;
     private static volatile boolean paid;
 
-    /** Orders received, in order. */
     public static final List<PayInfo> payments = Collections.synchronizedList(new ArrayList<>());
 
     private GameCenterSDK() {

@@ -13,7 +13,7 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stand-in for Reyun's tracking SDK (com.reyun.tracking.sdk.Tracking), which cannot be had here: it records
+ * Stand-in for Reyun's tracking SDK, which cannot be had here: it records
  * each call it is given, logs it and keeps it in {@link #calls} (method name first, then the arguments) for a
  * test to read. Its device id is made once, at init. There is no attribution server: the listener hears only
  * the answers a test passes to {@link #deliverAttribution}.
@@ -21,7 +21,6 @@ import java.util.UUID;
 public final class Tracking {
     private static final String TAG = "Tracking";
 
-    /** Every call received, in order: the method name, then its arguments. */
     public static final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
 
     private static String deviceId = "";

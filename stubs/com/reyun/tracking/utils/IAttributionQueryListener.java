@@ -1,7 +1,7 @@
 package com.reyun.tracking.utils;
 
 /**
- * Stand-in for Reyun tracking's attribution listener (com.reyun.tracking.utils.IAttributionQueryListener),
+ * Stand-in for Reyun tracking's attribution listener,
  * which cannot be had here: it receives the status and result text of an attribution query.
  */
 public interface IAttributionQueryListener {

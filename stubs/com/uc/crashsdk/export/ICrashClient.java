@@ -3,7 +3,7 @@ package com.uc.crashsdk.export;
 import java.io.File;
 
 /**
- * Stand-in for the UC crash SDK's client interface (com.uc.crashsdk.export.ICrashClient, bundled with Umeng
+ * Stand-in for the UC crash SDK's client interface (bundled with Umeng
  * UMCrash), which cannot be had here: the callbacks a crash client answers.
  */
 public interface ICrashClient {

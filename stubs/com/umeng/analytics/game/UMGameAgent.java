@@ -9,14 +9,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Umeng's game analytics agent (com.umeng.analytics.game.UMGameAgent), which cannot be had
+ * Stand-in for Umeng's game analytics agent, which cannot be had
  * here: it records each call it is given, logs it and keeps it in {@link #calls} (method name first, then
  * the arguments) for a test to read.
  */
 public final class UMGameAgent {
     private static final String TAG = "UMGameAgent";
 
-    /** Every call received, in order: the method name, then its arguments. */
     public static final List<List<Object>> calls = Collections.synchronizedList(new ArrayList<>());
 
     private UMGameAgent() {

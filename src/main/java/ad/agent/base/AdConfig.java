@@ -80,7 +80,6 @@ public class AdConfig {
         };
     }
 
-    /** Shows an ad view over the content of the activity on top. */
     public static class Loader {
         public void attach(View view, String tag) {
             Activity activity = AppContextHolder.getInstance().getTopActivity();

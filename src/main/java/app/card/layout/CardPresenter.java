@@ -60,13 +60,11 @@ public class CardPresenter extends BaseCard {
         this.marker = marker;
     }
 
-    /** Binds the parts the layout names. */
     public void applyConfigLayout(ViewConfig viewConfig, List<View> clickViews, FrameLayout.LayoutParams params) {
         this.viewConfig = viewConfig;
         bindClicks(viewConfig.getViews());
     }
 
-    /** Binds the views the ad view lists. */
     public void applyLayoutParams(ViewGroup container, List<View> clickViews, ViewGroup.LayoutParams params) {
         bindClicks(clickViews);
     }

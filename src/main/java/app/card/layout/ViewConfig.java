@@ -19,7 +19,6 @@ public class ViewConfig {
         return anchor;
     }
 
-    /** The parts found under the root. */
     public List<View> getViews() {
         List<View> found = new ArrayList<>();
         for (int id : ids) {

@@ -64,12 +64,10 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return application.getPackageName();
     }
 
-    /** The remote config the app runs with (its settings). */
     public AppSettings getRemoteConfig() {
         return AppSettings.getInstance();
     }
 
-    /** The settings' local report switch. */
     public boolean isReportEnabled() {
         return AppSettings.getInstance().isReporter();
     }

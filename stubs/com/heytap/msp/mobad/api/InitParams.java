@@ -1,7 +1,7 @@
 package com.heytap.msp.mobad.api;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's init settings (com.heytap.msp.mobad.api.InitParams), an ad
+ * Stand-in for the heytap (OPPO) mob ads SDK's init settings, an ad
  * service that is not rebuilt: the code builds them with no settings.
  */
 public final class InitParams {

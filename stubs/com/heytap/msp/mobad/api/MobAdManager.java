@@ -9,7 +9,7 @@ import android.util.Log;
 import com.heytap.msp.mobad.api.listener.IInitListener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's entry point (com.heytap.msp.mobad.api.MobAdManager), an ad
+ * Stand-in for the heytap (OPPO) mob ads SDK's entry point, an ad
  * service that is not rebuilt: init succeeds for a context and a non-empty app id and fails otherwise,
  * answering on the main thread.
  */

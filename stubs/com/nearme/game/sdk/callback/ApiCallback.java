@@ -1,7 +1,7 @@
 package com.nearme.game.sdk.callback;
 
 /**
- * Stand-in for the nearme (OPPO) game SDK's answer callback (com.nearme.game.sdk.callback.ApiCallback), sign-in
+ * Stand-in for the nearme (OPPO) game SDK's answer callback, sign-in
  * that is not rebuilt.
  */
 public interface ApiCallback {

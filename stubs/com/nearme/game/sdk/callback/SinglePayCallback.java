@@ -3,7 +3,7 @@ package com.nearme.game.sdk.callback;
 import com.nearme.game.sdk.common.model.biz.PayInfo;
 
 /**
- * Stand-in for the nearme (OPPO) game SDK's payment callback (com.nearme.game.sdk.callback.SinglePayCallback),
+ * Stand-in for the nearme (OPPO) game SDK's payment callback,
  * billing that is not rebuilt.
  */
 public interface SinglePayCallback {

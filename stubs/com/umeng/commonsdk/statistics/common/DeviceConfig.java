@@ -6,7 +6,7 @@ import android.net.wifi.WifiManager;
 import android.provider.Settings;
 
 /**
- * Stand-in for Umeng's device information helper (com.umeng.commonsdk.statistics.common.DeviceConfig),
+ * Stand-in for Umeng's device information helper,
  * which cannot be had here: it reads the values from the platform (the Android id and the Wi-Fi MAC address).
  */
 public final class DeviceConfig {

@@ -113,7 +113,6 @@ public class UiHandler implements AdHost, AdItem.Listener {
         agent.checkAD(ad);
     }
 
-    /** The ad in an intent's JSON, routed as the manager routes its own. */
     public void showAd(String info) {
         for (AdItem ad : parseAds(info)) {
             notifyAd(ad, buildKey(ad));
@@ -197,7 +196,6 @@ public class UiHandler implements AdHost, AdItem.Listener {
         return !Boolean.FALSE.equals(positions.get(position));
     }
 
-    /** Shows an ad for the card's position. */
     public boolean showCard(AdCardView card) {
         return AdManager2.getInstance().showAdDefault(card.position);
     }

@@ -19,6 +19,5 @@ public abstract class BaseAgent {
         }
     }
 
-    /** Lets the ad go in its manager without a word to it. */
     protected abstract void drop(AdItem item);
 }

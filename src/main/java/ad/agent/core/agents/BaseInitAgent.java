@@ -8,7 +8,6 @@ import app.stats.report.AppContextHolder;
 /** Starts the ad SDK with the network's config; {@link #enabled} once it is up. */
 public class BaseInitAgent {
 
-    /** Told when the SDK is up. */
     public interface Callback {
         default void onInit() {
         }

@@ -111,7 +111,6 @@ public class AdItem {
         }
     }
 
-    /** Takes the parameters of a newer copy of this ad. */
     public void updateFrom(AdItem other) {
         params.putAll(other.params);
     }

@@ -43,7 +43,6 @@ public final class AssetLoader {
         }
     }
 
-    /** The text of each asset in the folder name. */
     public static List<String> loadFiles(Context context, String name) throws IOException {
         List<String> texts = new ArrayList<>();
         String[] files = context.getAssets().list(name);

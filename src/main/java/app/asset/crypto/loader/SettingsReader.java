@@ -12,12 +12,10 @@ import java.math.RoundingMode;
 public final class SettingsReader {
     private SettingsReader() {}
 
-    /** Opens the app's key-value store. */
     public static void init(Context context) {
         MmkvStore.init(context);
     }
 
-    /** dividend / divisor rounded half up to scale decimals. */
     public static double divide(int dividend, int divisor, int scale) {
         return new BigDecimal(dividend).divide(new BigDecimal(divisor), scale, RoundingMode.HALF_UP).doubleValue();
     }

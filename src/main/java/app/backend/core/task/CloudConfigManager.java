@@ -79,7 +79,6 @@ public final class CloudConfigManager {
         remoteConfig = merged;
     }
 
-    /** The app's version code, 0 when it cannot be read. */
     public int getVersionCode() {
         Context context = AppContextHolder.getInstance().getContext();
         try {

@@ -64,7 +64,6 @@ public final class RemoteConfigManager {
         return type == null ? -1 : type;
     }
 
-    /** Keeps the event as a record marked with its upload type. */
     public void recordEvent(int urlType, String eventName, Map<String, Object> data) {
         HashMap<String, Object> record = data == null ? new HashMap<String, Object>() : new HashMap<>(data);
         record.put("url_type", urlType);

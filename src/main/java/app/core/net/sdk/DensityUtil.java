@@ -14,7 +14,6 @@ public final class DensityUtil {
         return toPx(context, dp);
     }
 
-    /** The width of the context's screen in pixels. */
     public static int screenWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }

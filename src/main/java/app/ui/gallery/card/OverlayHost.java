@@ -11,6 +11,5 @@ public interface OverlayHost {
 
     void close();
 
-    /** The ad was clicked. */
     void onClick();
 }

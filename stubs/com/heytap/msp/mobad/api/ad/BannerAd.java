@@ -9,7 +9,7 @@ import android.view.View;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's banner (com.heytap.msp.mobad.api.ad.BannerAd), an ad service
+ * Stand-in for the heytap (OPPO) mob ads SDK's banner, an ad service
  * that is not rebuilt: its view is a plain one described by the position id; a load answers ready and shown,
  * or an error for an empty position id, on the main thread; a tap on the view is a click.
  */

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's interstitial (com.heytap.msp.mobad.api.ad.InterstitialAd), an
+ * Stand-in for the heytap (OPPO) mob ads SDK's interstitial, an
  * ad service that is not rebuilt: a load answers ready, or an error for an empty position id; a show lays a
  * plain view described by the position id over the activity with a close mark; a tap on the view is a click,
  * one on the mark closes it. Answers come on the main thread.

@@ -6,7 +6,7 @@ import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's landscape splash (com.heytap.msp.mobad.api.ad.LandSplashAd), an
+ * Stand-in for the heytap (OPPO) mob ads SDK's landscape splash, an
  * ad service that is not rebuilt: it behaves as {@link SplashAd}.
  */
 public class LandSplashAd extends SplashAd {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's reward video (com.heytap.msp.mobad.api.ad.RewardVideoAd), an ad
+ * Stand-in for the heytap (OPPO) mob ads SDK's reward video, an ad
  * service that is not rebuilt: a load answers success, or an error for an empty position id; a show lays a
  * plain view described by the position id over the activity (there is no video, so it has played to its end
  * and earned the reward) with a close mark that closes it. Answers come on the main thread.

@@ -12,7 +12,7 @@ import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's splash (com.heytap.msp.mobad.api.ad.SplashAd), an ad service
+ * Stand-in for the heytap (OPPO) mob ads SDK's splash, an ad service
  * that is not rebuilt: made, it lays a plain view described by the position id over the activity, with the
  * app's bottom area under it, answers shown (with the position id), and dismisses it after
  * {@link #SHOW_MILLIS}; an empty position id gets an error instead. A tap on the view is a click. Answers

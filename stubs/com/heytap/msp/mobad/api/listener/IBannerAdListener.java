@@ -1,8 +1,7 @@
 package com.heytap.msp.mobad.api.listener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's banner ad listener
- * (com.heytap.msp.mobad.api.listener.IBannerAdListener), an ad service that is not rebuilt.
+ * Stand-in for the heytap (OPPO) mob ads SDK's banner ad listener, an ad service that is not rebuilt.
  */
 public interface IBannerAdListener {
     void onAdReady();

@@ -1,7 +1,7 @@
 package com.heytap.msp.mobad.api.listener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's init listener (com.heytap.msp.mobad.api.listener.IInitListener),
+ * Stand-in for the heytap (OPPO) mob ads SDK's init listener,
  * an ad service that is not rebuilt.
  */
 public interface IInitListener {

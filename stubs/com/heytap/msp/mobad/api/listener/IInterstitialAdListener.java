@@ -1,8 +1,7 @@
 package com.heytap.msp.mobad.api.listener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's interstitial ad listener
- * (com.heytap.msp.mobad.api.listener.IInterstitialAdListener), an ad service that is not rebuilt.
+ * Stand-in for the heytap (OPPO) mob ads SDK's interstitial ad listener, an ad service that is not rebuilt.
  */
 public interface IInterstitialAdListener {
     void onAdReady();

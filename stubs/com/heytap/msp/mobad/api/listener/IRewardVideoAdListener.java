@@ -1,8 +1,7 @@
 package com.heytap.msp.mobad.api.listener;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's reward video listener
- * (com.heytap.msp.mobad.api.listener.IRewardVideoAdListener), an ad service that is not rebuilt.
+ * Stand-in for the heytap (OPPO) mob ads SDK's reward video listener, an ad service that is not rebuilt.
  */
 public interface IRewardVideoAdListener {
     void onAdSuccess();

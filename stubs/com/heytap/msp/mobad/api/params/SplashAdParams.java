@@ -3,7 +3,7 @@ package com.heytap.msp.mobad.api.params;
 import android.view.View;
 
 /**
- * Stand-in for the heytap (OPPO) mob ads SDK's splash settings (com.heytap.msp.mobad.api.params.SplashAdParams),
+ * Stand-in for the heytap (OPPO) mob ads SDK's splash settings,
  * an ad service that is not rebuilt: the fetch timeout and the app's own bottom area shown under the ad.
  */
 public final class SplashAdParams {

@@ -9,7 +9,6 @@ public final class ReportHelper {
     private ReportHelper() {
     }
 
-    /** An ad was there for a position the game asked about. */
     public static void reportIsHasAdEvent(Context context, int adId) {
         AdConfig.getInstance().track("has_ad " + adId);
     }

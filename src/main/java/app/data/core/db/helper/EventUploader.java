@@ -100,7 +100,6 @@ public final class EventUploader {
         });
     }
 
-    /** Uploads the event records in the background. */
     public void uploadRecords() {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -110,7 +109,6 @@ public final class EventUploader {
         });
     }
 
-    /** Uploads the event records and the key-value entries in the background. */
     public void uploadAsync() {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

@@ -10,7 +10,6 @@ public final class AdViewUtils {
     private AdViewUtils() {
     }
 
-    /** Takes the view out of its parent, if it has one. */
     public static void detach(View view) {
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);

@@ -3,7 +3,7 @@ package com.cdo.oaps.ad.compatible.base.launcher;
 import android.util.Log;
 
 /**
- * Stand-in for OPPO OAPS's log switch (com.cdo.oaps.ad.compatible.base.launcher.OapsLog, shipped with the ad
+ * Stand-in for OPPO OAPS's log switch (shipped with the ad
  * SDK), an ad service that is not rebuilt: it logs the switch it is given.
  */
 public final class OapsLog {

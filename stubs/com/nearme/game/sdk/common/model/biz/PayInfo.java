@@ -1,7 +1,7 @@
 package com.nearme.game.sdk.common.model.biz;
 
 /**
- * Stand-in for the nearme (OPPO) game SDK's payment order (com.nearme.game.sdk.common.model.biz.PayInfo),
+ * Stand-in for the nearme (OPPO) game SDK's payment order,
  * billing that is not rebuilt: the order id, the attached text, the amount and the product it is for.
  */
 public class PayInfo {

@@ -16,9 +16,6 @@ public final class FileTool {
         return !TextUtils.isEmpty(path) && new File(path).exists();
     }
 
-    /**
-     * @return true when the file was deleted
-     */
     public static boolean delete(File file) {
         return file != null && file.delete();
     }
