@@ -30,7 +30,6 @@ import ads.api.AdType;
 import app.card.layout.Cards;
 import celb.work.AdManager;
 
-/** The game's ad facade as the launcher starts it: rewarded "buff" video, show by type and by placement, purchase dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class AdFacadeTest {
     private final List<String> rewards = new ArrayList<>();

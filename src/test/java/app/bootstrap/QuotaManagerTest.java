@@ -29,7 +29,6 @@ import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-/** The payment limit for minors (per payment and per month, by age) and the pay info map. */
 @RunWith(RobolectricTestRunner.class)
 public class QuotaManagerTest {
     private static final String SWITCH = StringDecoder2.decode(new byte[0], 149);

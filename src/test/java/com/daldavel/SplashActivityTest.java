@@ -33,7 +33,6 @@ import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
 
-/** The native splash screen, started by NativeAdManager for the splash ad type with the ad's id. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -20,7 +20,6 @@ import ad.agent.base.manager.AdResponse;
 import ad.agent.base.manager.UiHandler;
 import app.common.text.codec.strings.StringDecoder;
 
-/** The game's ad calls: switches, show by position, the bookkeeping and the SDK's start. */
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgeTest {
     @Before

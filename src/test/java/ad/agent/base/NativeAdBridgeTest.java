@@ -34,7 +34,6 @@ import app.core.net.sdk.DensityUtil;
 import app.sdk.ad.view.fullscreen.AssetTextLoader;
 import app.ui.gallery.card.OverlayHost;
 
-/** Native ads as the game's native layer hands them to NativeAdBridge: stored by id, shown by type, clicked, closed. */
 @RunWith(RobolectricTestRunner.class)
 public class NativeAdBridgeTest {
     static final String NATIVE = StringDecoder2.decode(new byte[]{}, 0);

@@ -41,7 +41,6 @@ import app.config.remote3.AppSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ad SDK managers and the router, through the heytap stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkTest {
     public static class HostActivity extends Activity implements AdHost {

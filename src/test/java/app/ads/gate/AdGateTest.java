@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** AdGate's rules: the extra placement's switch and rate. */
 @RunWith(RobolectricTestRunner.class)
 public class AdGateTest {
     @After

@@ -38,7 +38,6 @@ import app.core.net.service.task.StringKeys;
 import app.core.pay.manager.AppContextHolder;
 import app.stats.report.AppInitializer;
 
-/** The store channel: sign-in and age check, its own age rules, and the re-pay route certification installs. */
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
     private final AppContextHolder pay = AppContextHolder.getInstance();

@@ -48,7 +48,6 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringTable;
 
-/** The ad manager as the app starts it: lifecycle, show by tag, the event hub, cards. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdManager2Test {

@@ -26,7 +26,6 @@ import ads.nativead.binder.dispatch.AdResponse;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-/** The agent's routing of ad commands to the SDK's managers, its waits and its config. */
 @RunWith(RobolectricTestRunner.class)
 public class MobAdAgentTest {
     private MobAdAgent agent;

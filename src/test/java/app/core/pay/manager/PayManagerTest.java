@@ -40,7 +40,6 @@ import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
 import app.stats.report.AppInitializer;
 
-/** The pay manager as the start boots it and the game calls it, with the store SDK's stand-in behind PayChannel. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     static final String ACCOUNT = "{\"stringdecoder_66\":\"player-1\",\"stringdecoder2_112\":\"token-1\"}";

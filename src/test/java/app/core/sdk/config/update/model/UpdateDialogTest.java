@@ -33,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.card.layout.Cards;
 import app.config.remote3.AppSettings;
 
-/** The update prompt: optional and required updates, the download and install, and the wait for the activity. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {
     private final Activity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
