@@ -13,8 +13,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.heytap.msp.mobad.api.ad.LandSplashAd;
-import com.heytap.msp.mobad.api.ad.SplashAd;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.time.Duration;

@@ -1,7 +1,5 @@
 package ad.agent.core.agents;
 
-import java.util.HashMap;
-
 import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.UiHandler;
