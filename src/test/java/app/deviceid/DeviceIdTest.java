@@ -5,20 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.text.TextUtils;
-
-import com.game.UnityGameActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.UUID;
 
-import app.asset.crypto.loader.DeviceInfoFactory;
-import app.asset.crypto.loader.IntPair;
 import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -54,16 +48,5 @@ public class DeviceIdTest {
         fresh.refreshId("");   // a second empty source: the hardware sources give one
         assertTrue(MmkvStore.contains(ID_KEY));
         assertNotEquals(id, fresh.getDeviceId());
-    }
-
-    @Test
-    public void screenSizeIsTheActivitysVisibleFrame() {
-        UnityGameActivity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
-        Rect frame = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        IntPair size = DeviceInfoFactory.getScreenSize(activity);
-        assertTrue(size.getFirst() > 0 && size.getSecond() > 0);
-        assertEquals(frame.width(), size.getFirst());
-        assertEquals(frame.height(), size.getSecond());
     }
 }

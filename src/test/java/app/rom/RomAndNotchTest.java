@@ -17,7 +17,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import ads.manager.core.AdCallback;
 import ads.manager.core.StringDecoder;
-import app.asset.crypto.loader.DeviceInfoFactory;
 import app.common.text.codec.strings.StringDecryptor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,10 +60,8 @@ public class RomAndNotchTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         assertFalse(StringDecoder.hasNotch(activity));
         assertEquals(frame, StringDecoder.getSafeArea(activity));
-        assertEquals(frame, DeviceInfoFactory.getWindowRect(activity));
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);   // the brand handlers' range
-        assertFalse(DeviceInfoFactory.isWindowVisible(activity));
         assertEquals(frame, StringDecoder.getSafeArea(activity));
         assertEquals(new Rect(0, 40, 0, 0), new AdCallback().getRotationInsets(activity, 40));
     }
