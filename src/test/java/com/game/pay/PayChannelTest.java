@@ -1,5 +1,6 @@
 package com.game.pay;
 
+import static app.core.pay.manager.PayManagerTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
-import android.os.Looper;
 
 import com.game.UnityGameActivity;
 import com.nearme.game.sdk.GameCenterSDK;
@@ -36,6 +36,7 @@ import app.core.net.service.model.Callback2;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
 import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManagerTest;
 import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,12 +47,6 @@ public class PayChannelTest {
     private PayChannel channel;
     private Activity activity;
     private String player;
-
-    private static void idle() {
-        for (int i = 0; i < 6; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
 
     private void signIn(String age) {
         player = "player-" + UUID.randomUUID();
@@ -79,16 +74,7 @@ public class PayChannelTest {
         AppInitializer.onCreate(activity);
         idle();
         channel = (PayChannel) pay.findChannelByType(104);
-        pay.setPayAgentListener(new AppContextHolder.PayAgentListener() {
-            @Override
-            public void onInitPayAgentFinish(com.vhy.pay.BasePayChannel c) {
-            }
-
-            @Override
-            public void onPayFinish(PayInfo2 payInfo) {
-                results.add(payInfo);
-            }
-        });
+        PayManagerTest.listen(results);
     }
 
     @After

@@ -47,7 +47,7 @@ public class PayManagerTest {
     private final AppContextHolder pay = AppContextHolder.getInstance();
     private final List<PayInfo2> results = new ArrayList<>();
 
-    static void idle() {
+    public static void idle() {
         for (int i = 0; i < 6; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -71,7 +71,11 @@ public class PayManagerTest {
         idle();
         GameLoginManager.sLogined = false;
         GameLoginManager.sRealName = false;
-        pay.setPayAgentListener(new AppContextHolder.PayAgentListener() {
+        listen(results);
+    }
+
+    public static void listen(List<PayInfo2> results) {
+        AppContextHolder.getInstance().setPayAgentListener(new AppContextHolder.PayAgentListener() {
             @Override
             public void onInitPayAgentFinish(BasePayChannel channel) {
             }
