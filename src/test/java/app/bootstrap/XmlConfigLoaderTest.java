@@ -1,12 +1,12 @@
 package app.bootstrap;
 
+import static app.config.RemoteConfigTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Application;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.After;
@@ -33,7 +33,7 @@ public class XmlConfigLoaderTest {
 
     @Test
     public void entriesAndValuesLoadFromTheStoredFile() throws IOException {
-        write("<stringdecoder_20>\n<title>Levels</title>\n" + entry(1, 1, "a") + entry(1, 2, "b") + entry(2, 1, "c")
+        write("levels.xml", "<stringdecoder_20>\n<title>Levels</title>\n" + entry(1, 1, "a") + entry(1, 2, "b") + entry(2, 1, "c")
                 + "</stringdecoder_20>");
         XmlConfigLoader loader = new XmlConfigLoader();
         loader.loadConfig(app, "levels.xml");
@@ -58,16 +58,10 @@ public class XmlConfigLoaderTest {
         missing.loadConfig(app, "none.xml");
         assertNull(missing.getRawXml());
 
-        write("<stringdecoder_20>" + entry(1, 1, "a") + entry(1, 2, "b").replace(">1<", ">x<").replace(">2<", ">y<")
+        write("levels.xml", "<stringdecoder_20>" + entry(1, 1, "a") + entry(1, 2, "b").replace(">1<", ">x<").replace(">2<", ">y<")
                 + entry(3, 1, "c") + "</stringdecoder_20>");
         XmlConfigLoader bad = new XmlConfigLoader();
         bad.loadConfig(app, "levels.xml");
         assertEquals(1, bad.getEntryCount());
-    }
-
-    private void write(String text) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(text.getBytes("UTF-8"));
-        }
     }
 }

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -112,9 +112,9 @@ public class RemoteConfigTest {
         assertNull(empty.items);
     }
 
-    private void write(String name, String text) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-            out.write(text.getBytes("UTF-8"));
-        }
+    public static File write(String name, String text) throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
     }
 }

@@ -1,5 +1,6 @@
 package app.share;
 
+import static app.config.RemoteConfigTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -27,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,10 +67,7 @@ public class WebPagesTest {
     @Test
     public void fileProviderServesAnAppFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "shared.txt");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write("content".getBytes());
-        }
+        File file = write("shared.txt", "content");
         Uri uri = FileProvider.getUriForFile(app, app.getPackageName() + ".fileprovider", file);
         assertEquals("content", uri.getScheme());
         try (InputStream in = app.getContentResolver().openInputStream(uri)) {

@@ -1,5 +1,6 @@
 package app.config.remote3;
 
+import static app.config.RemoteConfigTest.write;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 
@@ -131,12 +131,6 @@ public class AppSettingsTest {
         AppSettings.instance = null;
         AppSettings.getInstance().loadConfig(app);
         return AppSettings.getInstance();
-    }
-
-    private void write(String name, String text) throws IOException {
-        try (FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), name))) {
-            out.write(text.getBytes("UTF-8"));
-        }
     }
 
     static String hex(String text) {
