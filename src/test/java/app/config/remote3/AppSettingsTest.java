@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.asset.crypto.loader.ByteHex;
 import app.asset.crypto.loader.IpCityDb;
 import app.asset.crypto.loader.MmkvStore;
 import app.config.ConfigFacade;
@@ -57,8 +58,9 @@ public class AppSettingsTest {
     @Test
     public void aStoredCopyNamedThroughConfigFacadeIsReadHexEncoded() throws IOException {
         nameSettingsFile("settings.dat");
-        write("settings.dat", hex(hex("<s><textdecoder_167>0</textdecoder_167><stringdecoder_130>x</stringdecoder_130>"
-                + "<stringdecoder_94>a,b</stringdecoder_94></s>")));
+        write("settings.dat", ByteHex.call(ByteHex.call(("<s><textdecoder_167>0</textdecoder_167>"
+                + "<stringdecoder_130>x</stringdecoder_130><stringdecoder_94>a,b</stringdecoder_94></s>")
+                .getBytes()).getBytes()));
         AppSettings settings = reload();
         assertEquals(0, settings.getLastFeeInfo());
         assertEquals(1, settings.channelList.size());
@@ -131,13 +133,5 @@ public class AppSettingsTest {
         AppSettings.instance = null;
         AppSettings.getInstance().loadConfig(app);
         return AppSettings.getInstance();
-    }
-
-    static String hex(String text) {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : text.getBytes()) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }
