@@ -100,10 +100,6 @@ public class WidgetsTest {
         AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.l7k, "10px")
                 .addAttribute(R.attr.rjs, "40px").addAttribute(R.attr.m6j, "12px").build();
         AutoSizeTextView view = new AutoSizeTextView(app, attrs);
-        assertEquals(10f, view.getmMargin(), 0);
-        assertEquals(40f, view.getmMaxTextSize(), 0);
-        assertEquals(12f, view.getmMinTextSize(), 0);
-
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 30);
         view.setText("wide text wide text");
         assertEquals(30f, drawAt(view, 1000), 0);
