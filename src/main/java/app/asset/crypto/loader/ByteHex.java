@@ -1,6 +1,5 @@
 package app.asset.crypto.loader;
 
-/** Bytes to lower-case hex text and back. */
 public final class ByteHex {
     private static final char[] DIGITS = "0123456789abcdef".toCharArray();
 

@@ -1,6 +1,5 @@
 package app.asset.crypto.loader;
 
-/** Two ints handed back together, e.g. a screen's width and height. */
 public final class IntPair {
     private final int first;
     private final int second;

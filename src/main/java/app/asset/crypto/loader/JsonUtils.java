@@ -2,7 +2,6 @@ package app.asset.crypto.loader;
 
 import org.json.JSONObject;
 
-/** JSON fields with a default when absent or null. */
 public final class JsonUtils {
     private JsonUtils() {}
 

@@ -3,7 +3,6 @@ package app.asset.crypto.loader;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Posts work to the main thread. */
 public final class MainHandler {
     private static final Handler HANDLER = new Handler(Looper.getMainLooper());
 

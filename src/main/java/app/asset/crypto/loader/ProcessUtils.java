@@ -4,7 +4,6 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.os.Process;
 
-/** Which process the code runs in. */
 public final class ProcessUtils {
     private ProcessUtils() {}
 

@@ -2,7 +2,6 @@ package app.core.net.sdk;
 
 import android.content.Context;
 
-/** dp to pixels on the given context's screen. */
 public final class DensityUtil {
     private DensityUtil() {}
 

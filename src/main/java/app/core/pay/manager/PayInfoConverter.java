@@ -3,7 +3,6 @@ package app.core.pay.manager;
 import app.bootstrap.PayInfo2;
 import app.core.pay.order.OrderInfo;
 
-/** Turns a paid order into the pay info the game receives. */
 public final class PayInfoConverter {
     private PayInfoConverter() {
     }

@@ -1,6 +1,5 @@
 package app.core.pay.order;
 
-/** The order service's answer for an order: paid or not. */
 public class OrderResult {
     public boolean success;
 

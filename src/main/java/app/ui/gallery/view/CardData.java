@@ -1,6 +1,5 @@
 package app.ui.gallery.view;
 
-/** Card-side types. */
 public final class CardData {
     private CardData() {}
 

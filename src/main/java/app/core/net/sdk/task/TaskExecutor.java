@@ -3,7 +3,6 @@ package app.core.net.sdk.task;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Runs work on background threads. */
 public final class TaskExecutor {
     private static final TaskExecutor INSTANCE = new TaskExecutor();
 

@@ -5,7 +5,6 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.view.ViewGroup;
 
-/** View helpers of the ad layer. */
 public final class AdViewUtils {
     private AdViewUtils() {
     }

@@ -1,6 +1,5 @@
 package app.core.sdk.config.update.model;
 
-/** Tries the update prompt again on its activity. */
 public class UpdateRunnable implements Runnable {
     public final UpdateDialogHandler$6 prompt;
 

@@ -1,8 +1,5 @@
 package com.ixtavio.cmn.func.dl.base;
 
-/**
- * Settings a {@link com.ixtavio.cmn.func.dl.DownloadClient} is set up with.
- */
 public class DownloadConfig {
     private int processMode;
     private int storageMode;
