@@ -1,15 +1,10 @@
 package com.heytap.msp.mobad.api.ad;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
@@ -66,32 +61,11 @@ public class InterstitialAd {
                     return;
                 }
                 loaded = false;
-                layer = new FrameLayout(activity);
-                View adView = PlainAd.view(activity, posId);
-                adView.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        listener.onAdClick();
-                    }
+                layer = PlainAd.cover(activity, posId, () -> {
+                    layer = null;
+                    listener.onAdClose();
                 });
-                layer.addView(adView, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-                TextView close = new TextView(activity);
-                close.setText("\u00d7");
-                close.setTextColor(Color.DKGRAY);
-                close.setContentDescription("close");
-                close.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        PlainAd.detach(layer);
-                        layer = null;
-                        listener.onAdClose();
-                    }
-                });
-                layer.addView(close, new FrameLayout.LayoutParams(
-                        ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-                activity.addContentView(layer, new ViewGroup.LayoutParams(
-                        ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+                layer.getChildAt(0).setOnClickListener(v -> listener.onAdClick());
                 listener.onAdShow();
             }
         });

@@ -1,9 +1,13 @@
 package com.heytap.msp.mobad.api.ad;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Part of the stand-in for the heytap (OPPO) mob ads SDK, an ad service that is not rebuilt: the plain view
@@ -23,6 +27,25 @@ final class PlainAd {
         view.setBackgroundColor(Color.LTGRAY);
         view.setContentDescription(posId);
         return view;
+    }
+
+    /** Lays the plain view over the activity with a close mark that takes it away and runs onClose. */
+    static FrameLayout cover(Activity activity, String posId, Runnable onClose) {
+        FrameLayout layer = new FrameLayout(activity);
+        layer.addView(view(activity, posId));
+        TextView close = new TextView(activity);
+        close.setText("\u00d7");
+        close.setTextColor(Color.DKGRAY);
+        close.setContentDescription("close");
+        close.setOnClickListener(v -> {
+            detach(layer);
+            onClose.run();
+        });
+        layer.addView(close, new FrameLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        activity.addContentView(layer, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return layer;
     }
 
     static void detach(View view) {

@@ -4,10 +4,6 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 
@@ -48,19 +44,7 @@ public class RewardVideoAd {
                 return;
             }
             loaded = false;
-            FrameLayout layer = new FrameLayout(activity);
-            layer.addView(PlainAd.view(activity, posId));
-            TextView close = new TextView(activity);
-            close.setText("\u00d7");
-            close.setContentDescription("close");
-            close.setOnClickListener(v -> {
-                PlainAd.detach(layer);
-                listener.onVideoPlayClose(0);
-            });
-            layer.addView(close, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
-            activity.addContentView(layer, new ViewGroup.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            PlainAd.cover(activity, posId, () -> listener.onVideoPlayClose(0));
             listener.onVideoPlayStart();
             listener.onReward();
         });
