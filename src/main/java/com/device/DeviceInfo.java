@@ -38,7 +38,6 @@ import com.ixtavio.cmn.an.crypt.HashTool;
 public final class DeviceInfo {
     static final String KEY_HASH_ID = "device_hash_id";
     static final String KEY_FLAG_B = "device_flag_b";
-    /** The device's ad switch: 0 is off. */
     public static final String KEY_SWITCH_STATE = "device_ad_switch";
     static final String KEY_ID_E = "device_id_e";
     static final String KEY_KEY_F = "device_key_f";
@@ -49,7 +48,6 @@ public final class DeviceInfo {
 
     private DeviceInfo() {}
 
-    /** The device's ANDROID_ID, or "" when the system gives none. */
     public static String getDeviceUniqueId() {
         Context context = AppContextHolder.getInstance().getContext();
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -92,7 +90,6 @@ public final class DeviceInfo {
         return MmkvStore.getString(KEY_REGION, "");
     }
 
-    /** The advertising id (OAID) as kept, or "" when the system has given none. */
     public static String getOrCreateOaidValue() {
         return MmkvStore.getString(KEY_OAID, "");
     }
@@ -102,7 +99,6 @@ public final class DeviceInfo {
         return getDeviceUniqueId();
     }
 
-    /** The stable device id DeviceIdManager keeps ("" until it has one). */
     public static String getCachedDeviceCode() {
         return DeviceIdManager.getInstance().getDeviceId();
     }
@@ -111,7 +107,6 @@ public final class DeviceInfo {
         return AppSettings.getInstance().getChannelCode();
     }
 
-    /** Adds key = value to the device's JSON record kept in MmkvStore. */
     public static void putJsonValue(String key, String value) {
         try {
             JSONObject json = new JSONObject(MmkvStore.getString(KEY_JSON, "{}"));
@@ -164,7 +159,6 @@ public final class DeviceInfo {
         return AppContextHolder.getInstance().getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
     }
 
-    /** The system's build variant (user, userdebug, eng). */
     public static String getVariant() {
         return Build.TYPE == null ? "" : Build.TYPE;
     }
@@ -177,7 +171,6 @@ public final class DeviceInfo {
         return Locale.getDefault().getCountry();
     }
 
-    /** Opens the app store's detail page of pkg; false when there is no activity, package or store. */
     public static boolean openBrandStoreDetail(Activity activity, String pkg) {
         if (activity == null || TextUtils.isEmpty(pkg)) {
             return false;
@@ -190,7 +183,6 @@ public final class DeviceInfo {
         }
     }
 
-    /** payload encrypted with AES under the MD5 of key, as hex. */
     public static String encryptPayload(String key, String payload) {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");

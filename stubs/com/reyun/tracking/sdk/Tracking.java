@@ -46,7 +46,6 @@ public final class Tracking {
         }
     }
 
-    /** The device id made at init; empty before it. */
     public static synchronized String getDeviceId() {
         return deviceId;
     }

@@ -24,7 +24,6 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringDecryptor;
 
 public class InterstitialActivity extends Activity implements IInApp {
-    /** The extra that holds the ad's JSON. */
     public static final String EXTRA_AD_INFO = StringDecryptor.decode(new byte[]{}, 232);
 
     public boolean firstResume = true;

@@ -15,7 +15,6 @@ public final class AdViewUtils {
         }
     }
 
-    /** A large or extra-large screen. */
     public static boolean isTablet(Activity activity) {
         int size = activity.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         return size >= Configuration.SCREENLAYOUT_SIZE_LARGE;
