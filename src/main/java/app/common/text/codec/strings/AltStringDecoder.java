@@ -1,6 +1,5 @@
 package app.common.text.codec.strings;
 
-/** Hidden-string table: see {@link HiddenString}. */
 public final class AltStringDecoder {
     private AltStringDecoder() {}
 

@@ -1,6 +1,5 @@
 package app.common.text.codec.strings;
 
-/** Hidden-string table: see {@link HiddenString}. */
 public final class u8975u7e92u8070u77d8 {
     private u8975u7e92u8070u77d8() {}
 

@@ -1,6 +1,5 @@
 package app.common.text.codec.strings;
 
-/** Hidden-string table: see {@link HiddenString}. */
 public final class u8975u8975u6b1au6b1a_2 {
     private u8975u8975u6b1au6b1a_2() {}
 
