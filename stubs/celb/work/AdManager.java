@@ -18,7 +18,6 @@ public final class AdManager {
     private static final String TAG = "celb.AdManager";
     private static final AdManager INSTANCE = new AdManager();
 
-    /** Show requests received, in order: placement, then position id. */
     public final List<List<String>> shows = Collections.synchronizedList(new ArrayList<>());
     private final Adpos defaultSku = new Adpos();
 

@@ -48,7 +48,6 @@ public final class GameCenterSDK {
         verifiedAge = age;
     }
 
-    /** Sets whether payment answers paid. Only tests call it. */
     public static void setPaid(boolean answerPaid) {
         paid = answerPaid;
     }

@@ -71,10 +71,6 @@ public final class Tracking {
         record("exitSdk");
     }
 
-    /**
-     * Plays an attribution answer to the registered listener on the calling thread (only tests call it).
-     * Returns false when no listener is registered.
-     */
     public static boolean deliverAttribution(int status, String result) {
         IAttributionQueryListener listener;
         synchronized (Tracking.class) {
