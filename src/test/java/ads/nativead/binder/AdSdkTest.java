@@ -107,7 +107,6 @@ public class AdSdkTest {
         assertTrue(AdGate.isCached(String.valueOf(cached.getId())));
         assertEquals(0, unknown.getState());
 
-        // Shown through the host, then closed with the ad's close mark.
         router.dispatchAd(withType(inter, StringTable.decode(new byte[]{}, 92)), host);
         idle();
         assertEquals(AdItem.Event.SHOW.ordinal(), inter.getState());
