@@ -30,7 +30,7 @@ public class BannerAdView extends PlainCardView {
 
     @Override
     public boolean isReady() {
-        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        setLayoutParams(getRootParams());
         return true;
     }
 }
