@@ -151,9 +151,15 @@ public class UiHandler implements AdHost, AdItem.Listener {
         }
     }
 
-    /** Keeps the card for its ad and shows the card's own view, if it has one, through the host. */
+    /**
+     * Keeps the card for its ad and shows the card's own view, if it has one, through the host; a card bound to an
+     * ad already loaded has the load handed on at once.
+     */
     public void bindCard(BaseCard card, AdHost host) {
         cards.put(card.getHost().getId(), card);
+        if (card.getHost().getStatus() == AdItem.STATUS_LOADED) {
+            AdManager2.getInstance().notifyNativeLoaded(card.getHost());
+        }
         if (card.getContentView() != null) {
             host.loadAdIntoView(card.getContentView(), card.getHost().getParam(AdItem.KEY_TAG));
         }

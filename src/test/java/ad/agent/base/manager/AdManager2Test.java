@@ -133,6 +133,9 @@ public class AdManager2Test {
         game.restart().resume();
         assertTrue(NativeBridge.calls.contains("clear"));
         assertEquals(1, UiHandler.getInstance().ads.size());
+        // the shipped config's back-to-foreground entry: a splash
+        idle(2000);
+        assertNotNull(Cards.find(game.get().getWindow().getDecorView(), "splash-back"));
     }
 
     @Test
@@ -239,28 +242,38 @@ public class AdManager2Test {
     }
 
     @Test
-    public void aBoundCardHasItsImageFetchedOnceItsAdLoads() throws Exception {
+    public void aCardBoundBeforeOrAfterItsAdLoadsHasItsImageFetched() throws Exception {
         Robolectric.buildActivity(UnityGameActivity.class).setup();
         follow();
         HttpServer server = Cards.serve(Cards.png(Bitmap.createBitmap(64, 32, Bitmap.Config.ARGB_8888)));
         try {
+            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/a.png";
             AdItem ad = handIn("card", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 199));
-            CardPresenter card = new CardPresenter(new ad.sdk.core.config.AdItem());
-            card.items = Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort() + "/a.png");
-            card.host = ad;
-            manager.bindCard(card, "hello");
+            CardPresenter card = bind(ad, url);
             assertEquals("hello", ad.getParam(StringDecoder2.decode(new byte[]{}, 138)));
+            AdItem late = handIn("late", StringDecoder.decode(new byte[]{}, 227), AdItem.KEY_TYPE, StringTable.decode(new byte[]{}, 199));
             idle(2000);
             assertTrue(seen.contains("native"));
-            for (int i = 0; i < 250 && card.thumbnail == null; i++) {
+            assertEquals(AdItem.STATUS_LOADED, late.getStatus());
+            CardPresenter lateCard = bind(late, url);
+            for (int i = 0; i < 250 && (card.thumbnail == null || lateCard.thumbnail == null); i++) {
                 Thread.sleep(20);
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(64, card.thumbnail.getWidth());
             assertEquals("64", ad.getExtras().get(StringDecoder.decode(new byte[]{}, 25)));
+            assertEquals(64, lateCard.thumbnail.getWidth());
         } finally {
             server.stop(0);
         }
+    }
+
+    private CardPresenter bind(AdItem ad, String url) {
+        CardPresenter card = new CardPresenter(new ad.sdk.core.config.AdItem());
+        card.items = Collections.singletonList(url);
+        card.host = ad;
+        manager.bindCard(card, "hello");
+        return card;
     }
 
     @Test
