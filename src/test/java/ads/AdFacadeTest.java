@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.game.UnityGameActivity;
+import com.heytap.msp.mobad.api.MobAdManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -25,8 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import ad.agent.base.AdItem;
 import ads.api.AdType;
+import ads.mediation.init.AdInitManager;
+import ads.nativead.binder.MobAdPlatform;
 import app.card.layout.Cards;
 import celb.work.AdManager;
 
@@ -40,6 +45,9 @@ public class AdFacadeTest {
     public void start() {
         // the router's managers as a new process has them (one banner at a time)
         ads.nativead.binder.dispatch.AdResponse.instance = null;
+        AdInitManager.instance = null;
+        AdInitManager.firstRequest = true;
+        MobAdManager.getInstance().initialised = false;
         game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         StringDecryptor.adHandler = reported::add;
         StringDecryptor.advanceAds = null;
@@ -52,9 +60,15 @@ public class AdFacadeTest {
     }
 
     @Test
-    public void theStartsProviderShowsAnInterstitialAVideoWithItsRewardAndABanner() {
-        // the facade's start loads every kind after 500 ms
+    public void beforeTheSdkIsStartedLoadsFailThenTheProviderShowsAnInterstitialAVideoWithItsRewardAndABanner() {
+        // the facade's start loads every kind after 500 ms; the game has not started the SDK yet
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MobAdPlatform platform = (MobAdPlatform) StringDecryptor.adListeners;
+        assertEquals(AdItem.STATUS_DONE, platform.ads.get(AdType.Inter).getStatus());
+        StringDecryptor.initAdHandler(game.getApplication());
+        StringDecryptor.showAdType(AdType.Inter);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
         StringDecryptor.showAdType(AdType.Inter);
         StringDecryptor.showBuffAd((ok, message) -> rewards.add(ok + " " + message), "pos7");
         StringDecryptor.showAdType(AdType.Video);
@@ -65,6 +79,13 @@ public class AdFacadeTest {
         assertNotNull(Cards.find(screen, "video-game"));
         assertNotNull(Cards.find(screen, "banner-game"));
         assertEquals(Arrays.asList("true pos7"), rewards);
+    }
+
+    @Test
+    public void theInterstitialCallStartsTheSdk() {
+        StringDecryptor.showInterAd(game, 1000, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
     }
 
     @Test

@@ -10,24 +10,42 @@ import ad.agent.base.manager.UiHandler;
 import ads.StringDecryptor;
 import ads.api.AdPlatform;
 import ads.api.AdType;
+import ads.mediation.init.AdInitManager;
 import ads.nativead.binder.dispatch.AdResponse;
 import app.ads.banner.RemoteConfig;
 import app.core.net.sdk.callback.ComponentRegistry;
 
 /**
- * The game's ad provider over the heytap mob ads managers the router holds: an ad of each kind is made from
- * the ad config under the kind's name, loaded (interstitials and reward videos through their managers) and
- * shown over the activity on top; a reward goes to the game's ad facade.
+ * The game's ad provider over the heytap mob ads managers the router holds: its init starts the SDK; an ad of
+ * each kind is made from the ad config under the kind's name, loaded (interstitials and reward videos through
+ * their managers) and shown over the activity on top; a reward goes to the game's ad facade.
  */
 public class MobAdPlatform implements AdPlatform, AdItem.Listener {
     public final EnumMap<AdType, AdItem> ads = new EnumMap<>(AdType.class);
 
     @Override
     public void initApplication(Application application) {
+        startSdk(application);
     }
 
     @Override
     public void init(Activity activity, int adsCtr, boolean isMainMenu) {
+        startSdk(activity.getApplication());
+    }
+
+    /** Starts the SDK, as the mob ads agent does, with the app id the ad config gives every kind (under All). */
+    private static void startSdk(Application application) {
+        AdInitManager.getInstance().requestInit(item(AdType.All).getAppId(), application, new AdInitManager.InitCallback() {
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    /** An ad of the kind, made from the ad config under the kind's name. */
+    private static AdItem item(AdType type) {
+        return new AdItem(RemoteConfig.parseJsonMap(
+                String.valueOf(ComponentRegistry.progressDialog.getConfig(type.name(), false))));
     }
 
     @Override
@@ -53,8 +71,7 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
 
     @Override
     public void load(AdType type) {
-        AdItem ad = new AdItem(RemoteConfig.parseJsonMap(
-                String.valueOf(ComponentRegistry.progressDialog.getConfig(type.name(), false))));
+        AdItem ad = item(type);
         ad.setListener(this);
         ads.put(type, ad);
         if (type == AdType.Inter) {

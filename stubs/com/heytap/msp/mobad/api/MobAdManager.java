@@ -11,11 +11,13 @@ import com.heytap.msp.mobad.api.listener.IInitListener;
 /**
  * Stand-in for the heytap (OPPO) mob ads SDK's entry point, an ad
  * service that is not rebuilt: init succeeds for a context and a non-empty app id and fails otherwise,
- * answering on the main thread.
+ * answering on the main thread; until it has succeeded, every ad's load answers an error.
  */
 public final class MobAdManager {
     private static final String TAG = "MobAdManager";
     private static final MobAdManager INSTANCE = new MobAdManager();
+
+    public boolean initialised;
 
     private MobAdManager() {
     }
@@ -33,6 +35,7 @@ public final class MobAdManager {
                     listener.onFailed("init failed: no context or app id");
                 } else {
                     Log.i(TAG, "init " + appId);
+                    initialised = true;
                     listener.onSuccess();
                 }
             }

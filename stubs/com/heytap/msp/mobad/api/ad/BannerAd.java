@@ -6,12 +6,13 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
 /**
  * Stand-in for the heytap (OPPO) mob ads SDK's banner, an ad service
  * that is not rebuilt: its view is a plain one described by the position id; a load answers ready and shown,
- * or an error for an empty position id, on the main thread; a tap on the view is a click.
+ * or an error before the SDK's init or for an empty position id, on the main thread; a tap on the view is a click.
  */
 public class BannerAd {
     private final String posId;
@@ -46,6 +47,10 @@ public class BannerAd {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
+                    return;
+                }
+                if (!MobAdManager.getInstance().initialised) {
+                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
                     return;
                 }
                 if (TextUtils.isEmpty(posId)) {

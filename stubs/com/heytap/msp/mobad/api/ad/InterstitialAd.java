@@ -6,11 +6,12 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.widget.FrameLayout;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 /**
  * Stand-in for the heytap (OPPO) mob ads SDK's interstitial, an
- * ad service that is not rebuilt: a load answers ready, or an error for an empty position id; a show lays a
+ * ad service that is not rebuilt: a load answers ready, or an error before the SDK's init or for an empty position id; a show lays a
  * plain view described by the position id over the activity with a close mark; a tap on the view is a click,
  * one on the mark closes it. Answers come on the main thread.
  */
@@ -37,6 +38,10 @@ public class InterstitialAd {
             @Override
             public void run() {
                 if (destroyed || listener == null) {
+                    return;
+                }
+                if (!MobAdManager.getInstance().initialised) {
+                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
                     return;
                 }
                 if (TextUtils.isEmpty(posId)) {

@@ -18,6 +18,8 @@ final class PlainAd {
     static final String NO_POSITION = "empty position id";
     static final int NOT_LOADED_CODE = 2;
     static final String NOT_LOADED = "ad not loaded";
+    static final int NOT_INITIALISED_CODE = 3;
+    static final String NOT_INITIALISED = "sdk not initialised";
 
     private PlainAd() {
     }

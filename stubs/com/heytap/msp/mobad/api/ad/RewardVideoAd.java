@@ -5,11 +5,12 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IRewardVideoAdListener;
 
 /**
  * Stand-in for the heytap (OPPO) mob ads SDK's reward video, an ad
- * service that is not rebuilt: a load answers success, or an error for an empty position id; a show lays a
+ * service that is not rebuilt: a load answers success, or an error before the SDK's init or for an empty position id; a show lays a
  * plain view described by the position id over the activity (there is no video, so it has played to its end
  * and earned the reward) with a close mark that closes it. Answers come on the main thread.
  */
@@ -28,6 +29,10 @@ public class RewardVideoAd {
 
     public void loadAd() {
         handler.post(() -> {
+            if (!MobAdManager.getInstance().initialised) {
+                listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
+                return;
+            }
             if (TextUtils.isEmpty(posId)) {
                 listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
                 return;

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
@@ -15,7 +16,7 @@ import com.heytap.msp.mobad.api.params.SplashAdParams;
  * Stand-in for the heytap (OPPO) mob ads SDK's splash, an ad service
  * that is not rebuilt: made, it lays a plain view described by the position id over the activity, with the
  * app's bottom area under it, answers shown (with the position id), and dismisses it after
- * {@link #SHOW_MILLIS}; an empty position id gets an error instead. A tap on the view is a click. Answers
+ * {@link #SHOW_MILLIS}; before the SDK's init or for an empty position id, an error instead. A tap on the view is a click. Answers
  * come on the main thread.
  */
 public class SplashAd {
@@ -31,6 +32,10 @@ public class SplashAd {
             @Override
             public void run() {
                 if (destroyed) {
+                    return;
+                }
+                if (!MobAdManager.getInstance().initialised) {
+                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
                     return;
                 }
                 if (TextUtils.isEmpty(posId)) {
