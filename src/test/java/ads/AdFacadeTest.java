@@ -10,9 +10,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.game.UnityGameActivity;
 import com.heytap.msp.mobad.api.MobAdManager;
+import com.telvirix.NativeBridge;
+import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -52,6 +55,7 @@ public class AdFacadeTest {
         StringDecryptor.adHandler = reported::add;
         StringDecryptor.advanceAds = null;
         AdManager.instance().shows.clear();
+        NativeBridge.calls.clear();
     }
 
     @After
@@ -79,6 +83,20 @@ public class AdFacadeTest {
         assertNotNull(Cards.find(screen, "video-game"));
         assertNotNull(Cards.find(screen, "banner-game"));
         assertEquals(Arrays.asList("true pos7"), rewards);
+    }
+
+    @Test
+    public void theNativeKindShowsACardWithItsShippedMaterialWhoseClickReachesTheAdManager() {
+        StringDecryptor.initAdHandler(game.getApplication());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AdItem ad = ((MobAdPlatform) StringDecryptor.adListeners).ads.get(AdType.Native);
+        StringDecryptor.showAdType(AdType.Native);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        TextView title = game.findViewById(R.id.title_text);
+        assertEquals("Native ad", title.getText().toString());
+        assertNotNull(game.findViewById(R.id.sg8));
+        title.performClick();
+        assertTrue(NativeBridge.calls.contains("click " + ad.getId()));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Application;
 import java.util.EnumMap;
 
 import ad.agent.base.AdItem;
+import ad.agent.base.manager.AdManager2;
 import ad.agent.base.manager.UiHandler;
 import ads.StringDecryptor;
 import ads.api.AdPlatform;
@@ -18,7 +19,8 @@ import app.core.net.sdk.callback.ComponentRegistry;
 /**
  * The game's ad provider over the heytap mob ads managers the router holds: its init starts the SDK; an ad of
  * each kind is made from the ad config under the kind's name, loaded (interstitials and reward videos through
- * their managers) and shown over the activity on top; a reward goes to the game's ad facade.
+ * their managers) and shown over the activity on top; a reward goes to the game's ad facade, a click to the ad
+ * manager.
  */
 public class MobAdPlatform implements AdPlatform, AdItem.Listener {
     public final EnumMap<AdType, AdItem> ads = new EnumMap<>(AdType.class);
@@ -90,6 +92,8 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
     public void onAdEvent(AdItem item, AdItem.Event event, String message) {
         if (event == AdItem.Event.REWARD) {
             StringDecryptor.rewardSuccess(StringDecryptor.currentPosId);
+        } else if (event == AdItem.Event.CLICK) {
+            AdManager2.getInstance().handleClick(item);
         }
     }
 }
