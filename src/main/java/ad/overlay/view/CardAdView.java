@@ -1,6 +1,8 @@
 package ad.overlay.view;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
 
 import app.card.layout.CardPresenter;
 
@@ -17,6 +19,13 @@ public class CardAdView extends PlainCardView {
 
     @Override
     public boolean hasClose() {
+        return true;
+    }
+
+    /** The card wraps its content in the middle of the screen, so its close lies on its corner. */
+    @Override
+    public boolean isReady() {
+        setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         return true;
     }
 }

@@ -3,6 +3,7 @@ package app.card.layout;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -80,6 +81,13 @@ public final class Cards {
         boolean inside = view.isShown() && view.getHeight() > 0 && at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight();
         return inside ? "" : view.getId() + " " + view.getWidth() + "x" + view.getHeight() + "@" + at[0] + "," + at[1];
+    }
+
+    /** Where the view lies in its window. */
+    public static Rect bounds(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The view (or one inside it) with the content description, or null. */

@@ -1,9 +1,11 @@
 package ad.overlay.core.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.widget.FrameLayout;
 
 import org.junit.Test;
@@ -70,6 +72,26 @@ public class AdReporterTest {
         AdItem below = item("200", "100", "10", "500");
         AdReporter view = make(below);
         assertEquals(0, view.initFinished.getChildCount());
+    }
+
+    @Test
+    public void inBadgeModeTheBadgeLogoAndSmallCloseLieApartInBothOrientations() {
+        for (String orientation : new String[]{"port", "land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            Cards.activity();
+            AdItem item = item("200", "100", "10", "50");
+            item.value = StringDecoder.decode(new byte[]{}, 4);
+            item.adType = StringDecoder2.decode(new byte[]{}, 146);
+            item.showType = StringDecoder.decode(new byte[]{}, 166);
+            item.putParam(StringDecoder2.decode(new byte[]{}, 39), "5");
+            AdReporter view = (AdReporter) Cards.dispatch(item, Cards.card(item, 80, 80));
+            Rect badge = Cards.bounds(view.logEvent);
+            Rect logo = Cards.bounds(view.badgeView);
+            Rect close = Cards.bounds(view.lastFeeInfo);
+            assertTrue(orientation, view.lastFeeInfo.isShown() && close.width() > 0);
+            assertFalse(orientation + badge + logo + close, Rect.intersects(badge, logo)
+                    || Rect.intersects(badge, close) || Rect.intersects(logo, close));
+        }
     }
 
     @Test
