@@ -23,7 +23,7 @@ import app.stats.report.AppContextHolder;
  */
 public class NativeAdBinder {
     /** How an image the program ships among its assets is named; others are fetched. */
-    public static final String SHIPPED = "file:///android_asset/";
+    private static final String SHIPPED = "file:///android_asset/";
 
     public final SparseArray<AdItem> shown = new SparseArray<>();
 
