@@ -3,10 +3,8 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 
-import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IBannerAdListener;
 
 /**
@@ -49,12 +47,7 @@ public class BannerAd {
                 if (destroyed || listener == null) {
                     return;
                 }
-                if (!MobAdManager.getInstance().initialised) {
-                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
-                    return;
-                }
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
+                if (PlainAd.refused(posId, listener::onAdFailed)) {
                     return;
                 }
                 listener.onAdReady();

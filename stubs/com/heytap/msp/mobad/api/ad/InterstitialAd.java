@@ -3,10 +3,8 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.widget.FrameLayout;
 
-import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.IInterstitialAdListener;
 
 /**
@@ -40,12 +38,7 @@ public class InterstitialAd {
                 if (destroyed || listener == null) {
                     return;
                 }
-                if (!MobAdManager.getInstance().initialised) {
-                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
-                    return;
-                }
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
+                if (PlainAd.refused(posId, listener::onAdFailed)) {
                     return;
                 }
                 loaded = true;

@@ -3,11 +3,14 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
+
+import com.heytap.msp.mobad.api.MobAdManager;
 
 /**
  * Part of the stand-in for the heytap (OPPO) mob ads SDK, an ad service that is not rebuilt: the plain view
@@ -22,6 +25,24 @@ final class PlainAd {
     static final String NOT_INITIALISED = "sdk not initialised";
 
     private PlainAd() {
+    }
+
+    /** Where an ad's listener hears of its failure. */
+    interface Failure {
+        void onAdFailed(int code, String message);
+    }
+
+    /** Tells the failure of a load that has one (before the SDK's init, or for an empty position id). */
+    static boolean refused(String posId, Failure failure) {
+        if (!MobAdManager.getInstance().initialised) {
+            failure.onAdFailed(NOT_INITIALISED_CODE, NOT_INITIALISED);
+            return true;
+        }
+        if (TextUtils.isEmpty(posId)) {
+            failure.onAdFailed(NO_POSITION_CODE, NO_POSITION);
+            return true;
+        }
+        return false;
     }
 
     static View view(Context context, String posId) {

@@ -3,12 +3,10 @@ package com.heytap.msp.mobad.api.ad;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.heytap.msp.mobad.api.MobAdManager;
 import com.heytap.msp.mobad.api.listener.ISplashAdListener;
 import com.heytap.msp.mobad.api.params.SplashAdParams;
 
@@ -34,12 +32,7 @@ public class SplashAd {
                 if (destroyed) {
                     return;
                 }
-                if (!MobAdManager.getInstance().initialised) {
-                    listener.onAdFailed(PlainAd.NOT_INITIALISED_CODE, PlainAd.NOT_INITIALISED);
-                    return;
-                }
-                if (TextUtils.isEmpty(posId)) {
-                    listener.onAdFailed(PlainAd.NO_POSITION_CODE, PlainAd.NO_POSITION);
+                if (PlainAd.refused(posId, listener::onAdFailed)) {
                     return;
                 }
                 layer = new LinearLayout(activity);
