@@ -50,7 +50,7 @@ public final class RomDetector {
 	/**
      * 获取ROM信息
      */
-    public static RomInfo getRomInfo() {
+    public static synchronized RomInfo getRomInfo() {
 
         if (cachedInfo != null) return cachedInfo;
 
@@ -227,8 +227,9 @@ public final class RomDetector {
 
         if (!TextUtils.isEmpty(key) && TextUtils.isEmpty(value)) {
             BufferedReader in = null;
+            java.lang.Process exec = null;
             try {
-                java.lang.Process exec = Runtime.getRuntime().exec(StringDecryptor.timer(new byte[]{}, 132) + key);
+                exec = Runtime.getRuntime().exec(StringDecryptor.timer(new byte[]{}, 132) + key);
                 in = new BufferedReader(new InputStreamReader(exec.getInputStream()), 1024);
                 String line = in.readLine();
                 if ((line != null)) {
@@ -242,16 +243,19 @@ public final class RomDetector {
                     } catch (IOException ignore) {
                     }
                 }
+                if (exec != null) {
+                    exec.destroy();
+                }
             }
         }
 
         // 若仍失败，尝试从系统目录读取属性文件
         if (TextUtils.isEmpty(value)) {
             value = "";
-            try {
+            try (FileInputStream propFile = new FileInputStream(new File(Environment.getRootDirectory(), 
+                    StringDecryptor.timer(new byte[]{}, 65)))) {
                 Properties prop = new Properties();
-                prop.load(new FileInputStream(new File(Environment.getRootDirectory(), 
-                    StringDecryptor.timer(new byte[]{}, 65))));
+                prop.load(propFile);
                 value = prop.getProperty(key, "");
             } catch (Exception ignore) {
             }

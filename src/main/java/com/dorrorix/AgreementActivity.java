@@ -200,6 +200,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                             cancelDialog.cancel();
                             rootView.setVisibility(View.VISIBLE);
                         } else {
+                            cancelDialog.cancel();
                             closeDialog();
                         }
                     }

@@ -86,6 +86,7 @@ public class RoundedImageView extends AppCompatImageView {
         // 获取自定义属性
         TypedArray ta = context.obtainStyledAttributes(attrs, new int[]{R.attr.plu});
         radius = ta.getDimensionPixelOffset(0, 0);
+        ta.recycle();
     }
 
     /**

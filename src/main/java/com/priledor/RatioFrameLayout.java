@@ -97,6 +97,7 @@ public class RatioFrameLayout extends FrameLayout {
      */
     public void setRatioMode(int ratioMode) {
         this.ratioMode = ratioMode;
+        requestLayout();
     }
 
     /**
@@ -115,5 +116,6 @@ public class RatioFrameLayout extends FrameLayout {
      */
     public void setAspectRatio(float aspectRatio) {
         this.aspectRatio = aspectRatio;
+        requestLayout();
     }
 }

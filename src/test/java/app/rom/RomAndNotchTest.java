@@ -2,9 +2,13 @@ package app.rom;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.Insets;
 import android.graphics.Rect;
 import android.os.Build;
+import android.view.DisplayCutout;
+import android.view.WindowInsets;
 
 import com.game.UnityGameActivity;
 
@@ -60,9 +64,26 @@ public class RomAndNotchTest {
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         assertFalse(StringDecoder.hasNotch(activity));
         assertEquals(frame, StringDecoder.getSafeArea(activity));
+        UnityGameActivity creating = Robolectric.buildActivity(UnityGameActivity.class).create().get();
+        assertFalse(StringDecoder.hasNotch(creating));   // its window is not attached yet
 
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);   // the brand handlers' range
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);   // the brand handlers' range
         assertEquals(frame, StringDecoder.getSafeArea(activity));
         assertEquals(new Rect(0, 40, 0, 0), new AdCallback().getRotationInsets(activity, 40));
+    }
+
+    @Test
+    public void onAndroid9TheCutoutGivesTheNotchAndTheSafeArea() throws Exception {
+        UnityGameActivity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
+        Rect frame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
+        // the insets a window on a screen with a 30px notch at the top gets
+        ReflectionHelpers.setField(activity.getWindow().getDecorView().getViewRootImpl(), "mLastWindowInsets",
+                new WindowInsets.Builder().setDisplayCutout(new DisplayCutout(Insets.of(0, 30, 0, 0),
+                        null, new Rect(100, 0, 200, 30), null, null)).build());
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        assertTrue(StringDecoder.hasNotch(activity));
+        frame.top += 30;
+        assertEquals(frame, StringDecoder.getSafeArea(activity));
     }
 }

@@ -107,6 +107,7 @@ public class WidgetsTest {
         assertTrue(fitted < 30f && fitted >= 12f);
         assertTrue(view.measureTextWidth(view.getPaint(), "wide text wide text") <= 200 + 2);
         assertEquals(12f, drawAt(view, 40), 0);
+        assertEquals(30f, drawAt(view, 1000), 0);   // widened again, it grows back
 
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 90);
         view.setText("i");

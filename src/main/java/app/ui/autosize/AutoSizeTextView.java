@@ -22,6 +22,7 @@ public class AutoSizeTextView extends TextView {
     private float maxTextSize = 10;
     private float margin = 6;
     private int availableWidth;
+    private float requestedTextSize;
 
     public AutoSizeTextView(Context context) {
         this(context, null);
@@ -43,6 +44,7 @@ public class AutoSizeTextView extends TextView {
         minTextSize = DensityUtil.toPx(context, 8);
         maxTextSize = DensityUtil.toPx(context, 14);
         margin = DensityUtil.toPx(context, 6);
+        requestedTextSize = getTextSize();
 
         if (null != attrs) {
             TypedArray a = context.obtainStyledAttributes(attrs, new int[]{
@@ -95,10 +97,19 @@ public class AutoSizeTextView extends TextView {
     }
 
     @Override
-    public void onDraw(Canvas canvas) {
-        float textSize = getTextSize();
+    public void setTextSize(int unit, float size) {
+        super.setTextSize(unit, size);
+        requestedTextSize = getTextSize();
+    }
 
-        float textWidth = measureTextWidth(getPaint(), getText().toString());
+    @Override
+    public void onDraw(Canvas canvas) {
+        // Start from the size asked for, not the one an earlier draw shrank it to.
+        float textSize = requestedTextSize;
+        Paint paint = new Paint(getPaint());
+        paint.setTextSize(textSize);
+
+        float textWidth = measureTextWidth(paint, getText().toString());
 
         // Shrink the size in proportion to the overflow, then clamp it to the configured range.
         if (textWidth > availableWidth) {
@@ -112,7 +123,7 @@ public class AutoSizeTextView extends TextView {
         }
         Logger.d(StringDecoder.decode(new byte[]{}, 148), StringDecoder2.decode(new byte[]{}, 222) + textSize);
         Logger.d(StringDecoder2.decode(new byte[]{}, 61), StringDecoder2.decode(new byte[]{}, 23) + maxTextSize);
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         super.onDraw(canvas);
     }
 

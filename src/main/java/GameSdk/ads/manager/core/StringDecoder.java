@@ -32,7 +32,7 @@ public final class StringDecoder {
         // sdk版本
         int sdkInt = Build.VERSION.SDK_INT;
         // android9以上
-        if (sdkInt > 28) {
+        if (sdkInt >= 28) {
             safeArea = INSTANCE.getCutoutInsets(activity);
         } else if (sdkInt >= 26) {
             safeArea = INSTANCE.getOemInsets(activity);
@@ -50,8 +50,8 @@ public final class StringDecoder {
 
     public static final boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
         Intrinsics.checkParameterIsNotNull(activity, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 93));
-        // android版本 > 9
-        if (Build.VERSION.SDK_INT > 28) {
+        // android版本 >= 9
+        if (Build.VERSION.SDK_INT >= 28) {
             if (INSTANCE.getDisplayCutout(activity) != null) {
                 return true;
             }
@@ -98,9 +98,9 @@ public final class StringDecoder {
         Intrinsics.checkExpressionValueIsNotNull(decorView, app.common.text.codec.strings.LiteralTable.decode(new byte[0], 20));
         // windowInsets
         WindowInsets windowInsets = decorView.getRootWindowInsets();
-        // 不能为空
+        // 尚未附加到窗口时没有刘海信息
         if (windowInsets == null) {
-            throw new NullPointerException(app.common.text.codec.strings.StringTable.decode(new byte[0], 121));
+            return null;
         }
         return windowInsets.getDisplayCutout();
     }
