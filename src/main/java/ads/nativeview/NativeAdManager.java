@@ -213,7 +213,7 @@ public class NativeAdManager {
 	 */
 	public void eventCallBack(int mId, int type, Object obj) {
 		OverlayHost overlayHost = nativeViewArray.get(mId);
-		if(type==1){
+		if(type==1 && overlayHost != null){
 			overlayHost.onClick();
 		}
 
@@ -245,6 +245,7 @@ public class NativeAdManager {
 			OverlayHost  overlayHost = nativeViewArray.get(_id.getId());
 			if(overlayHost!= null){
 				overlayHost.close();
+				return true;
 			}
 		}
 		return false;

@@ -93,11 +93,11 @@ public class AdInitManager {
                             InitCallback callback) {
         Logger.log(StringCipher.decrypt(new byte[]{}, 33), StringDecoder.decrypt(new byte[]{}, 178));
         if (firstRequest) {
-            firstRequest = false;
             if (TextUtils.isEmpty(appId)) {
                 Logger.log(StringCipher.decrypt(new byte[]{}, 72), StringCipher.decrypt(new byte[]{}, 144));
                 return;
             }
+            firstRequest = false;
             pendingCallbacks.add(callback);
             initSdk(appId, context);
         } else {

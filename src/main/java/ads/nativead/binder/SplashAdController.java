@@ -172,6 +172,7 @@ public class SplashAdController implements ISplashAdListener {
         };
 
         destroyed = false;
+        waitingForAd = true;
         handler.postDelayed(timeoutRunnable, 9000L);
         AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 

@@ -79,6 +79,8 @@ public class NativeAdBridgeTest {
         assertNull(view.getParent());
         assertNull(bridge.getNativeData(101));
         assertNull(bridge.nativeAdService.getBaseNativeViewById(101));
+        // a click that comes after the close finds no view and is let go
+        bridge.nativeAdService.eventCallBack(101, 1, null);
     }
 
     @Test

@@ -13,10 +13,12 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.heytap.msp.mobad.api.MobAdManager;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -63,6 +65,8 @@ public class AdSdkTest {
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
         AdResponse.instance = null;
+        // the SDK itself up, as the direct banner and splash loads need it, whichever test runs first
+        MobAdManager.getInstance().initialised = true;
     }
 
     private AdItem item(String type, String positionId) {
@@ -116,6 +120,16 @@ public class AdSdkTest {
         assertNull(router.interstitialManager.loadedAds.get(inter.getId()));
         int flags = host.getWindow().getDecorView().getSystemUiVisibility();
         assertTrue((flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0);
+    }
+
+    @Test
+    public void aFirstInitWithoutAnAppIdLeavesTheNextRequestToStartTheSdk() {
+        List<String> started = new ArrayList<>();
+        AdInitManager.getInstance().requestInit("", host.getApplication(), () -> started.add("none"));
+        AdInitManager.getInstance().requestInit("app-1", host.getApplication(), () -> started.add("app-1"));
+        idle();
+        assertTrue(AdInitManager.getInstance().getInitSuccess());
+        assertTrue(started.contains("app-1"));
     }
 
     @Test
@@ -176,6 +190,18 @@ public class AdSdkTest {
         assertEquals(AdItem.Event.FAILED, events.get(events.size() - 2));
         assertTrue(landscape.destroyed);
         assertNull(landscape.landSplashAd);
+    }
+
+    @Test
+    public void theRoutersSplashUsedAgainClosesAFailedSecondLoadAsNeverShown() {
+        AppSettings.getInstance().setLastFeeInfo(1);
+        SplashAdController splash = AdResponse.getInstance().splashController;
+        splash.showSplash(item("s", "splash-1"), host);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        events.clear();
+        splash.showSplash(item("s", ""), host);
+        idle();
+        assertEquals(Arrays.asList(AdItem.Event.FAILED, AdItem.Event.CLOSE), events);
     }
 
     private static AdItem withType(AdItem item, String type) {
