@@ -696,7 +696,7 @@ public class AppSettings {
             return;
         }
 
-        try {
+        try (InputStream input = stream) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             try {
                 // Refuse DOCTYPE declarations so no external entities get resolved
@@ -758,7 +758,7 @@ public class AppSettings {
                 setPlaceholder(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 59), ""), 0));
                 setUnusedString(getStringOr(TextDecoder.decode(new byte[]{}, 74), ""));
                 setNoticeTitle(getStringOr(StringDecoder.decode(new byte[]{}, 37), ""));
-                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), "") != null) {
+                if (getStringOr(StringDecoder.decode(new byte[]{}, 130), null) != null) {
                     String[] parts = getStringOr(StringDecoder.decode(new byte[]{}, 94), "")
                             .split(StringDecoder.decode(new byte[]{}, 81));
                     if (parts != null && parts.length > 0) {

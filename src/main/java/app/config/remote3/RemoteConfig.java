@@ -292,6 +292,7 @@ public class RemoteConfig {
                     parseItems(itemArray);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return false;
                 }
             } else {
                 return false;

@@ -147,9 +147,9 @@ public class ImageLoader extends SingletonBase {
                             Logger.log(StringDecoder.decode(new byte[]{}, 182), StringDecoder2.configMap(new byte[]{}, 180) + memoryCache.get(url));
                             final Bitmap bitmap = BitmapFactory.decodeFile(memoryCache.get(url));
                             Logger.log(StringDecoder.decode(new byte[]{}, 225), StringDecoder.decode(new byte[]{}, 65) + (bitmap == null));
-                            Logger.log(StringDecoder2.configMap(new byte[]{}, 115), StringDecoder2.configMap(new byte[]{}, 7) + bitmap.getByteCount()
-                                    + StringDecoder.decode(new byte[]{}, 20) + formatBytes(bitmap.getByteCount()));
                             if (bitmap != null) {
+                                Logger.log(StringDecoder2.configMap(new byte[]{}, 115), StringDecoder2.configMap(new byte[]{}, 7) + bitmap.getByteCount()
+                                        + StringDecoder.decode(new byte[]{}, 20) + formatBytes(bitmap.getByteCount()));
                                 MainHandler.getHandler().post(new Runnable() {
                                     @Override
                                     public void run() {
@@ -158,6 +158,13 @@ public class ImageLoader extends SingletonBase {
                                         } catch (Throwable e) {
                                             e.printStackTrace();
                                         }
+                                    }
+                                });
+                            } else {
+                                MainHandler.getHandler().post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onError(url, StringDecoder.decode(new byte[]{}, 81));
                                     }
                                 });
                             }
@@ -217,11 +224,11 @@ public class ImageLoader extends SingletonBase {
             String name = HashTool.hashString(url);
             final File file = new File(parent.getAbsolutePath(), name);
             Logger.log(StringDecoder2.configMap(new byte[]{}, 79), StringDecoder.decode(new byte[]{}, 161) + file.getAbsolutePath());
-            FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            Logger.log(StringDecoder.decode(new byte[]{}, 33), StringDecoder2.configMap(new byte[]{}, 231) + formatSize(file.length()));
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                fos.write(bytes);
+                Logger.log(StringDecoder.decode(new byte[]{}, 33), StringDecoder2.configMap(new byte[]{}, 231) + formatSize(file.length()));
+                fos.flush();
+            }
             memoryCache.put(url, file.getAbsolutePath());
         } catch (IOException e) {
             Logger.log(StringDecoder.decode(new byte[]{}, 224), StringDecoder2.configMap(new byte[]{}, 197) + e.getMessage());
@@ -319,8 +326,10 @@ public class ImageLoader extends SingletonBase {
                                 saveToDisk(context, url, imageContent);
                             }
                             Logger.log(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.configMap(new byte[]{}, 98) + memoryCache.get(url));
-                            File fileCache = new File(memoryCache.get(url));
-                            Logger.log(StringDecoder2.configMap(new byte[]{}, 124), fileCache.exists() + StringDecoder2.configMap(new byte[]{}, 112) + memoryCache.get(url) + StringDecoder.decode(new byte[]{}, 217) + fileCache.getTotalSpace());
+                            if (memoryCache.get(url) != null) {
+                                File fileCache = new File(memoryCache.get(url));
+                                Logger.log(StringDecoder2.configMap(new byte[]{}, 124), fileCache.exists() + StringDecoder2.configMap(new byte[]{}, 112) + memoryCache.get(url) + StringDecoder.decode(new byte[]{}, 217) + fileCache.getTotalSpace());
+                            }
                             //加载内存缓存
                             Bitmap cache = BitmapFactory.decodeFile(memoryCache.get(url));
                             if (cache == null) {

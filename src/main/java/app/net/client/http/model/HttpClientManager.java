@@ -22,7 +22,7 @@ import com.cyretro.unity.Logger;
 public class HttpClientManager {
     public static String tag = "HttpClientManager";
     public static int errorCode = -1;
-    public static HttpClientManager instance;
+    public static volatile HttpClientManager instance;
     public static ReentrantLock lock = new ReentrantLock();
 
     public ClientOptions config;
@@ -157,11 +157,17 @@ public class HttpClientManager {
                         httpResponse.setBody(response.body().bytes());
                         httpCallback.onResult(httpResponse);
                     }
+                    response.close();
                 }
             });
 
         } catch (Exception e) {
-
+            if (httpCallback != null) {
+                HttpResponse httpResponse = new HttpResponse();
+                httpResponse.setCode(HttpClientManager.errorCode);
+                httpResponse.setMessage(e.getMessage());
+                httpCallback.onResult(httpResponse);
+            }
         }
     }
 
@@ -215,11 +221,18 @@ public class HttpClientManager {
                         httpResponse.setBody(response.body().bytes());
                         httpCallback.onResult(httpResponse);
                     }
+                    response.close();
                 }
             });
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (httpCallback != null) {
+                HttpResponse httpResponse = new HttpResponse();
+                httpResponse.setCode(HttpClientManager.errorCode);
+                httpResponse.setMessage(e.getMessage());
+                httpCallback.onResult(httpResponse);
+            }
         }
     }
 
