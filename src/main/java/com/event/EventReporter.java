@@ -34,7 +34,7 @@ public class EventReporter {
             !appContext.getRemoteConfig().getStringOr(StringDecoder.decode(new byte[]{}, 120), "").equals(StringDecoder.decode(new byte[]{}, 42))) {
             // 使用统一上传器上报事件
             StatsUploader uploader = StatsUploader.getShared();
-            uploader.enqueue(extraData);
+            uploader.enqueue(eventType, extraData);
         }
     }
 

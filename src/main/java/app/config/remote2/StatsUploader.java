@@ -3,6 +3,9 @@ package app.config.remote2;
 import android.text.TextUtils;
 
 import java.util.ArrayDeque;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import app.config.remote3.AppSettings;
 import app.core.net.sdk.task.TaskExecutor;
@@ -10,9 +13,9 @@ import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
 
 /**
- * The unified uploader of the event logs com.event.EventReporter hands it: each payload is posted as it is,
- * in order and in the background, to the settings value statsUploadUrl; with no URL, or when a post is not
- * taken (2xx), it stays queued for the next one.
+ * The unified uploader of the event logs com.event.EventReporter hands it: each is posted as a JSON object of
+ * its event type and data, in order and in the background, to the settings value statsUploadUrl; with no URL,
+ * or when a post is not taken (2xx), it stays queued for the next one.
  */
 public final class StatsUploader {
     public static final String KEY_UPLOAD_URL = "statsUploadUrl";
@@ -26,9 +29,9 @@ public final class StatsUploader {
         return SHARED;
     }
 
-    public void enqueue(String data) {
+    public void enqueue(int eventType, String data) {
         synchronized (queue) {
-            queue.add(data == null ? "" : data);
+            queue.add(new JSONObject(Map.of("type", eventType, "data", data == null ? "" : data)).toString());
         }
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override

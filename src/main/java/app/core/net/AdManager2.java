@@ -155,7 +155,7 @@ public class AdManager2 extends SingletonBase {
 			plugin.onResume(activity);
 		}
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 76));
-		AnalyticsManager.getInstance3().pauseSessions();
+		AnalyticsManager.getInstance3().resumeSessions();
 	}
 
 	public void applicationAttachBaseContext(Application application, Context base) {

@@ -40,7 +40,7 @@ public class AnalyticsManager extends SingletonBase {
     CacheController.getInstance().registerLifecycle(tid);
   }
 
-  public void pauseSessions() {
+  public void resumeSessions() {
     if (this.sessions.size() > 0) {
       Iterator iterator = this.sessions.values().iterator();
 

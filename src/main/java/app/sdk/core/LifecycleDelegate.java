@@ -69,7 +69,7 @@ public class LifecycleDelegate {
         }
         Bundle bundle = intent.getExtras();
         if (bundle == null) {
-            return;
+            bundle = new Bundle();
         }
         HashMap<String, String> map = new HashMap<String, String>();
         for (String key : bundle.keySet()) {

@@ -4,14 +4,16 @@ public final class ReportOptions {
     public ReportOptions(Builder builder) {
         this.debug = Builder.getDebug(builder);
 
-        Builder.getEnabled(builder);
+        this.enabled = Builder.getEnabled(builder);
         Builder.getLogging(builder);
         Builder.getReportOnStart2(builder);
-        Builder.getReportOnStart(builder);
+        this.reportOnStart = Builder.getReportOnStart(builder);
         this.reportOnExit = Builder.getReportOnExit(builder);
     }
 
     public final boolean debug;
+    public final boolean enabled;
+    public final boolean reportOnStart;
 
     public boolean getReportOnExit() {
         return reportOnExit;

@@ -58,6 +58,8 @@ public class PayChannel extends BasePayChannel {
 
     public long lastResumeTime = 0;
 
+    public long lastPauseTime = 0;
+
     public boolean firstResume = true;
 
     public volatile boolean stopped = false;
@@ -112,6 +114,7 @@ public class PayChannel extends BasePayChannel {
 
     @Override
     public void onPause(Activity activity) {
+        lastPauseTime = System.currentTimeMillis();
         dismissDialogs();
     }
 
@@ -296,8 +299,7 @@ public class PayChannel extends BasePayChannel {
     public void onResume(Activity activity) {
         registerExitCallback(activity);
 
-        long nCurrent = System.currentTimeMillis();
-        long lNow = nCurrent - lastResumeTime;
+        long lNow = lastPauseTime - lastResumeTime;
         if (lNow >= 0) {
             if (firstResume) {
                 firstResume = false;

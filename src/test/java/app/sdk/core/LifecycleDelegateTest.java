@@ -60,6 +60,13 @@ public class LifecycleDelegateTest {
     }
 
     @Test
+    public void aDeepLinkWithoutExtrasKeepsItsQueryParameters() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnityGameActivity.class).setData(Uri.parse("game://open?from=push"));
+        new LifecycleDelegate(() -> null).handleDeeplink(intent);
+        assertEquals("push", AdManager2.getInstance().deeplinkParams.get("from"));
+    }
+
+    @Test
     public void anotherActivitysIntentIsNotADeepLink() {
         Activity other = Robolectric.setupActivity(Activity.class);
         new LifecycleDelegate(() -> null).handleDeeplink(new Intent(other, Activity.class).putExtra("level", 1));

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -93,8 +94,10 @@ public class StatReporterTest {
     @Test
     public void logsAreUploadedUnlessTheRemoteSwitchIsOff() throws Exception {
         AppSettings.getInstance().getEnabledMap().put(StatsUploader.KEY_UPLOAD_URL, url);
-        com.event.EventReporter.sendLog(1, "first");
-        assertEquals("first", received.poll(10, TimeUnit.SECONDS));
+        com.event.EventReporter.sendLog(7, "first");
+        JSONObject log = new JSONObject(received.poll(10, TimeUnit.SECONDS));
+        assertEquals(7, log.getInt("type"));
+        assertEquals("first", log.getString("data"));
         AppSettings.getInstance().getEnabledMap().put("stringdecoder_120", "stringdecoder_42");
         com.event.EventReporter.sendLog(1, "second");
         assertNull(received.poll(1, TimeUnit.SECONDS));

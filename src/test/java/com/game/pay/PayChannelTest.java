@@ -14,6 +14,7 @@ import com.game.UnityGameActivity;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.selledor.login.GameLoginManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -25,8 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppTask;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.bootstrap.PayInfo2;
@@ -98,6 +101,11 @@ public class PayChannelTest {
         GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
         idle();
         assertEquals("true/-1/false", states.get(1));
+
+        signIn("");
+        GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
+        idle();
+        assertEquals("true/-1/false", states.get(2));
     }
 
     @Test
@@ -140,6 +148,19 @@ public class PayChannelTest {
                 states.add(name + " finished");
             }
         };
+    }
+
+    // Robolectric's clock drives System.currentTimeMillis only in instrumented packages.
+    @Test
+    @Config(instrumentedPackages = "com.game.pay")
+    public void timeInTheBackgroundIsNoPlayTime() {
+        channel.onResume(activity);
+        long before = PlayTimeStats.getInstance().getTotalGameTimeToday(GameLoginManager.mUserSsoid);
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        channel.onPause(activity);
+        ShadowSystemClock.advanceBy(Duration.ofHours(2));
+        channel.onResume(activity);
+        assertEquals(60_000L, PlayTimeStats.getInstance().getTotalGameTimeToday(GameLoginManager.mUserSsoid) - before);
     }
 
     @Test
