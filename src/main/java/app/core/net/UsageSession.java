@@ -48,7 +48,7 @@ public class UsageSession {
     this.lastStart = DeviceInfo.getElapsedRealtime();
   }
 
-  // Adds the whole seconds since the last mark to the counters and persists them.
+  // Adds the whole seconds since the last mark to the counters and persists them; the rest of a second counts next time.
   public void accumulate() {
     if (this.lastStart > 0L) {
       long time = (DeviceInfo.getElapsedRealtime() - this.lastStart) / 1000L;
@@ -68,7 +68,7 @@ public class UsageSession {
         }
       }
 
-      this.lastStart = DeviceInfo.getElapsedRealtime();
+      this.lastStart += time * 1000L;
     }
 
   }

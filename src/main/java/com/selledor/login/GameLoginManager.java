@@ -311,7 +311,7 @@ public class GameLoginManager extends PaySdkBase {
                 Logger.e(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 112) + message + StringDecoder.decode(new byte[]{}, 55) + code);
                 dispatchLoginResult(StringDecoder2.decode(new byte[]{}, 34), 1);
                 
-                if (!sLogined && mCurrentTryTime <= MAX_TRY_TIME) {
+                if (!sLogined && mCurrentTryTime < MAX_TRY_TIME) {
                     mCurrentTryTime++;
                     MainHandler.postDelayed(new Runnable() {
                         @Override

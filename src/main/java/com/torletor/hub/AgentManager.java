@@ -79,8 +79,7 @@ public class AgentManager {
 
                 //读入配置 默认方式是什么
                 this.defaultType = 1;
-                try {
-                    InputStream is = AppContextHolder.getInstance().getContext().getAssets().open(StringDecoder2.decrypt(new byte[]{}, 19));
+                try (InputStream is = AppContextHolder.getInstance().getContext().getAssets().open(StringDecoder2.decrypt(new byte[]{}, 19))) {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
                     DocumentBuilder builder = factory.newDocumentBuilder();
                     Document document = builder.parse(is);
@@ -228,20 +227,22 @@ public class AgentManager {
      * 注册微信配置回调
      */
     public void registerWxConfigCallback(AdResponse wxConfigCallback) {
-        if (this.wxConfigCallbacks == null) {
-            this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
-        }
+        synchronized (AgentManager.class) {
+            if (this.wxConfigCallbacks == null) {
+                this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
+            }
 
-        if (null == wxConfigCallback) {
-            return;
-        }
+            if (null == wxConfigCallback) {
+                return;
+            }
 
-        if (!TextUtils.isEmpty(this.wxAppid)) {
-            wxConfigCallback.onWxAppid(this.wxAppid);
-            return;
-        }
+            if (!TextUtils.isEmpty(this.wxAppid)) {
+                wxConfigCallback.onWxAppid(this.wxAppid);
+                return;
+            }
 
-        this.wxConfigCallbacks.add(wxConfigCallback);
+            this.wxConfigCallbacks.add(wxConfigCallback);
+        }
     }
 
     /**

@@ -616,7 +616,7 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null) {
+                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null && (AppContextHolder.this.progressDialog == null || !AppContextHolder.this.progressDialog.isShowing())) {
                         if (!DeviceInfo.getCountryCode().equals(StringDecoder2.decode(new byte[]{}, 164))) {
                             AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
                         } else {
@@ -691,16 +691,17 @@ public class AppContextHolder extends SingletonBase {
                     throw new IOException();
                 }
 
-                FileOutputStream output = new FileOutputStream(target);
-                byte[] buffer = new byte[1024];
-                int read = 0;
+                try (input; FileOutputStream output = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[1024];
+                    int read = 0;
 
-                while((read = input.read(buffer)) != -1) {
-                    output.write(buffer, 0, read);
+                    while((read = input.read(buffer)) != -1) {
+                        output.write(buffer, 0, read);
+                    }
+                } catch (IOException e) {
+                    target.delete();
+                    throw e;
                 }
-
-                input.close();
-                output.close();
             } else {
                 throw new RuntimeException(StringDecoder.decode(new byte[]{}, 43));
             }
