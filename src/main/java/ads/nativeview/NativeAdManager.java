@@ -75,7 +75,7 @@ public class NativeAdManager {
 				String adId = aditem.getParam(StringDecoder2.decode(new byte[]{}, 214));
 				List<AdItem> mutualAdItemList = AdConfig.getInstance().getMutualAdItems(adId);
 				// 两条物料时用 AdRequest 展示，不足两条时退回 OverlayAdView
-				if (!TextUtils.isEmpty(adId) && mutualAdItemList.size() == 2) {
+				if (!TextUtils.isEmpty(adId) && mutualAdItemList != null && mutualAdItemList.size() == 2) {
 					mShowView = new AdRequest(context, adId);
 				} else if (mutualAdItemList != null && mutualAdItemList.size() < 2) {
 					mShowView = new OverlayAdView(context, cardPresenter);

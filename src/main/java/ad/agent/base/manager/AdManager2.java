@@ -532,7 +532,7 @@ public class AdManager2 extends SingletonBase {
         String message = adItem.getMessage();
         String str = StringDecoder.decode(new byte[]{}, 28) + adItem.getSource();
         Logger.log(str, StringDecoder2.decode(new byte[]{}, 43) + message);
-        StringBuilder sb = new StringBuilder(message);
+        StringBuilder sb = new StringBuilder(message == null ? "" : message);
         if (!TextUtils.isEmpty(message) && !message.contains(StringDecoder2.decode(new byte[]{}, 246))) {
             sb.append(StringDecoder2.decode(new byte[]{}, 95));
         }
