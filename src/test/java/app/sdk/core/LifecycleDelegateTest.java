@@ -28,6 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.time.Duration;
 import java.util.List;
 
+import ads.StringDecryptor;
 import app.card.layout.Cards;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,7 @@ public class LifecycleDelegateTest {
 
     @Test
     public void gainingFocusShowsAnInterstitialUnlessAdsAreHidden() {
+        StringDecryptor.initAdHandler(RuntimeEnvironment.getApplication());   // the game starts the ad SDK
         UnityGameActivity activity = Robolectric.setupActivity(UnityGameActivity.class);
         // the ad facade's start has loaded the interstitial
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
