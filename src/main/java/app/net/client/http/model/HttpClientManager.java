@@ -141,11 +141,7 @@ public class HttpClientManager {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.log(getTag(), StringCipher.decode(new byte[]{}, 105) + e.toString());
-                    if (httpCallback != null) {
-                        httpResponse.setCode(HttpClientManager.errorCode);
-                        httpResponse.setMessage(e.getMessage());
-                        httpCallback.onResult(httpResponse);
-                    }
+                    answerFailure(httpCallback, httpResponse, e);
                 }
 
                 @Override
@@ -162,12 +158,7 @@ public class HttpClientManager {
             });
 
         } catch (Exception e) {
-            if (httpCallback != null) {
-                HttpResponse httpResponse = new HttpResponse();
-                httpResponse.setCode(HttpClientManager.errorCode);
-                httpResponse.setMessage(e.getMessage());
-                httpCallback.onResult(httpResponse);
-            }
+            answerFailure(httpCallback, new HttpResponse(), e);
         }
     }
 
@@ -205,11 +196,7 @@ public class HttpClientManager {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Logger.log(getTag(), StringDecryptor.decode(new byte[]{}, 3) + e.toString());
-                    if (httpCallback != null) {
-                        httpResponse.setCode(HttpClientManager.errorCode);
-                        httpResponse.setMessage(e.getMessage());
-                        httpCallback.onResult(httpResponse);
-                    }
+                    answerFailure(httpCallback, httpResponse, e);
                 }
 
                 @Override
@@ -227,12 +214,16 @@ public class HttpClientManager {
 
         } catch (Exception e) {
             e.printStackTrace();
-            if (httpCallback != null) {
-                HttpResponse httpResponse = new HttpResponse();
-                httpResponse.setCode(HttpClientManager.errorCode);
-                httpResponse.setMessage(e.getMessage());
-                httpCallback.onResult(httpResponse);
-            }
+            answerFailure(httpCallback, new HttpResponse(), e);
+        }
+    }
+
+    // Hands the callback, if any, the error code and the exception's message.
+    private static void answerFailure(HttpClient.ResponseCallback httpCallback, HttpResponse httpResponse, Exception e) {
+        if (httpCallback != null) {
+            httpResponse.setCode(HttpClientManager.errorCode);
+            httpResponse.setMessage(e.getMessage());
+            httpCallback.onResult(httpResponse);
         }
     }
 
