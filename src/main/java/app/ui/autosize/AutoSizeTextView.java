@@ -23,6 +23,7 @@ public class AutoSizeTextView extends TextView {
     private float margin = 6;
     private int availableWidth;
     private float requestedTextSize;
+    private final Paint measurePaint = new Paint();
 
     public AutoSizeTextView(Context context) {
         this(context, null);
@@ -106,10 +107,10 @@ public class AutoSizeTextView extends TextView {
     public void onDraw(Canvas canvas) {
         // Start from the size asked for, not the one an earlier draw shrank it to.
         float textSize = requestedTextSize;
-        Paint paint = new Paint(getPaint());
-        paint.setTextSize(textSize);
+        measurePaint.set(getPaint());
+        measurePaint.setTextSize(textSize);
 
-        float textWidth = measureTextWidth(paint, getText().toString());
+        float textWidth = measureTextWidth(measurePaint, getText().toString());
 
         // Shrink the size in proportion to the overflow, then clamp it to the configured range.
         if (textWidth > availableWidth) {
