@@ -19,8 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import ads.manager.core.AdCallback;
-import ads.manager.core.StringDecoder;
+import ads.manager.core.NotchHandler;
+import ads.manager.core.NotchUtils;
 import app.common.text.codec.strings.StringDecryptor;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,14 +62,14 @@ public class RomAndNotchTest {
         UnityGameActivity activity = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         Rect frame = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        assertFalse(StringDecoder.hasNotch(activity));
-        assertEquals(frame, StringDecoder.getSafeArea(activity));
+        assertFalse(NotchUtils.hasNotch(activity));
+        assertEquals(frame, NotchUtils.getSafeArea(activity));
         UnityGameActivity creating = Robolectric.buildActivity(UnityGameActivity.class).create().get();
-        assertFalse(StringDecoder.hasNotch(creating));   // its window is not attached yet
+        assertFalse(NotchUtils.hasNotch(creating));   // its window is not attached yet
 
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 27);   // the brand handlers' range
-        assertEquals(frame, StringDecoder.getSafeArea(activity));
-        assertEquals(new Rect(0, 40, 0, 0), new AdCallback().getRotationInsets(activity, 40));
+        assertEquals(frame, NotchUtils.getSafeArea(activity));
+        assertEquals(new Rect(0, 40, 0, 0), new NotchHandler().getRotationInsets(activity, 40));
     }
 
     @Test
@@ -82,8 +82,8 @@ public class RomAndNotchTest {
                 new WindowInsets.Builder().setDisplayCutout(new DisplayCutout(Insets.of(0, 30, 0, 0),
                         null, new Rect(100, 0, 200, 30), null, null)).build());
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
-        assertTrue(StringDecoder.hasNotch(activity));
+        assertTrue(NotchUtils.hasNotch(activity));
         frame.top += 30;
-        assertEquals(frame, StringDecoder.getSafeArea(activity));
+        assertEquals(frame, NotchUtils.getSafeArea(activity));
     }
 }

@@ -47,7 +47,7 @@ public final class DeviceInfoFactory {
   }
 
   public static Rect getWindowRect(Activity context) throws IllegalAccessException, InvocationTargetException {
-    return ads.manager.core.StringDecoder.getSafeArea(context);
+    return ads.manager.core.NotchUtils.getSafeArea(context);
   }
 
   @SuppressLint("HardwareIds")
@@ -156,6 +156,6 @@ public final class DeviceInfoFactory {
   }
 
   public static boolean isWindowVisible(Activity activity) throws IllegalAccessException, InvocationTargetException {
-    return ads.manager.core.StringDecoder.hasNotch(activity);
+    return ads.manager.core.NotchUtils.hasNotch(activity);
   }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class AdResponse extends AdCallback {
+public final class FeatureNotchHandler extends NotchHandler {
 
     /**
      * 判断刘海屏

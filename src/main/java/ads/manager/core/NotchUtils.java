@@ -15,13 +15,13 @@ import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class StringDecoder {
-    public static final StringDecoder INSTANCE = new StringDecoder();
+public final class NotchUtils {
+    public static final NotchUtils INSTANCE = new NotchUtils();
 
     /**
      * 刘海屏工具
      */
-    public StringDecoder() {
+    public NotchUtils() {
     }
 
     public static final Rect getSafeArea(Activity activity) throws IllegalAccessException, InvocationTargetException {
@@ -74,7 +74,7 @@ public final class StringDecoder {
     @RequiresApi(26)
     public final Rect getOemInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
         // 设备处理器
-        AdCallback brandHandler = this.resolveBrandHandler();
+        NotchHandler brandHandler = this.resolveBrandHandler();
         return (brandHandler.isEnabled(activity) ? brandHandler.getInsets(activity) : new Rect(0, 0, 0, 0));
     }
 
@@ -112,7 +112,7 @@ public final class StringDecoder {
     }
 
     @RequiresApi(26)
-    public final AdCallback resolveBrandHandler() {
+    public final NotchHandler resolveBrandHandler() {
         // 品牌名称
         String brand = this.getBrand();
         // 返回语言区域
@@ -130,17 +130,17 @@ public final class StringDecoder {
                 if (hashCode != 2634924) {
                     if (hashCode == 2141820391
                             && upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 26))) {
-                        return new ResourceInsets();
+                        return new HuaweiNotchHandler();
                     }
                 } else if (upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 158))) {
-                    return new NavBarInsets();
+                    return new VivoNotchHandler();
                 }
             } else if (upperCase.equals(app.common.text.codec.strings.LiteralTable.decode(new byte[0], 233))) {
-                return new AdResponse();
+                return new FeatureNotchHandler();
             }
         } else if (upperCase.equals(app.common.text.codec.strings.StringTable.decode(new byte[0], 254))) {
-            return new ReflectiveCheck();
+            return new XiaomiNotchHandler();
         }
-        return new AdCallback();
+        return new NotchHandler();
     }
 }

@@ -10,7 +10,7 @@ import java.lang.reflect.InvocationTargetException;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public class AdCallback {
+public class NotchHandler {
 
     /**
      * 返回Insets
