@@ -23,14 +23,14 @@ import app.card.layout.BaseCard;
 import app.card.layout.CardPresenter;
 import app.ui.gallery.card.OnCloseListener;
 import app.ui.gallery.card.OverlayHost;
-import ad.overlay.core.ui.view.AdReporter;
-import ad.overlay.view.AdRequest;
-import ad.overlay.view.AdViewFactory;
+import ad.overlay.core.ui.view.PositionedAdView;
+import ad.overlay.view.MutualAdView;
+import ad.overlay.view.ImageTextAdView;
 import ad.overlay.view.BannerAdView;
 import ad.overlay.view.CardAdView;
-import ad.overlay.view.FallbackAdView;
+import ad.overlay.view.EmbeddedAdView;
 import ad.overlay.view.ImageAdView;
-import ad.overlay.view.NativeAdSpec;
+import ad.overlay.view.NativeTemplateView;
 import ad.overlay.view.OverlayAdView;
 import ad.overlay.view.RibbonView;
 import app.sdk.ad.view.fullscreen.AssetTextLoader;
@@ -66,17 +66,17 @@ public class NativeAdManager {
 			if (openType == 5) {
 				mShowView = new ImageAdView(context, cardPresenter);
 			} else if (openType > 5 && openType < 9) {
-				mShowView = new AdViewFactory(context, cardPresenter);
+				mShowView = new ImageTextAdView(context, cardPresenter);
 			} else {
-				mShowView = new NativeAdSpec(context, cardPresenter);
+				mShowView = new NativeTemplateView(context, cardPresenter);
 			}
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 192))) {
 			if (openType == 27) {
 				String adId = aditem.getParam(StringDecoder2.decode(new byte[]{}, 214));
 				List<AdItem> mutualAdItemList = AdConfig.getInstance().getMutualAdItems(adId);
-				// 两条物料时用 AdRequest 展示，不足两条时退回 OverlayAdView
+				// 两条物料时用 MutualAdView 展示，不足两条时退回 OverlayAdView
 				if (!TextUtils.isEmpty(adId) && mutualAdItemList != null && mutualAdItemList.size() == 2) {
-					mShowView = new AdRequest(context, adId);
+					mShowView = new MutualAdView(context, adId);
 				} else if (mutualAdItemList != null && mutualAdItemList.size() < 2) {
 					mShowView = new OverlayAdView(context, cardPresenter);
 				}
@@ -165,7 +165,7 @@ public class NativeAdManager {
 		} else if (sucType.equals(StringDecoder.decode(new byte[]{}, 166))) {
 			if (!aditem.getAdType().equals(StringDecoder2.decode(new byte[]{}, 126))) {
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 142), aditem.getParam(StringDecoder2.decode(new byte[]{}, 39)));
-				mShowView = new AdReporter(context,cardPresenter);
+				mShowView = new PositionedAdView(context,cardPresenter);
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 19));
 			} else {
 				mShowView = getMsgViewByOpentype(context, aditem, cardPresenter);
@@ -331,7 +331,7 @@ public class NativeAdManager {
 	public boolean openEmbeddedAd(BaseCard baseCard , AdHost adHost) {
 		boolean isSuccess = false;
 		try {
-			OverlayHost webAdView = new FallbackAdView(AppContextHolder.getInstance().getApplication(),(CardPresenter) baseCard);
+			OverlayHost webAdView = new EmbeddedAdView(AppContextHolder.getInstance().getApplication(),(CardPresenter) baseCard);
 			show(baseCard.getAdItem(),adHost,webAdView);
 			isSuccess = true;
 		} catch (Throwable exception) {

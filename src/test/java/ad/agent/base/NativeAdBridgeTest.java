@@ -15,14 +15,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import ad.overlay.core.ui.view.AdReporter;
-import ad.overlay.view.AdRequest;
-import ad.overlay.view.AdViewFactory;
+import ad.overlay.core.ui.view.PositionedAdView;
+import ad.overlay.view.MutualAdView;
+import ad.overlay.view.ImageTextAdView;
 import ad.overlay.view.BannerAdView;
 import ad.overlay.view.CardAdView;
-import ad.overlay.view.FallbackAdView;
+import ad.overlay.view.EmbeddedAdView;
 import ad.overlay.view.ImageAdView;
-import ad.overlay.view.NativeAdSpec;
+import ad.overlay.view.NativeTemplateView;
 import ad.overlay.view.OverlayAdView;
 import ad.sdk.core.config.AdItem;
 import ads.nativeview.NativeAdManager;
@@ -88,8 +88,8 @@ public class NativeAdBridgeTest {
         Object[][] cases = {
                 {StringDecoder.decode(new byte[]{}, 234), 0, BannerAdView.class},
                 {NATIVE, 5, ImageAdView.class},
-                {NATIVE, 7, AdViewFactory.class},
-                {NATIVE, 1, NativeAdSpec.class},
+                {NATIVE, 7, ImageTextAdView.class},
+                {NATIVE, 1, NativeTemplateView.class},
                 {MSG, 17, CardAdView.class},
                 {MSG, 3, OverlayAdView.class},
                 {StringDecoder.decode(new byte[]{}, 128), 0, AssetTextLoader.class},
@@ -110,13 +110,13 @@ public class NativeAdBridgeTest {
             embedded.putParam(StringDecoder2.decode(new byte[]{}, key), "10");
         }
         store(embedded);
-        assertEquals(AdReporter.class, dispatch(embedded).getClass());
+        assertEquals(PositionedAdView.class, dispatch(embedded).getClass());
 
         // an embedded ad opened by the native layer fills the host's place at once
         AdItem own = item(id, NATIVE, 0);
         assertTrue(bridge.openEmbeddedAd(Cards.card(own, 100, 100), host));
-        assertTrue(bridge.nativeAdService.getBaseNativeViewById(id) instanceof FallbackAdView);
-        assertTrue(((FallbackAdView) bridge.nativeAdService.getBaseNativeViewById(id)).isAttachedToWindow());
+        assertTrue(bridge.nativeAdService.getBaseNativeViewById(id) instanceof EmbeddedAdView);
+        assertTrue(((EmbeddedAdView) bridge.nativeAdService.getBaseNativeViewById(id)).isAttachedToWindow());
     }
 
     @Test
@@ -130,7 +130,7 @@ public class NativeAdBridgeTest {
         item.putParam(StringDecoder2.decode(new byte[]{}, 214), "pair");
         store(item);
 
-        AdRequest view = (AdRequest) dispatch(item);
+        MutualAdView view = (MutualAdView) dispatch(item);
         assertEquals(2, view.getChildCount());
         assertTrue(view.isAttachedToWindow());
         view.getChildAt(1).performClick();

@@ -18,9 +18,9 @@ import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-/** The embedded card (NativeAdManager's AdReporter), on Robolectric's 320x470 px screen. */
+/** The card placed at its rect (NativeAdManager's PositionedAdView), on Robolectric's 320x470 px screen. */
 @RunWith(RobolectricTestRunner.class)
-public class AdReporterTest {
+public class PositionedAdViewTest {
     private final Cards.Host host = new Cards.Host(Cards.activity());
 
     private static AdItem item(String width, String height, String x, String y) {
@@ -32,11 +32,11 @@ public class AdReporterTest {
         return item;
     }
 
-    private static AdReporter make(AdItem item) {
-        return new AdReporter(RuntimeEnvironment.getApplication(), Cards.card(item, 80, 80));
+    private static PositionedAdView make(AdItem item) {
+        return new PositionedAdView(RuntimeEnvironment.getApplication(), Cards.card(item, 80, 80));
     }
 
-    private static String rect(AdReporter view) {
+    private static String rect(PositionedAdView view) {
         FrameLayout.LayoutParams p = (FrameLayout.LayoutParams) view.getLayoutParams();
         return p.leftMargin + "," + p.topMargin + " " + p.width + "x" + p.height;
     }
@@ -49,7 +49,7 @@ public class AdReporterTest {
     @Test
     public void placesTheCardAtItsRectShowsAndCloses() {
         AdItem item = item("200", "100", "10", "50");
-        AdReporter view = make(item);
+        PositionedAdView view = make(item);
         assertEquals("10,50 200x100", rect(view));
         assertEquals("10,50 200x100", written(item));
         assertEquals(1, view.initFinished.getChildCount());
@@ -70,7 +70,7 @@ public class AdReporterTest {
         assertEquals("125,400 70x70", written(item));
 
         AdItem below = item("200", "100", "10", "500");
-        AdReporter view = make(below);
+        PositionedAdView view = make(below);
         assertEquals(0, view.initFinished.getChildCount());
     }
 
@@ -84,7 +84,7 @@ public class AdReporterTest {
             item.adType = StringDecoder2.decode(new byte[]{}, 146);
             item.showType = StringDecoder.decode(new byte[]{}, 166);
             item.putParam(StringDecoder2.decode(new byte[]{}, 39), "5");
-            AdReporter view = (AdReporter) Cards.dispatch(item, Cards.card(item, 80, 80));
+            PositionedAdView view = (PositionedAdView) Cards.dispatch(item, Cards.card(item, 80, 80));
             Rect badge = Cards.bounds(view.logEvent);
             Rect logo = Cards.bounds(view.badgeView);
             Rect close = Cards.bounds(view.lastFeeInfo);
@@ -100,7 +100,7 @@ public class AdReporterTest {
         item.value = StringDecoder.decode(new byte[]{}, 4);
         item.adType = StringDecoder2.decode(new byte[]{}, 231);
         item.showType = StringDecoder.decode(new byte[]{}, 166);
-        AdReporter view = (AdReporter) Cards.dispatch(item, Cards.card(item, 80, 80));
+        PositionedAdView view = (PositionedAdView) Cards.dispatch(item, Cards.card(item, 80, 80));
         Cards.tap(view.defaultPayType);
         assertNull(view.getParent());
     }

@@ -9,8 +9,8 @@ import app.card.layout.CardPresenter;
  * Native image-and-text ad laid out by its open type: 6 the image above the texts, 7 the image left of them,
  * 8 the image right of them; with a close button.
  */
-public class AdViewFactory extends CardAdView {
-    public AdViewFactory(Context context, CardPresenter presenter) {
+public class ImageTextAdView extends CardAdView {
+    public ImageTextAdView(Context context, CardPresenter presenter) {
         super(context, presenter);
     }
 

@@ -25,13 +25,13 @@ import core.sdk.common.base.ui.AdViewUtils;
  * The materials of one ad shown side by side (NativeAdManager uses it when the ad has two stored items): each
  * card's image, whose click counts for that card.
  */
-public class AdRequest extends LinearLayout implements OverlayHost {
-    private static final String TAG = "AdRequest";
+public class MutualAdView extends LinearLayout implements OverlayHost {
+    private static final String TAG = "MutualAdView";
     public final String adId;
     public final List<CardPresenter> cards = new ArrayList<>();
     public OnCloseListener onCloseListener;
 
-    public AdRequest(Context context, String adId) {
+    public MutualAdView(Context context, String adId) {
         super(context);
         this.adId = adId;
         setOrientation(HORIZONTAL);

@@ -5,8 +5,8 @@ import android.content.Context;
 import app.card.layout.CardPresenter;
 
 /** The plain native template: the image above the title, description and call to action. */
-public class NativeAdSpec extends PlainCardView {
-    public NativeAdSpec(Context context, CardPresenter presenter) {
+public class NativeTemplateView extends PlainCardView {
+    public NativeTemplateView(Context context, CardPresenter presenter) {
         super(context, presenter);
     }
 

@@ -33,7 +33,7 @@ import app.ads.banner.ViewWidthHelper;
 import com.priledor.RatioFrameLayout;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-public class AdReporter extends BaseAdView {
+public class PositionedAdView extends BaseAdView {
 
     public ImageView init;//关闭按钮
     public ImageView defaultPayType;//关闭按钮
@@ -48,7 +48,7 @@ public class AdReporter extends BaseAdView {
     public RelativeLayout activityInited;
     public String scheduleFinish = StringDecoder2.decode(new byte[]{}, 191);
 
-    public AdReporter(@NonNull Context context, CardPresenter cardPresenter) {
+    public PositionedAdView(@NonNull Context context, CardPresenter cardPresenter) {
         super(context, cardPresenter);
     }
 

@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import app.card.layout.CardPresenter;
 
 /** Embedded native ad (NativeAdManager.openEmbeddedAd): the card's own view or image filling the host's place. */
-public class FallbackAdView extends PlainCardView {
-    public FallbackAdView(Context context, CardPresenter presenter) {
+public class EmbeddedAdView extends PlainCardView {
+    public EmbeddedAdView(Context context, CardPresenter presenter) {
         super(context, presenter);
     }
 
