@@ -35,18 +35,18 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 public class PositionedAdView extends BaseAdView {
 
-    public ImageView init;//关闭按钮
-    public ImageView defaultPayType;//关闭按钮
-    public ImageView lastFeeInfo;//关闭按钮
-    public ImageView logEvent;
+    public ImageView framedCloseView;//关闭按钮
+    public ImageView closeView;//关闭按钮
+    public ImageView smallCloseView;//关闭按钮
+    public ImageView badgeFrameView;
     public ImageView badgeView;
 
-    public String initialized;
-    public RatioFrameLayout initFinished;
+    public String style;
+    public RatioFrameLayout mediaLayout;
 
-    public ViewGroup reporter;
-    public RelativeLayout activityInited;
-    public String scheduleFinish = StringDecoder2.decode(new byte[]{}, 191);
+    public ViewGroup root;
+    public RelativeLayout panel;
+    public String logTag = StringDecoder2.decode(new byte[]{}, 191);
 
     public PositionedAdView(@NonNull Context context, CardPresenter cardPresenter) {
         super(context, cardPresenter);
@@ -55,49 +55,49 @@ public class PositionedAdView extends BaseAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams params;
-        initialized = getStartValue.getValue();
-        if (TextUtils.equals(initialized, StringDecoder2.decode(new byte[]{}, 62))) {
-            reporter = new FrameLayout(getContext());
-            reporter.setBackgroundColor(Color.WHITE);
-            initFinished = new RatioFrameLayout(getContext());
-            reporter.addView(initFinished);
+        style = getStartValue.getValue();
+        if (TextUtils.equals(style, StringDecoder2.decode(new byte[]{}, 62))) {
+            root = new FrameLayout(getContext());
+            root.setBackgroundColor(Color.WHITE);
+            mediaLayout = new RatioFrameLayout(getContext());
+            root.addView(mediaLayout);
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
-            reporter = (ViewGroup) (LayoutInflater.from(getContext()).inflate(R.layout.bsx, null));
-            activityInited = reporter.findViewById(R.id.zn_);
-            initFinished = reporter.findViewById(R.id.e1b);
-            init = reporter.findViewById(R.id.ev);
-            defaultPayType = reporter.findViewById(R.id.umb);
-            logEvent = reporter.findViewById(R.id.tcq);
-            badgeView = reporter.findViewById(R.id.m09);
-            lastFeeInfo = reporter.findViewById(R.id.l80);
+            root = (ViewGroup) (LayoutInflater.from(getContext()).inflate(R.layout.bsx, null));
+            panel = root.findViewById(R.id.zn_);
+            mediaLayout = root.findViewById(R.id.e1b);
+            framedCloseView = root.findViewById(R.id.ev);
+            closeView = root.findViewById(R.id.umb);
+            badgeFrameView = root.findViewById(R.id.tcq);
+            badgeView = root.findViewById(R.id.m09);
+            smallCloseView = root.findViewById(R.id.l80);
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
-        ViewConfigBuilder cp = new ViewConfigBuilder(reporter);
+        ViewConfigBuilder cp = new ViewConfigBuilder(root);
         cp.setViewId(R.id.e1b);
         this.buildPayload = cp;
         bindListeners();
 
-        views.add(activityInited);
-        views.add(initFinished);
+        views.add(panel);
+        views.add(mediaLayout);
 
         params.gravity = Gravity.CENTER;
-        addView(reporter, params);
+        addView(root, params);
     }
 
     @Override
     public void onChildAdded(View cv) {
-        FrameLayout.LayoutParams params1 = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params1.gravity = Gravity.CENTER;
-        initFinished.addView(cv, params1);
+        FrameLayout.LayoutParams childParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        childParams.gravity = Gravity.CENTER;
+        mediaLayout.addView(cv, childParams);
         ViewWidthHelper.measureOnLayout(cv);
     }
 
     @Override
     public void onClick() {
-        String ad_type = TextUtils.isEmpty(getStartValue.getAdType()) ? "" : getStartValue.getAdType().toLowerCase();
-        if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 47)) && StringDecoder2.decode(new byte[]{}, 0).equals(initialized)) {
-            Logger.log(scheduleFinish, StringDecoder.decode(new byte[]{}, 70));
+        String adType = TextUtils.isEmpty(getStartValue.getAdType()) ? "" : getStartValue.getAdType().toLowerCase();
+        if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 47)) && StringDecoder2.decode(new byte[]{}, 0).equals(style)) {
+            Logger.log(logTag, StringDecoder.decode(new byte[]{}, 70));
             setImageSize(20);
         }
     }
@@ -118,19 +118,18 @@ public class PositionedAdView extends BaseAdView {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 
-        Logger.logInfo(scheduleFinish, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
+        Logger.logInfo(logTag, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
         try {
-            String ad_type;
+            String adType;
             if (!TextUtils.isEmpty(getStartValue.getAdType())) {
-                ad_type = getStartValue.getAdType().toLowerCase();
+                adType = getStartValue.getAdType().toLowerCase();
             } else {
-                ad_type = "";
+                adType = "";
             }
-            String string = initialized;
-            if (string.equals(StringDecoder.decode(new byte[]{}, 47))) {
+            if (style.equals(StringDecoder.decode(new byte[]{}, 47))) {
                 params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
                 params.gravity = Gravity.CENTER;
-            } else if (string.equals(StringDecoder.decode(new byte[]{}, 4))) {
+            } else if (style.equals(StringDecoder.decode(new byte[]{}, 4))) {
                 int margin = DensityUtil.toPx(getContext(), 10);
                 Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + getStartValue.getChannel());
                 if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
@@ -140,36 +139,36 @@ public class PositionedAdView extends BaseAdView {
                     this.setBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 124), 0x99EEEEEE));
                     params.height = LayoutParams.MATCH_PARENT;
                 }
-                if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 136))) {
-                    ViewGroup.LayoutParams layoutParams = activityInited.getLayoutParams();
+                if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 136))) {
+                    ViewGroup.LayoutParams layoutParams = panel.getLayoutParams();
                     layoutParams.height = layoutParams.width = screenSize.getFirst();
-                    activityInited.setLayoutParams(layoutParams);
+                    panel.setLayoutParams(layoutParams);
                 }
                 String model = getStartValue.getDeviceModel();
                 int orientation = AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
-                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 180)) && model.contains(StringDecoder2.decode(new byte[]{}, 10)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                    ViewGroup.LayoutParams layoutParams = activityInited.getLayoutParams();
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 180)) && model.contains(StringDecoder2.decode(new byte[]{}, 10)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    ViewGroup.LayoutParams layoutParams = panel.getLayoutParams();
                     layoutParams.height = (layoutParams.width = screenSize.getFirst() * 3 / 4) * 3 / 4;
-                    activityInited.setLayoutParams(layoutParams);
+                    panel.setLayoutParams(layoutParams);
                 }
-                if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 231)) || TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 168)) || TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 3))) {
-                    activityInited.setPadding(margin, margin, margin, margin);
-                    activityInited.setBackgroundResource(R.drawable.su2);
+                if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 231)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 168)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 3))) {
+                    panel.setPadding(margin, margin, margin, margin);
+                    panel.setBackgroundResource(R.drawable.su2);
                     if (AppSettings.getInstance().getMarketType() == 0) {
-                        defaultPayType.setVisibility(View.VISIBLE);
+                        closeView.setVisibility(View.VISIBLE);
                     } else {
-                        reporter.findViewById(R.id.rn7).setVisibility(View.VISIBLE);
-                        init.setVisibility(View.VISIBLE);
+                        root.findViewById(R.id.rn7).setVisibility(View.VISIBLE);
+                        framedCloseView.setVisibility(View.VISIBLE);
                     }
                 }
 
-                if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 146))) {
+                if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 146))) {
                     int count = getStartValue.getInt(StringDecoder2.decode(new byte[]{}, 39));
-                    Logger.log(scheduleFinish, StringDecoder2.decode(new byte[]{}, 133) + count);
+                    Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 133) + count);
                     if (count > 0) {
-                        logEvent.setVisibility(View.VISIBLE);
+                        badgeFrameView.setVisibility(View.VISIBLE);
                         badgeView.setVisibility(View.VISIBLE);
-                        lastFeeInfo.setVisibility(View.VISIBLE);
+                        smallCloseView.setVisibility(View.VISIBLE);
                         if (count >= 20) {
                             count = 20;
                         } else if (count < 10) {
@@ -179,7 +178,7 @@ public class PositionedAdView extends BaseAdView {
                     }
                 }
             } else {
-                initialized = StringDecoder2.decode(new byte[]{}, 47);
+                style = StringDecoder2.decode(new byte[]{}, 47);
 
                 if (y > screenSize.getSecond()) {
                     getStartValue.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
@@ -189,7 +188,7 @@ public class PositionedAdView extends BaseAdView {
                     x = (screenSize.getFirst() - width) / 2;
                 }
 
-                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 61)) && width < DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 240)) {
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 61)) && width < DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 240)) {
                     width = height = DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 240);
                 }
                 params.width = width;
@@ -197,10 +196,10 @@ public class PositionedAdView extends BaseAdView {
                 params.topMargin = y;
                 params.leftMargin = x;
 
-                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 163))) {
-                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) reporter.getLayoutParams();
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 163))) {
+                    FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) root.getLayoutParams();
                     params.height = layoutParams.height = (int) (width * 0.90);
-                    reporter.setLayoutParams(layoutParams);
+                    root.setLayoutParams(layoutParams);
                 }
 
                 getStartValue.putParam(StringDecoder.decode(new byte[]{}, 185), width + "");
@@ -208,29 +207,29 @@ public class PositionedAdView extends BaseAdView {
                 getStartValue.putParam(StringDecoder2.decode(new byte[]{}, 212), x + "");
                 getStartValue.putParam(StringDecoder.decode(new byte[]{}, 48), y + "");
 
-                if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 241))
-                        || TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 108))) {
-                    int default_margin = DensityUtil.toPx(getContext(), 5);
-                    activityInited.setPadding(default_margin, default_margin, default_margin, default_margin);
-                    activityInited.setBackgroundResource(R.drawable.su2);
-                    defaultPayType.setVisibility(View.VISIBLE);
+                if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 241))
+                        || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 108))) {
+                    int defaultMargin = DensityUtil.toPx(getContext(), 5);
+                    panel.setPadding(defaultMargin, defaultMargin, defaultMargin, defaultMargin);
+                    panel.setBackgroundResource(R.drawable.su2);
+                    closeView.setVisibility(View.VISIBLE);
                 }
 
-                ViewGroup.LayoutParams layoutParams = initFinished.getLayoutParams();
+                ViewGroup.LayoutParams layoutParams = mediaLayout.getLayoutParams();
                 if (!AdViewUtils.isTablet(AppContextHolder.getInstance().getActivity())) {
                     layoutParams.width = LayoutParams.MATCH_PARENT;
-                    initFinished.setAspectRatio(1.0f);
-                    initFinished.setRatioMode(0);
+                    mediaLayout.setAspectRatio(1.0f);
+                    mediaLayout.setRatioMode(0);
                 } else {
                     layoutParams.width = LayoutParams.MATCH_PARENT;
                 }
-                initFinished.setLayoutParams(layoutParams);
+                mediaLayout.setLayoutParams(layoutParams);
             }
             this.setLayoutParams(params);
             return true;
         } catch (Exception e) {
             getStartValue.reportError(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 118), "", "");
-            Logger.logError(scheduleFinish, StringDecoder2.decode(new byte[]{}, 225) + getStartValue.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
+            Logger.logError(logTag, StringDecoder2.decode(new byte[]{}, 225) + getStartValue.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
         }
 
         return false;
@@ -244,13 +243,13 @@ public class PositionedAdView extends BaseAdView {
         iv.setImageBitmap(bitmap);
         params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.CENTER;
-        initFinished.addView(iv, params);
+        mediaLayout.addView(iv, params);
 
     }
 
     public final void bindListeners() {
-        if (init != null) {
-            init.setOnClickListener(new OnClickListener() {
+        if (framedCloseView != null) {
+            framedCloseView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
@@ -258,29 +257,29 @@ public class PositionedAdView extends BaseAdView {
             });
         }
 
-        if (defaultPayType != null) {
-            defaultPayType.setOnClickListener(new OnClickListener() {
+        if (closeView != null) {
+            closeView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dismiss();
                 }
             });
         }
-        if (logEvent != null) {
-            logEvent.setOnTouchListener(new OnTouchListener() {
+        if (badgeFrameView != null) {
+            badgeFrameView.setOnTouchListener(new OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
-                    Logger.log(scheduleFinish, StringDecoder2.decode(new byte[]{}, 182));
+                    Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 182));
                     return true;
                 }
             });
         }
 
-        if (lastFeeInfo != null) {
-            lastFeeInfo.setOnClickListener(new OnClickListener() {
+        if (smallCloseView != null) {
+            smallCloseView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Logger.log(scheduleFinish, StringDecoder2.decode(new byte[]{}, 40));
+                    Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 40));
                     dismiss();
                 }
             });
@@ -301,13 +300,13 @@ public class PositionedAdView extends BaseAdView {
     public final void setImageSize(float dp) {
 
         if (dp <= 10) {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(lastFeeInfo.getLayoutParams());
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(smallCloseView.getLayoutParams());
             layoutParams.setMargins(22, 22, 0, 0);
-            lastFeeInfo.setLayoutParams(layoutParams);
+            smallCloseView.setLayoutParams(layoutParams);
         }
-        lastFeeInfo.getLayoutParams().width = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
-        lastFeeInfo.getLayoutParams().height = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
-        lastFeeInfo.requestLayout();
+        smallCloseView.getLayoutParams().width = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
+        smallCloseView.getLayoutParams().height = DensityUtil.toPx(AppContextHolder.getInstance().getApplication(), dp);
+        smallCloseView.requestLayout();
     }
 
     @Override

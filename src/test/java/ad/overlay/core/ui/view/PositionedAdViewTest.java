@@ -52,13 +52,13 @@ public class PositionedAdViewTest {
         PositionedAdView view = make(item);
         assertEquals("10,50 200x100", rect(view));
         assertEquals("10,50 200x100", written(item));
-        assertEquals(1, view.initFinished.getChildCount());
+        assertEquals(1, view.mediaLayout.getChildCount());
 
         host.show(view);
         assertTrue(view.isAttachedToWindow());
         assertEquals(item.getValue(), host.tag);
-        view.initFinished.performClick();
-        view.init.performClick();
+        view.mediaLayout.performClick();
+        view.framedCloseView.performClick();
         assertNull(view.getParent());
         assertEquals(1, host.closed);
     }
@@ -71,7 +71,7 @@ public class PositionedAdViewTest {
 
         AdItem below = item("200", "100", "10", "500");
         PositionedAdView view = make(below);
-        assertEquals(0, view.initFinished.getChildCount());
+        assertEquals(0, view.mediaLayout.getChildCount());
     }
 
     @Test
@@ -85,10 +85,10 @@ public class PositionedAdViewTest {
             item.showType = StringDecoder.decode(new byte[]{}, 166);
             item.putParam(StringDecoder2.decode(new byte[]{}, 39), "5");
             PositionedAdView view = (PositionedAdView) Cards.dispatch(item, Cards.card(item, 80, 80));
-            Rect badge = Cards.bounds(view.logEvent);
+            Rect badge = Cards.bounds(view.badgeFrameView);
             Rect logo = Cards.bounds(view.badgeView);
-            Rect close = Cards.bounds(view.lastFeeInfo);
-            assertTrue(orientation, view.lastFeeInfo.isShown() && close.width() > 0);
+            Rect close = Cards.bounds(view.smallCloseView);
+            assertTrue(orientation, view.smallCloseView.isShown() && close.width() > 0);
             assertFalse(orientation + badge + logo + close, Rect.intersects(badge, logo)
                     || Rect.intersects(badge, close) || Rect.intersects(logo, close));
         }
@@ -101,7 +101,7 @@ public class PositionedAdViewTest {
         item.adType = StringDecoder2.decode(new byte[]{}, 231);
         item.showType = StringDecoder.decode(new byte[]{}, 166);
         PositionedAdView view = (PositionedAdView) Cards.dispatch(item, Cards.card(item, 80, 80));
-        Cards.tap(view.defaultPayType);
+        Cards.tap(view.closeView);
         assertNull(view.getParent());
     }
 }
