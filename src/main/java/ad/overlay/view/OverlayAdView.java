@@ -62,7 +62,7 @@ public class OverlayAdView extends BaseAdView {
     public int screenWidth;
     public int screenHeight;
 
-    public int TAG;
+    public int topOffset;
 
     public int drawCount;
 
@@ -86,14 +86,14 @@ public class OverlayAdView extends BaseAdView {
         }
     }
 
-    public interface LogTags {
+    public interface CloseHandler {
         int resolve(AdItem startValue);
     }
 
-    public LogTags logTags;
+    public CloseHandler closeHandler;
 
-    public void setProgressDialog(LogTags progressDialog) {
-        this.logTags = progressDialog;
+    public void setCloseHandler(CloseHandler closeHandler) {
+        this.closeHandler = closeHandler;
     }
 
 
@@ -113,14 +113,14 @@ public class OverlayAdView extends BaseAdView {
         closeView = card.findViewById(R.id.ev);
         countdownLayout = card.findViewById(R.id.spz);
         ratioLayout = card.findViewById(R.id.e1b);
-        lastFeeInfo = card.findViewById(R.id.flq);
-        logEvent = card.findViewById(R.id.whl);
-        if (null == logEvent) {
-            ActionButton titleHolder = card.findViewById(R.id.c00);
-            logEvent = titleHolder.getTextView();
-            logEvent.setId(R.id.whl);
-            titleHolder.setTextColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 19), Color.DKGRAY));
-            titleHolder.setButtonBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 133), Color.rgb(0xFF, 0xE0, 0xB2)));
+        fullTitleView = card.findViewById(R.id.flq);
+        actionView = card.findViewById(R.id.whl);
+        if (null == actionView) {
+            ActionButton actionButton = card.findViewById(R.id.c00);
+            actionView = actionButton.getTextView();
+            actionView.setId(R.id.whl);
+            actionButton.setTextColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 19), Color.DKGRAY));
+            actionButton.setButtonBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 133), Color.rgb(0xFF, 0xE0, 0xB2)));
         }
         linearLayout = new LinearLayout(getContext());
         linearLayout.setOrientation(LinearLayout.HORIZONTAL);
@@ -197,16 +197,16 @@ public class OverlayAdView extends BaseAdView {
                     allTitle = label;
                 }
             }
-            if (lastFeeInfo != null) {
-                lastFeeInfo.setVisibility(View.VISIBLE);
-                lastFeeInfo.setText(allTitle);
+            if (fullTitleView != null) {
+                fullTitleView.setVisibility(View.VISIBLE);
+                fullTitleView.setText(allTitle);
                 buildPayload.setHeight(R.id.flq);
             }
         }
-        if (null != logEvent) {
-            views.add(logEvent);
-            logEvent.setText(desc);
-            buildPayload.setBottomMargin(logEvent.getId());
+        if (null != actionView) {
+            views.add(actionView);
+            actionView.setText(desc);
+            buildPayload.setBottomMargin(actionView.getId());
         }
 
         bindListeners();
@@ -255,8 +255,8 @@ public class OverlayAdView extends BaseAdView {
             intervalAnimator.start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(logEvent, StringDecoder2.decode(new byte[]{}, 82), new float[]{1, 0.8f, 1});
-            ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(logEvent, StringDecoder2.decode(new byte[]{}, 203), new float[]{1, 0.8f, 1});
+            ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(actionView, StringDecoder2.decode(new byte[]{}, 82), new float[]{1, 0.8f, 1});
+            ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(actionView, StringDecoder2.decode(new byte[]{}, 203), new float[]{1, 0.8f, 1});
             animatorScaleX.setRepeatCount(ObjectAnimator.INFINITE);
             animatorScaleY.setRepeatCount(ObjectAnimator.INFINITE);
             animatorSet.setDuration(1000);
@@ -267,16 +267,16 @@ public class OverlayAdView extends BaseAdView {
     }
 
 
-    public TextView getLogEvent() {
-        return logEvent;
+    public TextView getActionView() {
+        return actionView;
     }
 
     public final void bindListeners() {
         closeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (logTags != null) {
-                    if (logTags.resolve(getStartValue) == 1) {
+                if (closeHandler != null) {
+                    if (closeHandler.resolve(getStartValue) == 1) {
                         onStateChanged(0);
                     } else {
                         release();
@@ -287,7 +287,7 @@ public class OverlayAdView extends BaseAdView {
             }
         });
 
-        attachTitle(logEvent);
+        attachTitle(actionView);
 
         setOnClickListener(new OnClickListener() {
             @Override
@@ -318,7 +318,7 @@ public class OverlayAdView extends BaseAdView {
     public boolean isReady() {
         final String offset = getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 71));
         if (!TextUtils.isEmpty(offset)) {
-            TAG = Integer.parseInt(offset);
+            topOffset = Integer.parseInt(offset);
         }
         LayoutParams params;
         if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 22)) && !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 106))) {
@@ -328,10 +328,10 @@ public class OverlayAdView extends BaseAdView {
         }
         params.gravity = Gravity.CENTER;
 
-        if (getChildCount() == 1 && TAG > 0) {
+        if (getChildCount() == 1 && topOffset > 0) {
             LayoutParams imageParam = (LayoutParams) getChildAt(0).getLayoutParams();
             imageParam.gravity = Gravity.CENTER_HORIZONTAL;
-            imageParam.topMargin = TAG;
+            imageParam.topMargin = topOffset;
         }
         setLayoutParams(params);
         return true;
@@ -520,8 +520,8 @@ public class OverlayAdView extends BaseAdView {
             intervalAnimator.start();
         } else {
             AnimatorSet animatorSet = new AnimatorSet();
-            ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(logEvent, StringDecoder2.decode(new byte[]{}, 164), new float[]{1, 0.8f, 1});
-            ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(logEvent, StringDecoder2.decode(new byte[]{}, 143), new float[]{1, 0.8f, 1});
+            ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(actionView, StringDecoder2.decode(new byte[]{}, 164), new float[]{1, 0.8f, 1});
+            ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(actionView, StringDecoder2.decode(new byte[]{}, 143), new float[]{1, 0.8f, 1});
             animatorScaleX.setRepeatCount(ObjectAnimator.INFINITE);
             animatorScaleY.setRepeatCount(ObjectAnimator.INFINITE);
             animatorSet.setDuration(1000);
@@ -791,6 +791,6 @@ public class OverlayAdView extends BaseAdView {
         }
     }
 
-    public TextView logEvent;
-    public TextView lastFeeInfo;
+    public TextView actionView;
+    public TextView fullTitleView;
 }

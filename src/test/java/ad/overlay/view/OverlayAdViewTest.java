@@ -51,8 +51,8 @@ public class OverlayAdViewTest {
         assertTrue(view.isAttachedToWindow());
         assertEquals(StringDecoder2.decode(new byte[]{}, 199), host.tag);
         assertEquals("Label", view.titleView.getText().toString());
-        assertEquals("Title", view.lastFeeInfo.getText().toString());
-        assertEquals("Play now", view.logEvent.getText().toString());
+        assertEquals("Title", view.fullTitleView.getText().toString());
+        assertEquals("Play now", view.actionView.getText().toString());
         ImageView image = view.ratioLayout.findViewById(R.id.sg8);
         assertEquals(300, image.getDrawable().getIntrinsicWidth());
         assertEquals("AD", ((TextView) view.findViewById(R.id.tv_source)).getText().toString());
@@ -62,7 +62,7 @@ public class OverlayAdViewTest {
         assertEquals(View.VISIBLE, view.countdownLayout.getVisibility());
 
         assertEquals(dp(11), view.closeView.getLayoutParams().width);
-        view.logEvent.performClick();
+        view.actionView.performClick();
         assertEquals(dp(25), view.closeView.getLayoutParams().width);
 
         view.closeView.performClick();
@@ -74,11 +74,11 @@ public class OverlayAdViewTest {
     public void closeGateKeepsTheCardWhenItSaysSo() {
         AdItem item = Cards.item(1);
         OverlayAdView view = host.show(make(item, Cards.card(item, 200, 200)));
-        view.setProgressDialog(startValue -> 1);
+        view.setCloseHandler(startValue -> 1);
         view.closeView.performClick();
         assertTrue(view.isAttachedToWindow());
         assertEquals(0, host.closed);
-        view.setProgressDialog(startValue -> 0);
+        view.setCloseHandler(startValue -> 0);
         view.closeView.performClick();
         assertEquals(1, host.closed);
     }
@@ -88,13 +88,13 @@ public class OverlayAdViewTest {
         AdItem unknown = Cards.item(16);
         OverlayAdView view = make(unknown, Cards.card(unknown, 200, 200));
         assertEquals(3, view.cardStyle);
-        assertEquals("Label" + StringDecoder2.decode(new byte[]{}, 176) + "Title", view.lastFeeInfo.getText().toString());
+        assertEquals("Label" + StringDecoder2.decode(new byte[]{}, 176) + "Title", view.fullTitleView.getText().toString());
 
         AdItem masked = Cards.item(9);
         view = make(masked, Cards.card(masked, 200, 200));
         assertTrue(view.views.contains(view.card.findViewById(R.id.zkn)));
         // the button comes from the ActionButton when the layout has no text button
-        assertEquals(R.id.whl, view.logEvent.getId());
+        assertEquals(R.id.whl, view.actionView.getId());
 
         AdItem unmasked = Cards.item(10);
         view = make(unmasked, Cards.card(unmasked, 200, 200));
