@@ -47,7 +47,7 @@ public class AdFacadeTest {
     @Before
     public void start() {
         // the router's managers as a new process has them (one banner at a time)
-        ads.nativead.binder.dispatch.AdResponse.instance = null;
+        ads.nativead.binder.dispatch.AdRouter.instance = null;
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
         MobAdManager.getInstance().initialised = false;

@@ -12,7 +12,7 @@ import ads.StringDecryptor;
 import ads.api.AdPlatform;
 import ads.api.AdType;
 import ads.mediation.init.AdInitManager;
-import ads.nativead.binder.dispatch.AdResponse;
+import ads.nativead.binder.dispatch.AdRouter;
 import app.ads.banner.RemoteConfig;
 import app.core.net.sdk.callback.ComponentRegistry;
 
@@ -59,15 +59,15 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
     @Override
     public void show(AdType type) {
         AdItem ad = ads.remove(type);
-        AdResponse router = AdResponse.getInstance();
+        AdRouter router = AdRouter.getInstance();
         if (type == AdType.Banner) {
             router.bannerManager.loadAd(ad, UiHandler.getInstance());
         } else if (type == AdType.Inter) {
             router.interstitialManager.showAd(ad, UiHandler.getInstance());
         } else if (type == AdType.Video) {
-            router.client.dispatch(ad, UiHandler.getInstance());
+            router.rewardVideoManager.dispatch(ad, UiHandler.getInstance());
         } else if (type == AdType.Native) {
-            router.call.show(ad);
+            router.nativeAdBinder.show(ad);
         }
     }
 
@@ -77,9 +77,9 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
         ad.setListener(this);
         ads.put(type, ad);
         if (type == AdType.Inter) {
-            AdResponse.getInstance().interstitialManager.loadAd(ad);
+            AdRouter.getInstance().interstitialManager.loadAd(ad);
         } else if (type == AdType.Video) {
-            AdResponse.getInstance().client.preload(ad);
+            AdRouter.getInstance().rewardVideoManager.preload(ad);
         }
     }
 

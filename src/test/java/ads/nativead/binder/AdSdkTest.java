@@ -32,7 +32,7 @@ import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
 import ad.agent.base.ConfigMap;
 import ads.mediation.init.AdInitManager;
-import ads.nativead.binder.dispatch.AdResponse;
+import ads.nativead.binder.dispatch.AdRouter;
 import app.ads.gate.AdGate;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
@@ -64,7 +64,7 @@ public class AdSdkTest {
         host = Robolectric.buildActivity(HostActivity.class).setup().get();
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
-        AdResponse.instance = null;
+        AdRouter.instance = null;
         // the SDK itself up, as the direct banner and splash loads need it, whichever test runs first
         MobAdManager.getInstance().initialised = true;
     }
@@ -84,7 +84,7 @@ public class AdSdkTest {
 
     @Test
     public void routerQueuesItemsUntilTheSdkIsUpThenRoutesEachByType() {
-        AdResponse router = AdResponse.getInstance();
+        AdRouter router = AdRouter.getInstance();
         AdItem unknown = item("other", "o1");
         router.handleItem(unknown);
         AdItem splash = item(StringTable.decode(new byte[]{}, 199), "s1");
@@ -195,7 +195,7 @@ public class AdSdkTest {
     @Test
     public void theRoutersSplashUsedAgainClosesAFailedSecondLoadAsNeverShown() {
         AppSettings.getInstance().setLastFeeInfo(1);
-        SplashAdController splash = AdResponse.getInstance().splashController;
+        SplashAdController splash = AdRouter.getInstance().splashController;
         splash.showSplash(item("s", "splash-1"), host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         events.clear();

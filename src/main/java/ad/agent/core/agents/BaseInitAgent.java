@@ -2,7 +2,7 @@ package ad.agent.core.agents;
 
 import ad.agent.base.ConfigMap;
 import ads.mediation.init.AdInitManager;
-import ads.nativead.binder.dispatch.AdResponse;
+import ads.nativead.binder.dispatch.AdRouter;
 import app.stats.report.AppContextHolder;
 
 /** Starts the ad SDK with the network's config; {@link #enabled} once it is up. */
@@ -17,7 +17,7 @@ public class BaseInitAgent {
 
     public void loadConfig(ConfigMap config, final Callback callback) {
         // the router waits for the same start before it routes what it was given
-        AdResponse.getInstance().init(config);
+        AdRouter.getInstance().init(config);
         AdInitManager.getInstance().requestInit(config.getDefaultValue(), AppContextHolder.getInstance().getApplication(),
                 new AdInitManager.InitCallback() {
                     @Override

@@ -7,19 +7,19 @@ import ad.agent.base.manager.UiHandler;
 public class BaseRewardVideoAgent extends BaseAgent {
 
     public void show(AdItem item) {
-        router().client.preload(item);
+        router().rewardVideoManager.preload(item);
     }
 
     public void load(AdItem item) {
-        router().client.dispatch(item, UiHandler.getInstance());
+        router().rewardVideoManager.dispatch(item, UiHandler.getInstance());
     }
 
     public void close(AdItem item) {
-        router().client.close(item);
+        router().rewardVideoManager.close(item);
     }
 
     @Override
     protected void drop(AdItem item) {
-        router().client.close(item);
+        router().rewardVideoManager.close(item);
     }
 }

@@ -40,7 +40,7 @@ import ad.agent.base.AdInfo;
 import ad.agent.base.AdItem;
 import ad.agent.core.agents.MobAdAgent;
 import ads.mediation.init.AdInitManager;
-import ads.nativead.binder.dispatch.AdResponse;
+import ads.nativead.binder.dispatch.AdRouter;
 import app.asset.crypto.loader.MmkvStore;
 import app.card.layout.CardPresenter;
 import app.card.layout.Cards;
@@ -68,7 +68,7 @@ public class AdManager2Test {
         UiHandler.getInstance().ads.clear();
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
-        AdResponse.instance = null;
+        AdRouter.instance = null;
         NativeBridge.calls.clear();
     }
 
@@ -185,7 +185,7 @@ public class AdManager2Test {
         assertEquals(1, manager.failCount);
         idle(2000);
         assertEquals(AdItem.STATUS_LOADED, ad.getStatus());
-        assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(ad.getId()));
+        assertNotNull(AdRouter.getInstance().interstitialManager.loadedAds.get(ad.getId()));
 
         AdBridge.openWebPage(new JSONObject().put(AdItem.KEY_TAG, "level").put(AdItem.KEY_OP, "open")
                 .put(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 44)).put(AdItem.KEY_SLOT, "5").toString());

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import ad.agent.base.AdItem;
 import ad.agent.base.ConfigMap;
 import ads.mediation.init.AdInitManager;
-import ads.nativead.binder.dispatch.AdResponse;
+import ads.nativead.binder.dispatch.AdRouter;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -39,7 +39,7 @@ public class MobAdAgentTest {
     public void fresh() {
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
-        AdResponse.instance = null;
+        AdRouter.instance = null;
         Robolectric.buildActivity(UnityGameActivity.class).setup();
         agent = new MobAdAgent();
     }
@@ -96,13 +96,13 @@ public class MobAdAgentTest {
         agent.checkAD(inter);
         idle(0);
         assertEquals(AdItem.Event.LOADED.ordinal(), inter.getState());
-        assertNotNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
+        assertNotNull(AdRouter.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         inter.putParam(AdItem.KEY_ACTION, StringDecoder.decode(new byte[]{}, 56));
         inter.putParam(AdItem.KEY_OP, MobAdAgent.OP_TIMEOUT);
         agent.checkAD(inter);
         assertEquals(AdItem.Event.FAILED.ordinal(), inter.getState());
-        assertNull(AdResponse.getInstance().interstitialManager.loadedAds.get(inter.getId()));
+        assertNull(AdRouter.getInstance().interstitialManager.loadedAds.get(inter.getId()));
 
         AdItem unknown = item("none");
         agent.loadAD(unknown);
@@ -114,7 +114,7 @@ public class MobAdAgentTest {
         start();
         AdItem video = item(StringDecoder.decode(new byte[]{}, 161));
         agent.checkAD(video);
-        assertNotNull(AdResponse.getInstance().client.requested.get(video.getId()));
+        assertNotNull(AdRouter.getInstance().rewardVideoManager.requested.get(video.getId()));
         video.putParam(AdItem.KEY_ACTION, StringDecoder2.decode(new byte[]{}, 174));
         video.putParam(AdItem.KEY_OP, MobAdAgent.OP_OPEN);
         agent.checkAD(video);

@@ -18,35 +18,35 @@ import ads.nativead.binder.InterstitialAdManager;
 import ads.nativead.binder.SplashAdController;
 import com.cyretro.unity.Logger;
 
-public class AdResponse {
+public class AdRouter {
 
-    public RewardVideoManager client = new RewardVideoManager();
-    public NativeAdBinder call = new NativeAdBinder();
-    public StringDecoder cacheStore = new StringDecoder();
+    public RewardVideoManager rewardVideoManager = new RewardVideoManager();
+    public NativeAdBinder nativeAdBinder = new NativeAdBinder();
+    public CacheStore cacheStore = new CacheStore();
     public ForegroundRaiserHost foregroundHost = new ForegroundRaiserHost();
     public BannerAdManager bannerManager = new BannerAdManager();
     public InterstitialAdManager interstitialManager = new InterstitialAdManager();
     public SplashAdController splashController = new SplashAdController();
-    public static AdResponse instance;
+    public static AdRouter instance;
     public SparseArray<AdItem> pendingItems = new SparseArray<>();
 
-    public static NativeAdBinder getCall(AdResponse response) {
-        return response.call;
+    public static NativeAdBinder getNativeAdBinder(AdRouter router) {
+        return router.nativeAdBinder;
     }
 
-    public static AdResponse getInstance() {
+    public static AdRouter getInstance() {
         if (instance == null) {
-            instance = new AdResponse();
+            instance = new AdRouter();
         }
         return instance;
     }
 
-    public static SparseArray getPendingItems(AdResponse response) {
-        return response.pendingItems;
+    public static SparseArray getPendingItems(AdRouter router) {
+        return router.pendingItems;
     }
 
-    public static SplashAdController getSplashController(AdResponse response) {
-        return response.splashController;
+    public static SplashAdController getSplashController(AdRouter router) {
+        return router.splashController;
     }
 
     public void init(ConfigMap config) {
@@ -55,13 +55,13 @@ public class AdResponse {
             @Override
             public void onSuccess() {
                 Logger.log(StringTable.decode(new byte[]{}, 114), StringTable.decode(new byte[]{}, 245));
-                if (getPendingItems(AdResponse.this).size() > 0) {
-                    for (int i = 0; i < getPendingItems(AdResponse.this).size(); i++) {
-                        if (getPendingItems(AdResponse.this).valueAt(i) != null) {
-                            handleItem((AdItem) getPendingItems(AdResponse.this).valueAt(i));
+                if (getPendingItems(AdRouter.this).size() > 0) {
+                    for (int i = 0; i < getPendingItems(AdRouter.this).size(); i++) {
+                        if (getPendingItems(AdRouter.this).valueAt(i) != null) {
+                            handleItem((AdItem) getPendingItems(AdRouter.this).valueAt(i));
                         }
                     }
-                    getPendingItems(AdResponse.this).clear();
+                    getPendingItems(AdRouter.this).clear();
                 }
             }
         });
@@ -81,16 +81,16 @@ public class AdResponse {
             public void onSuccess() {
                 Logger.log(StringPool.decode(new byte[]{}, 19), StringTable.decode(new byte[]{}, 159));
                 if (type.equals(StringTable.decode(new byte[]{}, 104))) {
-                    getSplashController(AdResponse.this).showSplash(item, null);
+                    getSplashController(AdRouter.this).showSplash(item, null);
                 } else {
-                    getCall(AdResponse.this).show(item);
+                    getNativeAdBinder(AdRouter.this).show(item);
                 }
             }
         });
     }
 
     public void release() {
-        client.reset();
+        rewardVideoManager.reset();
         cacheStore.clear();
         splashController.destroy();
     }
@@ -157,7 +157,7 @@ public class AdResponse {
             case 2:
             case 3:
             case 4:
-                call.show(ad);
+                nativeAdBinder.show(ad);
                 break;
             case 5:
                 ad.load();
@@ -172,7 +172,7 @@ public class AdResponse {
                 cacheStore.store(ad);
                 break;
             case 9:
-                client.reward(ad);
+                rewardVideoManager.reward(ad);
                 break;
             default:
                 break;
@@ -185,16 +185,16 @@ public class AdResponse {
             public void onSuccess() {
                 Logger.log(StringPool.decode(new byte[]{}, 43), StringTable.decode(new byte[]{}, 0));
                 if (type.equals(StringPool.decode(new byte[]{}, 182))) {
-                    getSplashController(AdResponse.this).showSplash(ad, null);
+                    getSplashController(AdRouter.this).showSplash(ad, null);
                 } else {
-                    getCall(AdResponse.this).show(ad);
+                    getNativeAdBinder(AdRouter.this).show(ad);
                 }
             }
         });
 
     }
 
-    public void dispatchAd(AdItem ad, AdHost call) {
+    public void dispatchAd(AdItem ad, AdHost host) {
         String type = ad.getType();
         Logger.log(StringPool.decode(new byte[]{}, 229), StringPool.decode(new byte[]{}, 113) + type + StringTable.decode(new byte[]{}, 100) + ad.getAppId());
         int i;
@@ -224,19 +224,19 @@ public class AdResponse {
         }
         switch (i) {
             case 0:
-                splashController.showSplash(ad, call);
+                splashController.showSplash(ad, host);
                 break;
             case 1:
-                bannerManager.loadAd(ad, call);
+                bannerManager.loadAd(ad, host);
                 break;
             case 2:
-                interstitialManager.showAd(ad, call);
+                interstitialManager.showAd(ad, host);
                 break;
             case 3:
                 cacheStore.attach(ad);
                 break;
             case 4:
-                client.dispatch(ad, call);
+                rewardVideoManager.dispatch(ad, host);
                 break;
             default:
                 break;
@@ -281,7 +281,7 @@ public class AdResponse {
                 cacheStore.restore(ad);
                 break;
             case 3:
-                client.close(ad);
+                rewardVideoManager.close(ad);
                 break;
             default:
                 break;
@@ -339,7 +339,7 @@ public class AdResponse {
             case 3:
             case 4:
             case 5:
-                call.bind(ad);
+                nativeAdBinder.bind(ad);
                 break;
             case 6:
                 interstitialManager.destroyAd(ad.getId());
@@ -348,7 +348,7 @@ public class AdResponse {
                 cacheStore.refresh(ad);
                 break;
             case 8:
-                client.preload(ad);
+                rewardVideoManager.preload(ad);
                 break;
             default:
                 break;

@@ -4,10 +4,10 @@ import ad.agent.base.AdItem;
 import app.stats.report.AppContextHolder;
 
 /**
- * The router's cache kind (a store, whatever its name): items kept ready for a later show in the shared
+ * The router's cache kind: items kept ready for a later show in the shared
  * {@link AppContextHolder#cacheMap}, by id, which AdGate.isCached reads.
  */
-public class StringDecoder {
+public class CacheStore {
     public void store(AdItem ad) {
         AppContextHolder.cacheMap.put(String.valueOf(ad.getId()), ad);
     }
@@ -21,7 +21,7 @@ public class StringDecoder {
         if (AppContextHolder.cacheMap.containsKey(String.valueOf(ad.getId()))) {
             ad.onLoaded();
         } else {
-            ad.reportError(StringDecoder.class.getSimpleName(), "not cached", "", "");
+            ad.reportError(CacheStore.class.getSimpleName(), "not cached", "", "");
         }
     }
 
