@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import app.core.ad.base.AdCardView;
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.AdManager2;
+import ad.agent.base.manager.AdManager;
 import ad.agent.base.manager.UiHandler;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
@@ -108,7 +108,7 @@ public final class AdBridge {
      * 初始化SDK
      */
     public static void initAdSdk() {
-        AdManager2.getInstance().init();
+        AdManager.getInstance().init();
     }
 
     public static void unregisterPosition(String adId) {
@@ -222,7 +222,7 @@ public final class AdBridge {
      * @param height 广告高度
      */
     public static void setAdSize(int width, int height) {
-        AdManager2.getInstance().setSize(width, height);
+        AdManager.getInstance().setSize(width, height);
     }
 
     /**
@@ -260,7 +260,7 @@ public final class AdBridge {
         }
 
         String payload = adItem != null ? adItem.getPayload() : clearedResponse;
-        AdManager2.getInstance().scheduleResult(statusCode, payload, adItem);
+        AdManager.getInstance().scheduleResult(statusCode, payload, adItem);
     }
 
     /**
@@ -272,7 +272,7 @@ public final class AdBridge {
         MainHandler.post3(new Runnable() {
             @Override
             public void run() {
-                AdManager2.getInstance().recordEvent(error);
+                AdManager.getInstance().recordEvent(error);
             }
         });
 

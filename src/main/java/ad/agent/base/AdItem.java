@@ -24,11 +24,11 @@ public class AdItem {
     public static final String KEY_TYPE = StringPool.decode(new byte[]{}, 113);
     /** The banner's height rule: 0 is the 55 dp strip. */
     public static final String KEY_STYLE = "style";
-    /** The position tag, as AdManager2.showAd puts it in the ad's JSON. */
+    /** The position tag, as AdManager.showAd puts it in the ad's JSON. */
     public static final String KEY_TAG = StringDecoder2.decode(new byte[]{-23, -122, -11, -100, -24, -127, -18, -128, -50, -81, -62, -89}, 153);
     /** The slot, as the ad's JSON names it (InterstitialActivity reads the same key). */
     public static final String KEY_SLOT = StringDecoder2.decode(new byte[]{}, 117);
-    /** The payload the ad was made from, as AdManager2.showAd keeps it. */
+    /** The payload the ad was made from, as AdManager.showAd keeps it. */
     public static final String KEY_PAYLOAD = StringDecoder.decode(new byte[]{}, 136);
     /** The action, under the key the router's requestAd writes beside app id, app key, position id and type. */
     public static final String KEY_ACTION = StringPool.decode(new byte[]{}, 101);

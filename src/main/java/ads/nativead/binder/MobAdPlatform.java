@@ -6,7 +6,7 @@ import android.app.Application;
 import java.util.EnumMap;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.AdManager2;
+import ad.agent.base.manager.AdManager;
 import ad.agent.base.manager.UiHandler;
 import ads.StringDecryptor;
 import ads.api.AdPlatform;
@@ -93,7 +93,7 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
         if (event == AdItem.Event.REWARD) {
             StringDecryptor.rewardSuccess(StringDecryptor.currentPosId);
         } else if (event == AdItem.Event.CLICK) {
-            AdManager2.getInstance().handleClick(item);
+            AdManager.getInstance().handleClick(item);
         }
     }
 }

@@ -30,7 +30,7 @@ public final class AppInitializer {
         app.core.net.sdk.callback.AppContextHolder.baseActivity = new app.core.net.sdk.callback.AppContextHolder(
                 new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
                 new ServiceMapHolder(), new AdServiceMapHolder());
-        ad.agent.base.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
+        ad.agent.base.manager.AdManager.getInstance().applicationAttachBaseContext(application, base);
         // The analytics plugins (app.core.net.LifecycleModule) and the tracker hub.
         lifecycle().onPrepare();
         lifecycle().onAttachBaseContext(application, base);
@@ -51,7 +51,7 @@ public final class AppInitializer {
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);
         // The ad manager: its activity block list and started-activity count, the back-to-foreground ad.
-        ad.agent.base.manager.AdManager2.getInstance().applicationOnCreate(application);
+        ad.agent.base.manager.AdManager.getInstance().applicationOnCreate(application);
         TrackerManager.getInstance().applicationOnCreate(application);
         lifecycle().onApplicationCreate(application);
         lifecycle().onInit(application);
@@ -64,14 +64,14 @@ public final class AppInitializer {
         AgentManager.getInstance().activityOnCreate(activity);
         // The pay module creates and inits its pay channels on the first one.
         app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
-        ad.agent.base.manager.AdManager2.getInstance().activityOnCreate(activity);
+        ad.agent.base.manager.AdManager.getInstance().activityOnCreate(activity);
         // The game's ad facade: loads every kind of ad shortly after.
         ads.StringDecryptor.init(activity);
     }
 
     public static void onResume(Activity activity) {
         AgentCore.getInstance().last(activity);
-        ad.agent.base.manager.AdManager2.getInstance().activityOnResume(activity);
+        ad.agent.base.manager.AdManager.getInstance().activityOnResume(activity);
         lifecycle().onActivityResume(activity);
         TrackerManager.getInstance().activityOnResume(activity);
         AgentManager.getInstance().activityOnResume(activity);
@@ -80,7 +80,7 @@ public final class AppInitializer {
 
     public static void onPause(Activity activity) {
         AgentCore.getInstance().go(activity);
-        ad.agent.base.manager.AdManager2.getInstance().activityOnPause(activity);
+        ad.agent.base.manager.AdManager.getInstance().activityOnPause(activity);
         lifecycle().onActivityPause(activity);
         TrackerManager.getInstance().activityOnPause(activity);
         AgentManager.getInstance().activityOnPause(activity);
@@ -92,7 +92,7 @@ public final class AppInitializer {
         TrackerManager.getInstance().activityOnDestroy(activity);
         AgentManager.getInstance().activityOnDestroy(activity);
         app.core.pay.manager.AppContextHolder.getInstance().activityOnDestroy(activity);
-        ad.agent.base.manager.AdManager2.getInstance().onDestroy(activity);
+        ad.agent.base.manager.AdManager.getInstance().onDestroy(activity);
     }
 
     public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import ad.agent.base.manager.OpenResult;
 import ad.agent.base.AdInfo;
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.AdManager2;
+import ad.agent.base.manager.AdManager;
 import ad.agent.base.manager.UiHandler;
 import app.ads.banner.RemoteConfig;
 import app.common.text.codec.strings.StringDecoder2;
@@ -42,8 +42,8 @@ public class InterstitialActivity extends Activity implements IInApp {
             }
             int adType = Integer.parseInt(adInfoMap.get(StringDecoder2.decode(new byte[]{}, 117)));
             UiHandler.getInstance().showAd(info);
-            AdManager2.getInstance()
-                    .registerCallback(new AdManager2.AdCallback() {
+            AdManager.getInstance()
+                    .registerCallback(new AdManager.AdCallback() {
                         @Override
                         public void onStatusChanged(AdItem ad, int newState) {
                             if (newState == AdItem.STATUS_DONE) {

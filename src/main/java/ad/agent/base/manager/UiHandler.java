@@ -107,8 +107,8 @@ public class UiHandler implements AdHost, AdItem.Listener {
         } else {
             ads.put(ad.getId(), ad);
             ad.setListener(this);
-            AdManager2.getInstance().handleAdEvent(ad);
-            AdManager2.getInstance().dispatchListenerEvent(0, 0);
+            AdManager.getInstance().handleAdEvent(ad);
+            AdManager.getInstance().dispatchListenerEvent(0, 0);
         }
         agent.checkAD(ad);
     }
@@ -127,7 +127,7 @@ public class UiHandler implements AdHost, AdItem.Listener {
     /** What happens to a kept ad reaches the manager: opens, clicks, and each change of its status. */
     @Override
     public void onAdEvent(AdItem item, AdItem.Event event, String message) {
-        AdManager2 manager = AdManager2.getInstance();
+        AdManager manager = AdManager.getInstance();
         if (event == AdItem.Event.SHOW) {
             manager.handleOpen(item);
             manager.handleOpenResult(item, null);
@@ -158,7 +158,7 @@ public class UiHandler implements AdHost, AdItem.Listener {
     public void bindCard(BaseCard card, AdHost host) {
         cards.put(card.getHost().getId(), card);
         if (card.getHost().getStatus() == AdItem.STATUS_LOADED) {
-            AdManager2.getInstance().notifyNativeLoaded(card.getHost());
+            AdManager.getInstance().notifyNativeLoaded(card.getHost());
         }
         if (card.getContentView() != null) {
             host.loadAdIntoView(card.getContentView(), card.getHost().getParam(AdItem.KEY_TAG));
@@ -203,7 +203,7 @@ public class UiHandler implements AdHost, AdItem.Listener {
     }
 
     public boolean showCard(AdCardView card) {
-        return AdManager2.getInstance().showAdDefault(card.position);
+        return AdManager.getInstance().showAdDefault(card.position);
     }
 
     public void refresh(String position) {

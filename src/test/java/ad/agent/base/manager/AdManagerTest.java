@@ -50,8 +50,8 @@ import app.common.text.codec.strings.StringTable;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AdManager2Test {
-    private final AdManager2 manager = AdManager2.getInstance();
+public class AdManagerTest {
+    private final AdManager manager = AdManager.getInstance();
     private final List<Object> seen = new ArrayList<>();
 
     /** The manager, registry, router and SDK start as a new process has them. */
@@ -89,7 +89,7 @@ public class AdManager2Test {
     }
 
     private void follow() {
-        manager.registerCallback(new AdManager2.AdCallback() {
+        manager.registerCallback(new AdManager.AdCallback() {
             public void onClicked(AdItem ad) {
                 seen.add("clicked");
             }
@@ -209,7 +209,7 @@ public class AdManager2Test {
         AdBridge.initAdSdk();
         follow();
         int[] loading = new int[1];
-        manager.registerListener(new AdManager2.AdListener() {
+        manager.registerListener(new AdManager.AdListener() {
             public void onAdLoading() {
                 loading[0]++;
             }

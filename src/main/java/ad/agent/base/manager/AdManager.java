@@ -48,7 +48,7 @@ import core.sdk.common.base.ui.AdViewUtils;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-public class AdManager2 extends SingletonBase {
+public class AdManager extends SingletonBase {
 
     public final ArrayList<LogTags> adList;
 
@@ -66,7 +66,7 @@ public class AdManager2 extends SingletonBase {
     public boolean adShowing;
     public int failCount;
 
-    public AdManager2() {
+    public AdManager() {
         new HashMap<>();
         adList = new ArrayList<>();
         blockList = null;
@@ -79,45 +79,45 @@ public class AdManager2 extends SingletonBase {
         failCount = 0;
     }
 
-    public static int getActiveCount(AdManager2 manager) {
+    public static int getActiveCount(AdManager manager) {
         return manager.activeCount;
     }
 
-    public static int decrementActiveCount(AdManager2 manager) {
+    public static int decrementActiveCount(AdManager manager) {
         return manager.activeCount--;
     }
 
-    public static int incrementActiveCount(AdManager2 manager) {
+    public static int incrementActiveCount(AdManager manager) {
         return manager.activeCount++;
     }
 
-    public static int getFailCount(AdManager2 manager) {
+    public static int getFailCount(AdManager manager) {
         return manager.failCount;
     }
 
-    public static ArrayList getAdList(AdManager2 manager) {
+    public static ArrayList getAdList(AdManager manager) {
         return manager.adList;
     }
 
-    public static boolean setPendingCheck(AdManager2 manager, boolean value) {
+    public static boolean setPendingCheck(AdManager manager, boolean value) {
         manager.pendingCheck = value;
         return value;
     }
 
-    public static boolean isPendingCheck(AdManager2 manager) {
+    public static boolean isPendingCheck(AdManager manager) {
         return manager.pendingCheck;
     }
 
-    public static boolean isActivityAllowed(AdManager2 manager, String activityName) {
+    public static boolean isActivityAllowed(AdManager manager, String activityName) {
         return manager.isAllowed(activityName);
     }
 
-    public static boolean isAdShowing(AdManager2 manager) {
+    public static boolean isAdShowing(AdManager manager) {
         return manager.adShowing;
     }
 
-    public static AdManager2 getInstance() {
-        return (AdManager2) SingletonBase.getInstance(AdManager2.class);
+    public static AdManager getInstance() {
+        return (AdManager) SingletonBase.getInstance(AdManager.class);
     }
 
     public final void loadConfig(Context context) {
@@ -189,15 +189,15 @@ public class AdManager2 extends SingletonBase {
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
-                if (!AdManager2.this.isAllowed(activity.getLocalClassName()) && AdManager2.this.pendingCheck) {
-                    AdManager2.this.pendingCheck = false;
+                if (!AdManager.this.isAllowed(activity.getLocalClassName()) && AdManager.this.pendingCheck) {
+                    AdManager.this.pendingCheck = false;
                 }
             }
 
             @Override
             public void onActivityDestroyed(@NonNull Activity activity) {
-                if (AdManager2.this.activeCount == 0) {
-                    AdManager2.this.pendingCheck = false;
+                if (AdManager.this.activeCount == 0) {
+                    AdManager.this.pendingCheck = false;
                 }
             }
 
@@ -208,8 +208,8 @@ public class AdManager2 extends SingletonBase {
             @Override
             public void onActivityResumed(@NonNull Activity activity) {
                 // back in the foreground: the ad that waited for it
-                if (AdManager2.this.isAllowed(activity.getLocalClassName())) {
-                    AdManager2.this.checkPending();
+                if (AdManager.this.isAllowed(activity.getLocalClassName())) {
+                    AdManager.this.checkPending();
                 }
             }
 
@@ -219,17 +219,17 @@ public class AdManager2 extends SingletonBase {
 
             @Override
             public void onActivityStarted(@NonNull Activity activity) {
-                if (AdManager2.this.isAllowed(activity.getLocalClassName())) {
-                    AdManager2.incrementActiveCount(AdManager2.this);
+                if (AdManager.this.isAllowed(activity.getLocalClassName())) {
+                    AdManager.incrementActiveCount(AdManager.this);
                 }
             }
 
             @Override
             public void onActivityStopped(@NonNull Activity activity) {
-                if (AdManager2.this.activeCount > 0 && AdManager2.this.isAllowed(activity.getLocalClassName())) {
-                    AdManager2.decrementActiveCount(AdManager2.this);
-                    if (AdManager2.this.activeCount == 0 && AdManager2.this.failCount == 0 && !AdManager2.this.adShowing) {
-                        AdManager2.this.pendingCheck = true;
+                if (AdManager.this.activeCount > 0 && AdManager.this.isAllowed(activity.getLocalClassName())) {
+                    AdManager.decrementActiveCount(AdManager.this);
+                    if (AdManager.this.activeCount == 0 && AdManager.this.failCount == 0 && !AdManager.this.adShowing) {
+                        AdManager.this.pendingCheck = true;
                     }
                 }
             }
@@ -548,7 +548,7 @@ public class AdManager2 extends SingletonBase {
                 public void run() {
                     String t = StringDecoder2.decode(new byte[]{}, 0) + adItem.getSource();
                     Logger.log(t, StringDecoder2.decode(new byte[]{}, 3) + sb2 + StringDecoder2.decode(new byte[]{}, 128));
-                    AdManager2.this.showAdDefault(sb2);
+                    AdManager.this.showAdDefault(sb2);
                 }
             }, 1500L);
             return;
@@ -573,8 +573,8 @@ public class AdManager2 extends SingletonBase {
         MainHandler.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                synchronized (AdManager2.this.adList) {
-                    Iterator it = AdManager2.this.adList.iterator();
+                synchronized (AdManager.this.adList) {
+                    Iterator it = AdManager.this.adList.iterator();
                     while (it.hasNext()) {
                         LogTags t = (LogTags) it.next();
                         if (t != null && t.getKey() == key) {
