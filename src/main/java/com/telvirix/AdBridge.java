@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import app.core.ad.base.AdCardView;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.AdManager;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
 import app.asset.crypto.loader.DeviceInfoFactory;
@@ -74,7 +74,7 @@ public final class AdBridge {
      * @return int 返回已加载的广告数量
      */
     public static int getLoadedCount() {
-        return UiHandler.getInstance().countLoaded();
+        return AdRegistry.getInstance().countLoaded();
     }
 
     /**
@@ -84,22 +84,22 @@ public final class AdBridge {
      * @param isEnabled 是否开启
      */
     public static void saveDefaultAdConfig(String adId, boolean isEnabled) {
-        UiHandler.getInstance().saveConfig(adId, isEnabled, 0);
+        AdRegistry.getInstance().saveConfig(adId, isEnabled, 0);
     }
 
     /**
      * 清除广告缓存
      */
     public static void clearCache() {
-        UiHandler.getInstance().clearAll();
+        AdRegistry.getInstance().clearAll();
     }
 
     public static void refreshAd(String adId) {
-        UiHandler.getInstance().refresh(adId);
+        AdRegistry.getInstance().refresh(adId);
     }
 
     public static int getAdStatus(int adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
+        AdRegistry uiHandler = AdRegistry.getInstance();
         AdItem adItem = uiHandler.findAd(adId);
         return adItem.getStatus();
     }
@@ -112,7 +112,7 @@ public final class AdBridge {
     }
 
     public static void unregisterPosition(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
+        AdRegistry uiHandler = AdRegistry.getInstance();
         uiHandler.unregister(adId);
     }
 
@@ -121,7 +121,7 @@ public final class AdBridge {
      * @param adId 广告ID
      */
     public static void markAdClicked(String adId) {
-        UiHandler.getInstance().markClicked(adId);
+        AdRegistry.getInstance().markClicked(adId);
     }
 
     /**
@@ -133,7 +133,7 @@ public final class AdBridge {
     public static int showAd(String adPosition) {
         AdCardView adAdapter = new AdCardView();
         if (adAdapter.checkPosition(adPosition)) {
-            UiHandler uiHandler = UiHandler.getInstance();
+            AdRegistry uiHandler = AdRegistry.getInstance();
             boolean result = uiHandler.showCard(adAdapter);
             if (result) {
                 return 1;
@@ -173,14 +173,14 @@ public final class AdBridge {
         MainHandler.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                UiHandler uiHandler = UiHandler.getInstance();
+                AdRegistry uiHandler = AdRegistry.getInstance();
                 List<AdItem> visibleAds = uiHandler.findAdsByPosition(adId);
                 if (visibleAds != null && visibleAds.size() > 0) {
                     AdItem ad = visibleAds.get(0);
                     ReportHelper.reportIsHasAdEvent(AppContextHolder.getInstance().getAppContext(), ad.getAdId());
                 }
 
-                UiHandler.getInstance().markReported(adId);
+                AdRegistry.getInstance().markReported(adId);
             }
         }, delay);
     }
@@ -206,12 +206,12 @@ public final class AdBridge {
     }
 
     public static void recordImpression(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
+        AdRegistry uiHandler = AdRegistry.getInstance();
         uiHandler.recordImpression(adId);
     }
 
     public static void releaseAd(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
+        AdRegistry uiHandler = AdRegistry.getInstance();
         uiHandler.release(adId);
     }
 
@@ -229,7 +229,7 @@ public final class AdBridge {
      * 获取广告优先级
      */
     public static int getAdPriority(int adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
+        AdRegistry uiHandler = AdRegistry.getInstance();
         return uiHandler.getPriority(adId);
     }
 
@@ -252,7 +252,7 @@ public final class AdBridge {
             JSONObject jsonObject = new JSONObject(clearedResponse);
             if (jsonObject.has(StringDecoder.decode(new byte[]{},233))) {
                 String reqIdStr = jsonObject.getString(StringDecoder.decode(new byte[]{},143));
-                UiHandler uiHandler = UiHandler.getInstance();
+                AdRegistry uiHandler = AdRegistry.getInstance();
                 adItem = uiHandler.findAd(Integer.valueOf(reqIdStr));
             }
         } catch (JSONException e) {
@@ -281,15 +281,15 @@ public final class AdBridge {
     }
 
     public static void setAdPriority(String adId, int priority) {
-        UiHandler.getInstance().setPriority(adId, priority);
+        AdRegistry.getInstance().setPriority(adId, priority);
     }
 
     public static void saveAdConfig(String adId, boolean isEnabled, int configType) {
-        UiHandler.getInstance().saveConfig(adId, isEnabled, configType);
+        AdRegistry.getInstance().saveConfig(adId, isEnabled, configType);
     }
 
     public static void pauseAds() {
-        UiHandler.getInstance().pause();
+        AdRegistry.getInstance().pause();
     }
 
     public static boolean isMainThread() {

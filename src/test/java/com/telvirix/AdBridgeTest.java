@@ -16,16 +16,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.AdResponse;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.NetworkReport;
+import ad.agent.base.manager.AdRegistry;
 import app.common.text.codec.strings.StringDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdBridgeTest {
     @Before
     public void fresh() {
-        UiHandler.getInstance().ads.clear();
-        UiHandler.getInstance().positions.clear();
+        AdRegistry.getInstance().ads.clear();
+        AdRegistry.getInstance().positions.clear();
         Robolectric.buildActivity(UnityGameActivity.class).setup();
     }
 
@@ -41,10 +41,10 @@ public class AdBridgeTest {
 
         AdBridge.saveDefaultAdConfig("menu", false);
         assertEquals(0, AdBridge.showAd("menu"));
-        assertEquals(0, UiHandler.getInstance().ads.size());
+        assertEquals(0, AdRegistry.getInstance().ads.size());
         AdBridge.saveAdConfig("menu", true, 1);
         assertEquals(1, AdBridge.showAd("menu"));
-        AdItem ad = UiHandler.getInstance().findAdsByPosition("menu").get(0);
+        AdItem ad = AdRegistry.getInstance().findAdsByPosition("menu").get(0);
         idle(2000);
         assertEquals(AdItem.STATUS_OPENED, AdBridge.getAdStatus(ad.getId()));
 
@@ -52,11 +52,11 @@ public class AdBridgeTest {
                 .put(StringDecoder.decode(new byte[]{}, 143), String.valueOf(ad.getId())).toString());
         idle(10);
         assertTrue(ad.getPayload().contains("menu"));
-        assertTrue(AdResponse.networkQueue().events.contains("loaded " + ad.getPayload()));
+        assertTrue(NetworkReport.networkQueue().events.contains("loaded " + ad.getPayload()));
 
         AdBridge.releaseAd("menu");
         assertEquals(AdItem.STATUS_DONE, ad.getStatus());
-        assertNull(UiHandler.getInstance().findAd(ad.getId()));
+        assertNull(AdRegistry.getInstance().findAd(ad.getId()));
         assertEquals(0, AdBridge.getLoadedCount());
     }
 

@@ -7,7 +7,7 @@ import java.util.EnumMap;
 
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.AdManager;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 import ads.StringDecryptor;
 import ads.api.AdPlatform;
 import ads.api.AdType;
@@ -61,11 +61,11 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
         AdItem ad = ads.remove(type);
         AdRouter router = AdRouter.getInstance();
         if (type == AdType.Banner) {
-            router.bannerManager.loadAd(ad, UiHandler.getInstance());
+            router.bannerManager.loadAd(ad, AdRegistry.getInstance());
         } else if (type == AdType.Inter) {
-            router.interstitialManager.showAd(ad, UiHandler.getInstance());
+            router.interstitialManager.showAd(ad, AdRegistry.getInstance());
         } else if (type == AdType.Video) {
-            router.rewardVideoManager.dispatch(ad, UiHandler.getInstance());
+            router.rewardVideoManager.dispatch(ad, AdRegistry.getInstance());
         } else if (type == AdType.Native) {
             router.nativeAdBinder.show(ad);
         }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.util.HashMap;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 import app.card.layout.BaseCard;
 import app.image.cache.ImageLoader.LoadListener;
 import app.image.cache.ImageLoader;
@@ -21,7 +21,7 @@ public class BannerLoader {
         if (adItem == null) {
             return;
         }
-        BaseCard baseCard = UiHandler.getInstance().findCard(adItem);
+        BaseCard baseCard = AdRegistry.getInstance().findCard(adItem);
         if (baseCard == null) {
             adItem.reportError(AltStringDecoder.decode(new byte[]{}, 221), StringDecoder.decode(new byte[]{}, 52), "", "");
             return;

@@ -18,7 +18,7 @@ import ad.agent.base.manager.OpenResult;
 import ad.agent.base.AdInfo;
 import ad.agent.base.AdItem;
 import ad.agent.base.manager.AdManager;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 import app.ads.banner.RemoteConfig;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringDecryptor;
@@ -41,7 +41,7 @@ public class InterstitialActivity extends Activity implements IInApp {
                 return;
             }
             int adType = Integer.parseInt(adInfoMap.get(StringDecoder2.decode(new byte[]{}, 117)));
-            UiHandler.getInstance().showAd(info);
+            AdRegistry.getInstance().showAd(info);
             AdManager.getInstance()
                     .registerCallback(new AdManager.AdCallback() {
                         @Override

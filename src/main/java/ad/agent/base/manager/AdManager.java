@@ -50,7 +50,7 @@ import app.common.text.codec.strings.StringDecoder2;
 
 public class AdManager extends SingletonBase {
 
-    public final ArrayList<LogTags> adList;
+    public final ArrayList<AdRequestListener> requestListeners;
 
     public JSONArray blockList;
 
@@ -68,7 +68,7 @@ public class AdManager extends SingletonBase {
 
     public AdManager() {
         new HashMap<>();
-        adList = new ArrayList<>();
+        requestListeners = new ArrayList<>();
         blockList = null;
         callbacks = new ArrayList<>();
         listeners = new ArrayList<>();
@@ -95,8 +95,8 @@ public class AdManager extends SingletonBase {
         return manager.failCount;
     }
 
-    public static ArrayList getAdList(AdManager manager) {
-        return manager.adList;
+    public static ArrayList getRequestListeners(AdManager manager) {
+        return manager.requestListeners;
     }
 
     public static boolean setPendingCheck(AdManager manager, boolean value) {
@@ -168,23 +168,23 @@ public class AdManager extends SingletonBase {
     }
 
     public void activityOnCreate(Activity activity) {
-        UiHandler.getInstance().activityOnCreate(activity);
+        AdRegistry.getInstance().activityOnCreate(activity);
     }
 
     public void activityOnPause(Activity activity) {
-        UiHandler.getInstance().activityOnPause(activity);
+        AdRegistry.getInstance().activityOnPause(activity);
     }
 
     public void activityOnResume(Activity activity) {
-        UiHandler.getInstance().activityOnResume(activity);
+        AdRegistry.getInstance().activityOnResume(activity);
     }
 
     public void applicationAttachBaseContext(Application application, Context context) {
-        UiHandler.getInstance().applicationAttachBaseContext(application, context);
+        AdRegistry.getInstance().applicationAttachBaseContext(application, context);
     }
 
     public void applicationOnCreate(Application application) {
-        UiHandler.getInstance().applicationOnCreate(application);
+        AdRegistry.getInstance().applicationOnCreate(application);
         loadConfig(application);
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
@@ -371,7 +371,7 @@ public class AdManager extends SingletonBase {
             }
         }
         if (str != null && str.length() > 0) {
-            List<AdItem> parseAds = UiHandler.getInstance().parseAds(str);
+            List<AdItem> parseAds = AdRegistry.getInstance().parseAds(str);
             AdItem ad = null;
             if (parseAds != null && parseAds.size() >= 1) {
                 ad = parseAds.get(0);
@@ -406,7 +406,7 @@ public class AdManager extends SingletonBase {
                     String t13 = String.valueOf(i4);
                     ad.putParam(StringDecoder.decode(new byte[]{}, 19), t13);
                 }
-                UiHandler.getInstance().notifyAd(ad, UiHandler.getInstance().buildKey(ad));
+                AdRegistry.getInstance().notifyAd(ad, AdRegistry.getInstance().buildKey(ad));
                 return true;
             }
         }
@@ -420,8 +420,8 @@ public class AdManager extends SingletonBase {
     }
 
     public void handleAdEvent(AdItem ad) {
-        AdResponse.networkQueue().onStart(ad);
-        for (LogTags next : adList) {
+        NetworkReport.networkQueue().onStart(ad);
+        for (AdRequestListener next : requestListeners) {
             if (next != null && ad.matchesKey(next.getKeyId())) {
                 next.onSelected();
                 break;
@@ -466,13 +466,13 @@ public class AdManager extends SingletonBase {
 
     public void handleOpenResult(AdItem ad, AdInfo resultValue) {
         NativeBridge.recordStatus(ad.getAdId(), OpenResult.OPEN.ordinal());
-        AdResponse.networkQueue().onOpened(ad, resultValue);
-        Iterator<LogTags> it = this.adList.iterator();
+        NetworkReport.networkQueue().onOpened(ad, resultValue);
+        Iterator<AdRequestListener> it = this.requestListeners.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            LogTags next = it.next();
+            AdRequestListener next = it.next();
             if (next != null && ad.matchesKey(next.getKeyId())) {
                 next.onOpenWithContext(resultValue);
                 break;
@@ -483,29 +483,29 @@ public class AdManager extends SingletonBase {
         }
     }
 
-    public void removeAdItem(LogTags t) {
-        this.adList.remove(t);
+    public void removeRequestListener(AdRequestListener listener) {
+        this.requestListeners.remove(listener);
     }
 
     public void notifyOpen(AdItem ad, AdInfo context) {
-        Iterator<LogTags> it = this.adList.iterator();
+        Iterator<AdRequestListener> it = this.requestListeners.iterator();
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
-            LogTags next = it.next();
+            AdRequestListener next = it.next();
             if (next != null && ad.matchesKey(next.getKeyId())) {
                 next.onOpenContext(context);
                 break;
             }
         }
-        AdResponse.networkQueue().open(ad, context);
+        NetworkReport.networkQueue().open(ad, context);
     }
 
     public void handleClose(AdItem ad) {
         NativeBridge.recordStatus(ad.getAdId(), OpenResult.CLOSE.ordinal());
-        AdResponse.networkQueue().onCancelled(ad);
-        for (LogTags next : this.adList) {
+        NetworkReport.networkQueue().onCancelled(ad);
+        for (AdRequestListener next : this.requestListeners) {
             if (next != null && ad.matchesKey(next.getKeyId())) {
                 next.onCancel();
                 break;
@@ -573,22 +573,22 @@ public class AdManager extends SingletonBase {
         MainHandler.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                synchronized (AdManager.this.adList) {
-                    Iterator it = AdManager.this.adList.iterator();
+                synchronized (AdManager.this.requestListeners) {
+                    Iterator it = AdManager.this.requestListeners.iterator();
                     while (it.hasNext()) {
-                        LogTags t = (LogTags) it.next();
+                        AdRequestListener t = (AdRequestListener) it.next();
                         if (t != null && t.getKey() == key) {
                             t.setResult(item);
                         }
                     }
                 }
-                AdResponse.networkQueue().onLoaded(msg);
+                NetworkReport.networkQueue().onLoaded(msg);
             }
         }, 10L);
     }
 
     public void cancelAd(AdItem adId) {
-        UiHandler.getInstance().cancel(adId);
+        AdRegistry.getInstance().cancel(adId);
     }
 
     public void registerCallback(AdCallback callback) {
@@ -630,26 +630,26 @@ public class AdManager extends SingletonBase {
                     this.failCount = i - 1;
                 }
             }
-            AdResponse.networkQueue().onLoadDone(ad);
-            Iterator<LogTags> it = this.adList.iterator();
+            NetworkReport.networkQueue().onLoadDone(ad);
+            Iterator<AdRequestListener> it = this.requestListeners.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                LogTags next = it.next();
+                AdRequestListener next = it.next();
                 if (next != null && ad.matchesKey(next.getKeyId())) {
                     next.onClose();
                     break;
                 }
             }
         } else if (ad.getStatus() == AdItem.STATUS_OPENED) {
-            AdResponse.networkQueue().onUpdate(ad);
-            Iterator<LogTags> it2 = this.adList.iterator();
+            NetworkReport.networkQueue().onUpdate(ad);
+            Iterator<AdRequestListener> it2 = this.requestListeners.iterator();
             while (true) {
                 if (!it2.hasNext()) {
                     return;
                 }
-                LogTags next2 = it2.next();
+                AdRequestListener next2 = it2.next();
                 if (next2 != null && ad.getSlot() == next2.getKey()) {
                     next2.onStatus(ad);
                     return;
@@ -666,18 +666,18 @@ public class AdManager extends SingletonBase {
                     onClicked.onClicked(ad);
                 }
             }
-            Iterator<LogTags> it = this.adList.iterator();
+            Iterator<AdRequestListener> it = this.requestListeners.iterator();
             while (true) {
                 if (!it.hasNext()) {
                     break;
                 }
-                LogTags next = it.next();
+                AdRequestListener next = it.next();
                 if (next != null && ad.matchesKey(next.getKeyId())) {
                     next.onOpen();
                     break;
                 }
             }
-            AdResponse.networkQueue().onFinish(ad);
+            NetworkReport.networkQueue().onFinish(ad);
             handleAdResult(ad);
         }
     }
@@ -692,15 +692,15 @@ public class AdManager extends SingletonBase {
         String t = StringDecoder2.decode(new byte[]{}, 139);
         Logger.log(StringDecoder.decode(new byte[]{}, 93), t + host);
         host.putParam(StringDecoder2.decode(new byte[]{}, 138), text);
-        UiHandler.getInstance().bindCard(card, new AdHost() {
+        AdRegistry.getInstance().bindCard(card, new AdHost() {
             @Override
             public Activity getActivity() {
-                return UiHandler.getInstance().getActivity();
+                return AdRegistry.getInstance().getActivity();
             }
 
             @Override
             public void loadAdIntoView(View view, String str) {
-                UiHandler.getInstance().loadAdIntoView(view, str);
+                AdRegistry.getInstance().loadAdIntoView(view, str);
             }
         });
     }
@@ -745,7 +745,7 @@ public class AdManager extends SingletonBase {
     }
 
     public void onDestroy(Activity activity) {
-        UiHandler.getInstance().activityOnDestroy(activity);
+        AdRegistry.getInstance().activityOnDestroy(activity);
     }
 
     public void clearCache() {

@@ -2,13 +2,13 @@ package ad.agent.core.agents;
 
 import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 
 /** Banners: loaded straight into a host (the activity on top when none is given). */
 public class BaseBannerAgent extends BaseAgent {
 
     public void show(AdItem item) {
-        open(item, UiHandler.getInstance());
+        open(item, AdRegistry.getInstance());
     }
 
     public void open(AdItem item, AdHost host) {

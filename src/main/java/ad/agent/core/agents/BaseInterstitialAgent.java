@@ -1,7 +1,7 @@
 package ad.agent.core.agents;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 
 /** Interstitials: loaded first, then shown over the activity on top. */
 public class BaseInterstitialAgent extends BaseAgent {
@@ -20,7 +20,7 @@ public class BaseInterstitialAgent extends BaseAgent {
     }
 
     public void show(AdItem item) {
-        router().interstitialManager.showAd(item, UiHandler.getInstance());
+        router().interstitialManager.showAd(item, AdRegistry.getInstance());
     }
 
     public void close(AdItem item) {

@@ -1,7 +1,7 @@
 package ad.agent.core.agents;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 
 /** Message ads: the router's own kinds (native, cached, foreground...), each routed there by its type. */
 public class BaseMsgAgent extends BaseAgent {
@@ -15,7 +15,7 @@ public class BaseMsgAgent extends BaseAgent {
     }
 
     public void onShow(AdItem item) {
-        router().dispatchAd(item, UiHandler.getInstance());
+        router().dispatchAd(item, AdRegistry.getInstance());
     }
 
     public void onRetry(AdItem item) {

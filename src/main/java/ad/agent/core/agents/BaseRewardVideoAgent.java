@@ -1,7 +1,7 @@
 package ad.agent.core.agents;
 
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 
 /** Reward videos: the router's load asks for one through show(), its open shows it through load(). */
 public class BaseRewardVideoAgent extends BaseAgent {
@@ -11,7 +11,7 @@ public class BaseRewardVideoAgent extends BaseAgent {
     }
 
     public void load(AdItem item) {
-        router().rewardVideoManager.dispatch(item, UiHandler.getInstance());
+        router().rewardVideoManager.dispatch(item, AdRegistry.getInstance());
     }
 
     public void close(AdItem item) {

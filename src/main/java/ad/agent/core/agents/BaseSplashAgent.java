@@ -2,7 +2,7 @@ package ad.agent.core.agents;
 
 import ad.agent.base.AdHost;
 import ad.agent.base.AdItem;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 import app.ads.banner.RemoteConfig;
 
 /** Splashes: shown over a host (the activity on top when none is given) until they close. */
@@ -10,7 +10,7 @@ public class BaseSplashAgent extends BaseAgent {
     public BaseInitAgent initAgent;
 
     public void load(AdItem item) {
-        open(item, UiHandler.getInstance());
+        open(item, AdRegistry.getInstance());
     }
 
     public void open(AdItem item, AdHost host) {

@@ -2,7 +2,7 @@ package ad.agent.core.agents;
 
 import ad.agent.base.AdItem;
 import ad.agent.base.BaseAdAgent;
-import ad.agent.base.manager.UiHandler;
+import ad.agent.base.manager.AdRegistry;
 
 /**
  * The agent of the heytap (OPPO) mob ads SDK: each kind of ad goes to the SDK's managers. A command is a load
@@ -32,7 +32,7 @@ public class MobAdAgent extends BaseAdAgent {
     public void checkAD(AdItem adItem) {
         String op = adItem.getParam(AdItem.KEY_OP);
         if (OP_OPEN.equals(op)) {
-            openAD(adItem, UiHandler.getInstance());
+            openAD(adItem, AdRegistry.getInstance());
         } else if (OP_CLOSE.equals(op)) {
             closeAD(adItem);
         } else if (OP_TIMEOUT.equals(op)) {

@@ -64,8 +64,8 @@ public class AdManagerTest {
         manager.adShowing = false;
         manager.callbacks.clear();
         manager.listeners.clear();
-        UiHandler.getInstance().agent = new MobAdAgent();
-        UiHandler.getInstance().ads.clear();
+        AdRegistry.getInstance().agent = new MobAdAgent();
+        AdRegistry.getInstance().ads.clear();
         AdInitManager.instance = null;
         AdInitManager.firstRequest = true;
         AdRouter.instance = null;
@@ -80,8 +80,8 @@ public class AdManagerTest {
         for (int i = 0; i < more.length; i += 2) {
             json.put(more[i], more[i + 1]);
         }
-        UiHandler.getInstance().showAd(json.toString());
-        return UiHandler.getInstance().findAdsByPosition(tag).get(0);
+        AdRegistry.getInstance().showAd(json.toString());
+        return AdRegistry.getInstance().findAdsByPosition(tag).get(0);
     }
 
     private static void idle(long millis) {
@@ -132,7 +132,7 @@ public class AdManagerTest {
         game.pause().stop();
         game.restart().resume();
         assertTrue(NativeBridge.calls.contains("clear"));
-        assertEquals(1, UiHandler.getInstance().ads.size());
+        assertEquals(1, AdRegistry.getInstance().ads.size());
         // the shipped config's back-to-foreground entry: a splash
         idle(2000);
         assertNotNull(Cards.find(game.get().getWindow().getDecorView(), "splash-back"));
@@ -148,8 +148,8 @@ public class AdManagerTest {
         assertEquals("init 31268015", ShadowLog.getLogsForTag("MobAdManager").get(0).msg);
         assertNotNull(Cards.find(game.getWindow().getDecorView(), "banner-menu"));
         assertNotNull(Cards.find(game.getWindow().getDecorView(), "splash-resume"));
-        assertEquals(AdItem.Event.EXPOSURE.ordinal(), UiHandler.getInstance().findAdsByPosition("resume").get(0).getState());
-        assertEquals(AdItem.STATUS_DONE, UiHandler.getInstance().findAdsByPosition("other").get(0).getStatus());
+        assertEquals(AdItem.Event.EXPOSURE.ordinal(), AdRegistry.getInstance().findAdsByPosition("resume").get(0).getState());
+        assertEquals(AdItem.STATUS_DONE, AdRegistry.getInstance().findAdsByPosition("other").get(0).getStatus());
     }
 
     @Test
@@ -236,9 +236,9 @@ public class AdManagerTest {
         assertTrue(NativeBridge.calls.contains("click " + ad.getId()));
         assertTrue(NativeBridge.calls.contains("event bonus"));
         idle(1400);
-        assertTrue(UiHandler.getInstance().findAdsByPosition(chained).isEmpty());
+        assertTrue(AdRegistry.getInstance().findAdsByPosition(chained).isEmpty());
         idle(100);
-        assertEquals(1, UiHandler.getInstance().findAdsByPosition(chained).size());
+        assertEquals(1, AdRegistry.getInstance().findAdsByPosition(chained).size());
     }
 
     @Test
@@ -288,7 +288,7 @@ public class AdManagerTest {
         }
         assertTrue(manager.showAdDefault("x" + StringDecoder2.decode(new byte[]{}, 236)));
         assertTrue(NativeBridge.calls.contains("skipped"));
-        assertEquals(0, UiHandler.getInstance().ads.size());
+        assertEquals(0, AdRegistry.getInstance().ads.size());
         assertTrue(manager.showAdDefault("level"));
     }
 }

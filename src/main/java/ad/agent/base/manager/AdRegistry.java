@@ -28,8 +28,8 @@ import app.stats.report.AppContextHolder;
  * and followed back to the manager's event hub. Also the positions the game switched on or off and their
  * priorities, the cards bound to ads, and the default host an ad is shown in (the activity on top).
  */
-public class UiHandler implements AdHost, AdItem.Listener {
-    private static final UiHandler INSTANCE = new UiHandler();
+public class AdRegistry implements AdHost, AdItem.Listener {
+    private static final AdRegistry INSTANCE = new AdRegistry();
 
     public BaseAdAgent agent = new MobAdAgent();
     public final SparseArray<AdItem> ads = new SparseArray<>();
@@ -38,7 +38,7 @@ public class UiHandler implements AdHost, AdItem.Listener {
     public final HashMap<String, Integer> priorities = new HashMap<>();
     private final SparseIntArray statuses = new SparseIntArray();
 
-    public static UiHandler getInstance() {
+    public static AdRegistry getInstance() {
         return INSTANCE;
     }
 

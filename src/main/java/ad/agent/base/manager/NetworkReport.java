@@ -8,7 +8,7 @@ import ad.agent.base.AdItem;
 import com.cyretro.unity.Logger;
 
 /** The manager's ad events queued for the network report, in order: what happened and to which ad. */
-public class AdResponse {
+public class NetworkReport {
     private static final Queue QUEUE = new Queue();
 
     public static Queue networkQueue() {
@@ -19,7 +19,7 @@ public class AdResponse {
         public final List<String> events = new ArrayList<>();
 
         private void add(String event, Object subject) {
-            Logger.log("AdResponse", event + " " + subject);
+            Logger.log("NetworkReport", event + " " + subject);
             synchronized (events) {
                 events.add(event + " " + subject);
             }

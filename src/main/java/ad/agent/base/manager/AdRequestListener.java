@@ -4,7 +4,7 @@ import ad.agent.base.AdInfo;
 import ad.agent.base.AdItem;
 
 /** One who follows an ad request by its key through the manager's events. */
-public interface LogTags {
+public interface AdRequestListener {
     int getKeyId();
 
     int getKey();
