@@ -21,7 +21,6 @@ import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -67,7 +66,6 @@ public class AdManager extends SingletonBase {
     public int failCount;
 
     public AdManager() {
-        new HashMap<>();
         requestListeners = new ArrayList<>();
         blockList = null;
         callbacks = new ArrayList<>();
@@ -131,8 +129,7 @@ public class AdManager extends SingletonBase {
                 return;
             }
             String decoded = new String(ByteHex.decode(readAsset), StandardCharsets.UTF_8);
-            String t = StringDecoder.decode(new byte[]{}, 129);
-            Logger.log(t, StringDecoder.decode(new byte[]{}, 191) + decoded);
+            Logger.log(StringDecoder.decode(new byte[]{}, 129), StringDecoder.decode(new byte[]{}, 191) + decoded);
             JSONObject jSONObject = new JSONObject(decoded);
             if (!jSONObject.has(StringDecoder2.decode(new byte[]{}, 26))) {
                 return;
@@ -144,17 +141,15 @@ public class AdManager extends SingletonBase {
     }
 
     public final boolean isAllowed(String activityName) {
-        String message = StringDecoder2.decode(new byte[]{}, 122) + activityName;
-        Logger.log(StringDecoder2.decode(new byte[]{}, 214), message);
+        Logger.log(StringDecoder2.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 122) + activityName);
         if (!TextUtils.isEmpty(activityName)) {
-            JSONArray jSONArray = this.blockList;
-            if (jSONArray != null) {
+            if (this.blockList != null) {
                 for (int i = 0; i < this.blockList.length(); i++) {
                     try {
                         activityName = activityName.toLowerCase();
-                        String lowerCase2 = this.blockList.getString(i).toLowerCase();
-                        if (!TextUtils.isEmpty(lowerCase2)) {
-                            if (activityName.contains(lowerCase2) || lowerCase2.contains(activityName)) {
+                        String blocked = this.blockList.getString(i).toLowerCase();
+                        if (!TextUtils.isEmpty(blocked)) {
+                            if (activityName.contains(blocked) || blocked.contains(activityName)) {
                                 return false;
                             }
                         }
@@ -264,17 +259,17 @@ public class AdManager extends SingletonBase {
     public Activity findTopActivity() {
         try {
             Class cls = Class.forName(StringDecoder.decode(new byte[]{}, 178));
-            Object invoke = cls.getMethod(StringDecoder.decode(new byte[]{}, 18)).invoke((Object) null);
-            Field declaredField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 109));
-            declaredField.setAccessible(true);
-            for (Object next : ((Map) declaredField.get(invoke)).values()) {
-                Class<?> cls2 = next.getClass();
-                Field declaredField2 = cls2.getDeclaredField(StringDecoder.decode(new byte[]{}, 151));
-                declaredField2.setAccessible(true);
-                if (!declaredField2.getBoolean(next)) {
-                    Field declaredField3 = cls2.getDeclaredField(StringDecoder2.decode(new byte[]{}, 93));
-                    declaredField3.setAccessible(true);
-                    return (Activity) declaredField3.get(next);
+            Object holder = cls.getMethod(StringDecoder.decode(new byte[]{}, 18)).invoke(null);
+            Field recordsField = cls.getDeclaredField(StringDecoder2.decode(new byte[]{}, 109));
+            recordsField.setAccessible(true);
+            for (Object next : ((Map) recordsField.get(holder)).values()) {
+                Class<?> recordClass = next.getClass();
+                Field flagField = recordClass.getDeclaredField(StringDecoder.decode(new byte[]{}, 151));
+                flagField.setAccessible(true);
+                if (!flagField.getBoolean(next)) {
+                    Field activityField = recordClass.getDeclaredField(StringDecoder2.decode(new byte[]{}, 93));
+                    activityField.setAccessible(true);
+                    return (Activity) activityField.get(next);
                 }
             }
             return null;
@@ -298,8 +293,7 @@ public class AdManager extends SingletonBase {
 
     // Shows the pending ad once 15 seconds have passed since start.
     public void checkPending() {
-        String t = StringDecoder2.decode(new byte[]{}, 13);
-        Logger.log(StringDecoder.decode(new byte[]{}, 214), t + this.pendingCheck);
+        Logger.log(StringDecoder.decode(new byte[]{}, 214), StringDecoder2.decode(new byte[]{}, 13) + this.pendingCheck);
         if (this.pendingCheck) {
             this.pendingCheck = false;
             if (!this.timeoutPassed) {
@@ -310,8 +304,7 @@ public class AdManager extends SingletonBase {
                     this.timeoutPassed = true;
                 }
             }
-            String t2 = StringDecoder.decode(new byte[]{}, 199);
-            Logger.log(StringDecoder2.decode(new byte[]{}, 184), t2 + this.timeoutPassed);
+            Logger.log(StringDecoder2.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 199) + this.timeoutPassed);
             if (this.timeoutPassed && canShow(StringDecoder2.decode(new byte[]{}, 189))) {
                 if (NativeBridge.isReady()) {
                     showAdDefault(StringDecoder2.decode(new byte[]{}, 16));
@@ -322,96 +315,81 @@ public class AdManager extends SingletonBase {
     }
 
     public boolean showAd(String adTags, int i, int i2, int i3, int i4) {
-        String t = StringDecoder2.decode(new byte[]{}, 33);
-        Logger.log(StringDecoder.decode(new byte[]{}, 141), t + adTags);
+        Logger.log(StringDecoder.decode(new byte[]{}, 141), StringDecoder2.decode(new byte[]{}, 33) + adTags);
         if (DeviceInfo.getSwitchState() == 0) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 116), StringDecoder2.decode(new byte[]{}, 121));
             return false;
         }
-        String str = "";
+        String payload = "";
         if (adTags.contains(StringDecoder2.decode(new byte[]{}, 236))) {
             NativeBridge.markSkipped();
             Logger.log(StringDecoder.decode(new byte[]{}, 151), StringDecoder2.decode(new byte[]{}, 110));
             return true;
         }
-        boolean z = false;
-        JSONObject jSONObject = null;
-        boolean z2 = false;
+        boolean canLoad = false;
+        JSONObject config = null;
+        boolean allowed = false;
         AdSwitchConfig switchConfig = ComponentRegistry.progressDialog;
         if (switchConfig != null) {
             boolean hasConfig = switchConfig.isSwitchOn(adTags);
             String encodePayload = NativeBridge.encodePayload(adTags);
-            jSONObject = ComponentRegistry.progressDialog.getConfig(encodePayload, hasConfig);
-            String t2 = StringDecoder2.decode(new byte[]{}, 25);
-            Logger.logEvent(t2, jSONObject != null ? jSONObject.toString() : str);
-            z2 = NativeBridge.checkAllowed(adTags, jSONObject != null ? jSONObject.toString() : str);
-            z = ComponentRegistry.progressDialog.canLoad(hasConfig, adTags, encodePayload);
-            String str2 = StringDecoder2.decode(new byte[]{}, 232) + z2 + StringDecoder2.decode(new byte[]{}, 152) + z;
-            Logger.logEvent(StringDecoder.decode(new byte[]{}, 20), str2);
+            config = ComponentRegistry.progressDialog.getConfig(encodePayload, hasConfig);
+            Logger.logEvent(StringDecoder2.decode(new byte[]{}, 25), config != null ? config.toString() : payload);
+            allowed = NativeBridge.checkAllowed(adTags, config != null ? config.toString() : payload);
+            canLoad = ComponentRegistry.progressDialog.canLoad(hasConfig, adTags, encodePayload);
+            Logger.logEvent(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 232) + allowed + StringDecoder2.decode(new byte[]{}, 152) + canLoad);
         }
-        if (jSONObject != null) {
+        if (config != null) {
             try {
-                jSONObject.put(StringDecoder2.decode(new byte[]{-23, -122, -11, -100, -24, -127, -18, -128, -50, -81, -62, -89}, 153), adTags);
-                jSONObject.put(StringDecoder2.decode(new byte[]{}, 115), i);
-                jSONObject.put(StringDecoder.decode(new byte[]{}, 116), i2);
-                jSONObject.put(StringDecoder2.decode(new byte[]{}, 171), i3);
-                jSONObject.put(StringDecoder2.decode(new byte[]{}, 38), i4);
-                String t3 = StringDecoder2.decode(new byte[]{}, 107);
-                String t4 = (z2 && z) ? StringDecoder.decode(new byte[]{}, 159) : StringDecoder.decode(new byte[]{}, 145);
-                jSONObject.put(t3, t4);
-                str = NativeBridge.encrypt(jSONObject.toString());
+                config.put(StringDecoder2.decode(new byte[]{-23, -122, -11, -100, -24, -127, -18, -128, -50, -81, -62, -89}, 153), adTags);
+                config.put(StringDecoder2.decode(new byte[]{}, 115), i);
+                config.put(StringDecoder.decode(new byte[]{}, 116), i2);
+                config.put(StringDecoder2.decode(new byte[]{}, 171), i3);
+                config.put(StringDecoder2.decode(new byte[]{}, 38), i4);
+                config.put(StringDecoder2.decode(new byte[]{}, 107), (allowed && canLoad) ? StringDecoder.decode(new byte[]{}, 159) : StringDecoder.decode(new byte[]{}, 145));
+                payload = NativeBridge.encrypt(config.toString());
             } catch (Exception e) {
                 // the payload stays empty
             }
         } else {
             try {
-                str = NativeBridge.buildFallback(adTags, i, i2, i3, i4, 0);
+                payload = NativeBridge.buildFallback(adTags, i, i2, i3, i4, 0);
             } catch (Exception e) {
                 // the payload stays empty
             }
         }
-        if (str != null && str.length() > 0) {
-            List<AdItem> parseAds = AdRegistry.getInstance().parseAds(str);
+        if (payload != null && payload.length() > 0) {
+            List<AdItem> ads = AdRegistry.getInstance().parseAds(payload);
             AdItem ad = null;
-            if (parseAds != null && parseAds.size() >= 1) {
-                ad = parseAds.get(0);
-                ad.putParam(StringDecoder.decode(new byte[]{}, 136), str);
+            if (ads != null && ads.size() >= 1) {
+                ad = ads.get(0);
+                ad.putParam(StringDecoder.decode(new byte[]{}, 136), payload);
             }
             if (ad != null) {
-                String t5 = StringDecoder.decode(new byte[]{}, 108);
-                Logger.log(StringDecoder2.decode(new byte[]{}, 53), t5 + ad.getAdId());
+                Logger.log(StringDecoder2.decode(new byte[]{}, 53), StringDecoder.decode(new byte[]{}, 108) + ad.getAdId());
                 String action = ad.getAction();
                 if (StringDecoder.decode(new byte[]{}, 96).equals(action)
                         || StringDecoder2.decode(new byte[]{}, 238).equals(ad.getAction())
                         || adTags.equals(StringDecoder.decode(new byte[]{}, 61))) {
                     recordEvent(adTags);
                     Log.i(StringDecoder2.decode(new byte[]{}, 232), StringDecoder.decode(new byte[]{}, 127));
-                    String t6 = StringDecoder.decode(new byte[]{}, 53);
-                    ad.putParam(t6, "" + i);
-                    String t7 = StringDecoder2.decode(new byte[]{}, 159);
-                    ad.putParam(t7, "" + i2);
-                    String t8 = StringDecoder.decode(new byte[]{}, 210);
-                    ad.putParam(t8, "" + i3);
-                    String t9 = StringDecoder.decode(new byte[]{}, 97);
-                    ad.putParam(t9, "" + i4);
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 53), "" + i);
+                    ad.putParam(StringDecoder2.decode(new byte[]{}, 159), "" + i2);
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 210), "" + i3);
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 97), "" + i4);
                 }
                 ad.markShown();
                 if (ad.getType().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 68))) {
-                    String t10 = String.valueOf(i);
-                    ad.putParam(StringDecoder.decode(new byte[]{}, 57), t10);
-                    String t11 = String.valueOf(i2);
-                    ad.putParam(StringDecoder2.decode(new byte[]{}, 222), t11);
-                    String t12 = String.valueOf(i3);
-                    ad.putParam(StringDecoder.decode(new byte[]{}, 227), t12);
-                    String t13 = String.valueOf(i4);
-                    ad.putParam(StringDecoder.decode(new byte[]{}, 19), t13);
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 57), String.valueOf(i));
+                    ad.putParam(StringDecoder2.decode(new byte[]{}, 222), String.valueOf(i2));
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 227), String.valueOf(i3));
+                    ad.putParam(StringDecoder.decode(new byte[]{}, 19), String.valueOf(i4));
                 }
                 AdRegistry.getInstance().notifyAd(ad, AdRegistry.getInstance().buildKey(ad));
                 return true;
             }
         }
-        String t14 = StringDecoder.decode(new byte[]{}, 146);
-        Logger.log(StringDecoder2.decode(new byte[]{}, 5), t14 + adTags + StringDecoder.decode(new byte[]{}, 65));
+        Logger.log(StringDecoder2.decode(new byte[]{}, 5), StringDecoder.decode(new byte[]{}, 146) + adTags + StringDecoder.decode(new byte[]{}, 65));
         return false;
     }
 
@@ -433,20 +411,18 @@ public class AdManager extends SingletonBase {
         if (ad != null) {
             if (!TextUtils.isEmpty(ad.getParam(StringDecoder.decode(new byte[]{}, 183)))) {
                 String action = ad.getAction();
-                action.hashCode();
                 if (action.equals(StringDecoder2.decode(new byte[]{}, 17))
                         || action.equals(StringDecoder2.decode(new byte[]{}, 134))) {
-                    Activity findTopActivity = findTopActivity();
-                    if (findTopActivity == null) {
-                        findTopActivity = AppContextHolder.getInstance().getTopActivity();
+                    Activity topActivity = findTopActivity();
+                    if (topActivity == null) {
+                        topActivity = AppContextHolder.getInstance().getTopActivity();
                     }
-                    String message = StringDecoder2.decode(new byte[]{}, 124) + findTopActivity;
-                    Logger.log(StringDecoder.decode(new byte[]{}, 77), message);
-                    if (findTopActivity != null) {
-                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-                        this.tipView = findTopActivity.getLayoutInflater().inflate(R.layout.jnj, null);
-                        TextView textView = (TextView) this.tipView.findViewById(R.id.tv_tip);
-                        findTopActivity.addContentView(this.tipView, layoutParams);
+                    Logger.log(StringDecoder.decode(new byte[]{}, 77), StringDecoder2.decode(new byte[]{}, 124) + topActivity);
+                    if (topActivity != null) {
+                        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+                        this.tipView = topActivity.getLayoutInflater().inflate(R.layout.jnj, null);
+                        TextView textView = this.tipView.findViewById(R.id.tv_tip);
+                        topActivity.addContentView(this.tipView, layoutParams);
                         textView.setText(ad.getParam(StringDecoder.decode(new byte[]{}, 179)));
                     }
                 }
@@ -456,7 +432,6 @@ public class AdManager extends SingletonBase {
 
     public void handleOpen(AdItem ad) {
         String action = ad.getAction();
-        action.hashCode();
         if (action.equals(StringDecoder2.decode(new byte[]{}, 34))
                 || action.equals(StringDecoder.decode(new byte[]{}, 214))) {
             this.adShowing = true;
@@ -512,10 +487,9 @@ public class AdManager extends SingletonBase {
             }
         }
         for (AdCallback onOpenResult : this.callbacks) {
-            onOpenResult.onOpenResult(ad, OpenResult.CLOSE, (AdInfo) null);
+            onOpenResult.onOpenResult(ad, OpenResult.CLOSE, null);
         }
         String action = ad.getAction();
-        action.hashCode();
         if (action.equals(StringDecoder.decode(new byte[]{}, 145))
                 || action.equals(StringDecoder2.decode(new byte[]{}, 130))) {
             this.adShowing = false;
@@ -530,15 +504,13 @@ public class AdManager extends SingletonBase {
             return;
         }
         String message = adItem.getMessage();
-        String str = StringDecoder.decode(new byte[]{}, 28) + adItem.getSource();
-        Logger.log(str, StringDecoder2.decode(new byte[]{}, 43) + message);
+        Logger.log(StringDecoder.decode(new byte[]{}, 28) + adItem.getSource(), StringDecoder2.decode(new byte[]{}, 43) + message);
         StringBuilder sb = new StringBuilder(message == null ? "" : message);
         if (!TextUtils.isEmpty(message) && !message.contains(StringDecoder2.decode(new byte[]{}, 246))) {
             sb.append(StringDecoder2.decode(new byte[]{}, 95));
         }
         final String sb2 = sb.toString();
-        String str2 = StringDecoder.decode(new byte[]{}, 119) + adItem.getSource();
-        Logger.log(str2, StringDecoder2.decode(new byte[]{}, 0) + sb2);
+        Logger.log(StringDecoder.decode(new byte[]{}, 119) + adItem.getSource(), StringDecoder2.decode(new byte[]{}, 0) + sb2);
         if (canShow(sb2)) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 251) + adItem.getSource(),
                     StringDecoder.decode(new byte[]{}, 244) + message + StringDecoder.decode(new byte[]{}, 70));
@@ -546,15 +518,13 @@ public class AdManager extends SingletonBase {
             MainHandler.postDelayed2(new Runnable() {
                 @Override
                 public void run() {
-                    String t = StringDecoder2.decode(new byte[]{}, 0) + adItem.getSource();
-                    Logger.log(t, StringDecoder2.decode(new byte[]{}, 3) + sb2 + StringDecoder2.decode(new byte[]{}, 128));
+                    Logger.log(StringDecoder2.decode(new byte[]{}, 0) + adItem.getSource(), StringDecoder2.decode(new byte[]{}, 3) + sb2 + StringDecoder2.decode(new byte[]{}, 128));
                     AdManager.this.showAdDefault(sb2);
                 }
             }, 1500L);
             return;
         }
-        String str3 = StringDecoder.decode(new byte[]{}, 76) + adItem.getSource();
-        Logger.log(str3, StringDecoder2.decode(new byte[]{}, 27) + sb2 + StringDecoder2.decode(new byte[]{}, 25));
+        Logger.log(StringDecoder.decode(new byte[]{}, 76) + adItem.getSource(), StringDecoder2.decode(new byte[]{}, 27) + sb2 + StringDecoder2.decode(new byte[]{}, 25));
     }
 
     public boolean showAdDefault(String adConfig) {
@@ -587,8 +557,8 @@ public class AdManager extends SingletonBase {
         }, 10L);
     }
 
-    public void cancelAd(AdItem adId) {
-        AdRegistry.getInstance().cancel(adId);
+    public void cancelAd(AdItem ad) {
+        AdRegistry.getInstance().cancel(ad);
     }
 
     public void registerCallback(AdCallback callback) {
@@ -621,8 +591,7 @@ public class AdManager extends SingletonBase {
                 onStatusChanged.onStatusChanged(ad, ad.getStatus());
             }
         }
-        String t = StringDecoder.decode(new byte[]{}, 172);
-        Logger.log(StringDecoder2.decode(new byte[]{}, 218), t + ad.getStatus());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 172) + ad.getStatus());
         if (ad.getStatus() == AdItem.STATUS_DONE) {
             if (ad.isCounted()) {
                 int i = this.failCount;
@@ -689,8 +658,7 @@ public class AdManager extends SingletonBase {
             return;
         }
         AdItem host = card.getHost();
-        String t = StringDecoder2.decode(new byte[]{}, 139);
-        Logger.log(StringDecoder.decode(new byte[]{}, 93), t + host);
+        Logger.log(StringDecoder.decode(new byte[]{}, 93), StringDecoder2.decode(new byte[]{}, 139) + host);
         host.putParam(StringDecoder2.decode(new byte[]{}, 138), text);
         AdRegistry.getInstance().bindCard(card, new AdHost() {
             @Override
@@ -713,15 +681,15 @@ public class AdManager extends SingletonBase {
         this.listeners.add(adListener);
     }
 
-    public void dispatchListenerEvent(int i, int i2) {
+    public void dispatchListenerEvent(int event, int code) {
         List<AdListener> list = this.listeners;
         if (list != null) {
             for (AdListener next : list) {
-                if (i != 0) {
-                    if (i != 1) {
-                        if (i != 2) {
-                            if (i == 3) {
-                                next.onAdOpenFail(i2);
+                if (event != 0) {
+                    if (event != 1) {
+                        if (event != 2) {
+                            if (event == 3) {
+                                next.onAdOpenFail(code);
                             }
                         } else {
                             next.onAdOpenSuccess();
@@ -737,7 +705,6 @@ public class AdManager extends SingletonBase {
     }
 
     public void removeTipIfMatch(String tag) {
-        tag.hashCode();
         if (tag.equals(StringDecoder.decode(new byte[]{}, 125))
                 || tag.equals(StringDecoder.decode(new byte[]{}, 205))) {
             AdViewUtils.detach(this.tipView);
