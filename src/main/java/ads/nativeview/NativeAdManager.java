@@ -53,22 +53,22 @@ public class NativeAdManager {
 	private SparseArray<BaseCard> nativeDataArray = new SparseArray<BaseCard>();
 	private SparseArray<OverlayHost> nativeViewArray = new SparseArray();
 	private AssetTextLoader nativeSplashView;//开屏单独处理
-	private OverlayHost getMsgViewByOpentype(Context context, AdItem aditem, CardPresenter cardPresenter) {
-		OverlayHost mShowView = null;
+	private OverlayHost createViewByType(Context context, AdItem aditem, CardPresenter cardPresenter) {
+		OverlayHost view = null;
 		String adType = aditem.getAdType();
 		int openType = aditem.getOpenType();
 
 		if (adType.equals(StringDecoder.decode(new byte[]{}, 234))) {
-			mShowView = new BannerAdView(context, cardPresenter);
+			view = new BannerAdView(context, cardPresenter);
 		} else if (adType.equals(StringDecoder.decode(new byte[]{}, 178))) {
-			mShowView = new RibbonView(context, cardPresenter);
+			view = new RibbonView(context, cardPresenter);
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 0))) {
 			if (openType == 5) {
-				mShowView = new ImageAdView(context, cardPresenter);
+				view = new ImageAdView(context, cardPresenter);
 			} else if (openType > 5 && openType < 9) {
-				mShowView = new ImageTextAdView(context, cardPresenter);
+				view = new ImageTextAdView(context, cardPresenter);
 			} else {
-				mShowView = new NativeTemplateView(context, cardPresenter);
+				view = new NativeTemplateView(context, cardPresenter);
 			}
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 192))) {
 			if (openType == 27) {
@@ -76,45 +76,45 @@ public class NativeAdManager {
 				List<AdItem> mutualAdItemList = AdConfig.getInstance().getMutualAdItems(adId);
 				// 两条物料时用 MutualAdView 展示，不足两条时退回 OverlayAdView
 				if (!TextUtils.isEmpty(adId) && mutualAdItemList != null && mutualAdItemList.size() == 2) {
-					mShowView = new MutualAdView(context, adId);
+					view = new MutualAdView(context, adId);
 				} else if (mutualAdItemList != null && mutualAdItemList.size() < 2) {
-					mShowView = new OverlayAdView(context, cardPresenter);
+					view = new OverlayAdView(context, cardPresenter);
 				}
 			} else {
 				switch (openType) {
 					case 16:
 					case 17:
 					case 18:
-						mShowView = new CardAdView(context, cardPresenter);
+						view = new CardAdView(context, cardPresenter);
 						break;
 					default:
-						mShowView = new OverlayAdView(context, cardPresenter);
+						view = new OverlayAdView(context, cardPresenter);
 						break;
 				}
 			}
 		} else if (adType.equals(StringDecoder.decode(new byte[]{}, 128))) {
-			mShowView = new AssetTextLoader(context, cardPresenter);
+			view = new AssetTextLoader(context, cardPresenter);
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 246))) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			intent.putExtra(StringDecoder.decode(new byte[]{}, 253), aditem.getId());
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
-		return mShowView;
+		return view;
 	}
 
-	private OverlayHost getMsgViewByOpentype(Context context, List<AdItem> aditem, List<CardPresenter> cardPresenter) {
-		OverlayHost mShowView = null;
+	private OverlayHost createViewByType(Context context, List<AdItem> aditem, List<CardPresenter> cardPresenter) {
+		OverlayHost view = null;
 		for (int i = 0; i < aditem.size(); i++) {
 			if (!aditem.get(i).getAdType().equals(StringDecoder2.decode(new byte[]{}, 70))) {
 				return null;
 			}
 		}
-		return mShowView;
+		return view;
 	}
 
-	private void show(AdItem aditem , AdHost adHost , OverlayHost mShowView ){
-		mShowView.setOnCloseListener(new OnCloseListener() {
+	private void show(AdItem aditem , AdHost adHost , OverlayHost view ){
+		view.setOnCloseListener(new OnCloseListener() {
 			@Override
 			public void onClose() {
 				if(aditem.getId()!=-1){
@@ -127,11 +127,11 @@ public class NativeAdManager {
 			}
 		});
 
-		putBaseNativeView(aditem.getId(),mShowView );
+		putBaseNativeView(aditem.getId(),view );
 		if(adHost != null ){
-			mShowView.display(adHost);
+			view.display(adHost);
 		}else{
-			mShowView.display(AdConfig.getInstance().getAdHost(aditem));
+			view.display(AdConfig.getInstance().getAdHost(aditem));
 		}
 	}
 
@@ -141,13 +141,13 @@ public class NativeAdManager {
 	 */
 	public boolean dispatchNativeAd(AdItem aditem, AdHost adHost) {
 		Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 92) + aditem.getId());
-		String sucType = aditem.getShowType();
+		String showType = aditem.getShowType();
 		BaseCard baseCard = AdConfig.getInstance().getBaseCard(aditem);
 		Application context = AppContextHolder.getInstance().getApplication();
 		CardPresenter cardPresenter = (CardPresenter) baseCard;
 
-		OverlayHost mShowView = null;
-		String add_id = aditem.getSlotId();
+		OverlayHost view = null;
+		String slotId = aditem.getSlotId();
 		
 		if (baseCard == null) {
 			Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 82));
@@ -155,34 +155,34 @@ public class NativeAdManager {
 		}
 		
 		// 是否展示这个广告
-		if (sucType.equals(StringDecoder.decode(new byte[]{}, 142))) {
-			mShowView = getMsgViewByOpentype(context, aditem , cardPresenter);
-			if (mShowView == null && StringDecoder2.decode(new byte[]{}, 246).equals(aditem.getAdType())) {// the type that started SplashActivity
+		if (showType.equals(StringDecoder.decode(new byte[]{}, 142))) {
+			view = createViewByType(context, aditem , cardPresenter);
+			if (view == null && StringDecoder2.decode(new byte[]{}, 246).equals(aditem.getAdType())) {// the type that started SplashActivity
 				return true;
 			}
-		} else if (sucType.equals(StringDecoder2.decode(new byte[]{}, 67))) {
-			mShowView = new AssetTextLoader(context, cardPresenter);
-		} else if (sucType.equals(StringDecoder.decode(new byte[]{}, 166))) {
+		} else if (showType.equals(StringDecoder2.decode(new byte[]{}, 67))) {
+			view = new AssetTextLoader(context, cardPresenter);
+		} else if (showType.equals(StringDecoder.decode(new byte[]{}, 166))) {
 			if (!aditem.getAdType().equals(StringDecoder2.decode(new byte[]{}, 126))) {
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 142), aditem.getParam(StringDecoder2.decode(new byte[]{}, 39)));
-				mShowView = new PositionedAdView(context,cardPresenter);
+				view = new PositionedAdView(context,cardPresenter);
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 253), StringDecoder.decode(new byte[]{}, 19));
 			} else {
-				mShowView = getMsgViewByOpentype(context, aditem, cardPresenter);
+				view = createViewByType(context, aditem, cardPresenter);
 			}
 		} else {
-			aditem.reportError(StringDecoder2.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 73) + add_id);
-			Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 208) + add_id);
+			aditem.reportError(StringDecoder2.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 73) + slotId);
+			Logger.warn(TAG, StringDecoder2.decode(new byte[]{}, 208) + slotId);
 			removeNativeData(aditem.getId());
 			return false;
 		}
-		if (mShowView == null) {// 生成控件为空，直接移除数据
+		if (view == null) {// 生成控件为空，直接移除数据
 			aditem.reportError(StringDecoder2.decode(new byte[]{}, 140), StringDecoder.decode(new byte[]{}, 147));
 			Logger.warn(TAG, StringDecoder.decode(new byte[]{}, 174));
 			removeNativeData(aditem.getId());
 			return false;
 		}
-		final OverlayHost overlayHost = mShowView ;
+		final OverlayHost overlayHost = view ;
 		MainHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -207,12 +207,12 @@ public class NativeAdManager {
 
 	/**
 	 * 广告事件回调
-	 * @param mId 广告 id
+	 * @param id 广告 id
 	 * @param type 事件类型，1 为点击
 	 * @param obj
 	 */
-	public void eventCallBack(int mId, int type, Object obj) {
-		OverlayHost overlayHost = nativeViewArray.get(mId);
+	public void eventCallBack(int id, int type, Object obj) {
+		OverlayHost overlayHost = nativeViewArray.get(id);
 		if(type==1 && overlayHost != null){
 			overlayHost.onClick();
 		}
@@ -220,29 +220,29 @@ public class NativeAdManager {
 	}
 
 	/** 移除广告数据
-	 * @param aditemid 广告 id
+	 * @param id 广告 id
 	 */
-	public void removeNativeData(int aditemid) {
+	public void removeNativeData(int id) {
 		Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 237));
-		if(nativeDataArray.get(aditemid) != null) {
-			Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 37)+aditemid+StringDecoder.decode(new byte[]{}, 132)+nativeDataArray.size());
-			nativeDataArray.remove(aditemid);
+		if(nativeDataArray.get(id) != null) {
+			Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 37)+id+StringDecoder.decode(new byte[]{}, 132)+nativeDataArray.size());
+			nativeDataArray.remove(id);
 			Logger.debug(TAG, StringDecoder.decode(new byte[]{}, 207)+nativeDataArray.size());
 		} else{
-			Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 42)+aditemid );
+			Logger.debug(TAG, StringDecoder2.decode(new byte[]{}, 42)+id );
 		}
 	}
 
 	/**
 	 * 关闭嵌入广告：用新数据更新原有广告并关闭其视图
-	 * @param _id
+	 * @param item
 	 */
-	public boolean closeEmbeddedAd(AdItem _id) {
+	public boolean closeEmbeddedAd(AdItem item) {
 		//找出原有广告再取出广告视图
-		AdItem old = AdConfig.getInstance().getAdItemById(_id.getId());
+		AdItem old = AdConfig.getInstance().getAdItemById(item.getId());
 		if(old != null){
-			old.updateFrom(_id);
-			OverlayHost  overlayHost = nativeViewArray.get(_id.getId());
+			old.updateFrom(item);
+			OverlayHost  overlayHost = nativeViewArray.get(item.getId());
 			if(overlayHost!= null){
 				overlayHost.close();
 				return true;
@@ -253,10 +253,10 @@ public class NativeAdManager {
 
 	/***
 	 * 关闭弹片广告
-	 * @param mId
+	 * @param id
 	 */
-	public void closeNativeAdById(int mId) {
-		OverlayHost nativeAdView = getBaseNativeViewById(mId);
+	public void closeNativeAdById(int id) {
+		OverlayHost nativeAdView = getBaseNativeViewById(id);
 		if(nativeAdView!=null){
 			nativeAdView.close();
 		}
@@ -294,30 +294,30 @@ public class NativeAdManager {
 		return items;
 	}
 
-	public void putNativeData(int _id ,  Object obj) {
-		if(_id >= 0) {
-			if (nativeDataArray.get(_id) == null) {
-				nativeDataArray.put(_id,  (BaseCard)obj);
+	public void putNativeData(int id ,  Object obj) {
+		if(id >= 0) {
+			if (nativeDataArray.get(id) == null) {
+				nativeDataArray.put(id,  (BaseCard)obj);
 			}
 		}
 	}
 
-	public void putBaseNativeView(int _id, OverlayHost overlayHost) {
-		if(_id >= 0) {
-			nativeViewArray.put(_id, overlayHost);
+	public void putBaseNativeView(int id, OverlayHost overlayHost) {
+		if(id >= 0) {
+			nativeViewArray.put(id, overlayHost);
 		}
 	}
-	public OverlayHost getBaseNativeViewById(int _id) {
+	public OverlayHost getBaseNativeViewById(int id) {
 		OverlayHost baseNativeView = null;
-		if(_id >= 0) {
-			baseNativeView = nativeViewArray.get(_id);
+		if(id >= 0) {
+			baseNativeView = nativeViewArray.get(id);
 		}
 		return baseNativeView;
 	}
 
-	public void removeBaseNativeView(int _id) {
-		if(_id >= 0) {
-			nativeViewArray.remove(_id);
+	public void removeBaseNativeView(int id) {
+		if(id >= 0) {
+			nativeViewArray.remove(id);
 		}
 	}
 	public Object getNativeDataById(int id) {
@@ -331,8 +331,8 @@ public class NativeAdManager {
 	public boolean openEmbeddedAd(BaseCard baseCard , AdHost adHost) {
 		boolean isSuccess = false;
 		try {
-			OverlayHost webAdView = new EmbeddedAdView(AppContextHolder.getInstance().getApplication(),(CardPresenter) baseCard);
-			show(baseCard.getAdItem(),adHost,webAdView);
+			OverlayHost embeddedView = new EmbeddedAdView(AppContextHolder.getInstance().getApplication(),(CardPresenter) baseCard);
+			show(baseCard.getAdItem(),adHost,embeddedView);
 			isSuccess = true;
 		} catch (Throwable exception) {
 			exception.printStackTrace();

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.View;
 
 public interface AdHost {
-    public void loadAdIntoView(View view, String imageUrl);
+    public void loadAdIntoView(View view, String tag);
 
     public Activity getActivity();
 }

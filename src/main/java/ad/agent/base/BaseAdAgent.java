@@ -26,7 +26,7 @@ public abstract class BaseAdAgent {
     //初始化
     public BaseInitAgent baseInitAgent;
     //插屏
-    public BaseInterstitialAgent baseIntersitialAgent;
+    public BaseInterstitialAgent baseInterstitialAgent;
     //消息回调
     public BaseMsgAgent baseMsgAgent;
     //激励视频
@@ -109,8 +109,8 @@ public abstract class BaseAdAgent {
             if (baseBannerAgent != null)
                 baseBannerAgent.show(adItem);
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 1))) {
-            if (baseIntersitialAgent != null)
-                baseIntersitialAgent.load(adItem);
+            if (baseInterstitialAgent != null)
+                baseInterstitialAgent.load(adItem);
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 19))) {
             if (baseSplashAgent != null)
                 baseSplashAgent.load(adItem);
@@ -132,8 +132,8 @@ public abstract class BaseAdAgent {
                 baseMsgAgent.onClose(adItem);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 96))) {
-            if (baseIntersitialAgent != null)
-                baseIntersitialAgent.reload(adItem);
+            if (baseInterstitialAgent != null)
+                baseInterstitialAgent.reload(adItem);
         } else {
             adItem.reportError("", StringDecoder.decode(new byte[]{}, 184));
         }
@@ -155,8 +155,8 @@ public abstract class BaseAdAgent {
                 baseBannerAgent.open(item, host);
             }
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 44))) {
-            if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.open(item);
+            if (baseInterstitialAgent != null) {
+                baseInterstitialAgent.open(item);
             }
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 11))) {
             if (baseSplashAgent != null) {
@@ -167,8 +167,8 @@ public abstract class BaseAdAgent {
                 baseRewardVideoAgent.load(item);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 244))) {
-            if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.show(item);
+            if (baseInterstitialAgent != null) {
+                baseInterstitialAgent.show(item);
             }
         } else {
             item.reportError("", StringDecoder.decode(new byte[]{}, 137));
@@ -198,8 +198,8 @@ public abstract class BaseAdAgent {
                 baseBannerAgent.close(adItem);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 10))) {
-            if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.close(adItem);
+            if (baseInterstitialAgent != null) {
+                baseInterstitialAgent.close(adItem);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 238))) {
             if (baseSplashAgent != null) {
@@ -210,8 +210,8 @@ public abstract class BaseAdAgent {
                 baseRewardVideoAgent.close(adItem);
             }
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 168))) {
-            if (baseIntersitialAgent != null) {
-                baseIntersitialAgent.dismiss(adItem);
+            if (baseInterstitialAgent != null) {
+                baseInterstitialAgent.dismiss(adItem);
             }
         } else {
             adItem.reportError("", StringDecoder2.decode(new byte[]{}, 155));
@@ -230,13 +230,13 @@ public abstract class BaseAdAgent {
                 return;
             baseAgent = baseBannerAgent;
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 56))) {
-            if (baseIntersitialAgent == null)
+            if (baseInterstitialAgent == null)
                 return;
-            baseAgent = baseIntersitialAgent;
+            baseAgent = baseInterstitialAgent;
         } else if (action.equals(StringDecoder2.decode(new byte[]{}, 93))) {
-            if (baseIntersitialAgent == null)
+            if (baseInterstitialAgent == null)
                 return;
-            baseAgent = baseIntersitialAgent;
+            baseAgent = baseInterstitialAgent;
         } else if (action.equals(StringDecoder.decode(new byte[]{}, 81))) {
             if (baseSplashAgent == null)
                 return;

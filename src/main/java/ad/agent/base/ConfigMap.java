@@ -18,10 +18,10 @@ public class ConfigMap {
         return value != null ? value : "";
     }
 
-    public boolean loadMap(String key) {
-        HashMap<String, String> lhm = RemoteConfig.parseJsonMap(key);
-        if (lhm.containsKey(StringDecoder2.decode(new byte[]{}, 88))) {
-            entries = lhm;
+    public boolean loadMap(String json) {
+        HashMap<String, String> map = RemoteConfig.parseJsonMap(json);
+        if (map.containsKey(StringDecoder2.decode(new byte[]{}, 88))) {
+            entries = map;
             return true;
         }
         return false;

@@ -33,10 +33,10 @@ public class NativeAdBridge {
     /**
      * 保存广告对象，给native层保存的
      */
-    public void storeNativeData(int id, Object adObj) {
+    public void storeNativeData(int id, Object data) {
         if (nativeAdService != null) {
             try {
-                nativeAdService.putNativeData(id, adObj);
+                nativeAdService.putNativeData(id, data);
             } catch (Throwable e) {
             }
         }
@@ -59,10 +59,10 @@ public class NativeAdBridge {
     /**
      * 打开内嵌广告
      */
-    public boolean openEmbeddedAd(BaseCard adInfo, AdHost host) {
+    public boolean openEmbeddedAd(BaseCard card, AdHost host) {
         if (nativeAdService != null) {
             try {
-                return nativeAdService.openEmbeddedAd(adInfo, host);
+                return nativeAdService.openEmbeddedAd(card, host);
             } catch (Throwable e) {
             }
         }
@@ -86,10 +86,10 @@ public class NativeAdBridge {
     /**
      * 派发广告给native层，结果不使用，始终返回false
      */
-    public boolean dispatchNativeAd(AdItem message, AdHost adHost) {
+    public boolean dispatchNativeAd(AdItem item, AdHost adHost) {
         if (nativeAdService != null) {
             try {
-                nativeAdService.dispatchNativeAd(message, adHost);
+                nativeAdService.dispatchNativeAd(item, adHost);
             } catch (Throwable e) {
                 Logger.log(dispatchKey, StringDecoder2.decode(new byte[]{}, 182) + e.getMessage());
                 e.printStackTrace();
@@ -101,19 +101,19 @@ public class NativeAdBridge {
     /**
      * 通知native層事件
      */
-    public void notifyAdEvent(int adId) {
+    public void notifyAdEvent(int id) {
         if (nativeAdService != null) {
             try {
-                nativeAdService.eventCallBack(adId, 1, null);
+                nativeAdService.eventCallBack(id, 1, null);
             } catch (Throwable t) {
             }
         }
     }
 
-    public boolean closeEmbeddedAd(AdItem action) {
+    public boolean closeEmbeddedAd(AdItem item) {
         if (nativeAdService != null) {
             try {
-                return nativeAdService.closeEmbeddedAd(action);
+                return nativeAdService.closeEmbeddedAd(item);
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -28,12 +28,12 @@ public class BannerAdManager {
         final BannerAd ad = new BannerAd(host.getActivity(), pid);
         ad.setAdListener(new IBannerAdListener() {
             @Override
-            public void onAdFailed(int i, String s) {
-                Logger.logError(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 242) + i + StringDecoder2.decode(new byte[]{}, 150) + s);
+            public void onAdFailed(int code, String message) {
+                Logger.logError(StringDecoder.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 242) + code + StringDecoder2.decode(new byte[]{}, 150) + message);
                 AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder.decode(new byte[]{}, 43), item);
                 attached = false;
                 destroyAd(item.getId());
-                item.reportFailed(StringDecoder.decode(new byte[]{}, 177), "", String.valueOf(i), s);
+                item.reportFailed(StringDecoder.decode(new byte[]{}, 177), "", String.valueOf(code), message);
             }
 
             @Override
@@ -71,7 +71,7 @@ public class BannerAdManager {
             }
 
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String message) {
 
             }
 

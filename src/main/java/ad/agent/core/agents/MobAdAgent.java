@@ -16,7 +16,7 @@ public class MobAdAgent extends BaseAdAgent {
     public MobAdAgent() {
         baseInitAgent = new BaseInitAgent();
         baseBannerAgent = new BaseBannerAgent();
-        baseIntersitialAgent = new BaseInterstitialAgent();
+        baseInterstitialAgent = new BaseInterstitialAgent();
         baseMsgAgent = new BaseMsgAgent();
         baseRewardVideoAgent = new BaseRewardVideoAgent();
         baseSplashAgent = new BaseSplashAgent();

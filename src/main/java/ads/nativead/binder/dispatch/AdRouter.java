@@ -339,7 +339,7 @@ public class AdRouter {
             case 3:
             case 4:
             case 5:
-                nativeAdBinder.bind(ad);
+                nativeAdBinder.release(ad);
                 break;
             case 6:
                 interstitialManager.destroyAd(ad.getId());

@@ -18,7 +18,7 @@ import app.stats.report.AppContextHolder;
  * The router's self-rendered (native) kinds: the items it is given to show, kept by id and handed on to the
  * native-ad bridge as a card of the same id (position id as slot and ad id, shown in a card by its type, with
  * the item's title and image under the keys AdInfo writes them, an image the program ships read from its
- * assets, the item as the card's host); a failure to show is reported on the item too; bind ends the item: its
+ * assets, the item as the card's host); a failure to show is reported on the item too; release ends the item: its
  * view is closed and its card let go.
  */
 public class NativeAdBinder {
@@ -59,7 +59,7 @@ public class NativeAdBinder {
         NativeAdBridge.getInstance().dispatchNativeAd(item, null);
     }
 
-    public void bind(AdItem ad) {
+    public void release(AdItem ad) {
         shown.remove(ad.getId());
         NativeAdBridge.getInstance().closeNativeAd(ad.getId());
         NativeAdBridge.getInstance().discardNativeData(ad.getId());
