@@ -18,8 +18,6 @@ import celb.work.Adpos.AdTypeImpl;
 import com.blankj.utilcode.util.CacheDiskUtils;
 import com.blankj.utilcode.util.StringUtils;
 
-import java.util.HashMap;
-
 import ads.handler.AdHandler;
 import ads.api.AdListener;
 import ads.api.AdPlatform;
@@ -38,7 +36,6 @@ public class StringDecryptor {
    public static Activity activity;
 
    static {
-      new HashMap<>();
       currentPosId = "";
       callback = "intervalmainmenu";
    }
@@ -147,7 +144,7 @@ public class StringDecryptor {
       mainHandler.removeMessages(115);
       // Requires init to have run, since mainHandler is used here without a check; loc is the
       // delay in milliseconds and must not be null.
-      mainHandler.sendEmptyMessageDelayed(115, (long)loc);
+      mainHandler.sendEmptyMessageDelayed(115, loc);
    }
 
    public static void showMainMenuAd(String loc) {

@@ -49,7 +49,7 @@ public class RibbonView extends BaseAdView {
         rootFrame.addView(contentFrame);
         rootFrame.addView(backgroundView);
         rootFrame.addView(textView);
-        addView(rootFrame, new FrameLayout.LayoutParams(-2, -2));
+        addView(rootFrame, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         contentFrame.setId(R.id.e1b);
         backgroundView.setId(R.id.zn_);
         textView.setId(R.id.whl);
@@ -65,7 +65,7 @@ public class RibbonView extends BaseAdView {
 
     @Override
     public void onChildAdded(View view) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         contentFrame.addView(view, params);
     }
@@ -84,15 +84,15 @@ public class RibbonView extends BaseAdView {
                 if (contextArray.length() > 1) {
                     textContext = contextArray.optJSONObject(1);
                     if (textContext != null) {
-                        String _color = textContext.optString(StringDecoder.decode(new byte[]{}, 190));
-                        if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 167))) {
-                            textView.setBackgroundColor(Color.parseColor(_color));
+                        String color = textContext.optString(StringDecoder.decode(new byte[]{}, 190));
+                        if (!TextUtils.isEmpty(color) && color.contains(StringDecoder2.decode(new byte[]{}, 167))) {
+                            textView.setBackgroundColor(Color.parseColor(color));
                         }
                     }
                 }
-                String _color = imgContext.optString(StringDecoder.decode(new byte[]{}, 184));
-                if (!TextUtils.isEmpty(_color) && _color.contains(StringDecoder2.decode(new byte[]{}, 222))) {
-                    backgroundView.setBackgroundColor(Color.parseColor(_color));
+                String color = imgContext.optString(StringDecoder.decode(new byte[]{}, 184));
+                if (!TextUtils.isEmpty(color) && color.contains(StringDecoder2.decode(new byte[]{}, 222))) {
+                    backgroundView.setBackgroundColor(Color.parseColor(color));
                 }
                 int imgLeft = imgContext.optInt(StringDecoder.decode(new byte[]{}, 15));
                 int imgTop = imgContext.optInt(StringDecoder2.decode(new byte[]{}, 72));
@@ -152,7 +152,7 @@ public class RibbonView extends BaseAdView {
         } catch (JSONException | NullPointerException e) {
             e.printStackTrace();
         }
-        FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams cornerParams = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         cornerParams.gravity = Gravity.RIGHT | Gravity.BOTTOM;
         contentFrame.addView(cornerLayout, cornerParams);
         addSourceViews(cornerLayout);
@@ -170,7 +170,7 @@ public class RibbonView extends BaseAdView {
         imgView.setId(R.id.sg8);
         imgView.setImageBitmap(bitmap);
         //广告内的子view居中布局
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         params.gravity = Gravity.CENTER;
         contentFrame.addView(imgView, params);
     }

@@ -24,7 +24,6 @@ public class InterstitialAdManager {
 
     // Cleanup
     public void release(AdItem item) {
-        InterstitialAd ad = loadedAds.get(item.getId());
         destroyAd(item.getId());
     }
 

@@ -138,9 +138,9 @@ public class SplashAdController implements ISplashAdListener {
                 versionName = packageInfo.versionName;
             }
 
-            TextView tvAppName = (TextView) bottomArea.findViewById(R.id.fyj);
-            TextView tvVersionName = (TextView) bottomArea.findViewById(R.id.bbx);
-            ImageView ivAppIcon = (ImageView) bottomArea.findViewById(R.id.n6a);
+            TextView tvAppName = bottomArea.findViewById(R.id.fyj);
+            TextView tvVersionName = bottomArea.findViewById(R.id.bbx);
+            ImageView ivAppIcon = bottomArea.findViewById(R.id.n6a);
             tvAppName.setText(appName);
             tvVersionName.setText(versionName);
             ivAppIcon.setImageDrawable(packageInfo.applicationInfo.loadIcon(packageManager));
@@ -214,7 +214,7 @@ public class SplashAdController implements ISplashAdListener {
             WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
             savedCutoutMode = attributes.layoutInDisplayCutoutMode;
             cutoutActivity = activity;
-            attributes.layoutInDisplayCutoutMode = 1;
+            attributes.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
             activity.getWindow().setAttributes(attributes);
         }
 
