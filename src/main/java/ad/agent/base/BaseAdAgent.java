@@ -45,13 +45,13 @@ public abstract class BaseAdAgent {
         return BaseAdAgent.class.getSimpleName();
     }
 
-    public void applicationAttachBaseContext(Application application, Context mContext) {
+    public void applicationAttachBaseContext(Application application, Context context) {
     }
 
     public void applicationOnCreate(Application application) {
     }
 
-    public boolean init(Activity context) {  //广告激活
+    public boolean init(Activity activity) {  //广告激活
         return true;
     }
 

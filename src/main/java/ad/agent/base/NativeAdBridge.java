@@ -11,7 +11,7 @@ import app.common.text.codec.strings.StringDecoder2;
  * 推给native层的桥接类
  */
 public class NativeAdBridge {
-    public static String dispatchKey = "NativeDispachProxy";
+    public static String logTag = "NativeDispachProxy";
     public NativeAdManager nativeAdService = null;
     public static NativeAdBridge instance;
 
@@ -47,7 +47,7 @@ public class NativeAdBridge {
      * 关闭广告对象，给native层抛弃掉
      */
     public void discardNativeData(int id) {
-        Logger.log(dispatchKey, StringDecoder.decode(new byte[]{}, 133));
+        Logger.log(logTag, StringDecoder.decode(new byte[]{}, 133));
         if (nativeAdService != null) {
             try {
                 nativeAdService.removeNativeData(id);
@@ -91,7 +91,7 @@ public class NativeAdBridge {
             try {
                 nativeAdService.dispatchNativeAd(item, adHost);
             } catch (Throwable e) {
-                Logger.log(dispatchKey, StringDecoder2.decode(new byte[]{}, 182) + e.getMessage());
+                Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 182) + e.getMessage());
                 e.printStackTrace();
             }
         }
