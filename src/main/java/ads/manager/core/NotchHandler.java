@@ -21,13 +21,13 @@ public class NotchHandler {
     public Rect getInsets(Context context) {
         Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 103));
         // 目标资源名称
-        String nameResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 180);
+        String resName = app.common.text.codec.strings.StringTable.decode(new byte[0], 180);
         // 目标资源类型
-        String classResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 14);
+        String resType = app.common.text.codec.strings.StringTable.decode(new byte[0], 14);
         // 目标资源包
-        String packageResId = app.common.text.codec.strings.StringTable.decode(new byte[0], 98);
+        String resPackage = app.common.text.codec.strings.StringTable.decode(new byte[0], 98);
         // 获取资源ID
-        int resourceId = context.getResources().getIdentifier(nameResId, classResId, packageResId);
+        int resourceId = context.getResources().getIdentifier(resName, resType, resPackage);
         // dimension
         int rotationInset = resourceId > 0 ? context.getResources().getDimensionPixelOffset(resourceId) : 0;
 
@@ -35,11 +35,11 @@ public class NotchHandler {
     }
 
     /**
-     * 是否启用
+     * 是否有刘海屏
      *
      * @param context 当前控件上下文
      */
-    public boolean isEnabled(Context context) throws IllegalAccessException, InvocationTargetException {
+    public boolean hasNotch(Context context) throws IllegalAccessException, InvocationTargetException {
         Intrinsics.checkParameterIsNotNull(context, app.common.text.codec.strings.StringTable.decode(new byte[0], 170));
         return false;
     }

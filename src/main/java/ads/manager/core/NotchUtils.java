@@ -57,7 +57,7 @@ public final class NotchUtils {
             }
             // android版本 >= 8
         } else if (Build.VERSION.SDK_INT >= 26) {
-            return INSTANCE.resolveBrandHandler().isEnabled(activity);
+            return INSTANCE.resolveBrandHandler().hasNotch(activity);
         }
         // 其他情况
         return false;
@@ -75,7 +75,7 @@ public final class NotchUtils {
     public final Rect getOemInsets(Activity activity) throws IllegalAccessException, InvocationTargetException {
         // 设备处理器
         NotchHandler brandHandler = this.resolveBrandHandler();
-        return (brandHandler.isEnabled(activity) ? brandHandler.getInsets(activity) : new Rect(0, 0, 0, 0));
+        return (brandHandler.hasNotch(activity) ? brandHandler.getInsets(activity) : new Rect(0, 0, 0, 0));
     }
 
     public final Rect getWindowFrame(Activity activity) {
