@@ -63,7 +63,7 @@ public class AdManager extends SingletonBase {
 
     public View tipView;
     public boolean adShowing;
-    public int failCount;
+    public int coveringAdCount;
 
     public AdManager() {
         requestListeners = new ArrayList<>();
@@ -74,7 +74,7 @@ public class AdManager extends SingletonBase {
         timeoutPassed = false;
         startTime = 0L;
         pendingCheck = false;
-        failCount = 0;
+        coveringAdCount = 0;
     }
 
     public static int getActiveCount(AdManager manager) {
@@ -89,8 +89,8 @@ public class AdManager extends SingletonBase {
         return manager.activeCount++;
     }
 
-    public static int getFailCount(AdManager manager) {
-        return manager.failCount;
+    public static int getCoveringAdCount(AdManager manager) {
+        return manager.coveringAdCount;
     }
 
     public static ArrayList getRequestListeners(AdManager manager) {
@@ -223,7 +223,7 @@ public class AdManager extends SingletonBase {
             public void onActivityStopped(@NonNull Activity activity) {
                 if (AdManager.this.activeCount > 0 && AdManager.this.isAllowed(activity.getLocalClassName())) {
                     AdManager.decrementActiveCount(AdManager.this);
-                    if (AdManager.this.activeCount == 0 && AdManager.this.failCount == 0 && !AdManager.this.adShowing) {
+                    if (AdManager.this.activeCount == 0 && AdManager.this.coveringAdCount == 0 && !AdManager.this.adShowing) {
                         AdManager.this.pendingCheck = true;
                     }
                 }
@@ -406,7 +406,7 @@ public class AdManager extends SingletonBase {
             }
         }
         if (ad != null && ad.isCounted()) {
-            this.failCount++;
+            this.coveringAdCount++;
         }
         if (ad != null) {
             if (!TextUtils.isEmpty(ad.getParam(StringDecoder.decode(new byte[]{}, 183)))) {
@@ -594,9 +594,9 @@ public class AdManager extends SingletonBase {
         Logger.log(StringDecoder2.decode(new byte[]{}, 218), StringDecoder.decode(new byte[]{}, 172) + ad.getStatus());
         if (ad.getStatus() == AdItem.STATUS_DONE) {
             if (ad.isCounted()) {
-                int i = this.failCount;
+                int i = this.coveringAdCount;
                 if (i > 0) {
-                    this.failCount = i - 1;
+                    this.coveringAdCount = i - 1;
                 }
             }
             NetworkReport.networkQueue().onLoadDone(ad);

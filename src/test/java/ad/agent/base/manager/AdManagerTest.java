@@ -58,7 +58,7 @@ public class AdManagerTest {
     @Before
     public void fresh() {
         manager.activeCount = 0;
-        manager.failCount = 0;
+        manager.coveringAdCount = 0;
         manager.pendingCheck = false;
         manager.timeoutPassed = false;
         manager.adShowing = false;
@@ -182,7 +182,7 @@ public class AdManagerTest {
         Activity game = Robolectric.buildActivity(UnityGameActivity.class).setup().get();
         follow();
         AdItem ad = handIn("level", StringDecoder2.decode(new byte[]{}, 1), AdItem.KEY_COUNTED, "1");
-        assertEquals(1, manager.failCount);
+        assertEquals(1, manager.coveringAdCount);
         idle(2000);
         assertEquals(AdItem.STATUS_LOADED, ad.getStatus());
         assertNotNull(AdRouter.getInstance().interstitialManager.loadedAds.get(ad.getId()));
@@ -198,7 +198,7 @@ public class AdManagerTest {
         assertTrue(screen.isFinishing());
         assertEquals(AdItem.STATUS_DONE, ad.getStatus());
         assertEquals(5, ad.getSlot());
-        assertEquals(0, manager.failCount);
+        assertEquals(0, manager.coveringAdCount);
         assertTrue(NativeBridge.calls.contains("status " + ad.getId() + " " + OpenResult.CLOSE.ordinal()));
         assertEquals(Integer.valueOf(AdItem.STATUS_DONE), seen.get(seen.size() - 1));
     }
