@@ -9,7 +9,7 @@ import java.util.HashMap;
 public class ConfigMap {
     public HashMap<String, String> entries = null;
 
-    public String getDefaultValue() {
+    public String getAppId() {
         return getValue(StringDecoder2.decode(new byte[]{}, 14));
     }
 

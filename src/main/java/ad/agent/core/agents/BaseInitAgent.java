@@ -18,7 +18,7 @@ public class BaseInitAgent {
     public void loadConfig(ConfigMap config, final Callback callback) {
         // the router waits for the same start before it routes what it was given
         AdRouter.getInstance().init(config);
-        AdInitManager.getInstance().requestInit(config.getDefaultValue(), AppContextHolder.getInstance().getApplication(),
+        AdInitManager.getInstance().requestInit(config.getAppId(), AppContextHolder.getInstance().getApplication(),
                 new AdInitManager.InitCallback() {
                     @Override
                     public void onSuccess() {

@@ -51,7 +51,7 @@ public class AdRouter {
 
     public void init(ConfigMap config) {
         Logger.log(StringTable.decode(new byte[]{}, 75), StringTable.decode(new byte[]{}, 207));
-        AdInitManager.getInstance().requestInit(config.getDefaultValue(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
+        AdInitManager.getInstance().requestInit(config.getAppId(), AdConfig.getActivity().getApplication(), new AdInitManager.InitCallback() {
             @Override
             public void onSuccess() {
                 Logger.log(StringTable.decode(new byte[]{}, 114), StringTable.decode(new byte[]{}, 245));

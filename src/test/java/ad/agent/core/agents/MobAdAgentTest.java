@@ -69,9 +69,9 @@ public class MobAdAgentTest {
     public void aConfigIsTakenOnlyAsJsonWithItsRequiredKey() {
         ConfigMap config = new ConfigMap();
         assertFalse(config.loadMap("{\"" + APP_ID + "\":\"app-1\"}"));
-        assertEquals("", config.getDefaultValue());
+        assertEquals("", config.getAppId());
         assertTrue(config.loadMap("{\"" + REQUIRED + "\":\"1\",\"" + APP_ID + "\":\"app-1\"}"));
-        assertEquals("app-1", config.getDefaultValue());
+        assertEquals("app-1", config.getAppId());
     }
 
     @Test
