@@ -23,7 +23,7 @@ public class BaseMsgAgent extends BaseAgent {
     }
 
     public void onClose(AdItem item) {
-        router().route(item);
+        router().close(item);
     }
 
     @Override

@@ -243,7 +243,7 @@ public class AdRouter {
         }
     }
 
-    public void route(AdItem ad) {
+    public void close(AdItem ad) {
         String type = ad.getType();
         Logger.log(StringTable.decode(new byte[]{}, 137), StringTable.decode(new byte[]{}, 200) + type + StringTable.decode(new byte[]{}, 235) + ad.getAppId());
         int i;
