@@ -53,7 +53,7 @@ public class OverlayAdView extends BaseAdView {
     public View contentPanel;
     public View card;
 
-    public LinearLayout linearLayout;
+    public LinearLayout sourceRow;
 
     public int cardStyle;
     public int cardLayoutId;
@@ -122,9 +122,9 @@ public class OverlayAdView extends BaseAdView {
             actionButton.setTextColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 19), Color.DKGRAY));
             actionButton.setButtonBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 133), Color.rgb(0xFF, 0xE0, 0xB2)));
         }
-        linearLayout = new LinearLayout(getContext());
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-        linearLayout.setId(R.id.xo5);
+        sourceRow = new LinearLayout(getContext());
+        sourceRow.setOrientation(LinearLayout.HORIZONTAL);
+        sourceRow.setId(R.id.xo5);
         View maskView = card.findViewById(R.id.zkn);
 
         contentPanel = card.findViewById(R.id.zn_);
@@ -307,8 +307,8 @@ public class OverlayAdView extends BaseAdView {
         ratioLayout.addView(content, params);
         LayoutParams infoParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        ratioLayout.addView(linearLayout, infoParam);
-        addSourceViews(linearLayout);
+        ratioLayout.addView(sourceRow, infoParam);
+        addSourceViews(sourceRow);
         if (cardStyle == 15) {
             adjustAdLayout(ratioLayout);
         }
@@ -385,8 +385,8 @@ public class OverlayAdView extends BaseAdView {
         ratioLayout.addView(imageView, photoParams);
         LayoutParams infoParam = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         infoParam.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        ratioLayout.addView(linearLayout, infoParam);
-        addSourceViews(linearLayout);
+        ratioLayout.addView(sourceRow, infoParam);
+        addSourceViews(sourceRow);
     }
 
     public final void resolveLayoutRes() {
