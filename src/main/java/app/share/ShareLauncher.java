@@ -23,7 +23,7 @@ public class ShareLauncher extends SingletonBase {
     }
 
     public void launchDetail(final Context context, final String tag, final String label) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 Intent intent = new Intent(context, WebViewActivity.class);

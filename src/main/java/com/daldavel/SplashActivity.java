@@ -114,7 +114,7 @@ public class SplashActivity extends Activity {
     }
 
     public final void startCountdown(){
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getLogoView(SplashActivity.this).setVisibility(View.VISIBLE);

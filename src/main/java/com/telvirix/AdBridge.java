@@ -170,7 +170,7 @@ public final class AdBridge {
             delay = 100;
         }
 
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 UiHandler uiHandler = UiHandler.getInstance();
@@ -269,7 +269,7 @@ public final class AdBridge {
      * @param error 错误信息
      */
     public static void reportError(final String error) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdManager2.getInstance().recordEvent(error);

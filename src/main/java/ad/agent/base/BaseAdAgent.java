@@ -83,7 +83,7 @@ public abstract class BaseAdAgent {
         final boolean initPending = baseInitAgent != null && !baseInitAgent.enabled;
         if (initPending || delayLoadAdTime != 0) {//初始化未完成或者等待间隔时间未结束
             Logger.log(TAG, adItem.getDetail() + StringDecoder2.decode(new byte[]{}, 100) + adItem.getAction());
-            MainHandler.postDelayed2(
+            MainHandler.postDelayed(
                     new Runnable() {
                         @Override
                         public void run() {

@@ -247,7 +247,7 @@ public class StringDecryptor {
         int finish = gap + random;
         Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 57) + finish);
 
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
 

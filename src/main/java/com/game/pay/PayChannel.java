@@ -481,7 +481,7 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final void openLeisureSubject() {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!GameLoginManager.sOpInit) {

@@ -309,7 +309,7 @@ public class AgentManager {
     }
 
     public void login(int agentType) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -326,7 +326,7 @@ public class AgentManager {
     }
 
     public void login(int agentType, int i) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -343,7 +343,7 @@ public class AgentManager {
     }
 
     public void login(int agentType, ResultCallback loginCallBack) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -357,7 +357,7 @@ public class AgentManager {
     }
 
     public void logout(int agentType) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -369,7 +369,7 @@ public class AgentManager {
     }
 
     public void openApplication(int agentType) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -381,7 +381,7 @@ public class AgentManager {
     }
 
     public void openWxCustomer(String url, String params, ResultCallback callback) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(1);
@@ -476,7 +476,7 @@ public class AgentManager {
     }
 
     public void share(HashMap<String, String> extras) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (extras != null && extras.get(StringDecoder.decrypt(new byte[]{}, 62)) != null) {
@@ -497,7 +497,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(int agentType, int updateMode) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -523,7 +523,7 @@ public class AgentManager {
     }
 
     public void updateUserInfo(int agentType, ResultCallback updateCallBack) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
@@ -537,7 +537,7 @@ public class AgentManager {
     }
 
     public void invite(HashMap<String, String> extras) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (extras != null && extras.get(StringDecoder2.decrypt(new byte[]{}, 140)) != null) {

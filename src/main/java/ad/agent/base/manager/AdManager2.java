@@ -543,7 +543,7 @@ public class AdManager2 extends SingletonBase {
             Logger.log(StringDecoder2.decode(new byte[]{}, 251) + adItem.getSource(),
                     StringDecoder.decode(new byte[]{}, 244) + message + StringDecoder.decode(new byte[]{}, 70));
             recordEvent(message);
-            MainHandler.postDelayed2(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     String t = StringDecoder2.decode(new byte[]{}, 0) + adItem.getSource();
@@ -570,7 +570,7 @@ public class AdManager2 extends SingletonBase {
     }
 
     public void scheduleResult(int key, String msg, AdItem item) {
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (AdManager2.this.adList) {

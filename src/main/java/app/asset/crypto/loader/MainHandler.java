@@ -12,15 +12,11 @@ public final class MainHandler {
         return HANDLER;
     }
 
-    public static void post3(Runnable runnable) {
+    public static void post(Runnable runnable) {
         HANDLER.post(runnable);
     }
 
     public static void postDelayed(Runnable runnable, long delayMillis) {
-        HANDLER.postDelayed(runnable, delayMillis);
-    }
-
-    public static void postDelayed2(Runnable runnable, long delayMillis) {
         HANDLER.postDelayed(runnable, delayMillis);
     }
 
