@@ -86,7 +86,7 @@ public class NoticeActivity extends Activity {
             tvContent.setLayoutParams(layoutParams);
         }
         tvContent.setText(message);
-        PrefsHelper.putBoolean2(StringDecoder2.decrypt(new byte[]{},14), StringDecoder.decrypt(new byte[]{},90), true);
+        PrefsHelper.putBoolean(StringDecoder2.decrypt(new byte[]{},14), StringDecoder.decrypt(new byte[]{},90), true);
     }
 
     @Override

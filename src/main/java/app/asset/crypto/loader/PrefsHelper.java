@@ -35,19 +35,19 @@ public final class PrefsHelper {
         return MmkvStore.getString(key(name, sub), def);
     }
 
-    public static void putLong2(String name, String sub, long value) {
+    public static void putLong(String name, String sub, long value) {
         MmkvStore.putLong(key(name, sub), value);
     }
 
-    public static void putInt2(String name, String sub, int value) {
+    public static void putInt(String name, String sub, int value) {
         MmkvStore.putInt(key(name, sub), value);
     }
 
-    public static void putString2(String name, String sub, String value) {
+    public static void putString(String name, String sub, String value) {
         MmkvStore.putString(key(name, sub), value);
     }
 
-    public static void putBoolean2(String name, String sub, boolean value) {
+    public static void putBoolean(String name, String sub, boolean value) {
         MmkvStore.putBoolean(key(name, sub), value);
     }
 }

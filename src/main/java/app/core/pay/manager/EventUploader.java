@@ -29,7 +29,7 @@ public final class EventUploader {
     }
 
     public void saveRecord(String name, String id) {
-        PrefsHelper.putBoolean2(name, id, true);
+        PrefsHelper.putBoolean(name, id, true);
     }
 
     /** Uploads the queued event records once until the check is reset. */

@@ -117,7 +117,7 @@ public class NoticeManager {
                                 // shown only once
                                 case 1001:
                                     if (!PrefsHelper.getBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
-                                        PrefsHelper.putBoolean2(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), true);
+                                        PrefsHelper.putBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), true);
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
@@ -133,7 +133,7 @@ public class NoticeManager {
                                     int count = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
                                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                     if (count == -1 || count != currentDay) {
-                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), currentDay);
+                                        PrefsHelper.putInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), currentDay);
                                         Logger.d(marketType(), StringCipher.decode(new byte[]{}, 68) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 221), 0));
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override
@@ -149,7 +149,7 @@ public class NoticeManager {
                                 case 1003:
                                     int finished = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
                                     if (finished < item.getMaxCount()) {
-                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), finished + 1);
+                                        PrefsHelper.putInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), finished + 1);
                                         Logger.d(marketType(), StringCipher.decode(new byte[]{}, 240) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override

@@ -16,8 +16,8 @@ public class StringDecryptor {
     // Stores the current version code and version name.
     public static void persist(Context context) {
         long curVersion = readVersionCode(context);
-        PrefsHelper.putLong2(StringDecoder2.decode(new byte[]{}, 165), "", curVersion);
-        PrefsHelper.putString2(StringDecoder.decode(new byte[]{}, 211), "", marketType);
+        PrefsHelper.putLong(StringDecoder2.decode(new byte[]{}, 165), "", curVersion);
+        PrefsHelper.putString(StringDecoder.decode(new byte[]{}, 211), "", marketType);
     }
 
     public static long readVersionCode(Context context) {
