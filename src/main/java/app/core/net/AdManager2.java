@@ -132,14 +132,14 @@ public class AdManager2 extends SingletonBase {
 			plugin.onCreate(activity);
 		}
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 70), StringDecryptor.decode(new byte[]{}, 114));
-		AnalyticsManager.getInstance3().startSessions();
+		AnalyticsManager.getInstance().startSessions();
 	}
 
 	public void activityOnDestroy(Activity activity) {
 		for (AnalyticsApi plugin : plugins) {
 			plugin.onDestroy(activity);
 		}
-		AnalyticsManager.getInstance3().onPageHidden(activity);
+		AnalyticsManager.getInstance().onPageHidden(activity);
 	}
 
 	public void activityOnPause(Activity activity) {
@@ -147,7 +147,7 @@ public class AdManager2 extends SingletonBase {
 			plugin.onPause(activity);
 		}
 		Logger.logInfo(StringDecryptor.decode(new byte[]{}, 21), StringDecryptor.decode(new byte[]{}, 196));
-		AnalyticsManager.getInstance3().flushSessions();
+		AnalyticsManager.getInstance().flushSessions();
 	}
 
 	public void activityOnResume(Activity activity) {
@@ -155,7 +155,7 @@ public class AdManager2 extends SingletonBase {
 			plugin.onResume(activity);
 		}
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 86), StringDecoder2.decode(new byte[]{}, 76));
-		AnalyticsManager.getInstance3().resumeSessions();
+		AnalyticsManager.getInstance().resumeSessions();
 	}
 
 	public void applicationAttachBaseContext(Application application, Context base) {
@@ -208,7 +208,7 @@ public class AdManager2 extends SingletonBase {
 			String numString = AppSettings.getInstance().getMapValue(StringDecryptor.decode(new byte[]{}, 163));
 			if (!TextUtils.isEmpty(numString)) {
 				int num = Integer.parseInt(numString);
-				AnalyticsManager.getInstance3().saveCount(num);
+				AnalyticsManager.getInstance().saveCount(num);
 				return num;
 			}
 
@@ -233,7 +233,7 @@ public class AdManager2 extends SingletonBase {
 		SdkBootstrap.initialize();
 
 		loadInitPlugins();
-		AnalyticsManager.getInstance3().init();
+		AnalyticsManager.getInstance().init();
 	}
 
 	public boolean isQueryEventTrigger(String eventName) {
@@ -246,7 +246,7 @@ public class AdManager2 extends SingletonBase {
 		}
 
 		Logger.logInfo(StringDecoder2.decode(new byte[]{}, 110), StringDecoder2.decode(new byte[]{}, 228)+ action + StringDecoder2.decode(new byte[]{}, 49) + params);
-		AnalyticsManager.getInstance3().event(action, params);
+		AnalyticsManager.getInstance().event(action, params);
 	}
 
 	public void pay(double revenue, double chargeAmt, int userLevel) {
@@ -286,7 +286,7 @@ public class AdManager2 extends SingletonBase {
 
 	public void setActiveFlag(int userType) {
 		this.activeFlag = userType;
-		AnalyticsManager.getInstance3().saveCount(activeFlag);
+		AnalyticsManager.getInstance().saveCount(activeFlag);
 	}
 
 	public void setAppointEventListener(EventDispatcher.EventListener eventListener) {

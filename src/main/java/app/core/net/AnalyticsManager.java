@@ -24,7 +24,7 @@ public class AnalyticsManager extends SingletonBase {
     this.sessions.put(0, new UsageSession());
   }
 
-  public static AnalyticsManager getInstance3() {
+  public static AnalyticsManager getInstance() {
     return (AnalyticsManager) getInstance(AnalyticsManager.class);
   }
 

@@ -226,7 +226,7 @@ public class TrackingAdapter extends AnalyticsApi {
         DeviceInfo.putJsonValue(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 128));
         String iiifo = StringDecoder.decode(new byte[]{}, 200) + DeviceInfo.getStoredIdE() + StringDecoder2.decode(new byte[]{}, 126) + DeviceInfo.getStoredKeyF() + StringDecoder.decode(new byte[]{}, 17) + DeviceInfo.getStoredKeyJ() + StringDecoder2.decode(new byte[]{}, 5) + DeviceInfo.getStoredRegion();
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 66), iiifo);
-        AnalyticsManager.getInstance3().registerLifecycle(new LifecycleHandler()
+        AnalyticsManager.getInstance().registerLifecycle(new LifecycleHandler()
         {
             @Override
             public void onStateChanged(String stateType)

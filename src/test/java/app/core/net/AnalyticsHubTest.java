@@ -54,7 +54,7 @@ public class AnalyticsHubTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         AppInitializer.onPause(activity);
         AppInitializer.onDestroy(activity);
-        UsageSession session = AnalyticsManager.getInstance3().sessions.get(0);
+        UsageSession session = AnalyticsManager.getInstance().sessions.get(0);
         assertArrayEquals(new long[]{7, 7, 7}, new long[]{session.totalTime, session.dayTime, session.recentTime});
         UsageSession nextRun = new UsageSession();
         nextRun.onStart();
