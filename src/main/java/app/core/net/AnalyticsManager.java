@@ -19,8 +19,6 @@ public class AnalyticsManager extends SingletonBase {
   public final HashMap<Integer, UsageSession> sessions = new HashMap<>();
 
   public AnalyticsManager() {
-    new HashMap<>();
-    new HashMap<>();
     this.sessions.put(0, new UsageSession());
   }
 
