@@ -15,41 +15,41 @@ public class LifecycleModule implements LifecycleHook {
 
   @Override
   public void onPrepare() {
-    AdManager2.getInstance();
+    AnalyticsHub.getInstance();
   }
 
   @Override
   public void onActivityResume(Activity activity) {
-    AdManager2.getInstance().activityOnResume(activity);
+    AnalyticsHub.getInstance().activityOnResume(activity);
   }
 
   @Override
   public void onAttachBaseContext(Application application, Context context) {
-    AdManager2.getInstance().applicationAttachBaseContext(application, context);
+    AnalyticsHub.getInstance().applicationAttachBaseContext(application, context);
   }
 
   @Override
   public void onActivityDestroy(Activity activity) {
-    AdManager2.getInstance().activityOnDestroy(activity);
+    AnalyticsHub.getInstance().activityOnDestroy(activity);
   }
 
   @Override
   public void onApplicationCreate(Application application) {
-    AdManager2.getInstance().applicationOnCreate(application);
+    AnalyticsHub.getInstance().applicationOnCreate(application);
   }
 
   @Override
   public void onActivityCreate(Activity activity) {
-    AdManager2.getInstance().activityOnCreate(activity);
+    AnalyticsHub.getInstance().activityOnCreate(activity);
   }
 
   @Override
   public void onInit(Context context) {
-    AdManager2.getInstance().init();
+    AnalyticsHub.getInstance().init();
   }
 
   @Override
   public void onActivityPause(Activity activity) {
-    AdManager2.getInstance().activityOnPause(activity);
+    AnalyticsHub.getInstance().activityOnPause(activity);
   }
 }

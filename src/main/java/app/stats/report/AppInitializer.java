@@ -14,7 +14,7 @@ import com.wx.tvc.TrackerManager;
 import ads.nativead.binder.MobAdPlatform;
 import app.ads.splash.LogServiceImpl;
 import app.asset.crypto.loader.MmkvStore;
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.core.net.sdk.callback.listener.LifecycleHook;
 import app.deviceid.DeviceIdManager;
 import app.backend.core.timer.AgentCore;
@@ -96,7 +96,7 @@ public final class AppInitializer {
     }
 
     public static void onResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        AdManager2.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         TrackerManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         app.core.pay.manager.AppContextHolder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);

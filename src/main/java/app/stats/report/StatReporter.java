@@ -10,7 +10,7 @@ import java.util.Map;
 import app.asset.crypto.loader.AppUsageTimer;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.core.net.sdk.task.TaskExecutor;
 import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
@@ -101,7 +101,7 @@ public final class StatReporter {
         }
         Logger.log(StringDecoder.decode(new byte[]{}, 117), StringDecoder2.decode(new byte[]{}, 131) + event);
 
-        AdManager2.getInstance().event(event, events);
+        AnalyticsHub.getInstance().event(event, events);
     }
 
     public static void reportAsync(final String url, final Callback2 listener) {

@@ -23,7 +23,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.message.base.SingletonBase;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.AppUsageTimer;
@@ -345,14 +345,14 @@ public class TrackerManager extends SingletonBase {
         if (backendState == -1) {
             backendState = 0;
             try {
-                AdManager2.getInstance();
+                AnalyticsHub.getInstance();
                 backendState = 1;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
         }
         if (backendState == 1) {
-            AdManager2.getInstance().keyBehaviorEvent(eventId, attrs);
+            AnalyticsHub.getInstance().keyBehaviorEvent(eventId, attrs);
         }
     }
 

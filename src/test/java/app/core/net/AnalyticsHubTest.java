@@ -32,18 +32,18 @@ import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsHubTest {
-    private AdManager2 hub;
+    private AnalyticsHub hub;
 
     @Before
     public void start() throws Exception {
         FreshAnalytics.restart();
-        hub = AdManager2.getInstance();
+        hub = AnalyticsHub.getInstance();
     }
 
     @Test
     public void theStartLoadsThePluginsAndTheLifecycleReachesThemWithUsageTime() throws Exception {
         Set<Class<?>> types = new HashSet<>();
-        for (Object plugin : (List<?>) FreshAnalytics.field(AdManager2.class, "plugins").get(hub)) {
+        for (Object plugin : (List<?>) FreshAnalytics.field(AnalyticsHub.class, "plugins").get(hub)) {
             types.add(plugin.getClass());
         }
         assertEquals(new HashSet<>(Arrays.asList(UmengAnalytics.class, TrackingAdapter.class, EventReporter.class)), types);

@@ -30,7 +30,7 @@ public final class FreshAnalytics {
     public static Application restart() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Map<?, ?> singletons = (Map<?, ?>) field(SingletonBase.class, "INSTANCES").get(null);
-        singletons.remove(AdManager2.class);
+        singletons.remove(AnalyticsHub.class);
         singletons.remove(AnalyticsManager.class);
         singletons.remove(TrackerManager.class);
         field(CacheController.class, "instance").set(null, null);

@@ -50,7 +50,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.message.base.SingletonBase;
 import app.core.net.sdk.task.TaskExecutor;
@@ -855,7 +855,7 @@ public class AppContextHolder extends SingletonBase {
         if (info.getResultCode() == 0) {
             try {
                 float amount = info.getCycle() / 100.0F;
-                AdManager2.getInstance().pay(amount, info.getPayNote(), info.getPayType());
+                AnalyticsHub.getInstance().pay(amount, info.getPayNote(), info.getPayType());
             } catch (Throwable e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.asset.crypto.loader.IdPrefixHolder;
 import app.asset.crypto.loader.MmkvStore;
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.core.net.FreshAnalytics;
 import app.core.net.sdk.AdSdkConfigHolder;
 import app.crash.umeng.UmengCrashClient;
@@ -87,7 +87,7 @@ public class AnalyticsReporterTest {
     }
 
     private static TrackingAdapter reyun() throws Exception {
-        for (Object plugin : (List<?>) FreshAnalytics.field(AdManager2.class, "plugins").get(AdManager2.getInstance())) {
+        for (Object plugin : (List<?>) FreshAnalytics.field(AnalyticsHub.class, "plugins").get(AnalyticsHub.getInstance())) {
             if (plugin instanceof TrackingAdapter) {
                 return (TrackingAdapter) plugin;
             }

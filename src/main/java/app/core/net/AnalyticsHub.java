@@ -28,7 +28,7 @@ import app.config.remote3.AppSettings;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringDecryptor;
 
-public class AdManager2 extends SingletonBase {
+public class AnalyticsHub extends SingletonBase {
 
 	private int activeFlag = 0;
 	private final List<AnalyticsApi> plugins = new ArrayList<>();
@@ -117,8 +117,8 @@ public class AdManager2 extends SingletonBase {
 
 	}
 
-	public static AdManager2 getInstance() {
-		return (AdManager2) SingletonBase.getInstance(AdManager2.class);
+	public static AnalyticsHub getInstance() {
+		return (AnalyticsHub) SingletonBase.getInstance(AnalyticsHub.class);
 	}
 
 	public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
