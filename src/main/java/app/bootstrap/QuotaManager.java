@@ -44,7 +44,7 @@ public class QuotaManager {
 
 
 
-    public void handleResponse(PayInfo2 payInfo)
+    public void handleResponse(PaymentInfo payInfo)
     {
         resetIfNewMonth();
         if(payInfo.getResultCode()==0) {

@@ -58,8 +58,8 @@ public class QuotaManagerTest {
         return quota.checkLimit(cents);
     }
 
-    private static PayInfo2 paid(int cents) {
-        PayInfo2 info = new PayInfo2();
+    private static PaymentInfo paid(int cents) {
+        PaymentInfo info = new PaymentInfo();
         info.setCycle(cents);
         info.setResultCode(0);
         return info;
@@ -83,7 +83,7 @@ public class QuotaManagerTest {
     @Test
     public void theMonthlyTotalIsKeptAndTheDialogShowsWhatIsLeft() {
         quota.handleResponse(paid(16000));
-        PayInfo2 failed = paid(3000);
+        PaymentInfo failed = paid(3000);
         failed.setResultCode(1);
         quota.handleResponse(failed);
         QuotaManager reloaded = new QuotaManager();
@@ -120,11 +120,11 @@ public class QuotaManagerTest {
         params.put(StringDecoder2.decode(new byte[]{}, 0x81), "600");
         params.put(StringDecoder.decode(new byte[]{}, 0x9a), "gems");
         params.put("roleId", "r-1");
-        PayInfo2 info = new PayInfo2(params);
+        PaymentInfo info = new PaymentInfo(params);
         assertEquals(2, info.getState());
         assertEquals(600, info.getCycle());
         assertEquals("gems", info.getPayName());
-        assertEquals("r-1", PayInfo2.toPayMap(info).get("roleId"));
+        assertEquals("r-1", PaymentInfo.toPayMap(info).get("roleId"));
         info.setResultCode(-2);
         assertEquals(StringDecoder2.decode(new byte[]{}, 0xa7), info.getMessage());
     }

@@ -31,7 +31,7 @@ import com.cyretro.unity.Logger;
 import app.core.pay.manager.AppContextHolder;
 import app.asset.crypto.loader.MainHandler;
 import app.bootstrap.CallbackDispatcher;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.core.net.service.model.Callback2;
 import app.core.net.service.model.StateListener;
 import app.core.net.service.task.PlayTimeStats;
@@ -320,7 +320,7 @@ public class PayChannel extends BasePayChannel {
      * 支付接口
      */
     @Override
-    public void pay(final Activity activity, final PayInfo2 payInfo) {
+    public void pay(final Activity activity, final PaymentInfo payInfo) {
         if (!isInited() || activity == null) {
             payInfo.setResultCode(-2);
             this.onPayFinish(payInfo);
@@ -556,8 +556,8 @@ public class PayChannel extends BasePayChannel {
             AppContextHolder.getInstance().setCertificationState(2);
             AppContextHolder.getInstance().setPayInfoCallback(new AppContextHolder.PayInfoCallback() {
                 @Override
-                public void onPayInfo(PayInfo2 payInfo) {
-                    PayInfo2 newPayInfo = new PayInfo2();
+                public void onPayInfo(PaymentInfo payInfo) {
+                    PaymentInfo newPayInfo = new PaymentInfo();
                     newPayInfo.setChannel(payInfo.getChannel());
                     newPayInfo.setCycle(payInfo.getCycle());
                     newPayInfo.setPayName(payInfo.getPayName());

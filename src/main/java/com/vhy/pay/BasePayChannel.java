@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.asset.crypto.loader.AssetLoader;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.core.pay.manager.AppContextHolder;
 
 /**
@@ -28,7 +28,7 @@ public abstract class BasePayChannel {
 
     public abstract boolean init(Context context);
 
-    public abstract void pay(Activity activity, PayInfo2 payInfo);
+    public abstract void pay(Activity activity, PaymentInfo payInfo);
 
     public final boolean isInited() {
         return mIsInited;
@@ -58,7 +58,7 @@ public abstract class BasePayChannel {
         AppContextHolder.getInstance().notifyPayAgent(this);
     }
 
-    public final void onPayFinish(PayInfo2 payInfo) {
+    public final void onPayFinish(PaymentInfo payInfo) {
         AppContextHolder.getInstance().onPayResult(payInfo);
     }
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.asset.crypto.loader.MmkvStore;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
 import app.core.net.service.auth.SettingsHolder;
 import app.core.net.service.model.Callback2;
@@ -45,7 +45,7 @@ import app.stats.report.AppInitializer;
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
     private final AppContextHolder pay = AppContextHolder.getInstance();
-    private final List<PayInfo2> results = new ArrayList<>();
+    private final List<PaymentInfo> results = new ArrayList<>();
     private final List<String> states = new ArrayList<>();
     private PayChannel channel;
     private Activity activity;
@@ -61,7 +61,7 @@ public class PayChannelTest {
 
     private int pay(int cents) {
         int orders = GameCenterSDK.payments.size();
-        PayInfo2 info = new PayInfo2();
+        PaymentInfo info = new PaymentInfo();
         info.setPayName("gems");
         info.setPayTitle("order-" + cents);
         info.setCycle(cents);
@@ -178,7 +178,7 @@ public class PayChannelTest {
 
         signIn("20");
         int answered = results.size();
-        PayInfo2 unnamed = new PayInfo2();
+        PaymentInfo unnamed = new PaymentInfo();
         unnamed.setCycle(100);
         channel.pay(activity, unnamed);
         idle();
@@ -193,7 +193,7 @@ public class PayChannelTest {
         idle();
         assertTrue(pay.hasCertificationState());
         signIn("20");
-        PayInfo2 failed = new PayInfo2();
+        PaymentInfo failed = new PaymentInfo();
         failed.payAttribute = 1;
         failed.setResultCode(1);
         failed.setPayName("gems");

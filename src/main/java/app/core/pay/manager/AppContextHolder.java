@@ -61,7 +61,7 @@ import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.PrefsHelper;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
 import app.config.ConfigFacade;
 import app.config.remote3.AppSettings;
@@ -77,7 +77,7 @@ public class AppContextHolder extends SingletonBase {
     public static final List<String> sdkClassNames = new ArrayList<>();
     public final List<PaySdkBase> getStartValue = new ArrayList<>();
     public final HashMap<String, Integer> enabled = new HashMap<>();
-    public final List<PayInfo2> getLimit = new ArrayList<>();
+    public final List<PaymentInfo> getLimit = new ArrayList<>();
     public QuotaManager quotaManager = new QuotaManager();
     public int marketType = 0;
     public int defaultPayType = 0;
@@ -90,7 +90,7 @@ public class AppContextHolder extends SingletonBase {
     public PayAgentListener payAgentListener = null;
     public PayInfoCallback payInfoCallback = new PayInfoCallback() {
         @Override
-        public void onPayInfo(PayInfo2 payInfo) {
+        public void onPayInfo(PaymentInfo payInfo) {
             BasePayChannel channel = AppContextHolder.this.findChannelByType(13);
             if (channel != null && channel.isInited()) {
                 Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
@@ -105,21 +105,21 @@ public class AppContextHolder extends SingletonBase {
     public Runnable init = null;
 
     public static interface PayResultListener {
-        void onResult(PayInfo2 payInfo);
+        void onResult(PaymentInfo payInfo);
         void onFail();
     }
 
     public interface PayAgentListener {
         void onInitPayAgentFinish(BasePayChannel channel);
-        void onPayFinish(PayInfo2 payInfo);
+        void onPayFinish(PaymentInfo payInfo);
     }
 
     public interface PayInfoCallback {
-        void onPayInfo(PayInfo2 payInfo);
+        void onPayInfo(PaymentInfo payInfo);
     }
 
     public interface FinishListener {
-        void onFinish(PayInfo2 payInfo);
+        void onFinish(PaymentInfo payInfo);
     }
     public FinishListener checkLimit = null;
     public Runnable reporter;
@@ -563,7 +563,7 @@ public class AppContextHolder extends SingletonBase {
 
     }
 
-    public void onPayResult(final PayInfo2 payInfo) {
+    public void onPayResult(final PaymentInfo payInfo) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 204));
         this.payByInfo(payInfo);
         if (payInfo.getState() == 1) {
@@ -630,7 +630,7 @@ public class AppContextHolder extends SingletonBase {
 
     }
 
-    public void requestPay(final PayInfo2 info) {
+    public void requestPay(final PaymentInfo info) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 168));
         MainHandler.postDelayed(new Runnable() {
             @Override
@@ -646,7 +646,7 @@ public class AppContextHolder extends SingletonBase {
                 } else {
                     AppContextHolder.this.getLimitList().add(info);
                 }
-                HandlerWrapper.reportPayInfo(PayInfo2.toPayMap(info));
+                HandlerWrapper.reportPayInfo(PaymentInfo.toPayMap(info));
             }
         });
     }
@@ -788,7 +788,7 @@ public class AppContextHolder extends SingletonBase {
             Iterator iterator = this.getLimit.iterator();
 
             while(iterator.hasNext()) {
-                PayInfo2 info = (PayInfo2)iterator.next();
+                PaymentInfo info = (PaymentInfo)iterator.next();
                 this.checkLimit.onFinish(info);
             }
 
@@ -850,7 +850,7 @@ public class AppContextHolder extends SingletonBase {
         return channel;
     }
 
-    public void payByInfo(PayInfo2 info) {
+    public void payByInfo(PaymentInfo info) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 177) + info.getResultCode());
         if (info.getResultCode() == 0) {
             try {
@@ -898,7 +898,7 @@ public class AppContextHolder extends SingletonBase {
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
 
-    public void payWithCallback(final PayInfo2 info) {
+    public void payWithCallback(final PaymentInfo info) {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -979,7 +979,7 @@ public class AppContextHolder extends SingletonBase {
                 EventUploader recordUploader = EventUploader.getInstance();
                 String recordOrderId = order.getOrderId();
                 recordUploader.saveRecord(StringDecoder.decode(new byte[]{}, 215), recordOrderId);
-                PayInfo2 info = PayInfoConverter.fromOrder(order);
+                PaymentInfo info = PayInfoConverter.fromOrder(order);
                 getInstance().requestPay(info);
                 Logger.log(this.TAG, StringDecoder2.decode(new byte[]{}, 103));
             }

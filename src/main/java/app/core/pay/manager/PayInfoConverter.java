@@ -1,6 +1,6 @@
 package app.core.pay.manager;
 
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.core.pay.order.OrderInfo;
 
 public final class PayInfoConverter {
@@ -8,8 +8,8 @@ public final class PayInfoConverter {
     }
 
     /** The order as a paid result (state 2: an order's result): its id as title, the product, price and type. */
-    public static PayInfo2 fromOrder(OrderInfo order) {
-        PayInfo2 info = new PayInfo2();
+    public static PaymentInfo fromOrder(OrderInfo order) {
+        PaymentInfo info = new PaymentInfo();
         info.setPayTitle(order.getOrderId());
         info.setPayName(order.productName);
         info.setCycle(order.price);

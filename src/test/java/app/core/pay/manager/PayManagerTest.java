@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.common.text.codec.strings.StringDecoder;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
@@ -45,7 +45,7 @@ public class PayManagerTest {
     static final String ACCOUNT = "{\"stringdecoder_66\":\"player-1\",\"stringdecoder2_112\":\"token-1\"}";
 
     private final AppContextHolder pay = AppContextHolder.getInstance();
-    private final List<PayInfo2> results = new ArrayList<>();
+    private final List<PaymentInfo> results = new ArrayList<>();
 
     public static void idle() {
         for (int i = 0; i < 6; i++) {
@@ -53,8 +53,8 @@ public class PayManagerTest {
         }
     }
 
-    static PayInfo2 order(String title, int cents) {
-        PayInfo2 info = new PayInfo2();
+    static PaymentInfo order(String title, int cents) {
+        PaymentInfo info = new PaymentInfo();
         info.setPayType(104);
         info.setPayName("gems");
         info.setPayTitle(title);
@@ -74,14 +74,14 @@ public class PayManagerTest {
         listen(results);
     }
 
-    public static void listen(List<PayInfo2> results) {
+    public static void listen(List<PaymentInfo> results) {
         AppContextHolder.getInstance().setPayAgentListener(new AppContextHolder.PayAgentListener() {
             @Override
             public void onInitPayAgentFinish(BasePayChannel channel) {
             }
 
             @Override
-            public void onPayFinish(PayInfo2 payInfo) {
+            public void onPayFinish(PaymentInfo payInfo) {
                 results.add(payInfo);
             }
         });
@@ -111,9 +111,9 @@ public class PayManagerTest {
         GameCenterSDK.setAccount(ACCOUNT, "20");
         pay.payWithCallback(order("order-1", 600));
         idle();
-        PayInfo2 unpaid = results.get(results.size() - 1);
+        PaymentInfo unpaid = results.get(results.size() - 1);
         assertEquals(1, unpaid.getResultCode());
-        assertEquals("1", PayInfo2.toPayMap(unpaid).get(StringDecoder.decode(new byte[]{}, 0x11)));
+        assertEquals("1", PaymentInfo.toPayMap(unpaid).get(StringDecoder.decode(new byte[]{}, 0x11)));
         assertEquals("unpaid", unpaid.getPayNote());
         assertEquals("order-1", GameCenterSDK.payments.get(GameCenterSDK.payments.size() - 1).getOrder());
         assertEquals(600, GameCenterSDK.payments.get(GameCenterSDK.payments.size() - 1).getAmount());
@@ -131,7 +131,7 @@ public class PayManagerTest {
     public void paymentsThatCannotStartAnswerAtOnceWithoutAStoreOrder() {
         int orders = GameCenterSDK.payments.size();
         pay.payWithCallback(order("free", 0));
-        PayInfo2 unknownType = order("unknown", 100);
+        PaymentInfo unknownType = order("unknown", 100);
         unknownType.setPayType(5);
         pay.payWithCallback(unknownType);
         idle();
@@ -158,7 +158,7 @@ public class PayManagerTest {
 
     @Test
     public void orderResultsReachTheGameOnceAndWaitForItsCallback() {
-        List<PayInfo2> finished = new ArrayList<>();
+        List<PaymentInfo> finished = new ArrayList<>();
         pay.setFinishCallback(null);
         String id = UUID.randomUUID().toString();
         OrderInfo order = new OrderInfo(id, "gems", 600, 104);

@@ -7,7 +7,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import java.util.HashMap;
 import java.util.Map;
 
-public class PayInfo2 {
+public class PaymentInfo {
     public int state = 1;//支付状态
     public int payType = 0;//支付类型
     public int payAttribute = -1;//支付子类型，未设置时为-1
@@ -26,11 +26,11 @@ public class PayInfo2 {
     public String payTag = "";//支付tag
     public HashMap<String, String> extras = new HashMap();
 
-    public PayInfo2() {
+    public PaymentInfo() {
     }
 
 
-    public PayInfo2(HashMap<String, String> extras) {
+    public PaymentInfo(HashMap<String, String> extras) {
         for (Map.Entry<String, String> entry : extras.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
@@ -74,7 +74,7 @@ public class PayInfo2 {
         }
     }
 
-    public static HashMap<String, String> toPayMap(PayInfo2 playInfo) {
+    public static HashMap<String, String> toPayMap(PaymentInfo playInfo) {
         HashMap<String, String> playInfoList = new HashMap<String, String>() {
             {
                 put(StringDecoder.decode(new byte[]{}, 0xdc), String.valueOf(playInfo.getState()));
