@@ -41,7 +41,7 @@ public final class AppInitializer {
         MmkvStore.init(application);
         // The pay module: its pay config names the pay SDKs (the store's sign-in among them); they keep their
         // flags in MmkvStore, so they are attached once it is open.
-        app.core.pay.manager.AppContextHolder.getInstance().applicationAttachBaseContext(application, application.getBaseContext());
+        app.core.pay.manager.PayManager.getInstance().applicationAttachBaseContext(application, application.getBaseContext());
         // The first call starts the device id's wait; later calls derive and keep it.
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
@@ -55,7 +55,7 @@ public final class AppInitializer {
         TrackerManager.getInstance().applicationOnCreate(application);
         lifecycle().onApplicationCreate(application);
         lifecycle().onInit(application);
-        app.core.pay.manager.AppContextHolder.getInstance().applicationOnCreate(application);
+        app.core.pay.manager.PayManager.getInstance().applicationOnCreate(application);
     }
 
     public static void onCreate(Activity activity) {
@@ -63,7 +63,7 @@ public final class AppInitializer {
         TrackerManager.getInstance().activityOnCreate(activity);
         AgentManager.getInstance().activityOnCreate(activity);
         // The pay module creates and inits its pay channels on the first one.
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnCreate(activity);
+        app.core.pay.manager.PayManager.getInstance().activityOnCreate(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnCreate(activity);
         // The game's ad facade: loads every kind of ad shortly after.
         ads.StringDecryptor.init(activity);
@@ -75,7 +75,7 @@ public final class AppInitializer {
         lifecycle().onActivityResume(activity);
         TrackerManager.getInstance().activityOnResume(activity);
         AgentManager.getInstance().activityOnResume(activity);
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnResume(activity);
+        app.core.pay.manager.PayManager.getInstance().activityOnResume(activity);
     }
 
     public static void onPause(Activity activity) {
@@ -84,14 +84,14 @@ public final class AppInitializer {
         lifecycle().onActivityPause(activity);
         TrackerManager.getInstance().activityOnPause(activity);
         AgentManager.getInstance().activityOnPause(activity);
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnPause(activity);
+        app.core.pay.manager.PayManager.getInstance().activityOnPause(activity);
     }
 
     public static void onDestroy(Activity activity) {
         lifecycle().onActivityDestroy(activity);
         TrackerManager.getInstance().activityOnDestroy(activity);
         AgentManager.getInstance().activityOnDestroy(activity);
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnDestroy(activity);
+        app.core.pay.manager.PayManager.getInstance().activityOnDestroy(activity);
         ad.agent.base.manager.AdManager2.getInstance().onDestroy(activity);
     }
 
@@ -99,12 +99,12 @@ public final class AppInitializer {
         AnalyticsHub.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         TrackerManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
         AgentManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
+        app.core.pay.manager.PayManager.getInstance().activityOnActivityResult(activity, requestCode, resultCode, data);
     }
 
     public static void onNewIntent(Activity activity, Intent intent) {
         AgentManager.getInstance().activityOnNewIntent(activity, intent);
-        app.core.pay.manager.AppContextHolder.getInstance().activityOnNewIntent(intent);
+        app.core.pay.manager.PayManager.getInstance().activityOnNewIntent(intent);
     }
 
     private static LifecycleHook lifecycle() {

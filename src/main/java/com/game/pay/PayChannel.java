@@ -28,7 +28,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cyretro.unity.Logger;
-import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManager;
 import app.asset.crypto.loader.MainHandler;
 import app.bootstrap.CallbackDispatcher;
 import app.bootstrap.PaymentInfo;
@@ -68,7 +68,7 @@ public class PayChannel extends BasePayChannel {
 
     public AtomicBoolean checkStarted = new AtomicBoolean(false);
 
-    public AppContextHolder.ResultListener scheduleFinish = new AppContextHolder.ResultListener() {
+    public PayManager.ResultListener scheduleFinish = new PayManager.ResultListener() {
         @Override
         public void onResult(int result) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 108) + stopped);
@@ -103,7 +103,7 @@ public class PayChannel extends BasePayChannel {
         Logger.log(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 124));
         startTimer();
 
-        AppContextHolder.getInstance().setResultListener(scheduleFinish);
+        PayManager.getInstance().setResultListener(scheduleFinish);
         openLeisureSubject();
         if (initFeeInfo(context)) {
             onInitFinish();
@@ -172,7 +172,7 @@ public class PayChannel extends BasePayChannel {
         if (!isInit) {
             reportResult(StringDecoder.decode(new byte[]{}, 245), 2);
         } else {
-            initAndPay(AppContextHolder.getInstance().getAppContext());
+            initAndPay(PayManager.getInstance().getAppContext());
         }
 
     }
@@ -274,13 +274,13 @@ public class PayChannel extends BasePayChannel {
             return;
         }
         exitCallbackSet = true;
-        AppContextHolder.getInstance().setOpenExitGameCallback(new Runnable() {
+        PayManager.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 211));
 
                 if (!GameLoginManager.sOpInit) {
-                    AppContextHolder.getInstance().showCertificationDialog();
+                    PayManager.getInstance().showCertificationDialog();
                     return;
                 }
 
@@ -496,7 +496,7 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final void requestLogin(final Callback2 callback) {
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+        Activity activity = PayManager.getInstance().getCurrentActivity();
 
         GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
             @Override
@@ -537,11 +537,11 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final void openBrowserOrWarn() {
-        if (isPackageInstalled(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 246))
-                || isPackageInstalled(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 241))) {
+        if (isPackageInstalled(PayManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 246))
+                || isPackageInstalled(PayManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 241))) {
             Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 34), Uri.parse(StringDecoder.decode(new byte[]{}, 48)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            Activity curActivity = AppContextHolder.getInstance().getCurrentActivity();
+            Activity curActivity = PayManager.getInstance().getCurrentActivity();
             curActivity.startActivity(intent);
         } else {
             Logger.log(StringDecoder2.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 154));
@@ -550,11 +550,11 @@ public class PayChannel extends BasePayChannel {
 
     public final boolean initAndPay(Context applicationContext) {
         boolean isInited = false;
-        String payType = AppContextHolder.getInstance().readConfigString(StringDecoder2.decode(new byte[]{}, 19));
+        String payType = PayManager.getInstance().readConfigString(StringDecoder2.decode(new byte[]{}, 19));
         if (payType != null && payType.length() > 0) {
             PlayTimeStats.getInstance().init(applicationContext);
-            AppContextHolder.getInstance().setCertificationState(2);
-            AppContextHolder.getInstance().setPayInfoCallback(new AppContextHolder.PayInfoCallback() {
+            PayManager.getInstance().setCertificationState(2);
+            PayManager.getInstance().setPayInfoCallback(new PayManager.PayInfoCallback() {
                 @Override
                 public void onPayInfo(PaymentInfo payInfo) {
                     PaymentInfo newPayInfo = new PaymentInfo();
@@ -565,7 +565,7 @@ public class PayChannel extends BasePayChannel {
                     newPayInfo.setState(2);
 
                     newPayInfo.applyPayInfo(PayChannel.this);
-                    pay(AppContextHolder.getInstance().getCurrentActivity(), newPayInfo);
+                    pay(PayManager.getInstance().getCurrentActivity(), newPayInfo);
                 }
             });
             isInited = true;

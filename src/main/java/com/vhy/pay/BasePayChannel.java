@@ -7,10 +7,10 @@ import android.text.TextUtils;
 
 import app.asset.crypto.loader.AssetLoader;
 import app.bootstrap.PaymentInfo;
-import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManager;
 
 /**
- * Base of the pay channels the pay manager (app.core.pay.manager.AppContextHolder) creates from the pay config.
+ * Base of the pay channels the pay manager (app.core.pay.manager.PayManager) creates from the pay config.
  * A channel is inited once it calls onInitFinish; its fee info is the file getFeeInfoFileName names (the copy
  * downloaded to the files dir, else the one shipped in assets). Results go back to the pay manager.
  */
@@ -55,11 +55,11 @@ public abstract class BasePayChannel {
 
     public final void onInitFinish() {
         this.mIsInited = true;
-        AppContextHolder.getInstance().notifyPayAgent(this);
+        PayManager.getInstance().notifyPayAgent(this);
     }
 
     public final void onPayFinish(PaymentInfo payInfo) {
-        AppContextHolder.getInstance().onPayResult(payInfo);
+        PayManager.getInstance().onPayResult(payInfo);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

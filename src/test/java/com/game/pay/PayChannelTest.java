@@ -38,13 +38,13 @@ import app.core.net.service.auth.SettingsHolder;
 import app.core.net.service.model.Callback2;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
-import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManager;
 import app.core.pay.manager.PayManagerTest;
 import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
-    private final AppContextHolder pay = AppContextHolder.getInstance();
+    private final PayManager pay = PayManager.getInstance();
     private final List<PaymentInfo> results = new ArrayList<>();
     private final List<String> states = new ArrayList<>();
     private PayChannel channel;

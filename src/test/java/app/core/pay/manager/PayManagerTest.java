@@ -44,7 +44,7 @@ import app.stats.report.AppInitializer;
 public class PayManagerTest {
     static final String ACCOUNT = "{\"stringdecoder_66\":\"player-1\",\"stringdecoder2_112\":\"token-1\"}";
 
-    private final AppContextHolder pay = AppContextHolder.getInstance();
+    private final PayManager pay = PayManager.getInstance();
     private final List<PaymentInfo> results = new ArrayList<>();
 
     public static void idle() {
@@ -75,7 +75,7 @@ public class PayManagerTest {
     }
 
     public static void listen(List<PaymentInfo> results) {
-        AppContextHolder.getInstance().setPayAgentListener(new AppContextHolder.PayAgentListener() {
+        PayManager.getInstance().setPayAgentListener(new PayManager.PayAgentListener() {
             @Override
             public void onInitPayAgentFinish(BasePayChannel channel) {
             }
@@ -97,7 +97,7 @@ public class PayManagerTest {
     @Test
     public void startLoadsThePayConfigAndTheFirstActivityInitsItsChannel() {
         assertEquals(104, pay.getMarketType());
-        assertTrue(AppContextHolder.sdkClassNames.contains(GameLoginManager.class.getName()));
+        assertTrue(PayManager.sdkClassNames.contains(GameLoginManager.class.getName()));
         assertTrue(GameLoginManager.sOpInit);
         BasePayChannel channel = pay.findChannelByType(104);
         assertTrue(channel instanceof PayChannel);

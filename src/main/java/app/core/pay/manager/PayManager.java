@@ -70,7 +70,7 @@ import app.core.pay.order.OrderResult;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-public class AppContextHolder extends SingletonBase {
+public class PayManager extends SingletonBase {
     public String TAG = StringDecoder.decode(new byte[]{}, 157);
     public final List<BasePayChannel> getCount = new ArrayList<>();
     public static final List<String> channelClassNames = new ArrayList<>();
@@ -91,9 +91,9 @@ public class AppContextHolder extends SingletonBase {
     public PayInfoCallback payInfoCallback = new PayInfoCallback() {
         @Override
         public void onPayInfo(PaymentInfo payInfo) {
-            BasePayChannel channel = AppContextHolder.this.findChannelByType(13);
+            BasePayChannel channel = PayManager.this.findChannelByType(13);
             if (channel != null && channel.isInited()) {
-                Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
+                Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
                 channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), payInfo);
             }
         }
@@ -125,8 +125,8 @@ public class AppContextHolder extends SingletonBase {
     public Runnable reporter;
     public ProgressDialog progressDialog = null;
 
-    public static AppContextHolder getInstance() {
-        return (AppContextHolder) SingletonBase.getInstance(AppContextHolder.class);
+    public static PayManager getInstance() {
+        return (PayManager) SingletonBase.getInstance(PayManager.class);
     }
 
     public final void loadConfig(Context context) {
@@ -474,8 +474,8 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getCertificationRunnable() != null) {
-                    AppContextHolder.this.getCertificationRunnable().run();
+                if (PayManager.this.getCertificationRunnable() != null) {
+                    PayManager.this.getCertificationRunnable().run();
                 }
 
             }
@@ -486,15 +486,15 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getExitRunnable() == null) {
-                    if (AppContextHolder.this.getRemoteRunnable() == null) {
-                        AppContextHolder.this.showCertificationDialog();
+                if (PayManager.this.getExitRunnable() == null) {
+                    if (PayManager.this.getRemoteRunnable() == null) {
+                        PayManager.this.showCertificationDialog();
                         return;
                     }
-                    AppContextHolder.this.getRemoteRunnable().run();
+                    PayManager.this.getRemoteRunnable().run();
 
                 }else {
-                    AppContextHolder.this.getExitRunnable().run();
+                    PayManager.this.getExitRunnable().run();
                 }
             }
         });
@@ -509,8 +509,8 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getMoreGameRunnable() != null) {
-                    AppContextHolder.this.getMoreGameRunnable().run();
+                if (PayManager.this.getMoreGameRunnable() != null) {
+                    PayManager.this.getMoreGameRunnable().run();
                 }
 
             }
@@ -542,9 +542,9 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    int mapped = AppContextHolder.this.mapPayType(type);
-                    if (mapped != AppContextHolder.this.getDefaultPayType()) {
-                        AppContextHolder.this.setDefaultPayType(mapped);
+                    int mapped = PayManager.this.mapPayType(type);
+                    if (mapped != PayManager.this.getDefaultPayType()) {
+                        PayManager.this.setDefaultPayType(mapped);
                     }
                 }
             });
@@ -556,7 +556,7 @@ public class AppContextHolder extends SingletonBase {
             TaskExecutor.getInstance().runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    AppContextHolder.this.downloadFile(AppContextHolder.this.getApplication().getFilesDir().getAbsolutePath(), url);
+                    PayManager.this.downloadFile(PayManager.this.getApplication().getFilesDir().getAbsolutePath(), url);
                 }
             });
         }
@@ -570,12 +570,12 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.getPayAgentListener() != null) {
-                        AppContextHolder.this.getPayAgentListener().onPayFinish(payInfo);
+                    if (PayManager.this.getPayAgentListener() != null) {
+                        PayManager.this.getPayAgentListener().onPayFinish(payInfo);
                     }
 
-                    if (AppContextHolder.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayAttribute() == 1) {
-                        AppContextHolder.this.getPayInfoCallback().onPayInfo(payInfo);
+                    if (PayManager.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayAttribute() == 1) {
+                        PayManager.this.getPayInfoCallback().onPayInfo(payInfo);
                     }
 
                 }
@@ -584,8 +584,8 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.getPayAgentListener() != null) {
-                        AppContextHolder.this.getPayAgentListener().onPayFinish(payInfo);
+                    if (PayManager.this.getPayAgentListener() != null) {
+                        PayManager.this.getPayAgentListener().onPayFinish(payInfo);
                     }
 
                 }
@@ -616,11 +616,11 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null && (AppContextHolder.this.progressDialog == null || !AppContextHolder.this.progressDialog.isShowing())) {
+                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null && (PayManager.this.progressDialog == null || !PayManager.this.progressDialog.isShowing())) {
                         if (!DeviceInfo.getCountryCode().equals(StringDecoder2.decode(new byte[]{}, 164))) {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
+                            PayManager.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
                         } else {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
+                            PayManager.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
                         }
                     }
 
@@ -635,16 +635,16 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppContextHolder.this.payByInfo(info);
+                PayManager.this.payByInfo(info);
             }
         }, 4000L);
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getFinishCallback() != null) {
-                    AppContextHolder.this.getFinishCallback().onFinish(info);
+                if (PayManager.this.getFinishCallback() != null) {
+                    PayManager.this.getFinishCallback().onFinish(info);
                 } else {
-                    AppContextHolder.this.getLimitList().add(info);
+                    PayManager.this.getLimitList().add(info);
                 }
                 HandlerWrapper.reportPayInfo(PaymentInfo.toPayMap(info));
             }
@@ -824,11 +824,11 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.progressDialog != null) {
-                        AppContextHolder.this.progressDialog.dismiss();
+                    if (PayManager.this.progressDialog != null) {
+                        PayManager.this.progressDialog.dismiss();
                     }
 
-                    AppContextHolder.this.progressDialog = null;
+                    PayManager.this.progressDialog = null;
                 }
             });
         }
@@ -904,40 +904,40 @@ public class AppContextHolder extends SingletonBase {
             public void run() {
                 int price = info.getCycle();
                 int payType = info.getPayType();
-                AppContextHolder.this.storeLogEvent(payType);
-                QuotaManager quota = AppContextHolder.this.quotaManager;
+                PayManager.this.storeLogEvent(payType);
+                QuotaManager quota = PayManager.this.quotaManager;
                 if (!(quota != null && quota.checkLimit(price))) {
                     if (price <= 0) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 237) + price);
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 237) + price);
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 180));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
-                    BasePayChannel channel = AppContextHolder.this.findChannelByType(payType);
+                    BasePayChannel channel = PayManager.this.findChannelByType(payType);
                     if (channel == null || channel.getPayType() == 0) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 183) + (channel != null ? "" + channel.getPayType() : ""));
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 183) + (channel != null ? "" + channel.getPayType() : ""));
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 238));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
                     info.applyPayInfo(channel);
                     if (!channel.isInited()) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 109));
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 109));
                         channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 69));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
-                    Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
+                    Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
                     channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), info);
                 } else {
-                    Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
+                    Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
                     info.setState(1);
                     info.setMessage(StringDecoder2.decode(new byte[]{}, 224));
-                    AppContextHolder.this.onPayResult(info);
+                    PayManager.this.onPayResult(info);
                 }
             }
         });
@@ -1036,10 +1036,10 @@ public class AppContextHolder extends SingletonBase {
         leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppContextHolder.this.getFinishRunnable() != null) {
-                    AppContextHolder.this.getFinishRunnable().run();
-                } else if (AppContextHolder.this.getIntervalRunnable() != null) {
-                    AppContextHolder.this.getIntervalRunnable().run();
+                if (PayManager.this.getFinishRunnable() != null) {
+                    PayManager.this.getFinishRunnable().run();
+                } else if (PayManager.this.getIntervalRunnable() != null) {
+                    PayManager.this.getIntervalRunnable().run();
                 }
             }
         });
@@ -1148,7 +1148,7 @@ public class AppContextHolder extends SingletonBase {
         this.scheduleFinish = listener == null ? null : new Runnable() {
             @Override
             public void run() {
-                listener.onResult(AppContextHolder.this.certificationState);
+                listener.onResult(PayManager.this.certificationState);
             }
         };
     }
