@@ -67,6 +67,7 @@ import app.config.ConfigFacade;
 import app.config.remote3.AppSettings;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
+import app.stats.report.AppContextHolder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -94,7 +95,7 @@ public class PayManager extends SingletonBase {
             BasePayChannel channel = PayManager.this.findChannelByType(13);
             if (channel != null && channel.isInited()) {
                 Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
-                channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), payInfo);
+                channel.pay(AppContextHolder.getInstance().getTopActivity(), payInfo);
             }
         }
     };
@@ -286,7 +287,7 @@ public class PayManager extends SingletonBase {
     }
 
     public Application getApplication() {
-        return app.stats.report.AppContextHolder.getInstance().getApplication();
+        return AppContextHolder.getInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -501,7 +502,7 @@ public class PayManager extends SingletonBase {
     }
 
     public boolean openMarket(String pkg) {
-        return DeviceInfo.openBrandStoreDetail(app.stats.report.AppContextHolder.getInstance().getTopActivity(), pkg);
+        return DeviceInfo.openBrandStoreDetail(AppContextHolder.getInstance().getTopActivity(), pkg);
     }
 
     public void openMoreGame() {
@@ -616,11 +617,11 @@ public class PayManager extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null && (PayManager.this.progressDialog == null || !PayManager.this.progressDialog.isShowing())) {
+                    if (AppContextHolder.getInstance().getTopActivity() != null && (PayManager.this.progressDialog == null || !PayManager.this.progressDialog.isShowing())) {
                         if (!DeviceInfo.getCountryCode().equals(StringDecoder2.decode(new byte[]{}, 164))) {
-                            PayManager.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
+                            PayManager.this.progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
                         } else {
-                            PayManager.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
+                            PayManager.this.progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
                         }
                     }
 
@@ -894,7 +895,7 @@ public class PayManager extends SingletonBase {
     }
 
     public String readConfigString(String key) {
-        String value = SettingsReader.loadState(app.stats.report.AppContextHolder.getInstance().getContext(), key);
+        String value = SettingsReader.loadState(AppContextHolder.getInstance().getContext(), key);
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
 
@@ -925,14 +926,14 @@ public class PayManager extends SingletonBase {
                     info.applyPayInfo(channel);
                     if (!channel.isInited()) {
                         Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 109));
-                        channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
+                        channel.init(AppContextHolder.getInstance().getContext());
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 69));
                         PayManager.this.onPayResult(info);
                         return;
                     }
                     Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
-                    channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), info);
+                    channel.pay(AppContextHolder.getInstance().getTopActivity(), info);
                 } else {
                     Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
                     info.setState(1);
@@ -964,7 +965,7 @@ public class PayManager extends SingletonBase {
                 }
             }
 
-            return channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
+            return channel.init(AppContextHolder.getInstance().getContext());
         }
     }
 
@@ -987,7 +988,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void showCertificationDialog() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(app.stats.report.AppContextHolder.getInstance().getTopActivity()).
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getTopActivity()).
                 inflate(R.layout.q_4, null);
         ImageView imageView = (ImageView) linearLayout.findViewById(R.id.awt);
         TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tv_tittle);
@@ -995,7 +996,7 @@ public class PayManager extends SingletonBase {
         TextView leftText = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
         TextView rightText = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(app.stats.report.AppContextHolder.getInstance().getTopActivity());
+        final Dialog dialog = new Dialog(AppContextHolder.getInstance().getTopActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
@@ -1003,7 +1004,7 @@ public class PayManager extends SingletonBase {
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         dialog.getWindow().setAttributes(params);
 
-        int width = DensityUtil.toPx(app.stats.report.AppContextHolder.getInstance().getContext(), 300.0F);
+        int width = DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1055,7 +1056,7 @@ public class PayManager extends SingletonBase {
             tvLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.stats.report.AppContextHolder.getInstance().logout();
+                    AppContextHolder.getInstance().logout();
                 }
             });
         }
@@ -1128,7 +1129,7 @@ public class PayManager extends SingletonBase {
     }
 
     public Context getContext() {
-        return app.stats.report.AppContextHolder.getInstance().getContext();
+        return AppContextHolder.getInstance().getContext();
     }
 
     public Context getAppContext() {
@@ -1136,7 +1137,7 @@ public class PayManager extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        return app.stats.report.AppContextHolder.getInstance().getTopActivity();
+        return AppContextHolder.getInstance().getTopActivity();
     }
 
     public interface ResultListener {
