@@ -73,12 +73,12 @@ import app.common.text.codec.strings.StringDecoder2;
 
 public class PayManager extends SingletonBase {
     public String TAG = StringDecoder.decode(new byte[]{}, 157);
-    public final List<BasePayChannel> getCount = new ArrayList<>();
+    public final List<BasePayChannel> channels = new ArrayList<>();
     public static final List<String> channelClassNames = new ArrayList<>();
     public static final List<String> sdkClassNames = new ArrayList<>();
-    public final List<PaySdkBase> getStartValue = new ArrayList<>();
-    public final HashMap<String, Integer> enabled = new HashMap<>();
-    public final List<PaymentInfo> getLimit = new ArrayList<>();
+    public final List<PaySdkBase> paySdks = new ArrayList<>();
+    public final HashMap<String, Integer> channelPayTypes = new HashMap<>();
+    public final List<PaymentInfo> pendingPayments = new ArrayList<>();
     public QuotaManager quotaManager = new QuotaManager();
     public int marketType = 0;
     public int defaultPayType = 0;
@@ -102,8 +102,8 @@ public class PayManager extends SingletonBase {
     public int certificationState = 0;
     public interface CertificationListener {
     }
-    public Runnable buildPayload = null, finishCallback = null, hasConfig = null, getRemoteValue = null, getIntervalFor = null, scheduleFinish = null;
-    public Runnable init = null;
+    public Runnable exitRunnable = null, finishRunnable = null, moreGameRunnable = null, remoteRunnable = null, intervalRunnable = null, certificationRunnable = null;
+    public Runnable privilegeGameListener = null;
 
     public static interface PayResultListener {
         void onResult(PaymentInfo payInfo);
@@ -122,8 +122,8 @@ public class PayManager extends SingletonBase {
     public interface FinishListener {
         void onFinish(PaymentInfo payInfo);
     }
-    public FinishListener checkLimit = null;
-    public Runnable reporter;
+    public FinishListener finishListener = null;
+    public Runnable privilegeGameRunnable;
     public ProgressDialog progressDialog = null;
 
     public static PayManager getInstance() {
@@ -133,7 +133,7 @@ public class PayManager extends SingletonBase {
     public final void loadConfig(Context context) {
         sdkClassNames.clear();
         channelClassNames.clear();
-        this.enabled.clear();
+        this.channelPayTypes.clear();
         try {
             List files = AssetLoader.loadFiles(context, ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 51)));
             if (files != null && files.size() != 0) {
@@ -167,7 +167,7 @@ public class PayManager extends SingletonBase {
                         }
 
                         if (cls.length() > 0) {
-                            this.enabled.put(cls, pointAmount);
+                            this.channelPayTypes.put(cls, pointAmount);
                         }
                     }
                 }
@@ -187,7 +187,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -206,7 +206,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -218,7 +218,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnNewIntent(Intent intent) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -230,7 +230,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnPause(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -242,7 +242,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnResume(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -254,7 +254,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnStart(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -267,7 +267,7 @@ public class PayManager extends SingletonBase {
     public void applicationAttachBaseContext(Application app, Context base) {
         this.initOnce(app);
         this.initSdkChannels();
-        Iterator iterator = this.getStartValue.iterator();
+        Iterator iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
             PaySdkBase paySdk = (PaySdkBase)iterator.next();
@@ -277,7 +277,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void applicationOnCreate(Application app) {
-        Iterator iterator = this.getStartValue.iterator();
+        Iterator iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
             PaySdkBase paySdk = (PaySdkBase)iterator.next();
@@ -318,12 +318,12 @@ public class PayManager extends SingletonBase {
                         Class loadedClass = classLoader.loadClass(name);
                         if (cls.isAssignableFrom(loadedClass)) {
                             channel = (BasePayChannel) loadedClass.newInstance();
-                            this.getCount.add(channel);
+                            this.channels.add(channel);
                         }
                     } catch (Exception e) {
                     }
                 }
-                for (BasePayChannel payChannel : this.getCount) {
+                for (BasePayChannel payChannel : this.channels) {
                     if (payChannel.getPayAttribute() != 1) {
                         this.initChannel(payChannel);
                     } else if (!attributeChannelFound) {
@@ -333,7 +333,7 @@ public class PayManager extends SingletonBase {
                 EventUploader.getInstance().init(context);
                 PrefsHelper.init(getContext());
                 if (ComponentRegistry.activityInited != null) {
-                    boolean highRisk = this.hasHighRiskChannel(this.getCount);
+                    boolean highRisk = this.hasHighRiskChannel(this.channels);
                     ComponentRegistry.activityInited.setRiskFlag(highRisk);
                 }
             }
@@ -451,19 +451,19 @@ public class PayManager extends SingletonBase {
     }
 
     public boolean isCertificationed() {
-        return this.scheduleFinish == null;
+        return this.certificationRunnable == null;
     }
 
     public boolean isExitGame() {
         if (DeviceInfo.getChannelId().contains(StringDecoder2.decode(new byte[]{}, 194))){
             return true;
         }else {
-            return this.buildPayload != null || this.getRemoteValue != null || this.getIntervalFor != null;
+            return this.exitRunnable != null || this.remoteRunnable != null || this.intervalRunnable != null;
         }
     }
 
     public boolean isMoreGame() {
-        return this.hasConfig != null;
+        return this.moreGameRunnable != null;
     }
 
     public boolean openAppraise() {
@@ -523,13 +523,13 @@ public class PayManager extends SingletonBase {
     }
 
     public void setOpenExitGameCallback(Runnable runnable){
-        this.buildPayload = runnable;
+        this.exitRunnable = runnable;
     }
 
     public void setvivoPrivilegeGame(Runnable runnable) {
-        this.reporter = runnable;
-        if (this.init != null) {
-            this.init.run();
+        this.privilegeGameRunnable = runnable;
+        if (this.privilegeGameListener != null) {
+            this.privilegeGameListener.run();
         }
     }
 
@@ -601,7 +601,7 @@ public class PayManager extends SingletonBase {
     public void setPayAgentListener(PayAgentListener listener) {
         this.payAgentListener = listener;
         if (listener != null) {
-            for (BasePayChannel channel : this.getCount) {
+            for (BasePayChannel channel : this.channels) {
                 if (channel != null && channel.isInited()) {
                     this.payAgentListener.onInitPayAgentFinish(channel);
                 }
@@ -645,7 +645,7 @@ public class PayManager extends SingletonBase {
                 if (PayManager.this.getFinishCallback() != null) {
                     PayManager.this.getFinishCallback().onFinish(info);
                 } else {
-                    PayManager.this.getLimitList().add(info);
+                    PayManager.this.getPendingPayments().add(info);
                 }
                 HandlerWrapper.reportPayInfo(PaymentInfo.toPayMap(info));
             }
@@ -717,22 +717,22 @@ public class PayManager extends SingletonBase {
     }
 
     public final void computeMarketType() {
-        if (this.enabled.isEmpty()) {
+        if (this.channelPayTypes.isEmpty()) {
             this.marketType = 0;
             return;
         }
-        for (String key : this.enabled.keySet()) {
-            Integer type = this.enabled.get(key);
+        for (String key : this.channelPayTypes.keySet()) {
+            Integer type = this.channelPayTypes.get(key);
             if (type.intValue() != 13 && type.intValue() != 11 && type.intValue() != 10) {
                 this.marketType = type;
                 return;
             }
         }
-        if (this.enabled.containsValue(Integer.valueOf(10)) && this.enabled.containsValue(Integer.valueOf(11))) {
+        if (this.channelPayTypes.containsValue(Integer.valueOf(10)) && this.channelPayTypes.containsValue(Integer.valueOf(11))) {
             this.marketType = 13;
-        } else if (this.enabled.containsValue(11)) {
+        } else if (this.channelPayTypes.containsValue(11)) {
             this.marketType = 11;
-        } else if (this.enabled.containsValue(10)) {
+        } else if (this.channelPayTypes.containsValue(10)) {
             this.marketType = 10;
         } else {
             this.marketType = 0;
@@ -754,7 +754,7 @@ public class PayManager extends SingletonBase {
                         Class loadedClass = classLoader.loadClass(name);
                         if (cls.isAssignableFrom(loadedClass)) {
                             PaySdkBase paySdk = (PaySdkBase)loadedClass.newInstance();
-                            this.getStartValue.add(paySdk);
+                            this.paySdks.add(paySdk);
                         }
                     } catch (Exception ignored) {
                     }
@@ -784,16 +784,16 @@ public class PayManager extends SingletonBase {
         return false;
     }
     public void setFinishCallback(FinishListener callback) {
-        this.checkLimit = callback;
-        if (this.getLimit != null && this.getLimit.size() > 0) {
-            Iterator iterator = this.getLimit.iterator();
+        this.finishListener = callback;
+        if (this.pendingPayments != null && this.pendingPayments.size() > 0) {
+            Iterator iterator = this.pendingPayments.iterator();
 
             while(iterator.hasNext()) {
                 PaymentInfo info = (PaymentInfo)iterator.next();
-                this.checkLimit.onFinish(info);
+                this.finishListener.onFinish(info);
             }
 
-            this.getLimit.clear();
+            this.pendingPayments.clear();
         }
 
     }
@@ -805,7 +805,7 @@ public class PayManager extends SingletonBase {
     }
 
     public boolean initChannelByType(int cType) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         BasePayChannel channel;
         do {
@@ -837,7 +837,7 @@ public class PayManager extends SingletonBase {
     }
 
     public BasePayChannel findChannelByType(int payType) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         BasePayChannel channel;
         do {
@@ -887,11 +887,11 @@ public class PayManager extends SingletonBase {
     }
 
     public void setIntervalCallback(Runnable code) {
-        this.getIntervalFor = code;
+        this.intervalRunnable = code;
     }
 
     public void setMoreGameRunnable(Runnable clickCode) {
-        this.hasConfig = clickCode;
+        this.moreGameRunnable = clickCode;
     }
 
     public String readConfigString(String key) {
@@ -954,7 +954,7 @@ public class PayManager extends SingletonBase {
 
             return true;
         } else {
-            Iterator iterator = this.getStartValue.iterator();
+            Iterator iterator = this.paySdks.iterator();
 
             while(iterator.hasNext()) {
                 PaySdkBase paySdk = (PaySdkBase)iterator.next();
@@ -1066,7 +1066,7 @@ public class PayManager extends SingletonBase {
     public void reportGameInfo(String gameRoleName, String gameRoleId,
                                int gameLevel, String zoneName, String balance,
                                String vipLevel, int type, int state, String country) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
             BasePayChannel channel = (BasePayChannel)iterator.next();
@@ -1085,16 +1085,16 @@ public class PayManager extends SingletonBase {
     }
 
     private Runnable getIntervalRunnable() {
-        return this.getIntervalFor;
+        return this.intervalRunnable;
     }
 
     private Runnable getExitRunnable() {
-        return this.buildPayload;
+        return this.exitRunnable;
     }
 
     
-    private List getLimitList() {
-        return this.getLimit;
+    private List getPendingPayments() {
+        return this.pendingPayments;
     }
 
     
@@ -1103,25 +1103,25 @@ public class PayManager extends SingletonBase {
     }
 
     private FinishListener getFinishCallback() {
-        return this.checkLimit;
+        return this.finishListener;
     }
 
     
     private Runnable getCertificationRunnable() {
-        return this.scheduleFinish;
+        return this.certificationRunnable;
     }
 
     private Runnable getRemoteRunnable() {
-        return this.getRemoteValue;
+        return this.remoteRunnable;
     }
 
     
     private Runnable getMoreGameRunnable() {
-        return this.hasConfig;
+        return this.moreGameRunnable;
     }
 
     private Runnable getFinishRunnable() {
-        return this.finishCallback;
+        return this.finishRunnable;
     }
 
     private PayAgentListener getPayAgentListener() {
@@ -1146,7 +1146,7 @@ public class PayManager extends SingletonBase {
 
     // A channel's certification check: openCertification runs it, and certification is pending while one is set.
     public void setResultListener(final ResultListener listener) {
-        this.scheduleFinish = listener == null ? null : new Runnable() {
+        this.certificationRunnable = listener == null ? null : new Runnable() {
             @Override
             public void run() {
                 listener.onResult(PayManager.this.certificationState);

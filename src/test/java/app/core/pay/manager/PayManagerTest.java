@@ -182,7 +182,7 @@ public class PayManagerTest {
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
         ShadowProcess.clearKilledProcesses();
 
-        Runnable storeExit = pay.buildPayload;
+        Runnable storeExit = pay.exitRunnable;
         pay.setOpenExitGameCallback(null);
         AtomicBoolean left = new AtomicBoolean();
         pay.setIntervalCallback(() -> left.set(true));
