@@ -27,7 +27,7 @@ public final class AppInitializer {
     public static void attach(Application application, Context base) {
         AppContextHolder.attach(application);
         // The service locator that app.core.net.sdk.callback.ComponentRegistry resolves its fields through.
-        app.core.net.sdk.callback.AppContextHolder.baseActivity = new app.core.net.sdk.callback.AppContextHolder(
+        app.core.net.sdk.callback.ServiceLocator.instance = new app.core.net.sdk.callback.ServiceLocator(
                 new ModuleRegistry(), new com.welnofen.components.ComponentRegistry(),
                 new ServiceMapHolder(), new AdServiceMapHolder());
         ad.agent.base.manager.AdManager2.getInstance().applicationAttachBaseContext(application, base);
@@ -108,6 +108,6 @@ public final class AppInitializer {
     }
 
     private static LifecycleHook lifecycle() {
-        return app.core.net.sdk.callback.AppContextHolder.baseActivity.checkLimit(LifecycleHook.class);
+        return app.core.net.sdk.callback.ServiceLocator.instance.lookup(LifecycleHook.class);
     }
 }

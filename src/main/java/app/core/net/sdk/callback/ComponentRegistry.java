@@ -33,48 +33,48 @@ import app.core.net.sdk.callback.listener.MainThreadRunner;
 
 /**
  * All fields are filled once, in declaration order, when this class is first initialized.
- * AppContextHolder.baseActivity must already be set before anything touches this class. If it is
+ * ServiceLocator.instance must already be set before anything touches this class. If it is
  * null, the first field throws, class initialization fails with ExceptionInInitializerError, and
  * every later use of this class throws NoClassDefFoundError.
  */
 public class ComponentRegistry {
     /**
-     * Each value is fetched once, from the baseActivity present during class initialization.
-     * Replacing baseActivity afterwards does not refresh these fields; they keep what was returned
+     * Each value is fetched once, from the ServiceLocator.instance present during class initialization.
+     * Replacing it afterwards does not refresh these fields; they keep what was returned
      * here. A later field may rely on an earlier one only if it is declared below it.
      */
-    public static AdSourceFinder enabled= AppContextHolder.baseActivity.checkLimit(AdSourceFinder.class);
-    public static StatsReporter marketType= AppContextHolder.baseActivity.checkLimit(StatsReporter.class);
-    public static CountStore getCount= AppContextHolder.baseActivity.checkLimit(CountStore.class);
-    public static PrefsStore getStartValue= AppContextHolder.baseActivity.checkLimit(PrefsStore.class);
-    public static UiHandler getLimit= AppContextHolder.baseActivity.checkLimit(UiHandler.class);
-    public static SdkService checkLimit= AppContextHolder.baseActivity.checkLimit(SdkService.class);
-    public static AdResponse buildPayload= AppContextHolder.baseActivity.checkLimit(AdResponse.class);
-    public static PathResolver hasConfig= AppContextHolder.baseActivity.checkLimit(PathResolver.class);
-    public static AdManager2 getRemoteValue= AppContextHolder.baseActivity.checkLimit(AdManager2.class);
-    public static LogTags getIntervalFor= AppContextHolder.baseActivity.checkLimit(LogTags.class);
-    public static FinishScheduler scheduleFinish= AppContextHolder.baseActivity.checkLimit(FinishScheduler.class);
-    public static Reporter reporter= AppContextHolder.baseActivity.checkLimit(Reporter.class);
-    public static AppLogger init= AppContextHolder.baseActivity.checkLimit(AppLogger.class);
-    public static DeviceInfo defaultPayType= AppContextHolder.baseActivity.checkLimit(DeviceInfo.class);
-    public static AssetTextLoader logEvent= AppContextHolder.baseActivity.checkLimit(AssetTextLoader.class);
-    public static AdCardView adCardView= AppContextHolder.baseActivity.checkLimit(AdCardView.class);
-    public static AdItem lastFeeInfo= AppContextHolder.baseActivity.checkLimit(AdItem.class);
-    public static DeviceInfoFactory activityInited= AppContextHolder.baseActivity.checkLimit(DeviceInfoFactory.class);
-    public static InitStatus initFinished= AppContextHolder.baseActivity.checkLimit(InitStatus.class);
-    public static InitStateStore initialized= AppContextHolder.baseActivity.checkLimit(InitStateStore.class);
-    public static AssetConfigManager payAgentListener= AppContextHolder.baseActivity.checkLimit(AssetConfigManager.class);
-    public static AdCacheManager finishCallback= AppContextHolder.baseActivity.checkLimit(AdCacheManager.class);
-    public static Logger certificationState= AppContextHolder.baseActivity.checkLimit(Logger.class);
-    public static AdReporter TAG= AppContextHolder.baseActivity.checkLimit(AdReporter.class);
-    public static ReportSender reportSender= AppContextHolder.baseActivity.checkLimit(ReportSender.class);
-    public static HashUtil hashUtil= AppContextHolder.baseActivity.checkLimit(HashUtil.class);
-    public static AdSwitchConfig progressDialog= AppContextHolder.baseActivity.checkLimit(AdSwitchConfig.class);
-    public static AdListenerRegistry kpaeClassNames= AppContextHolder.baseActivity.checkLimit(AdListenerRegistry.class);
-    public static ClassNameRegistry hygClassNames= AppContextHolder.baseActivity.checkLimit(ClassNameRegistry.class);
+    public static AdSourceFinder enabled= ServiceLocator.instance.lookup(AdSourceFinder.class);
+    public static StatsReporter marketType= ServiceLocator.instance.lookup(StatsReporter.class);
+    public static CountStore getCount= ServiceLocator.instance.lookup(CountStore.class);
+    public static PrefsStore getStartValue= ServiceLocator.instance.lookup(PrefsStore.class);
+    public static UiHandler getLimit= ServiceLocator.instance.lookup(UiHandler.class);
+    public static SdkService checkLimit= ServiceLocator.instance.lookup(SdkService.class);
+    public static AdResponse buildPayload= ServiceLocator.instance.lookup(AdResponse.class);
+    public static PathResolver hasConfig= ServiceLocator.instance.lookup(PathResolver.class);
+    public static AdManager2 getRemoteValue= ServiceLocator.instance.lookup(AdManager2.class);
+    public static LogTags getIntervalFor= ServiceLocator.instance.lookup(LogTags.class);
+    public static FinishScheduler scheduleFinish= ServiceLocator.instance.lookup(FinishScheduler.class);
+    public static Reporter reporter= ServiceLocator.instance.lookup(Reporter.class);
+    public static AppLogger init= ServiceLocator.instance.lookup(AppLogger.class);
+    public static DeviceInfo defaultPayType= ServiceLocator.instance.lookup(DeviceInfo.class);
+    public static AssetTextLoader logEvent= ServiceLocator.instance.lookup(AssetTextLoader.class);
+    public static AdCardView adCardView= ServiceLocator.instance.lookup(AdCardView.class);
+    public static AdItem lastFeeInfo= ServiceLocator.instance.lookup(AdItem.class);
+    public static DeviceInfoFactory activityInited= ServiceLocator.instance.lookup(DeviceInfoFactory.class);
+    public static InitStatus initFinished= ServiceLocator.instance.lookup(InitStatus.class);
+    public static InitStateStore initialized= ServiceLocator.instance.lookup(InitStateStore.class);
+    public static AssetConfigManager payAgentListener= ServiceLocator.instance.lookup(AssetConfigManager.class);
+    public static AdCacheManager finishCallback= ServiceLocator.instance.lookup(AdCacheManager.class);
+    public static Logger certificationState= ServiceLocator.instance.lookup(Logger.class);
+    public static AdReporter TAG= ServiceLocator.instance.lookup(AdReporter.class);
+    public static ReportSender reportSender= ServiceLocator.instance.lookup(ReportSender.class);
+    public static HashUtil hashUtil= ServiceLocator.instance.lookup(HashUtil.class);
+    public static AdSwitchConfig progressDialog= ServiceLocator.instance.lookup(AdSwitchConfig.class);
+    public static AdListenerRegistry kpaeClassNames= ServiceLocator.instance.lookup(AdListenerRegistry.class);
+    public static ClassNameRegistry hygClassNames= ServiceLocator.instance.lookup(ClassNameRegistry.class);
     /**
      * The fields are public and not final, so any code may reassign them. A reassignment made on
      * one thread is not guaranteed to be seen by another without outside synchronization.
      */
-    public static MainThreadRunner mainThreadRunner= AppContextHolder.baseActivity.checkLimit(MainThreadRunner.class);
+    public static MainThreadRunner mainThreadRunner= ServiceLocator.instance.lookup(MainThreadRunner.class);
 }

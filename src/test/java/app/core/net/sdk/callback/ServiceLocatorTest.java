@@ -21,7 +21,7 @@ public class ServiceLocatorTest {
         assertTrue(ComponentRegistry.progressDialog instanceof LogServiceImpl);
         assertTrue(ComponentRegistry.enabled instanceof AdSourceFinderImpl);
         assertTrue(ComponentRegistry.activityInited instanceof StartupServiceImpl);
-        assertTrue(AppContextHolder.baseActivity.checkLimit(LifecycleHook.class) instanceof LifecycleModule);
+        assertTrue(ServiceLocator.instance.lookup(LifecycleHook.class) instanceof LifecycleModule);
         assertNull(ComponentRegistry.mainThreadRunner);
 
         ComponentRegistry.enabled.record(3, "banner-top");
