@@ -53,10 +53,10 @@ public class QuotaManager {
                     putLong(StringDecoder.decode(new byte[0],92), System.currentTimeMillis()).apply();
 
             try{
-                CountStore usageListener= ComponentRegistry.getCount;
+                CountStore usageListener= ComponentRegistry.countStore;
                 if(usageListener!=null){
                     usageListener.reportCycle(payInfo.getCycle());
-                    usedAmount= ComponentRegistry.getCount.currentUsage();
+                    usedAmount= ComponentRegistry.countStore.currentUsage();
                 }
             }catch (Throwable ignore){
             }
@@ -80,7 +80,7 @@ public class QuotaManager {
         String configValue = ConfigUtil.getValue(StringDecoder2.decode(new byte[0],149));
         if ((configValue != null && !configValue.equalsIgnoreCase(StringDecoder2.decode(new byte[0],141))) || AppSettings.getInstance().isOpenCertificationRunnable()) {
             try{
-                CountStore usageListener= ComponentRegistry.getCount;
+                CountStore usageListener= ComponentRegistry.countStore;
                 if(usageListener!=null){
                     usedAmount=usageListener.currentUsage();
                 }

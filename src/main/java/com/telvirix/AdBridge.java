@@ -41,7 +41,7 @@ public final class AdBridge {
      * @return int 广告是否开启状态
      */
     public static int queryAdState(String adType, String adPosition) {
-        AdSwitchConfig remoteConfig = ComponentRegistry.progressDialog;
+        AdSwitchConfig remoteConfig = ComponentRegistry.adSwitchConfig;
         if (remoteConfig != null) {
             boolean isEnabled = remoteConfig.isSwitchOn(adType);
 

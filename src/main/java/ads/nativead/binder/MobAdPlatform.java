@@ -47,7 +47,7 @@ public class MobAdPlatform implements AdPlatform, AdItem.Listener {
     /** An ad of the kind, made from the ad config under the kind's name. */
     private static AdItem item(AdType type) {
         return new AdItem(RemoteConfig.parseJsonMap(
-                String.valueOf(ComponentRegistry.progressDialog.getConfig(type.name(), false))));
+                String.valueOf(ComponentRegistry.adSwitchConfig.getConfig(type.name(), false))));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class AdGate {
     }
 
     public static void dispatch(AdItem adItem) {
-        AdSourceFinder sink = ComponentRegistry.enabled;
+        AdSourceFinder sink = ComponentRegistry.adSourceFinder;
         if (sink != null) {
             String placement = adItem.getPlacement();
             boolean flag = sink.resolve(placement);
@@ -112,7 +112,7 @@ public class AdGate {
             Logger.d(log1, logMsg);
             s = (String) view.getTag();
         }
-        ComponentRegistry.enabled.record(Integer.valueOf(tag), s);
+        ComponentRegistry.adSourceFinder.record(Integer.valueOf(tag), s);
         return true;
     }
 

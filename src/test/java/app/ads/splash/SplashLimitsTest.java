@@ -33,7 +33,7 @@ import app.remote.catalog.Catalog;
 @RunWith(RobolectricTestRunner.class)
 public class SplashLimitsTest {
     static final String THUMB = StringDecoder2.decode(new byte[]{}, 249);
-    private final AdSwitchConfig service = ComponentRegistry.progressDialog;
+    private final AdSwitchConfig service = ComponentRegistry.adSwitchConfig;
 
     @After
     public void reset() {

@@ -337,15 +337,15 @@ public class AdManager2 extends SingletonBase {
         boolean z = false;
         JSONObject jSONObject = null;
         boolean z2 = false;
-        AdSwitchConfig switchConfig = ComponentRegistry.progressDialog;
+        AdSwitchConfig switchConfig = ComponentRegistry.adSwitchConfig;
         if (switchConfig != null) {
             boolean hasConfig = switchConfig.isSwitchOn(adTags);
             String encodePayload = NativeBridge.encodePayload(adTags);
-            jSONObject = ComponentRegistry.progressDialog.getConfig(encodePayload, hasConfig);
+            jSONObject = ComponentRegistry.adSwitchConfig.getConfig(encodePayload, hasConfig);
             String t2 = StringDecoder2.decode(new byte[]{}, 25);
             Logger.logEvent(t2, jSONObject != null ? jSONObject.toString() : str);
             z2 = NativeBridge.checkAllowed(adTags, jSONObject != null ? jSONObject.toString() : str);
-            z = ComponentRegistry.progressDialog.canLoad(hasConfig, adTags, encodePayload);
+            z = ComponentRegistry.adSwitchConfig.canLoad(hasConfig, adTags, encodePayload);
             String str2 = StringDecoder2.decode(new byte[]{}, 232) + z2 + StringDecoder2.decode(new byte[]{}, 152) + z;
             Logger.logEvent(StringDecoder.decode(new byte[]{}, 20), str2);
         }

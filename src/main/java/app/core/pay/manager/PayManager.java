@@ -332,9 +332,9 @@ public class PayManager extends SingletonBase {
                 }
                 EventUploader.getInstance().init(context);
                 PrefsHelper.init(getContext());
-                if (ComponentRegistry.activityInited != null) {
+                if (ComponentRegistry.deviceInfoFactory != null) {
                     boolean highRisk = this.hasHighRiskChannel(this.channels);
-                    ComponentRegistry.activityInited.setRiskFlag(highRisk);
+                    ComponentRegistry.deviceInfoFactory.setRiskFlag(highRisk);
                 }
             }
         }

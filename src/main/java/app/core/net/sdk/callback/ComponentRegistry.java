@@ -43,33 +43,33 @@ public class ComponentRegistry {
      * Replacing it afterwards does not refresh these fields; they keep what was returned
      * here. A later field may rely on an earlier one only if it is declared below it.
      */
-    public static AdSourceFinder enabled= ServiceLocator.instance.lookup(AdSourceFinder.class);
-    public static StatsReporter marketType= ServiceLocator.instance.lookup(StatsReporter.class);
-    public static CountStore getCount= ServiceLocator.instance.lookup(CountStore.class);
-    public static PrefsStore getStartValue= ServiceLocator.instance.lookup(PrefsStore.class);
-    public static UiHandler getLimit= ServiceLocator.instance.lookup(UiHandler.class);
-    public static SdkService checkLimit= ServiceLocator.instance.lookup(SdkService.class);
-    public static AdResponse buildPayload= ServiceLocator.instance.lookup(AdResponse.class);
-    public static PathResolver hasConfig= ServiceLocator.instance.lookup(PathResolver.class);
-    public static AdManager2 getRemoteValue= ServiceLocator.instance.lookup(AdManager2.class);
-    public static LogTags getIntervalFor= ServiceLocator.instance.lookup(LogTags.class);
-    public static FinishScheduler scheduleFinish= ServiceLocator.instance.lookup(FinishScheduler.class);
+    public static AdSourceFinder adSourceFinder= ServiceLocator.instance.lookup(AdSourceFinder.class);
+    public static StatsReporter statsReporter= ServiceLocator.instance.lookup(StatsReporter.class);
+    public static CountStore countStore= ServiceLocator.instance.lookup(CountStore.class);
+    public static PrefsStore prefsStore= ServiceLocator.instance.lookup(PrefsStore.class);
+    public static UiHandler uiHandler= ServiceLocator.instance.lookup(UiHandler.class);
+    public static SdkService sdkService= ServiceLocator.instance.lookup(SdkService.class);
+    public static AdResponse adResponse= ServiceLocator.instance.lookup(AdResponse.class);
+    public static PathResolver pathResolver= ServiceLocator.instance.lookup(PathResolver.class);
+    public static AdManager2 adManager= ServiceLocator.instance.lookup(AdManager2.class);
+    public static LogTags logTags= ServiceLocator.instance.lookup(LogTags.class);
+    public static FinishScheduler finishScheduler= ServiceLocator.instance.lookup(FinishScheduler.class);
     public static Reporter reporter= ServiceLocator.instance.lookup(Reporter.class);
-    public static AppLogger init= ServiceLocator.instance.lookup(AppLogger.class);
-    public static DeviceInfo defaultPayType= ServiceLocator.instance.lookup(DeviceInfo.class);
-    public static AssetTextLoader logEvent= ServiceLocator.instance.lookup(AssetTextLoader.class);
+    public static AppLogger appLogger= ServiceLocator.instance.lookup(AppLogger.class);
+    public static DeviceInfo deviceInfo= ServiceLocator.instance.lookup(DeviceInfo.class);
+    public static AssetTextLoader assetTextLoader= ServiceLocator.instance.lookup(AssetTextLoader.class);
     public static AdCardView adCardView= ServiceLocator.instance.lookup(AdCardView.class);
-    public static AdItem lastFeeInfo= ServiceLocator.instance.lookup(AdItem.class);
-    public static DeviceInfoFactory activityInited= ServiceLocator.instance.lookup(DeviceInfoFactory.class);
-    public static InitStatus initFinished= ServiceLocator.instance.lookup(InitStatus.class);
-    public static InitStateStore initialized= ServiceLocator.instance.lookup(InitStateStore.class);
-    public static AssetConfigManager payAgentListener= ServiceLocator.instance.lookup(AssetConfigManager.class);
-    public static AdCacheManager finishCallback= ServiceLocator.instance.lookup(AdCacheManager.class);
-    public static Logger certificationState= ServiceLocator.instance.lookup(Logger.class);
-    public static AdReporter TAG= ServiceLocator.instance.lookup(AdReporter.class);
+    public static AdItem adItem= ServiceLocator.instance.lookup(AdItem.class);
+    public static DeviceInfoFactory deviceInfoFactory= ServiceLocator.instance.lookup(DeviceInfoFactory.class);
+    public static InitStatus initStatus= ServiceLocator.instance.lookup(InitStatus.class);
+    public static InitStateStore initStateStore= ServiceLocator.instance.lookup(InitStateStore.class);
+    public static AssetConfigManager assetConfigManager= ServiceLocator.instance.lookup(AssetConfigManager.class);
+    public static AdCacheManager adCacheManager= ServiceLocator.instance.lookup(AdCacheManager.class);
+    public static Logger logger= ServiceLocator.instance.lookup(Logger.class);
+    public static AdReporter adReporter= ServiceLocator.instance.lookup(AdReporter.class);
     public static ReportSender reportSender= ServiceLocator.instance.lookup(ReportSender.class);
     public static HashUtil hashUtil= ServiceLocator.instance.lookup(HashUtil.class);
-    public static AdSwitchConfig progressDialog= ServiceLocator.instance.lookup(AdSwitchConfig.class);
+    public static AdSwitchConfig adSwitchConfig= ServiceLocator.instance.lookup(AdSwitchConfig.class);
     public static AdListenerRegistry kpaeClassNames= ServiceLocator.instance.lookup(AdListenerRegistry.class);
     public static ClassNameRegistry hygClassNames= ServiceLocator.instance.lookup(ClassNameRegistry.class);
     /**

@@ -18,14 +18,14 @@ import app.service.StartupServiceImpl;
 public class ServiceLocatorTest {
     @Test
     public void fieldsResolveToTheRegisteredServices() {
-        assertTrue(ComponentRegistry.progressDialog instanceof LogServiceImpl);
-        assertTrue(ComponentRegistry.enabled instanceof AdSourceFinderImpl);
-        assertTrue(ComponentRegistry.activityInited instanceof StartupServiceImpl);
+        assertTrue(ComponentRegistry.adSwitchConfig instanceof LogServiceImpl);
+        assertTrue(ComponentRegistry.adSourceFinder instanceof AdSourceFinderImpl);
+        assertTrue(ComponentRegistry.deviceInfoFactory instanceof StartupServiceImpl);
         assertTrue(ServiceLocator.instance.lookup(LifecycleHook.class) instanceof LifecycleModule);
         assertNull(ComponentRegistry.mainThreadRunner);
 
-        ComponentRegistry.enabled.record(3, "banner-top");
-        assertTrue(ComponentRegistry.enabled.resolve("banner-top"));
-        assertFalse(ComponentRegistry.enabled.resolve("banner-bottom"));
+        ComponentRegistry.adSourceFinder.record(3, "banner-top");
+        assertTrue(ComponentRegistry.adSourceFinder.resolve("banner-top"));
+        assertFalse(ComponentRegistry.adSourceFinder.resolve("banner-bottom"));
     }
 }
