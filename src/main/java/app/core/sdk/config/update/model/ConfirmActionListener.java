@@ -6,10 +6,10 @@ import android.widget.TextView;
 
 /** A required update's confirm button: installs the new version, downloading it first when needed. */
 public class ConfirmActionListener implements View.OnClickListener {
-    public final UpdateDialogHandler$6 prompt;
+    public final UpdateDialogHandler.Prompt prompt;
     public final ProgressBar progressBar;
 
-    public ConfirmActionListener(UpdateDialogHandler$6 prompt, TextView button, TextView title, ProgressBar progressBar,
+    public ConfirmActionListener(UpdateDialogHandler.Prompt prompt, TextView button, TextView title, ProgressBar progressBar,
                                  int updateType) {
         this.prompt = prompt;
         this.progressBar = progressBar;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 public class DismissAndRunListener extends ConfirmActionListener {
     public final Dialog dialog;
 
-    public DismissAndRunListener(UpdateDialogHandler$6 prompt, Dialog dialog, TextView button, ProgressBar progressBar,
+    public DismissAndRunListener(UpdateDialogHandler.Prompt prompt, Dialog dialog, TextView button, ProgressBar progressBar,
                                  int updateType) {
         super(prompt, button, null, progressBar, updateType);
         this.dialog = dialog;

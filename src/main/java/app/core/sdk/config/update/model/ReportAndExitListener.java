@@ -6,10 +6,10 @@ import app.util.AppUtils;
 
 /** A required update's leave button: reports the refusal and ends the game. */
 public class ReportAndExitListener implements View.OnClickListener {
-    public final UpdateDialogHandler$6 prompt;
+    public final UpdateDialogHandler.Prompt prompt;
     public final int updateType;
 
-    public ReportAndExitListener(UpdateDialogHandler$6 prompt, int updateType) {
+    public ReportAndExitListener(UpdateDialogHandler.Prompt prompt, int updateType) {
         this.prompt = prompt;
         this.updateType = updateType;
     }

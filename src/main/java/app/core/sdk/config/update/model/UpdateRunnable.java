@@ -1,9 +1,9 @@
 package app.core.sdk.config.update.model;
 
 public class UpdateRunnable implements Runnable {
-    public final UpdateDialogHandler$6 prompt;
+    public final UpdateDialogHandler.Prompt prompt;
 
-    public UpdateRunnable(UpdateDialogHandler$6 prompt) {
+    public UpdateRunnable(UpdateDialogHandler.Prompt prompt) {
         this.prompt = prompt;
     }
 

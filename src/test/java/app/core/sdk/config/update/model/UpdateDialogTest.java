@@ -62,7 +62,7 @@ public class UpdateDialogTest {
         ((Map<?, ?>) roots.get(null)).clear();
         try {
             NativeAdCacheRef download = new NativeAdCacheRef("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
-            new UpdateDialogHandler$6(new UpdateDialogHandler(new UpdateConfig("1", "Required")), true, activity, download).run();
+            new UpdateDialogHandler.Prompt(new UpdateDialogHandler(new UpdateConfig("1", "Required")), true, activity, download).run();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.tv_left_btn).performClick();
             Intent install = null;
@@ -85,7 +85,7 @@ public class UpdateDialogTest {
     public void aPromptForAnActivityNotReadyTriesAgainLater() {
         Dialog before = ShadowDialog.getLatestDialog();
         UpdateDialogHandler handler = new UpdateDialogHandler(new UpdateConfig("2", "Later"));
-        new UpdateDialogHandler$6(handler, false, activity, new NativeAdCacheRef("")).run();
+        new UpdateDialogHandler.Prompt(handler, false, activity, new NativeAdCacheRef("")).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before == ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
