@@ -17,6 +17,6 @@ public class ConfirmActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        prompt.handler.downloadOrInstall(prompt.activity, prompt.cacheRef, progressBar);
+        prompt.handler.downloadOrInstall(prompt.activity, prompt.newVersion, progressBar);
     }
 }

@@ -10,11 +10,11 @@ public class UpdateConfig {
         this.description = description;
     }
 
-    public String getUserAgent() {
+    public String getUpdateType() {
         return updateType;
     }
 
-    public String getToken() {
+    public String getDescription() {
         return description;
     }
 }

@@ -9,6 +9,6 @@ public class UpdateRunnable implements Runnable {
 
     @Override
     public void run() {
-        prompt.handler.show(prompt.activity, prompt.cacheRef);
+        prompt.handler.show(prompt.activity, prompt.newVersion);
     }
 }

@@ -41,7 +41,7 @@ public class UpdateDialogTest {
     public void anOptionalUpdateShowsItsTextAndLaterClosesIt() {
         AppSettings.getInstance().setAdShown(false);
         UpdateDialogHandler handler = new UpdateDialogHandler(new UpdateConfig("2", "Bug fixes"));
-        handler.show(activity, new NativeAdCacheRef("http://127.0.0.1:1/none.apk"));
+        handler.show(activity, new UpdateDownload("http://127.0.0.1:1/none.apk"));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -61,7 +61,7 @@ public class UpdateDialogTest {
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
         try {
-            NativeAdCacheRef download = new NativeAdCacheRef("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
+            UpdateDownload download = new UpdateDownload("http://127.0.0.1:" + server.getAddress().getPort() + "/game.apk");
             new UpdateDialogHandler.Prompt(new UpdateDialogHandler(new UpdateConfig("1", "Required")), true, activity, download).run();
             Dialog dialog = ShadowDialog.getLatestDialog();
             dialog.findViewById(R.id.tv_left_btn).performClick();
@@ -85,7 +85,7 @@ public class UpdateDialogTest {
     public void aPromptForAnActivityNotReadyTriesAgainLater() {
         Dialog before = ShadowDialog.getLatestDialog();
         UpdateDialogHandler handler = new UpdateDialogHandler(new UpdateConfig("2", "Later"));
-        new UpdateDialogHandler.Prompt(handler, false, activity, new NativeAdCacheRef("")).run();
+        new UpdateDialogHandler.Prompt(handler, false, activity, new UpdateDownload("")).run();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(before == ShadowDialog.getLatestDialog());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

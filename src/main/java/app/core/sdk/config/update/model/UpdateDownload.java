@@ -1,12 +1,12 @@
 package app.core.sdk.config.update.model;
 
 /** The new version's download: its address, and whether it is downloaded or failed. */
-public class NativeAdCacheRef {
+public class UpdateDownload {
     public final String path;
     public volatile boolean downloaded;
     public volatile boolean failed;
 
-    public NativeAdCacheRef(String path) {
+    public UpdateDownload(String path) {
         this.path = path;
     }
 
