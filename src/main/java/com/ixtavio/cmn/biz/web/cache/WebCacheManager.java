@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-import app.common.text.codec.strings.u8975u7e92u8070u77d8;
-import app.common.text.codec.strings.u8975u8975u6b1au6b1a_2;
+import app.common.text.codec.strings.StringArchive;
+import app.common.text.codec.strings.StringLedger;
 import app.core.net.sdk.task.TaskExecutor;
 import com.cyretro.unity.Logger;
 
@@ -61,9 +61,9 @@ public class WebCacheManager {
     public static String getCacheDir(Context context) {
         if (TextUtils.isEmpty(cacheDir)) {
             try {
-                cacheDir = context.getExternalFilesDir("") + File.separator + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 21);
+                cacheDir = context.getExternalFilesDir("") + File.separator + StringLedger.decode(new byte[]{}, 21);
             } catch (Exception e) {
-                Logger.warn(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 245), e);
+                Logger.warn(StringArchive.decode(new byte[]{}, 205), StringArchive.decode(new byte[]{}, 245), e);
             }
         }
         return cacheDir;
@@ -76,7 +76,7 @@ public class WebCacheManager {
                 desPath = getCacheDir(context) + File.separator + buildFileName(sourceUrl);
             }
         } catch (Exception e) {
-            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 33), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 222), e);
+            Logger.warn(StringLedger.decode(new byte[]{}, 33), StringLedger.decode(new byte[]{}, 222), e);
         }
         return desPath;
     }
@@ -85,10 +85,10 @@ public class WebCacheManager {
         String fileName = "";
         try {
             if (!TextUtils.isEmpty(sourceUrl)) {
-                fileName = HashTool.hashString(sourceUrl) + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 13);
+                fileName = HashTool.hashString(sourceUrl) + StringLedger.decode(new byte[]{}, 13);
             }
         } catch (Exception e) {
-            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 12), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 179), e);
+            Logger.warn(StringLedger.decode(new byte[]{}, 12), StringLedger.decode(new byte[]{}, 179), e);
         }
         return fileName;
     }
@@ -108,7 +108,7 @@ public class WebCacheManager {
                 }
             }
         } catch (Exception e) {
-            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 99), "", e);
+            Logger.warn(StringLedger.decode(new byte[]{}, 99), "", e);
         }
         return files;
     }
@@ -124,7 +124,7 @@ public class WebCacheManager {
             long start = System.currentTimeMillis();
             if (start - lastClearTime > CLEAR_TIME_DELTA) {
                 //两次清理间隔大于CLEAR_TIME_DELTA才执行本轮清理
-                Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 171), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 248));
+                Logger.debug(StringLedger.decode(new byte[]{}, 171), StringArchive.decode(new byte[]{}, 248));
                 lastClearTime = start;
                 List<File> files = listCacheFiles(context);
                 if (files != null && files.size() > 0) {
@@ -139,10 +139,10 @@ public class WebCacheManager {
                             needClearFiles.add(file);
                         } else {//当前文件执行时间清理，而无需做容量相关处理
                             if (FileTool.delete(file)) {
-                                Logger.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 60), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 169) + fileName);
+                                Logger.debug(StringArchive.decode(new byte[]{}, 60), StringLedger.decode(new byte[]{}, 169) + fileName);
                             } else {
                                 //若此时未清除成功，由于容量相关数据还未准备，因此，也没法做容量判断相关工作，忽略
-                                Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 205), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 213) + fileName);
+                                Logger.warn(StringLedger.decode(new byte[]{}, 205), StringArchive.decode(new byte[]{}, 213) + fileName);
                             }
                             continue;
                         }
@@ -170,20 +170,20 @@ public class WebCacheManager {
                             long fileSize = file.length();
                             if (FileTool.delete(file)) {
                                 totalCache -= fileSize;
-                                Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 96), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 112) + fileName);
+                                Logger.debug(StringLedger.decode(new byte[]{}, 96), StringArchive.decode(new byte[]{}, 112) + fileName);
                             } else {
-                                Logger.warn(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 49), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 98) + fileName);
+                                Logger.warn(StringArchive.decode(new byte[]{}, 49), StringArchive.decode(new byte[]{}, 98) + fileName);
                             }
                             if (totalCache <= maxCacheSize * CLEAR_LEVEL) {
                                 break;
                             }
                         }
                     }
-                    Logger.debug(u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 24), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 137) + ((float) totalCache) / (1024 * 1024) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 72) + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 118) + ((float) maxCacheSize) / (1024 * 1024) + u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 161));
+                    Logger.debug(StringArchive.decode(new byte[]{}, 24), StringArchive.decode(new byte[]{}, 137) + ((float) totalCache) / (1024 * 1024) + StringArchive.decode(new byte[]{}, 72) + StringArchive.decode(new byte[]{}, 118) + ((float) maxCacheSize) / (1024 * 1024) + StringLedger.decode(new byte[]{}, 161));
                 }
             }
         } catch (Exception e) {
-            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 251), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 17), e);
+            Logger.warn(StringLedger.decode(new byte[]{}, 251), StringArchive.decode(new byte[]{}, 17), e);
         }
     }
 
@@ -217,12 +217,12 @@ public class WebCacheManager {
                         }
                         clearExpiredFiles();
                     } catch (Throwable e) {
-                        Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 11), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 4), e);
+                        Logger.warn(StringLedger.decode(new byte[]{}, 11), StringArchive.decode(new byte[]{}, 4), e);
                     }
                 }
             });
         } catch (Throwable e) {
-            Logger.warn(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 117), u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 126), e);
+            Logger.warn(StringLedger.decode(new byte[]{}, 117), StringArchive.decode(new byte[]{}, 126), e);
         }
     }
 
@@ -250,7 +250,7 @@ public class WebCacheManager {
             //已经触及，则重新更新一下文件时间
             file.setLastModified(System.currentTimeMillis());
         }
-        Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 105), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 107) + pic.url + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 57) + result);
+        Logger.debug(StringLedger.decode(new byte[]{}, 105), StringLedger.decode(new byte[]{}, 107) + pic.url + StringArchive.decode(new byte[]{}, 57) + result);
         return result;
     }
 
