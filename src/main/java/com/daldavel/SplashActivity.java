@@ -20,7 +20,7 @@ import ad.agent.base.AdHost;
 import ad.agent.base.NativeAdBridge;
 import app.core.ad.base.ReportManager;
 import app.card.layout.CardPresenter;
-import app.core.ad.card.view.AdManager2;
+import app.core.ad.card.view.SplashCard;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 
@@ -31,7 +31,7 @@ public class SplashActivity extends Activity {
     public CardPresenter provider;
     public LinearLayout splashContainer;
     public int requestId;
-    public AdManager2 adLoader;
+    public SplashCard adLoader;
             
     public LinearLayout adContainer;
     public CountdownView adView;
@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
         return activity.logoView;
     }
 
-    public static AdManager2 getAdLoader(SplashActivity activity) {
+    public static SplashCard getAdLoader(SplashActivity activity) {
         return activity.adLoader;
     }
 
@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
         return activity.adContainer;
     }
 
-    public static AdManager2 setAdLoader(SplashActivity activity, AdManager2 loader) {
+    public static SplashCard setAdLoader(SplashActivity activity, SplashCard loader) {
         activity.adLoader = loader;
         return loader;
     }
@@ -81,7 +81,7 @@ public class SplashActivity extends Activity {
         }
 
         provider=(CardPresenter) NativeAdBridge.getInstance().getNativeData(requestId);
-        adLoader=new AdManager2(this,provider);
+        adLoader=new SplashCard(this,provider);
         
         adContainer = findViewById(com.heytap.msp.mobad.api.R.id.ad_container);
         splashContainer=findViewById(R.id.ed8);

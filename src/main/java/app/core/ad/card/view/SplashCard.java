@@ -20,13 +20,13 @@ import com.cyretro.unity.Logger;
  * and the bottom bar with the game's icon, name and version that the screen puts below it. Without a card
  * nothing is shown.
  */
-public class AdManager2 {
+public class SplashCard {
     private static final String TAG = "SplashCard";
     public final CardPresenter presenter;
     public ImageAdView cardView;
     public final View bottomView;
 
-    public AdManager2(Activity activity, CardPresenter presenter) {
+    public SplashCard(Activity activity, CardPresenter presenter) {
         this.presenter = presenter;
         if (presenter != null) {
             cardView = new ImageAdView(activity, presenter);
