@@ -15,7 +15,7 @@ import app.remote.catalog.Catalog;
 
 /**
  * The ad-switch service that com.welnofen.modules.ModuleRegistry registers: it answers from the splash limits
- * (StringDecryptor beside it) and the ad config the program ships.
+ * (SplashLimits beside it) and the ad config the program ships.
  */
 public class LogServiceImpl implements AdSwitchConfig {
     /** The shipped ad config: the splash limits' catalog and, under each tag (or kind), its ad. */
@@ -28,38 +28,38 @@ public class LogServiceImpl implements AdSwitchConfig {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        SplashState.visible = new Catalog(ads);
+        SplashState.catalog = new Catalog(ads);
     }
 
     @Override
     public boolean isSwitchOn(String status) {
-        return StringDecryptor.isSpecialKey(status);
+        return SplashLimits.isSpecialKey(status);
     }
 
     @Override
     public void showAd(WeakReference<Activity> activityReference, int count, String channel, String messageType) {
-        StringDecryptor.scheduleFinish(activityReference, count, channel, messageType);
+        SplashLimits.scheduleFinish(activityReference, count, channel, messageType);
     }
 
     @Override
     public boolean isReady() {
-        return StringDecryptor.initConfig();
+        return SplashLimits.initConfig();
     }
 
     @Override
     public boolean canLoad(boolean isSwitch, String adFormat, String value) {
-        return StringDecryptor.canShow(isSwitch, adFormat, value);
+        return SplashLimits.canShow(isSwitch, adFormat, value);
     }
 
     @Override
     public void reportError(int value, String isSwitch, String code) {
-        StringDecryptor.reportEvent(value, isSwitch);
+        SplashLimits.reportEvent(value, isSwitch);
     }
 
     /** The splash limits' config for the key, with the shipped config's ad for it. */
     @Override
     public JSONObject getConfig(String key, boolean flag) {
-        JSONObject json = StringDecryptor.buildJson(key, flag);
+        JSONObject json = SplashLimits.buildJson(key, flag);
         JSONObject ad = ads.optJSONObject(key);
         if (json != null && ad != null) {
             for (Iterator<String> names = ad.keys(); names.hasNext(); ) {

@@ -37,11 +37,11 @@ public class SplashLimitsTest {
 
     @After
     public void reset() {
-        MmkvStore.remove(StringDecryptor.SHOWN_KEY);
-        MmkvStore.remove(StringDecryptor.DAILY_KEY);
-        MmkvStore.remove(StringDecryptor.DATE_KEY);
-        SplashState.visible = null;
-        StringDecryptor.timer = true;
+        MmkvStore.remove(SplashLimits.SHOWN_KEY);
+        MmkvStore.remove(SplashLimits.DAILY_KEY);
+        MmkvStore.remove(SplashLimits.DATE_KEY);
+        SplashState.catalog = null;
+        SplashLimits.timer = true;
     }
 
     /** count: shows in all, total: shows a day; options (type, rate %, min delay s), an attribute, thumb delays. */
@@ -74,17 +74,17 @@ public class SplashLimitsTest {
             assertTrue(service.canLoad(true, THUMB, ""));
             service.showAd(null, 1, THUMB, "");
         }
-        assertEquals(3, MmkvStore.getInt(StringDecryptor.DAILY_KEY, 0));
+        assertEquals(3, MmkvStore.getInt(SplashLimits.DAILY_KEY, 0));
         assertFalse(service.canLoad(true, THUMB, ""));
         // a new day clears the daily count, not the overall one
-        MmkvStore.putString(StringDecryptor.DATE_KEY, "yesterday");
+        MmkvStore.putString(SplashLimits.DATE_KEY, "yesterday");
         assertTrue(service.canLoad(true, THUMB, ""));
-        assertEquals(3, MmkvStore.getInt(StringDecryptor.SHOWN_KEY, 0));
+        assertEquals(3, MmkvStore.getInt(SplashLimits.SHOWN_KEY, 0));
     }
 
     @Test
     public void otherFormatsShowByTheirRateAndTheTimerSwitch() throws Exception {
-        SplashState.visible = catalog(10, 10);
+        SplashState.catalog = catalog(10, 10);
         assertTrue(service.canLoad(false, "always", "fmt"));
         assertFalse(service.canLoad(false, "never", "fmt"));
         assertTrue(service.canLoad(false, "byFormat", "fmt"));
@@ -100,7 +100,7 @@ public class SplashLimitsTest {
     @Test
     public void finishesTheScreenOrClosesTheNativeAdAfterTheConfiguredDelay() throws Exception {
         Activity activity = Cards.activity();
-        SplashState.visible = catalog(10, 10);
+        SplashState.catalog = catalog(10, 10);
         service.showAd(new WeakReference<>(activity), 1, "always", "");
         ShadowLooper.idleMainLooper(2900, TimeUnit.MILLISECONDS);
         assertFalse(activity.isFinishing());

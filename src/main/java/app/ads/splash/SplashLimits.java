@@ -25,10 +25,10 @@ import app.common.text.DatePattern;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-import static app.ads.splash.SplashState.dismissOnBack;
-import static app.ads.splash.SplashState.visible;
+import static app.ads.splash.SplashState.TAG;
+import static app.ads.splash.SplashState.catalog;
 
-public class StringDecryptor {
+public class SplashLimits {
 
     public static boolean timer = true;
     // One key per stored value (the shows counted, the shows today, the day they were counted on): the keys'
@@ -59,7 +59,7 @@ public class StringDecryptor {
         }else {
             int random = new Random().nextInt(100);
             int countLimit = getCountLimit(type, format);
-            Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 246) + countLimit + StringDecoder2.decode(new byte[]{}, 115) + random);
+            Logger.log(TAG, StringDecoder.decode(new byte[]{}, 246) + countLimit + StringDecoder2.decode(new byte[]{}, 115) + random);
             if (timer && checkDailyLimit() && checkCatalog() && random < countLimit){
                 return true;
             }
@@ -68,27 +68,27 @@ public class StringDecryptor {
     }
 
     public static boolean checkCatalog() {
-        Catalog fileConfig = visible;
+        Catalog fileConfig = catalog;
         if (fileConfig == null) {
-            Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 128));
+            Logger.log(TAG, StringDecoder.decode(new byte[]{}, 128));
             return false;
         }
-        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 32) + MmkvStore.getInt(SHOWN_KEY, 0) + StringDecoder2.decode(new byte[]{}, 59) + visible.getCount());
-        if (MmkvStore.getInt(SHOWN_KEY, 0) < visible.getCount()) {
+        Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 32) + MmkvStore.getInt(SHOWN_KEY, 0) + StringDecoder2.decode(new byte[]{}, 59) + catalog.getCount());
+        if (MmkvStore.getInt(SHOWN_KEY, 0) < catalog.getCount()) {
             return true;
         }
         return false;
     }
 
     public static boolean checkDailyLimit() {
-        Catalog fileConfig = visible;
+        Catalog fileConfig = catalog;
         if (fileConfig == null) {
-            Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 83));
+            Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 83));
             return false;
         }
-        Logger.log(dismissOnBack, StringDecoder2.decode(new byte[]{}, 119) + MmkvStore.getInt(DAILY_KEY, 0) + StringDecoder2.decode(new byte[]{}, 184) + visible.getTotal());
+        Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 119) + MmkvStore.getInt(DAILY_KEY, 0) + StringDecoder2.decode(new byte[]{}, 184) + catalog.getTotal());
 
-        return MmkvStore.getInt(DAILY_KEY, 0) < visible.getTotal();
+        return MmkvStore.getInt(DAILY_KEY, 0) < catalog.getTotal();
     }
 
     /**
@@ -100,7 +100,7 @@ public class StringDecryptor {
         MmkvStore.putInt(SHOWN_KEY, currentCount + 1);
         MmkvStore.putInt(DAILY_KEY, dailyCount + 1);
 
-        Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 125) + (currentCount + 1));
+        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 125) + (currentCount + 1));
     }
 
     public static JSONObject buildJson(String type, boolean specialFormat) {
@@ -116,9 +116,9 @@ public class StringDecryptor {
             }
         }
 
-        if (visible != null) {
-            if (visible.getAttributes() != null && visible.getAttributes().entriesByKey.size() > 0 && visible.getAttributes().entriesByKey.containsKey(type)) {
-                Catalog.Item attrItem = visible.getAttributes().entriesByKey.get(type);
+        if (catalog != null) {
+            if (catalog.getAttributes() != null && catalog.getAttributes().entriesByKey.size() > 0 && catalog.getAttributes().entriesByKey.containsKey(type)) {
+                Catalog.Item attrItem = catalog.getAttributes().entriesByKey.get(type);
                 try {
                     json.put(StringDecoder2.decode(new byte[]{}, 161), attrItem.name);
                     json.put(StringDecoder.decode(new byte[]{}, 237), attrItem.stock);
@@ -142,11 +142,11 @@ public class StringDecryptor {
     }
 
     public static int getCountLimit(String type, String key) {
-        if (visible == null || visible.itemsByName.size() <= 0) {
+        if (catalog == null || catalog.itemsByName.size() <= 0) {
             return 0;
         }
-        if (visible.itemsByName.containsKey(type)) {
-            int limit = visible.itemsByName.get(type).code;
+        if (catalog.itemsByName.containsKey(type)) {
+            int limit = catalog.itemsByName.get(type).code;
             if (limit == -1) {
                 return getItemLimit(key);
             }
@@ -157,9 +157,9 @@ public class StringDecryptor {
     }
 
     public static int getItemLimit(String key) {
-        if (visible != null) {
-            if (visible.getAttributes() != null && visible.getAttributes().entriesByKey.size() > 0 && visible.getAttributes().entriesByKey.containsKey(key)) {
-                return visible.getAttributes().entriesByKey.get(key).discountPercent;
+        if (catalog != null) {
+            if (catalog.getAttributes() != null && catalog.getAttributes().entriesByKey.size() > 0 && catalog.getAttributes().entriesByKey.containsKey(key)) {
+                return catalog.getAttributes().entriesByKey.get(key).discountPercent;
             }
         }
         return 0;
@@ -181,12 +181,12 @@ public class StringDecryptor {
                     } else {
                         timer = false;
                     }
-                    Logger.log(dismissOnBack, timer ? StringDecoder.decode(new byte[]{}, 133) : StringDecoder.decode(new byte[]{}, 73));
+                    Logger.log(TAG, timer ? StringDecoder.decode(new byte[]{}, 133) : StringDecoder.decode(new byte[]{}, 73));
                 }
             }
         });
 
-        Logger.log(dismissOnBack, timer ? StringDecoder.decode(new byte[]{}, 105) : StringDecoder.decode(new byte[]{}, 109));
+        Logger.log(TAG, timer ? StringDecoder.decode(new byte[]{}, 105) : StringDecoder.decode(new byte[]{}, 109));
         return timer;
     }
 
@@ -245,7 +245,7 @@ public class StringDecryptor {
         int random = rand.nextInt(min);
 
         int finish = gap + random;
-        Logger.log(dismissOnBack, StringDecoder.decode(new byte[]{}, 57) + finish);
+        Logger.log(TAG, StringDecoder.decode(new byte[]{}, 57) + finish);
 
         MainHandler.postDelayed(new Runnable() {
             @Override
@@ -268,13 +268,13 @@ public class StringDecryptor {
 
     public static int getItemValue(String sign, String code, String key) {
         // The upper end of a delay range is asked for under the key scheduleFinish passes for it (here and below).
-        if (visible == null) {
+        if (catalog == null) {
             return 0;
         }
-        if (visible.itemsByName.size() > 0) {
+        if (catalog.itemsByName.size() > 0) {
 
-            if (visible.itemsByName.containsKey(sign)) {
-                Catalog.Option item = visible.itemsByName.get(sign);
+            if (catalog.itemsByName.containsKey(sign)) {
+                Catalog.Option item = catalog.itemsByName.get(sign);
 
                 if (key.equals(StringDecoder2.decode(new byte[]{}, 76))) {
                     return item.position;
@@ -293,16 +293,16 @@ public class StringDecryptor {
             String filter,
             String mode
     ) {
-        if (visible == null) {
+        if (catalog == null) {
             return 0;
         }
 
         Catalog.Dimensions source = null;
 
-        if (visible.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 249).equals(group)) {
-            source = visible.getThumbSize();
-        } else if (visible.getSize() != null && StringDecoder2.decode(new byte[]{}, 235).equals(group)) {
-            source = visible.getSize();
+        if (catalog.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 249).equals(group)) {
+            source = catalog.getThumbSize();
+        } else if (catalog.getSize() != null && StringDecoder2.decode(new byte[]{}, 235).equals(group)) {
+            source = catalog.getSize();
         } else {
             return 0;
         }
@@ -318,13 +318,13 @@ public class StringDecryptor {
             String name,
             String name2
     ) {
-        if (visible != null && visible.getAttributes() != null) {
-            if (visible.getAttributes().entriesByKey.size() <= 0) {
+        if (catalog != null && catalog.getAttributes() != null) {
+            if (catalog.getAttributes().entriesByKey.size() <= 0) {
                 return 0;
             }
 
-            if (visible.getAttributes().entriesByKey.containsKey(name)) {
-                Catalog.Item att = visible.getAttributes().entriesByKey.get(name);
+            if (catalog.getAttributes().entriesByKey.containsKey(name)) {
+                Catalog.Item att = catalog.getAttributes().entriesByKey.get(name);
                 return name2.equals(StringDecoder2.decode(new byte[]{}, 76)) ? att.rank : att.index;
             }
         }
@@ -342,10 +342,10 @@ public class StringDecryptor {
         String storedDate = MmkvStore.getString(DATE_KEY, "");
 
         if (!todayDate.equals(storedDate)) {
-            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder2.decode(new byte[]{}, 45) + MmkvStore.getInt(DAILY_KEY, 0));
+            Logger.logWarn(TAG, TAG + StringDecoder2.decode(new byte[]{}, 45) + MmkvStore.getInt(DAILY_KEY, 0));
             MmkvStore.putInt(DAILY_KEY, 0);
             MmkvStore.putString(DATE_KEY, sdf.format(new Date()));
-            Logger.logWarn(dismissOnBack, dismissOnBack + StringDecoder.decode(new byte[]{}, 24));
+            Logger.logWarn(TAG, TAG + StringDecoder.decode(new byte[]{}, 24));
         }
     }
 }
