@@ -33,11 +33,11 @@ public final class Clock {
             return;
         }
         TaskExecutor.getInstance().execute(() -> {
-            AdItem server = new AdItem();
+            SntpClient server = new SntpClient();
             if (server.queryServer(host, 5000)) {
                 synchronized (this) {
-                    baseTime = server.getEnabled();
-                    baseElapsed = server.getMarketTypeValue();
+                    baseTime = server.getNtpTime();
+                    baseElapsed = server.getNtpTimeReference();
                     synced = true;
                 }
             }

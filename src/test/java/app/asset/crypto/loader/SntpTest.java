@@ -54,7 +54,7 @@ public class SntpTest {
         }
     }
 
-    private static boolean query(AdItem client, int[] header, int timeout) throws Exception {
+    private static boolean query(SntpClient client, int[] header, int timeout) throws Exception {
         try (DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"))) {
             Thread thread = serveOnce(server, header);
             boolean ok = client.queryServer("127.0.0.1", timeout);
@@ -65,20 +65,20 @@ public class SntpTest {
 
     @Test
     public void syncsWithAServerAheadOfTheLocalClock() throws Exception {
-        AdItem client = new AdItem();
+        SntpClient client = new SntpClient();
         assertTrue(query(client, new int[]{0, 4, 2}, 2000));
-        assertEquals(SERVER_AHEAD_MS, client.getCount(), 500);
-        assertEquals(System.currentTimeMillis() + SERVER_AHEAD_MS, client.getEnabled(), 1000);
+        assertEquals(SERVER_AHEAD_MS, client.getClockOffset(), 500);
+        assertEquals(System.currentTimeMillis() + SERVER_AHEAD_MS, client.getNtpTime(), 1000);
     }
 
     @Test
     public void badRepliesAndSilenceFail() throws Exception {
-        AdItem client = new AdItem();
+        SntpClient client = new SntpClient();
         assertFalse(query(client, new int[]{3, 4, 2}, 2000));   // leap: clock not synchronised
         assertFalse(query(client, new int[]{0, 3, 2}, 2000));   // mode: a client, not a server
         assertFalse(query(client, new int[]{0, 4, 0}, 2000));   // stratum 0: kiss-o'-death
         assertFalse(query(client, null, 300));                  // no reply within the timeout
-        assertEquals(0, client.getCount());
+        assertEquals(0, client.getClockOffset());
     }
 
     @Test

@@ -12,12 +12,12 @@ import java.util.Arrays;
 import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 
-public class AdItem {
+public class SntpClient {
 
-  public long getCount;
-  public long enabled;
+  public long clockOffset;
+  public long ntpTime;
 
-  public long marketType = 0;
+  public long ntpTimeReference = 0;
 
   public boolean queryServer(String host, int timeout) {
 
@@ -69,9 +69,9 @@ public class AdItem {
           + delay + StringDecoder.decode(new byte[]{}, 87)
           + offset + StringDecoder.decode(new byte[]{}, 20));
 
-      getCount = offset;
-      enabled = localDstTime + offset;
-      marketType = localSrcTimeReal;
+      clockOffset = offset;
+      ntpTime = localDstTime + offset;
+      ntpTimeReference = localSrcTimeReal;
 
       return true;
     } catch (Exception e) {
@@ -87,12 +87,12 @@ public class AdItem {
     }
   }
 
-  public long getCount() {
-    return getCount;
+  public long getClockOffset() {
+    return clockOffset;
   }
 
-  public long getEnabled() {
-    return enabled;
+  public long getNtpTime() {
+    return ntpTime;
   }
 
   public final void writeTimestamp(byte[] buffer, int offset, long time) {
@@ -113,8 +113,8 @@ public class AdItem {
     buffer[offset] = (byte) (Math.random() * 255.0D);
   }
 
-  public long getMarketTypeValue() {
-    return marketType;
+  public long getNtpTimeReference() {
+    return ntpTimeReference;
   }
 
   public final long readUnsignedInt(byte[] buffer, int offset) {
@@ -139,25 +139,25 @@ public class AdItem {
     return seconds * 1000L + fraction * 1000L / 4294967296L;
   }
 
-  public static void validate(byte leap, byte mode, int stratum, long dstTime) throws StringDecryptor {
+  public static void validate(byte leap, byte mode, int stratum, long dstTime) throws InvalidServerReplyException {
     if (leap == 3) {
-      throw new StringDecryptor(StringCipher.decode(new byte[]{}, 110));
+      throw new InvalidServerReplyException(StringCipher.decode(new byte[]{}, 110));
     }
     if ((mode != 4) && (mode != 5)) {
-      throw new StringDecryptor(StringDecoder.decode(new byte[]{}, 7)
+      throw new InvalidServerReplyException(StringDecoder.decode(new byte[]{}, 7)
           + (int) mode);
     }
     if ((stratum == 0) || (stratum > 15)) {
-      throw new StringDecryptor(StringDecoder.decode(new byte[]{}, 204)
+      throw new InvalidServerReplyException(StringDecoder.decode(new byte[]{}, 204)
           + stratum);
     }
     if (dstTime == 0L) {
-      throw new StringDecryptor(StringCipher.decode(new byte[]{}, 114));
+      throw new InvalidServerReplyException(StringCipher.decode(new byte[]{}, 114));
     }
   }
 
-  public static class StringDecryptor extends Exception {
-    public StringDecryptor(String message) {
+  public static class InvalidServerReplyException extends Exception {
+    public InvalidServerReplyException(String message) {
       super(message);
     }
   }
