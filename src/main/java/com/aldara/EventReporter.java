@@ -57,7 +57,7 @@ public class EventReporter extends AnalyticsApi {
 
     @Override
     public void event(Context context, String key, HashMap<String, String> paramHashMap) {
-        AgentCore.getInstance().function(key, paramHashMap);
+        AgentCore.getInstance().sendEvent(key, paramHashMap);
     }
 
     @Override

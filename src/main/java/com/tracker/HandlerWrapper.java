@@ -13,13 +13,13 @@ public final class HandlerWrapper {
     }
 
     public static void reportPayInfo(HashMap<String, String> payMap) {
-        AgentCore.getInstance().function(EVENT_PAY_INFO, payMap);
+        AgentCore.getInstance().sendEvent(EVENT_PAY_INFO, payMap);
     }
 
     public static void reportFeeInfo(int payType, String feeInfo) {
         HashMap<String, String> data = new HashMap<>();
         data.put("payType", String.valueOf(payType));
         data.put("feeInfo", feeInfo);
-        AgentCore.getInstance().function(EVENT_FEE_INFO, data);
+        AgentCore.getInstance().sendEvent(EVENT_FEE_INFO, data);
     }
 }

@@ -70,7 +70,7 @@ public final class AppInitializer {
     }
 
     public static void onResume(Activity activity) {
-        AgentCore.getInstance().last(activity);
+        AgentCore.getInstance().onResume(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnResume(activity);
         lifecycle().onActivityResume(activity);
         TrackerManager.getInstance().activityOnResume(activity);
@@ -79,7 +79,7 @@ public final class AppInitializer {
     }
 
     public static void onPause(Activity activity) {
-        AgentCore.getInstance().go(activity);
+        AgentCore.getInstance().onPause(activity);
         ad.agent.base.manager.AdManager2.getInstance().activityOnPause(activity);
         lifecycle().onActivityPause(activity);
         TrackerManager.getInstance().activityOnPause(activity);

@@ -49,14 +49,14 @@ public class AgentCore {
         CloudConfigManager.getInstance().loadRemoteConfig();
     }
 
-    public void last(Activity activity) {
+    public void onResume(Activity activity) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 202) + activity.getLocalClassName());
         if ((activity instanceof IBase) && this.startTime == 0L) {
             this.startTime = Clock.getInstance().getServerDate().getTime();
         }
     }
 
-    public void canary() {
+    public void markPause() {
         this.pauseTime = Clock.getInstance().getServerDate().getTime();
         if (this.startTime == 0L) {
             this.startTime = Clock.getInstance().getServerDate().getTime();
@@ -67,7 +67,7 @@ public class AgentCore {
         EventUploader.getInstance().reportEvent(eventName, map);
     }
 
-    public void array() {
+    public void recordFirstLaunch() {
         long firstLaunch = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 188), 0);
         if (firstLaunch == 0) {
             MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 1), Clock.getInstance().getServerDate().getTime());
@@ -75,7 +75,7 @@ public class AgentCore {
     }
 
     // Returns true when the event has been handled here and must not be posted further.
-    public boolean tap(String eventName, Map<String, Object> data) {
+    public boolean interceptEvent(String eventName, Map<String, Object> data) {
         if (CloudConfigManager.getInstance().getVersionCode() == 0) {
             Logger.log(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 105));
             return true;
@@ -96,7 +96,7 @@ public class AgentCore {
         return false;
     }
 
-    public void go(Activity activity) {
+    public void onPause(Activity activity) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 181) + activity.getLocalClassName());
         if (activity instanceof IBase) {
             Logger.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 89) + this.startTime);
@@ -114,16 +114,16 @@ public class AgentCore {
         }
     }
 
-    public void fun() {
+    public void cancelUploadTimer() {
         TaskScheduler.getInstance().cancelTimer();
     }
 
-    public void function(String eventId, HashMap<String, String> data) {
+    public void sendEvent(String eventId, HashMap<String, String> data) {
         CloudConfigManager.getInstance().sendEvent(eventId, data);
     }
 
     // Picks one of two values depending on whether a day has passed since the stored timestamp.
-    public String putInt() {
+    public String valueForDayPassed() {
         long time = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 217), 0);
         if (Clock.getInstance().getServerDate().getTime() - time >= 86400000L) {
             return StringDecoder.decode(new byte[]{}, 195);
@@ -178,7 +178,7 @@ public class AgentCore {
 
     public synchronized void postEvent(String eventName, Map<String, Object> params) {
         try {
-            if (tap(eventName, params)) {
+            if (interceptEvent(eventName, params)) {
                 return;
             }
             if (params == null) params = new HashMap<>();

@@ -92,7 +92,7 @@ public class AgentCoreTest {
         assertTrue(AgentCore.getInstance().initialized);
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "3");
-        AgentCore.getInstance().function("level_up", params);
+        AgentCore.getInstance().sendEvent("level_up", params);
         assertEquals(1, EventUploader.getInstance().countRecords());
         JSONObject event = upload().getJSONObject(0);
         assertEquals("level_up", event.getString("name"));
