@@ -8,7 +8,7 @@ public final class ProcessUtils {
     private ProcessUtils() {}
 
     /** True in the app's main process (the one named after the package), where the flags are kept and reported. */
-    public static boolean getLimit(Context context) {
+    public static boolean isMainProcess(Context context) {
         if (context == null) {
             return false;
         }
@@ -22,9 +22,5 @@ public final class ProcessUtils {
             }
         }
         return false;
-    }
-
-    public static boolean isMainProcess(Context context) {
-        return getLimit(context);
     }
 }

@@ -31,7 +31,7 @@ public class PollTask implements Runnable {
 
     @Override
     public void run() {
-        refreshPending = ProcessUtils.getLimit(AppContextHolder.getInstance().getContext());
+        refreshPending = ProcessUtils.isMainProcess(AppContextHolder.getInstance().getContext());
         boolean canContinue = AppUtils.checkLimit();
 
 
