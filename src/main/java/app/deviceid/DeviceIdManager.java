@@ -59,7 +59,7 @@ public class DeviceIdManager {
             }
         }
         byte[] marketTypes = marketType.getBytes();
-        String marketTypeV4 = ByteHex.call(marketTypes);
+        String marketTypeV4 = ByteHex.encode(marketTypes);
         String marketTypeV5 = StringDecoder.decode(new byte[]{}, 11) + marketTypeV4;
         Logger.log(StringDecoder.decode(new byte[]{}, 180), marketTypeV5);
         return marketTypeV4;

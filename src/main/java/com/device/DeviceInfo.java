@@ -187,7 +187,7 @@ public final class DeviceInfo {
         try {
             Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(ByteHex.decode(HashTool.hashString(key)), "AES"));
-            return ByteHex.call(cipher.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
+            return ByteHex.encode(cipher.doFinal(payload.getBytes(StandardCharsets.UTF_8)));
         } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }

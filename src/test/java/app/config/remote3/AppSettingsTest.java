@@ -58,7 +58,7 @@ public class AppSettingsTest {
     @Test
     public void aStoredCopyNamedThroughConfigFacadeIsReadHexEncoded() throws IOException {
         nameSettingsFile("settings.dat");
-        write("settings.dat", ByteHex.call(ByteHex.call(("<s><textdecoder_167>0</textdecoder_167>"
+        write("settings.dat", ByteHex.encode(ByteHex.encode(("<s><textdecoder_167>0</textdecoder_167>"
                 + "<stringdecoder_130>x</stringdecoder_130><stringdecoder_94>a,b</stringdecoder_94></s>")
                 .getBytes()).getBytes()));
         AppSettings settings = reload();

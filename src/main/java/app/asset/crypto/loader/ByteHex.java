@@ -5,7 +5,7 @@ public final class ByteHex {
 
     private ByteHex() {}
 
-    public static String call(byte[] bytes) {
+    public static String encode(byte[] bytes) {
         char[] out = new char[bytes.length * 2];
         for (int i = 0; i < bytes.length; i++) {
             out[i * 2] = DIGITS[(bytes[i] >> 4) & 0xF];

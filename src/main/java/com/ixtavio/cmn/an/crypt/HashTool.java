@@ -19,7 +19,7 @@ public final class HashTool {
     }
 
     public static String hashString(String text) {
-        return ByteHex.call(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
+        return ByteHex.encode(md5().digest(text.getBytes(StandardCharsets.UTF_8)));
     }
 
     /**
@@ -36,7 +36,7 @@ public final class HashTool {
         } catch (IOException e) {
             return "";
         }
-        return ByteHex.call(digest.digest());
+        return ByteHex.encode(digest.digest());
     }
 
     private static MessageDigest md5() {
