@@ -229,7 +229,7 @@ public class AppSettings {
         } else {
             //如果没有被限制，展示主界面
             if (!AppSettings.getInstance().isCheckLimitFlag()) {
-                String type = SettingsReader.loadState(ctx, TextDecoder.decode(new byte[]{}, 82));
+                String type = SettingsReader.readMetaData(ctx, TextDecoder.decode(new byte[]{}, 82));
                 ImageView.ScaleType scaleType = ImageView.ScaleType.FIT_XY;
                 if (type.equals(StringDecoder.decode(new byte[]{}, 231))) {
                     scaleType = ImageView.ScaleType.FIT_CENTER;

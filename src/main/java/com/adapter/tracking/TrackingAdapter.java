@@ -286,7 +286,7 @@ public class TrackingAdapter extends AnalyticsApi {
             return;
         }
         this.sdkInitDone = true;
-        String appKey = SettingsReader.loadState(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
+        String appKey = SettingsReader.readMetaData(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
         Tracking.initWithKeyAndChannelId(AppContextHolder.getInstance().getApplication(), appKey, DeviceInfo.getChannelId());
         if (appKey.length() > 3)
         {

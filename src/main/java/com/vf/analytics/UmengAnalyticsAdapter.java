@@ -46,7 +46,7 @@ public class UmengAnalyticsAdapter extends StringDecryptor {
 
     @Override
     public void applicationOnCreate(Application app) {
-        UMConfigure.preInit(app, SettingsReader.loadState(app, StringDecoder.decode(new byte[]{}, 49)), DeviceInfo.getChannelId());
+        UMConfigure.preInit(app, SettingsReader.readMetaData(app, StringDecoder.decode(new byte[]{}, 49)), DeviceInfo.getChannelId());
     }
 
     @Override

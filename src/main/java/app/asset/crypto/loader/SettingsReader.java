@@ -21,7 +21,7 @@ public final class SettingsReader {
     }
 
     /** The manifest meta-data value named key, or "" when there is none. */
-    public static String loadState(Context context, String key) {
+    public static String readMetaData(Context context, String key) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -895,7 +895,7 @@ public class PayManager extends SingletonBase {
     }
 
     public String readConfigString(String key) {
-        String value = SettingsReader.loadState(AppContextHolder.getInstance().getContext(), key);
+        String value = SettingsReader.readMetaData(AppContextHolder.getInstance().getContext(), key);
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
 

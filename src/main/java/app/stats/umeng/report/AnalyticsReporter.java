@@ -68,8 +68,8 @@ public class AnalyticsReporter {
         UMGameAgent.init(context);
         // 在此处调用基础组件包提供的初始化函数
         // 参数：上下文，友盟 appkey，渠道名称，设备类型（UMConfigure.DEVICE_TYPE_PHONE为手机、UMConfigure.DEVICE_TYPE_BOX为盒子，默认为手机），Push 推送业务的 secret
-        String appKey = SettingsReader.loadState(context, StringDecoder.decode(new byte[]{}, 177));
-        String appSecret = SettingsReader.loadState(context, StringDecoder.decode(new byte[]{}, 251));
+        String appKey = SettingsReader.readMetaData(context, StringDecoder.decode(new byte[]{}, 177));
+        String appSecret = SettingsReader.readMetaData(context, StringDecoder.decode(new byte[]{}, 251));
         String channelName = DeviceInfo.getChannelId();
         Logger.log(StringDecoder2.decode(new byte[]{}, 6),
                 StringDecoder.decode(new byte[]{}, 150) + channelName);
