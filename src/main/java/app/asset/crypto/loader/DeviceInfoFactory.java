@@ -148,7 +148,7 @@ public final class DeviceInfoFactory {
   }
 
   public static String getNetworkState(Context context) {
-    if (AssetTextLoader.isNetworkAvailable(context)) {
+    if (NetworkState.isNetworkAvailable(context)) {
       return StringCipher.decode(new byte[]{}, 40);
     }
 

@@ -5,8 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /** Network state of the device. */
-public final class AssetTextLoader {
-    private AssetTextLoader() {}
+public final class NetworkState {
+    private NetworkState() {}
 
     public static boolean isNetworkAvailable(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
