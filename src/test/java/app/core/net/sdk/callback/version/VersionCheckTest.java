@@ -18,26 +18,26 @@ public class VersionCheckTest {
 
     @Before
     public void forgetTheCachedVersion() {
-        StringDecryptor.enabled = -1L;
-        StringDecryptor.marketType = "";
+        VersionCheck.versionCode = -1L;
+        VersionCheck.versionName = "";
     }
 
     @Test
     public void aPersistedVersionIsNoLongerAChange() {
-        assertTrue(StringDecryptor.hasVersionChanged(context));
-        StringDecryptor.persist(context);
-        assertFalse(StringDecryptor.hasVersionChanged(context));
-        assertEquals(1L, StringDecryptor.readVersionCode(context));
-        assertEquals("1.0", StringDecryptor.marketType);
+        assertTrue(VersionCheck.hasVersionChanged(context));
+        VersionCheck.persist(context);
+        assertFalse(VersionCheck.hasVersionChanged(context));
+        assertEquals(1L, VersionCheck.readVersionCode(context));
+        assertEquals("1.0", VersionCheck.versionName);
     }
 
     @Test
     public void anotherVersionCodeOrNameIsAChange() {
-        StringDecryptor.persist(context);
-        StringDecryptor.enabled = 2L;
-        assertTrue(StringDecryptor.hasVersionChanged(context));
-        StringDecryptor.enabled = 1L;
-        StringDecryptor.marketType = "1.1";
-        assertTrue(StringDecryptor.hasVersionChanged(context));
+        VersionCheck.persist(context);
+        VersionCheck.versionCode = 2L;
+        assertTrue(VersionCheck.hasVersionChanged(context));
+        VersionCheck.versionCode = 1L;
+        VersionCheck.versionName = "1.1";
+        assertTrue(VersionCheck.hasVersionChanged(context));
     }
 }

@@ -9,34 +9,34 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.asset.crypto.loader.PrefsHelper;
 
-public class StringDecryptor {
-    public static long enabled = -1L;
-    public static String marketType = "";
+public class VersionCheck {
+    public static long versionCode = -1L;
+    public static String versionName = "";
 
     // Stores the current version code and version name.
     public static void persist(Context context) {
         long curVersion = readVersionCode(context);
         PrefsHelper.putLong(StringDecoder2.decode(new byte[]{}, 165), "", curVersion);
-        PrefsHelper.putString(StringDecoder.decode(new byte[]{}, 211), "", marketType);
+        PrefsHelper.putString(StringDecoder.decode(new byte[]{}, 211), "", versionName);
     }
 
     public static long readVersionCode(Context context) {
-        if (enabled == -1L) {
+        if (versionCode == -1L) {
             PackageManager manager = context.getPackageManager();
             try {
                 PackageInfo info = manager.getPackageInfo(context.getPackageName(), 0);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                    enabled = info.getLongVersionCode();
+                    versionCode = info.getLongVersionCode();
                 } else {
-                    enabled = info.versionCode;
+                    versionCode = info.versionCode;
                 }
-                marketType = info.versionName;
+                versionName = info.versionName;
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
-                enabled = -1L;
+                versionCode = -1L;
             }
         }
-        return enabled;
+        return versionCode;
     }
 
     // True unless both keys exist and the stored version code and name match the current ones.
@@ -46,8 +46,8 @@ public class StringDecryptor {
         if (isFirstStart) {
             long curVersion = readVersionCode(context);
             long saveVersion = PrefsHelper.getLong(StringDecoder2.decode(new byte[]{}, 165), "", -1L);
-            String saveMarket = PrefsHelper.getString(StringDecoder.decode(new byte[]{}, 211), "", "");
-            return curVersion != saveVersion || !marketType.equals(saveMarket);
+            String saveName = PrefsHelper.getString(StringDecoder.decode(new byte[]{}, 211), "", "");
+            return curVersion != saveVersion || !versionName.equals(saveName);
         }
         return true;
     }
