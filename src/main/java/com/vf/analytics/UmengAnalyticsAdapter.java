@@ -17,14 +17,14 @@ import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
 
-import app.core.core.StringDecryptor;
+import app.core.core.TrackerPlugin;
 import app.stats.umeng.report.AnalyticsReporter;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.TextDecoder;
 
-public class UmengAnalyticsAdapter extends StringDecryptor {
+public class UmengAnalyticsAdapter extends TrackerPlugin {
     public static final String TAG = null;
     private boolean inited = false;
 

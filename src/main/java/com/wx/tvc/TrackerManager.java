@@ -30,21 +30,21 @@ import app.asset.crypto.loader.AppUsageTimer;
 import app.asset.crypto.loader.AssetLoader;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.core.core.StringDecryptor;
+import app.core.core.TrackerPlugin;
 import app.config.ConfigFacade;
 
 public class TrackerManager extends SingletonBase {
-    private final List<StringDecryptor> trackers = new ArrayList<StringDecryptor>();
+    private final List<TrackerPlugin> trackers = new ArrayList<TrackerPlugin>();
     private int backendState = -1;
     private boolean initialized = false;
 
     public void trackCustomParameter(String json) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.trackCustomParameter(json);
     }
 
     public void trackCommonParameter(Map<String, Object> value) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.trackCommonParameter(value);
     }
 
@@ -84,11 +84,11 @@ public class TrackerManager extends SingletonBase {
         ClassLoader currentLoader = getClass().getClassLoader();
         try {
             @SuppressWarnings("rawtypes")
-            Class checkedClass = StringDecryptor.class;
+            Class checkedClass = TrackerPlugin.class;
             @SuppressWarnings("rawtypes")
             Class loadClass = currentLoader.loadClass(className);
             if (checkedClass.isAssignableFrom(loadClass)) {
-                StringDecryptor tracker = (StringDecryptor) loadClass.newInstance();
+                TrackerPlugin tracker = (TrackerPlugin) loadClass.newInstance();
                 trackers.add(tracker);
             }
         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class TrackerManager extends SingletonBase {
             event(context, event_id);
             return;
         }
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.event(context, event_id, label);
         HashMap<String, String> m = new HashMap<String, String>(1);
         m.put(event_id, label);
@@ -112,25 +112,25 @@ public class TrackerManager extends SingletonBase {
     }
 
     public void activityOnCreate(Activity ac) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onCreate(ac);
     }
 
     public void applicationAttachBaseContext(Application app, Context context) {
         loadTrackerList(app);
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.applicationAttachBaseContext(app);
     }
 
     public void applicationOnCreate(Application app) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.applicationOnCreate(app);
     }
 
     public void event(final Context context, final String eventId, HashMap<String, String> attributes) {
         try {
             HashMap<String, String> m1 = new HashMap<String, String>(attributes);
-            for (StringDecryptor ub : trackers)
+            for (TrackerPlugin ub : trackers)
                 ub.event(context, eventId, new HashMap<String, String>(m1));
             HashMap<String, String> m2 = new HashMap<String, String>(m1);
             reportBackendEvent(eventId, m2);
@@ -152,7 +152,7 @@ public class TrackerManager extends SingletonBase {
         String bt = DeviceInfo.getBatteryTemperature() + "";
         attributes.put(StringDecoder.decode(new byte[]{}, 210), bt);
 
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.event(context, eventId, attributes);
         }
     }
@@ -176,7 +176,7 @@ public class TrackerManager extends SingletonBase {
             return;
         }
 
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.event(context, eventId);
         }
         HashMap<String, String> m2 = null;
@@ -184,110 +184,110 @@ public class TrackerManager extends SingletonBase {
     }
 
     public void eventValue(Context context, String event_id, HashMap<String, String> attributes, int value) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.eventValue(context, event_id, attributes, value);
     }
 
     public void finishLevel(String field, String mission) {
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.finishLevel(field, mission);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 119) + field, null);
     }
 
     public void activityOnResume(Activity ac) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onResume(ac);
     }
 
     public void setPlayerLevel(int level) {
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.setPlayerLevel(level);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 182) + level, null);
     }
 
     public void startLevel(String field) {
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.startLevel(field);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 69) + field, null);
     }
 
     public void activityOnActivityResult(Activity ac, int requestCode, int resultCode, Intent data) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onActivityResult(ac, requestCode, resultCode, data);
     }
 
     public void profileSignIn(String puid) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.profileSignIn(puid);
     }
 
     public void activityOnDestroy(Activity ac) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onDestroy(ac);
     }
 
     public void pay(double amount, double coin, int source) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.pay(amount, coin, source);
     }
 
     public void bonus(double coin, int source) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.bonus(coin, source);
     }
 
     public void buy(String item, int amount, double price) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.buy(item, amount, price);
     }
 
     public void use(String item, int amount, double price) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.use(item, amount, price);
     }
 
     public void bonus(String item, int amount, double price, int source) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.bonus(item, amount, price, source);
     }
 
     public void failLevel(String field, String mission) {
-        for (StringDecryptor ub : trackers) {
+        for (TrackerPlugin ub : trackers) {
             ub.failLevel(field, mission);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 61) + field, null);
     }
 
     public void profileSignIn(String provider, String puid) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.profileSignIn(provider, puid);
     }
 
     public void setOpenGLContext(GL10 gl) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.setOpenGLContext(gl);
     }
 
     public void pay(double cash, String coin, int source, double coin_amount, int coin_cash_ratio) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.pay(cash, coin, source, coin_amount, coin_cash_ratio);
     }
 
     public void setFirstLaunchEvent(Context context, List<String> eventIds) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.setFirstLaunchEvent(context, eventIds);
     }
 
     public void activityOnPause(Activity ac) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onPause(ac);
     }
 
     public void onPageStart(String page_name) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onPageStart(page_name);
     }
 
@@ -295,7 +295,7 @@ public class TrackerManager extends SingletonBase {
         if (initialized)
             return;
         initialized = true;
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.init(context);
         int installed = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 255), 0);
         if (installed == 0) {
@@ -308,13 +308,13 @@ public class TrackerManager extends SingletonBase {
     }
 
     public void profileSignOff() {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.profileSignOff();
     }
 
     public void crashUpload(String event_id, HashMap<String, Object> config) {
         try {
-            for (StringDecryptor ub : trackers)
+            for (TrackerPlugin ub : trackers)
                 ub.crashUpload(event_id, config);
         } catch (Throwable e) {
             e.printStackTrace();
@@ -322,18 +322,18 @@ public class TrackerManager extends SingletonBase {
     }
 
     public void setAccountId(String accountId) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.setAccountId(accountId);
     }
 
     public void onPageEnd(String page_name) {
-        for (StringDecryptor ub : trackers)
+        for (TrackerPlugin ub : trackers)
             ub.onPageEnd(page_name);
     }
 
     public void realTimeUpload(String event_id, HashMap<String, Object> config) {
         try {
-            for (StringDecryptor ub : trackers)
+            for (TrackerPlugin ub : trackers)
                 ub.realTimeUpload(event_id, config);
         } catch (Throwable e) {
             e.printStackTrace();

@@ -16,7 +16,7 @@ import javax.microedition.khronos.opengles.GL10;
  * hands it the application and activity lifecycle and the game's statistics calls. The calls a tracker does
  * not take part in are empty here.
  */
-public abstract class StringDecryptor {
+public abstract class TrackerPlugin {
     public abstract void applicationAttachBaseContext(Application app);
 
     public abstract void applicationOnCreate(Application app);
