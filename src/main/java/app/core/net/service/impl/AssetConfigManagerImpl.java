@@ -6,8 +6,8 @@ import app.core.net.sdk.callback.listener.AssetConfigManager;
 import app.common.text.codec.strings.StringDecoder;
 
 @ServiceImpl
-public class ServiceImpl2 implements AssetConfigManager {
-    public ServiceImpl2() {
+public class AssetConfigManagerImpl implements AssetConfigManager {
+    public AssetConfigManagerImpl() {
         StringDecoder.decode(new byte[]{}, 156);
     }
 }
