@@ -12,7 +12,7 @@ import com.welnofen.modules.ModuleRegistry;
 import com.wx.tvc.TrackerManager;
 
 import ads.nativead.binder.MobAdPlatform;
-import app.ads.splash.LogServiceImpl;
+import app.ads.splash.AdSwitchService;
 import app.asset.crypto.loader.MmkvStore;
 import app.core.net.AnalyticsHub;
 import app.core.net.sdk.callback.listener.LifecycleHook;
@@ -46,7 +46,7 @@ public final class AppInitializer {
         DeviceIdManager.getInstance().getDeviceId();
         AppSettings.getInstance().loadConfig(application);
         // The ad config (the splash limits' catalog, each tag's ad) and the game's ad provider.
-        LogServiceImpl.load(application);
+        AdSwitchService.load(application);
         ads.StringDecryptor.adListeners = new MobAdPlatform();
         AgentCore.getInstance().attachApplication(application);
         AgentCore.getInstance().initialize(application);

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import java.util.HashMap;
 
-import app.ads.splash.LogServiceImpl;
+import app.ads.splash.AdSwitchService;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
 import app.core.net.sdk.callback.ScopeHolder;
 
@@ -20,7 +20,7 @@ public final class ModuleRegistry implements ScopeHolder {
 
     static {
         SparseArray<Object> services = new SparseArray<Object>();
-        services.put(0,new LogServiceImpl());
+        services.put(0,new AdSwitchService());
         modules.put(AdSwitchConfig.class,services);
     }
 

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ads.splash.LogServiceImpl;
+import app.ads.splash.AdSwitchService;
 import app.core.net.LifecycleModule;
 import app.core.finder.impl.AdSourceFinderImpl;
 import app.core.net.sdk.callback.listener.LifecycleHook;
@@ -18,7 +18,7 @@ import app.service.StartupServiceImpl;
 public class ServiceLocatorTest {
     @Test
     public void fieldsResolveToTheRegisteredServices() {
-        assertTrue(ComponentRegistry.adSwitchConfig instanceof LogServiceImpl);
+        assertTrue(ComponentRegistry.adSwitchConfig instanceof AdSwitchService);
         assertTrue(ComponentRegistry.adSourceFinder instanceof AdSourceFinderImpl);
         assertTrue(ComponentRegistry.deviceInfoFactory instanceof StartupServiceImpl);
         assertTrue(ServiceLocator.instance.lookup(LifecycleHook.class) instanceof LifecycleModule);

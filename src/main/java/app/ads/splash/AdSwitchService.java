@@ -17,7 +17,7 @@ import app.remote.catalog.Catalog;
  * The ad-switch service that com.welnofen.modules.ModuleRegistry registers: it answers from the splash limits
  * (SplashLimits beside it) and the ad config the program ships.
  */
-public class LogServiceImpl implements AdSwitchConfig {
+public class AdSwitchService implements AdSwitchConfig {
     /** The shipped ad config: the splash limits' catalog and, under each tag (or kind), its ad. */
     public static JSONObject ads = new JSONObject();
 
