@@ -122,8 +122,8 @@ public class XmlConfigLoader {
             return;
         }
         try {
-            while (eventType != 1) {
-                if (eventType != 2) {
+            while (eventType != XmlPullParser.END_DOCUMENT) {
+                if (eventType != XmlPullParser.START_TAG) {
                     eventType = newPullParser.next();
                     continue;
                 }
@@ -133,7 +133,7 @@ public class XmlConfigLoader {
                     continue;
                 }
                 if (!StringDecoder.decode(new byte[]{}, 78).equals(str2)) {
-                    if (eventType == 4) {
+                    if (eventType == XmlPullParser.TEXT) {
                         String text = newPullParser.getText();
                         if (text != null) {
                             this.attributes.put(str2, text.trim());
@@ -143,10 +143,10 @@ public class XmlConfigLoader {
                 }
                 // Collect the child values of one entry until its closing tag
                 Entry entry = null;
-                while (eventType != 1) {
-                    if (eventType == 2) {
+                while (eventType != XmlPullParser.END_DOCUMENT) {
+                    if (eventType == XmlPullParser.START_TAG) {
                         String childName = newPullParser.getName();
-                        if (newPullParser.next() == 4) {
+                        if (newPullParser.next() == XmlPullParser.TEXT) {
                             String text = newPullParser.getText();
                             if (text != null) {
                                 String value = text.trim();
@@ -166,7 +166,7 @@ public class XmlConfigLoader {
                                 }
                             }
                         }
-                    } else if (eventType == 3
+                    } else if (eventType == XmlPullParser.END_TAG
                             && TextDecoder.decode(new byte[]{}, 76).equals(newPullParser.getName())) {
                         if (entry != null) {
                             this.entries.add(entry);
