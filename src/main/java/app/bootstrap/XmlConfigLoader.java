@@ -33,36 +33,36 @@ public class XmlConfigLoader {
             return this.level;
         }
 
-        public void setLevel(int i) {
-            this.level = i;
+        public void setLevel(int level) {
+            this.level = level;
         }
 
         public int getType() {
             return this.type;
         }
 
-        public void setType(int i) {
-            this.type = i;
+        public void setType(int type) {
+            this.type = type;
         }
 
         public String getLabel() {
             return this.label;
         }
 
-        public void setLabel(String str) {
-            this.label = str;
+        public void setLabel(String label) {
+            this.label = label;
         }
 
         public String getText() {
             return this.text;
         }
 
-        public void setText(String str) {
-            this.text = str;
+        public void setText(String text) {
+            this.text = text;
         }
 
-        public void setScale(float f) {
-            this.scale = f;
+        public void setScale(float scale) {
+            this.scale = scale;
         }
 
         public String describe() {
@@ -79,19 +79,19 @@ public class XmlConfigLoader {
         return this.entries.size();
     }
 
-    public Entry findFirstByType(int i) {
+    public Entry findFirstByType(int type) {
         for (Entry entry : this.entries) {
-            if (entry != null && entry.getType() == i) {
+            if (entry != null && entry.getType() == type) {
                 return entry;
             }
         }
         return null;
     }
 
-    public List<Entry> findAllByType(int i) {
+    public List<Entry> findAllByType(int type) {
         List<Entry> list = null;
         for (Entry entry : this.entries) {
-            if (entry != null && entry.getType() == i) {
+            if (entry != null && entry.getType() == type) {
                 if (list == null) {
                     list = new ArrayList<>();
                 }
@@ -105,18 +105,18 @@ public class XmlConfigLoader {
      * Reads the XML from internal storage (or assets as fallback), stores plain top-level
      * values in {@link #attributes} and collects entry elements into {@link #entries}.
      */
-    public void loadConfig(Context context, String str) {
-        XmlPullParser newPullParser;
+    public void loadConfig(Context context, String fileName) {
+        XmlPullParser parser;
         int eventType;
         try {
-            newPullParser = Xml.newPullParser();
-            String xml = readFileOrAsset(context, str);
+            parser = Xml.newPullParser();
+            String xml = readFileOrAsset(context, fileName);
             if (xml == null) {
                 return;
             }
             this.rawXml = xml;
-            newPullParser.setInput(new StringReader(xml));
-            eventType = newPullParser.getEventType();
+            parser.setInput(new StringReader(xml));
+            eventType = parser.getEventType();
         } catch (Exception e) {
             Log.e(StringDecoder.decode(new byte[]{}, 182), e.toString());
             return;
@@ -124,19 +124,19 @@ public class XmlConfigLoader {
         try {
             while (eventType != XmlPullParser.END_DOCUMENT) {
                 if (eventType != XmlPullParser.START_TAG) {
-                    eventType = newPullParser.next();
+                    eventType = parser.next();
                     continue;
                 }
-                String str2 = newPullParser.getName();
-                eventType = newPullParser.next();
-                if (StringDecoder.decode(new byte[]{}, 20).equals(str2)) {
+                String name = parser.getName();
+                eventType = parser.next();
+                if (StringDecoder.decode(new byte[]{}, 20).equals(name)) {
                     continue;
                 }
-                if (!StringDecoder.decode(new byte[]{}, 78).equals(str2)) {
+                if (!StringDecoder.decode(new byte[]{}, 78).equals(name)) {
                     if (eventType == XmlPullParser.TEXT) {
-                        String text = newPullParser.getText();
+                        String text = parser.getText();
                         if (text != null) {
-                            this.attributes.put(str2, text.trim());
+                            this.attributes.put(name, text.trim());
                         }
                     }
                     continue;
@@ -145,9 +145,9 @@ public class XmlConfigLoader {
                 Entry entry = null;
                 while (eventType != XmlPullParser.END_DOCUMENT) {
                     if (eventType == XmlPullParser.START_TAG) {
-                        String childName = newPullParser.getName();
-                        if (newPullParser.next() == XmlPullParser.TEXT) {
-                            String text = newPullParser.getText();
+                        String childName = parser.getName();
+                        if (parser.next() == XmlPullParser.TEXT) {
+                            String text = parser.getText();
                             if (text != null) {
                                 String value = text.trim();
                                 if (entry == null) {
@@ -167,13 +167,13 @@ public class XmlConfigLoader {
                             }
                         }
                     } else if (eventType == XmlPullParser.END_TAG
-                            && TextDecoder.decode(new byte[]{}, 76).equals(newPullParser.getName())) {
+                            && TextDecoder.decode(new byte[]{}, 76).equals(parser.getName())) {
                         if (entry != null) {
                             this.entries.add(entry);
                         }
                         break;
                     }
-                    eventType = newPullParser.next();
+                    eventType = parser.next();
                 }
             }
         } catch (Exception e) {
@@ -181,20 +181,20 @@ public class XmlConfigLoader {
         }
     }
 
-    public final String readFileOrAsset(Context context, String str) {
+    public final String readFileOrAsset(Context context, String fileName) {
         try {
-            FileInputStream openFileInput = context.openFileInput(str);
-            byte[] bArr = new byte[openFileInput.available()];
-            openFileInput.read(bArr);
-            openFileInput.close();
-            return new String(bArr);
+            FileInputStream fileIn = context.openFileInput(fileName);
+            byte[] fileBytes = new byte[fileIn.available()];
+            fileIn.read(fileBytes);
+            fileIn.close();
+            return new String(fileBytes);
         } catch (IOException e) {
             try {
-                InputStream open = context.getAssets().open(str);
-                byte[] bArr2 = new byte[open.available()];
-                open.read(bArr2);
-                open.close();
-                return new String(bArr2);
+                InputStream assetIn = context.getAssets().open(fileName);
+                byte[] assetBytes = new byte[assetIn.available()];
+                assetIn.read(assetBytes);
+                assetIn.close();
+                return new String(assetBytes);
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return null;
@@ -202,9 +202,9 @@ public class XmlConfigLoader {
         }
     }
 
-    public Entry findByTypeAndLevel(int i, int i1) {
+    public Entry findByTypeAndLevel(int type, int level) {
         for (Entry entry : this.entries) {
-            if (entry != null && entry.getType() == i && entry.getLevel() == i1) {
+            if (entry != null && entry.getType() == type && entry.getLevel() == level) {
                 return entry;
             }
         }
