@@ -41,32 +41,32 @@ public final class MmkvStore {
         getMMKV().clearAll();
     }
 
-    public static boolean contains(String str) {
-        return getMMKV().contains(str);
+    public static boolean contains(String key) {
+        return getMMKV().contains(key);
     }
 
-    public static boolean getBoolean(String str, boolean z) {
-        return getMMKV().getBoolean(str, z);
+    public static boolean getBoolean(String key, boolean defaultValue) {
+        return getMMKV().getBoolean(key, defaultValue);
     }
 
-    public static float getFloat(String str, float f) {
-        return getMMKV().getFloat(str, f);
+    public static float getFloat(String key, float defaultValue) {
+        return getMMKV().getFloat(key, defaultValue);
     }
 
-    public static int getInt(String str, int i) {
-        return getMMKV().getInt(str, i);
+    public static int getInt(String key, int defaultValue) {
+        return getMMKV().getInt(key, defaultValue);
     }
 
-    public static long getLong(String str, long j) {
-        return getMMKV().getLong(str, j);
+    public static long getLong(String key, long defaultValue) {
+        return getMMKV().getLong(key, defaultValue);
     }
 
     public static MMKV getMMKV() {
         return MMKV.mmkvWithID(storeId, 2);
     }
 
-    public static String getString(String str, String str2) {
-        return getMMKV().getString(str, str2);
+    public static String getString(String key, String defaultValue) {
+        return getMMKV().getString(key, defaultValue);
     }
 
     public static void init(Context context) {
@@ -80,27 +80,27 @@ public final class MmkvStore {
         initialized = true;
     }
 
-    public static void putBoolean(String str, boolean z) {
-        getMMKV().putBoolean(str, z);
+    public static void putBoolean(String key, boolean value) {
+        getMMKV().putBoolean(key, value);
     }
 
-    public static void putFloat(String str, float f) {
-        getMMKV().putFloat(str, f);
+    public static void putFloat(String key, float value) {
+        getMMKV().putFloat(key, value);
     }
 
-    public static void putInt(String str, int i) {
-        getMMKV().putInt(str, i);
+    public static void putInt(String key, int value) {
+        getMMKV().putInt(key, value);
     }
 
-    public static void putLong(String str, long j) {
-        getMMKV().putLong(str, j);
+    public static void putLong(String key, long value) {
+        getMMKV().putLong(key, value);
     }
 
-    public static void putString(String str, String str2) {
-        getMMKV().putString(str, str2);
+    public static void putString(String key, String value) {
+        getMMKV().putString(key, value);
     }
 
-    public static void remove(String str) {
-        getMMKV().remove(str);
+    public static void remove(String key) {
+        getMMKV().remove(key);
     }
 }
