@@ -27,14 +27,13 @@ public class BannerLoader {
             return;
         }
         if (baseCard.getItems() != null && baseCard.getItems().size() > 0) {
-            final BaseCard finalBaseAdItem = baseCard;
-            final String imageUrl = (String) baseCard.getItems().get(0);
+            final String imageUrl = baseCard.getItems().get(0);
             ImageLoader.shared().fetchImage(AppContextHolder.getInstance().getApplication(), imageUrl, new LoadListener() {
                 @Override
                 public void onBitmapLoaded(String key, Bitmap bitmap) {
-                    if (bitmap != null && finalBaseAdItem.getThumbnail() == null) {
-                        finalBaseAdItem.setThumbnail(bitmap);
-                        AdItem parent = finalBaseAdItem.getHost();
+                    if (bitmap != null && baseCard.getThumbnail() == null) {
+                        baseCard.setThumbnail(bitmap);
+                        AdItem parent = baseCard.getHost();
                         if (parent != null) {
                             HashMap<String, String> ext = parent.getExtras();
                             if (ext != null) {
