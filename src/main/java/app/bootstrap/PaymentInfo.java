@@ -74,37 +74,37 @@ public class PaymentInfo {
         }
     }
 
-    public static HashMap<String, String> toPayMap(PaymentInfo playInfo) {
-        HashMap<String, String> playInfoList = new HashMap<String, String>() {
+    public static HashMap<String, String> toPayMap(PaymentInfo payInfo) {
+        HashMap<String, String> payMap = new HashMap<String, String>() {
             {
-                put(StringDecoder.decode(new byte[]{}, 0xdc), String.valueOf(playInfo.getState()));
-                put(StringDecoder2.decode(new byte[]{}, 0xdb), String.valueOf(playInfo.getPayType()));
-                put(StringDecoder.decode(new byte[]{}, 0x19), String.valueOf(playInfo.getPayAttribute()));
-                put(StringDecoder.decode(new byte[]{}, 0x81), String.valueOf(playInfo.getChannel()));
-                put(StringDecoder.decode(new byte[]{}, 0x32), String.valueOf(playInfo.getCycle()));
-                put(StringDecoder.decode(new byte[]{}, 0xbf), String.valueOf(playInfo.getPayData()));
-                put(StringDecoder.decode(new byte[]{}, 0x9d), playInfo.getPayName());
-                put(StringDecoder.decode(new byte[]{}, 0x11), String.valueOf(playInfo.getResultCode()));
-                put(StringDecoder2.decode(new byte[]{}, 0xb8), playInfo.getPayTitle());
-                put(StringDecoder2.decode(new byte[]{}, 0xa2), String.valueOf(playInfo.getMessage()));
-                put(StringDecoder.decode(new byte[]{}, 0x58), playInfo.getPayNote());
-                put(StringDecoder2.decode(new byte[]{}, 0x1f), String.valueOf(playInfo.getFlag()));
-                put(StringDecoder2.decode(new byte[]{}, 0x09), String.valueOf(playInfo.getAmount()));
-                put(StringDecoder.decode(new byte[]{}, 0x41), String.valueOf(playInfo.getRatio()));
-                put(StringDecoder.decode(new byte[]{}, 0x8e), playInfo.getPayDesc());
-                put(StringDecoder.decode(new byte[]{}, 0x21), playInfo.getPayTag());
+                put(StringDecoder.decode(new byte[]{}, 0xdc), String.valueOf(payInfo.getState()));
+                put(StringDecoder2.decode(new byte[]{}, 0xdb), String.valueOf(payInfo.getPayType()));
+                put(StringDecoder.decode(new byte[]{}, 0x19), String.valueOf(payInfo.getPayAttribute()));
+                put(StringDecoder.decode(new byte[]{}, 0x81), String.valueOf(payInfo.getChannel()));
+                put(StringDecoder.decode(new byte[]{}, 0x32), String.valueOf(payInfo.getCycle()));
+                put(StringDecoder.decode(new byte[]{}, 0xbf), String.valueOf(payInfo.getPayData()));
+                put(StringDecoder.decode(new byte[]{}, 0x9d), payInfo.getPayName());
+                put(StringDecoder.decode(new byte[]{}, 0x11), String.valueOf(payInfo.getResultCode()));
+                put(StringDecoder2.decode(new byte[]{}, 0xb8), payInfo.getPayTitle());
+                put(StringDecoder2.decode(new byte[]{}, 0xa2), String.valueOf(payInfo.getMessage()));
+                put(StringDecoder.decode(new byte[]{}, 0x58), payInfo.getPayNote());
+                put(StringDecoder2.decode(new byte[]{}, 0x1f), String.valueOf(payInfo.getFlag()));
+                put(StringDecoder2.decode(new byte[]{}, 0x09), String.valueOf(payInfo.getAmount()));
+                put(StringDecoder.decode(new byte[]{}, 0x41), String.valueOf(payInfo.getRatio()));
+                put(StringDecoder.decode(new byte[]{}, 0x8e), payInfo.getPayDesc());
+                put(StringDecoder.decode(new byte[]{}, 0x21), payInfo.getPayTag());
             }
         };
 
-        for (Map.Entry<String, String> entry : playInfo.getExtras().entrySet()) {
+        for (Map.Entry<String, String> entry : payInfo.getExtras().entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             if (key == null || key.equals("") || value == null) {
                 continue;
             }
-            playInfoList.put(key, value);
+            payMap.put(key, value);
         }
-        return playInfoList;
+        return payMap;
     }
 
     public String getPayData() {
@@ -119,8 +119,8 @@ public class PaymentInfo {
         return payDesc;
     }
 
-    public void setPayDesc(String str) {
-        this.payDesc = str;
+    public void setPayDesc(String payDesc) {
+        this.payDesc = payDesc;
     }
 
     public int getPayType() {
@@ -194,9 +194,9 @@ public class PaymentInfo {
         return amount;
     }
 
-    public void applyPayInfo(BasePayChannel iPayChannel) {
-        this.payType = iPayChannel.getPayType();
-        this.payAttribute = iPayChannel.getPayAttribute();
+    public void applyPayInfo(BasePayChannel channel) {
+        this.payType = channel.getPayType();
+        this.payAttribute = channel.getPayAttribute();
     }
 
     public float getRatio() {
@@ -223,8 +223,8 @@ public class PaymentInfo {
         this.flag = flag;
     }
 
-    public void setPayTag(String str) {
-        this.payTag = str;
+    public void setPayTag(String payTag) {
+        this.payTag = payTag;
     }
 
     public int getFlag() {
