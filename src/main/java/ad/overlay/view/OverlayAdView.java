@@ -101,11 +101,11 @@ public class OverlayAdView extends BaseAdView {
     public void initViews() {
         resolveLayoutRes();
         ViewConfigBuilder viewConfigBuilder = new ViewConfigBuilder(card);
-        viewConfigBuilder.setViewId(R.id.e1b);
-        viewConfigBuilder.setLeftMargin(R.id.xo5);
-        viewConfigBuilder.setBottomMargin(R.id.whl);
-        viewConfigBuilder.setGravity(R.id.title_text);
-        viewConfigBuilder.setHeight(R.id.flq);
+        viewConfigBuilder.setMediaId(R.id.e1b);
+        viewConfigBuilder.setSourceId(R.id.xo5);
+        viewConfigBuilder.setActionId(R.id.whl);
+        viewConfigBuilder.setTitleId(R.id.title_text);
+        viewConfigBuilder.setDescriptionId(R.id.flq);
 
         buildPayload = viewConfigBuilder;
 
@@ -148,7 +148,7 @@ public class OverlayAdView extends BaseAdView {
             if (!TextUtils.isEmpty(thumbnailUrl)) {
                 final ImageView thumb = card.findViewById(R.id.z7r);
                 thumb.setVisibility(View.VISIBLE);
-                buildPayload.setImageId(R.id.z7r);
+                buildPayload.setIconId(R.id.z7r);
 
                 ImageLoader.shared().fetchImage(getContext(), thumbnailUrl, new LoadListener() {
                     @Override
@@ -185,7 +185,7 @@ public class OverlayAdView extends BaseAdView {
             if (!TextUtils.isEmpty(label)) {
                 titleView.setText(label);
             }
-            buildPayload.setGravity(R.id.title_text);
+            buildPayload.setTitleId(R.id.title_text);
         }
 
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(label)) {
@@ -200,13 +200,13 @@ public class OverlayAdView extends BaseAdView {
             if (lastFeeInfo != null) {
                 lastFeeInfo.setVisibility(View.VISIBLE);
                 lastFeeInfo.setText(allTitle);
-                buildPayload.setHeight(R.id.flq);
+                buildPayload.setDescriptionId(R.id.flq);
             }
         }
         if (null != logEvent) {
             views.add(logEvent);
             logEvent.setText(desc);
-            buildPayload.setBottomMargin(logEvent.getId());
+            buildPayload.setActionId(logEvent.getId());
         }
 
         bindListeners();
@@ -563,11 +563,11 @@ public class OverlayAdView extends BaseAdView {
             return buildPayload;
         }
         ViewConfigBuilder builder = new ViewConfigBuilder(card);
-        builder.setViewId(R.id.e1b);
-        builder.setLeftMargin(R.id.xo5);
-        builder.setBottomMargin(R.id.whl);
-        builder.setGravity(R.id.title_text);
-        builder.setHeight(R.id.flq);
+        builder.setMediaId(R.id.e1b);
+        builder.setSourceId(R.id.xo5);
+        builder.setActionId(R.id.whl);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.flq);
         buildPayload = builder;
         return builder;
     }

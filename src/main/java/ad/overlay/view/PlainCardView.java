@@ -68,8 +68,8 @@ public abstract class PlainCardView extends BaseAdView {
         sourceRow.setOrientation(LinearLayout.HORIZONTAL);
         sourceRow.setId(R.id.xo5);
         ViewConfigBuilder builder = new ViewConfigBuilder(root);
-        builder.setViewId(R.id.e1b);
-        builder.setLeftMargin(R.id.xo5);
+        builder.setMediaId(R.id.e1b);
+        builder.setSourceId(R.id.xo5);
         boolean row = getOrientation() == LinearLayout.HORIZONTAL;
         LinearLayout.LayoutParams mediaParams = row
                 ? new LinearLayout.LayoutParams(DensityUtil.toPx(context, 100), DensityUtil.toPx(context, 56))
@@ -86,9 +86,9 @@ public abstract class PlainCardView extends BaseAdView {
             addText(texts, R.id.title_text, config == null ? null : config.getTitle(), 16);
             addText(texts, R.id.flq, config == null ? null : config.getSubtitle(), 12);
             addText(texts, R.id.whl, config == null ? null : config.getButtonText(), 14);
-            builder.setGravity(R.id.title_text);
-            builder.setHeight(R.id.flq);
-            builder.setBottomMargin(R.id.whl);
+            builder.setTitleId(R.id.title_text);
+            builder.setDescriptionId(R.id.flq);
+            builder.setActionId(R.id.whl);
             root.addView(texts, row ? new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1)
                     : new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }

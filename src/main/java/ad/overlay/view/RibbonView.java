@@ -57,9 +57,9 @@ public class RibbonView extends BaseAdView {
         textView.setBackgroundColor(Color.TRANSPARENT);
         cornerLayout.setId(R.id.xo5);
         ViewConfigBuilder builder = new ViewConfigBuilder(rootFrame);
-        builder.setBottomMargin(R.id.whl);
-        builder.setViewId(R.id.e1b);
-        builder.setLeftMargin(R.id.xo5);
+        builder.setActionId(R.id.whl);
+        builder.setMediaId(R.id.e1b);
+        builder.setSourceId(R.id.xo5);
         buildPayload = builder;
     }
 

@@ -3,8 +3,8 @@ package app.card.layout;
 import android.view.View;
 
 /**
- * Names the parts of an ad view's layout by id: the media box (setViewId), the source-label row (setLeftMargin),
- * the call to action (setBottomMargin), the title (setGravity), the description (setHeight) and the icon (setImageId).
+ * Names the parts of an ad view's layout by id: the media box, the source-label row, the call to action, the title,
+ * the description and the icon.
  */
 public class ViewConfigBuilder {
     private final View root;
@@ -19,32 +19,32 @@ public class ViewConfigBuilder {
         this.root = root;
     }
 
-    public ViewConfigBuilder setViewId(int id) {
+    public ViewConfigBuilder setMediaId(int id) {
         mediaId = id;
         return this;
     }
 
-    public ViewConfigBuilder setLeftMargin(int id) {
+    public ViewConfigBuilder setSourceId(int id) {
         sourceId = id;
         return this;
     }
 
-    public ViewConfigBuilder setBottomMargin(int id) {
+    public ViewConfigBuilder setActionId(int id) {
         actionId = id;
         return this;
     }
 
-    public ViewConfigBuilder setGravity(int id) {
+    public ViewConfigBuilder setTitleId(int id) {
         titleId = id;
         return this;
     }
 
-    public ViewConfigBuilder setHeight(int id) {
+    public ViewConfigBuilder setDescriptionId(int id) {
         descriptionId = id;
         return this;
     }
 
-    public ViewConfigBuilder setImageId(int id) {
+    public ViewConfigBuilder setIconId(int id) {
         iconId = id;
         return this;
     }

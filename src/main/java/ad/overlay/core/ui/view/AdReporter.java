@@ -74,7 +74,7 @@ public class AdReporter extends BaseAdView {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         }
         ViewConfigBuilder cp = new ViewConfigBuilder(reporter);
-        cp.setViewId(R.id.e1b);
+        cp.setMediaId(R.id.e1b);
         this.buildPayload = cp;
         bindListeners();
 

@@ -71,11 +71,11 @@ public class AssetTextLoader extends BaseAdView {
         init.setId(R.id.xo5);
 
         ViewConfigBuilder builder = new ViewConfigBuilder(reporter);
-        builder.setBottomMargin(R.id.whl);
-        builder.setGravity(R.id.title_text);
-        builder.setHeight(R.id.flq);
-        builder.setViewId(R.id.e1b);
-        builder.setLeftMargin(R.id.xo5);
+        builder.setActionId(R.id.whl);
+        builder.setTitleId(R.id.title_text);
+        builder.setDescriptionId(R.id.flq);
+        builder.setMediaId(R.id.e1b);
+        builder.setSourceId(R.id.xo5);
         buildPayload = builder;
         if (variant == 0) {
             defaultPayType.setRatioMode(0);
