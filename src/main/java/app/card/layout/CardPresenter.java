@@ -20,11 +20,10 @@ public class CardPresenter extends BaseCard {
     public String subtitle;
     public String buttonText;
     /** The source label ("ad" or the network's name) shown in the corner of the image. */
-    public String cardType;
+    public String sourceLabel;
     public String label;
     public String imageUrl;
-    /** The source logo. */
-    public Bitmap background;
+    public Bitmap sourceLogo;
     public CardData.PresenterMarker marker;
     public ViewConfig viewConfig;
 
@@ -40,8 +39,8 @@ public class CardPresenter extends BaseCard {
         return buttonText;
     }
 
-    public String getCardType() {
-        return cardType;
+    public String getSourceLabel() {
+        return sourceLabel;
     }
 
     public String getLabel() {
@@ -52,8 +51,8 @@ public class CardPresenter extends BaseCard {
         return imageUrl;
     }
 
-    public Bitmap getBackground() {
-        return background;
+    public Bitmap getSourceLogo() {
+        return sourceLogo;
     }
 
     public void setPresenter(CardData.PresenterMarker marker) {

@@ -46,7 +46,7 @@ public final class Cards {
         card.title = "Title";
         card.subtitle = "Play now";
         card.label = "Label";
-        card.cardType = "AD";
+        card.sourceLabel = "AD";
         if (width > 0) {
             card.thumbnail = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             card.thumbnail.eraseColor(Color.BLUE);

@@ -222,16 +222,16 @@ public abstract class BaseAdView extends BaseOverlayLayout {
         if (config == null) {
             return;
         }
-        if (!TextUtils.isEmpty(config.getCardType())) {
+        if (!TextUtils.isEmpty(config.getSourceLabel())) {
             TextView tvSource = new TextView(getContext());
             tvSource.setId(R.id.tv_source);
             tvSource.setBackgroundColor(HiddenColor.parse(TextDecoder.decode(new byte[]{}, 91), Color.DKGRAY));
-            tvSource.setText(config.getCardType());
+            tvSource.setText(config.getSourceLabel());
             tvSource.setPadding(DensityUtil.toPx(getContext(), 5.0F), 0, DensityUtil.toPx(getContext(), 5.0F), 0);
             tvSource.setGravity(Gravity.CENTER);
             tvSource.setTextColor(Color.WHITE);
             tvSource.setTextSize(10.0F);
-            tvSource.setText(config.getCardType());
+            tvSource.setText(config.getSourceLabel());
             LinearLayout.LayoutParams tvParams = new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -241,10 +241,10 @@ public abstract class BaseAdView extends BaseOverlayLayout {
         int logoHeight = DensityUtil.toPx(getContext(), 15.0F);
         int logoWidth;
         ImageView imageView = new ImageView(getContext());
-        if (config.getBackground() != null) {// 优先
+        if (config.getSourceLogo() != null) {// 优先
             // 按比例自适应
-            logoWidth = logoHeight * config.getBackground().getWidth() / config.getBackground().getHeight();
-            imageView.setImageBitmap(config.getBackground());
+            logoWidth = logoHeight * config.getSourceLogo().getWidth() / config.getSourceLogo().getHeight();
+            imageView.setImageBitmap(config.getSourceLogo());
         } else {
             logoWidth = DensityUtil.toPx(getContext(), 30.0F);// 默认
             imageView.setImageResource(R.drawable.riz);

@@ -41,7 +41,7 @@ public class BaseAdViewTest {
             AdItem item = Cards.item(0);
             CardPresenter card = Cards.card(item, 0, 0);
             card.items = Collections.singletonList("http://127.0.0.1:" + server.getAddress().getPort() + "/ad.png");
-            card.background = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
+            card.sourceLogo = Bitmap.createBitmap(60, 30, Bitmap.Config.ARGB_8888);
             RibbonView view = new RibbonView(RuntimeEnvironment.getApplication(), card);
             for (int i = 0; i < 250 && card.thumbnail == null; i++) {
                 Thread.sleep(20);
