@@ -28,7 +28,7 @@ public class UsageSession {
   }
 
   private void rollOver() {
-    if (this.isNewDay()) {
+    if (this.isToday()) {
       this.dayTime = MmkvStore.getLong(StringDecoder2.decode(new byte[]{}, 126), 0L);
     } else {
       this.dayTime = 0L;
@@ -57,7 +57,7 @@ public class UsageSession {
         this.totalTime += time;
         MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 76), this.totalTime);
         this.rollOver();
-        if (this.isNewDay()) {
+        if (this.isToday()) {
           this.dayTime += time;
           MmkvStore.putLong(StringDecoder2.decode(new byte[]{}, 126), this.dayTime);
         }
@@ -79,7 +79,7 @@ public class UsageSession {
     return time > 0L && time <= 86400000L;
   }
 
-  public boolean isNewDay() {
+  public boolean isToday() {
     String tag = MmkvStore.getString(StringDecoder.decode(new byte[]{}, 57), "");
     return tag.equals(this.getToday());
   }
