@@ -46,7 +46,7 @@ public final class DeviceInfoFactory {
     return address;
   }
 
-  public static Rect getWindowRect(Activity context) throws IllegalAccessException, InvocationTargetException {
+  public static Rect getSafeArea(Activity context) throws IllegalAccessException, InvocationTargetException {
     return ads.manager.core.StringDecoder.getSafeArea(context);
   }
 
@@ -69,22 +69,22 @@ public final class DeviceInfoFactory {
   }
 
   public static IntPair getScreenSize(Context context) {
-    IntPair deviceInfo = new IntPair(0, 0);
+    IntPair size = new IntPair(0, 0);
 
     if (context instanceof Activity) {
       Rect windowRect = new Rect();
       ((Activity) context).getWindow().getDecorView().getWindowVisibleDisplayFrame(windowRect);
-      deviceInfo = new IntPair(windowRect.width(), windowRect.height());
+      size = new IntPair(windowRect.width(), windowRect.height());
     } else {
       WindowManager windowManager = HiddenService.get(context, StringDecoder.decode(new byte[]{}, 72), WindowManager.class);
       if (windowManager != null) {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
-        deviceInfo = new IntPair(displayMetrics.widthPixels, displayMetrics.heightPixels);
+        size = new IntPair(displayMetrics.widthPixels, displayMetrics.heightPixels);
       }
     }
 
-    return deviceInfo;
+    return size;
   }
 
   @SuppressLint("HardwareIds")
@@ -155,7 +155,7 @@ public final class DeviceInfoFactory {
     return StringCipher.decode(new byte[]{}, 176);
   }
 
-  public static boolean isWindowVisible(Activity activity) throws IllegalAccessException, InvocationTargetException {
+  public static boolean hasNotch(Activity activity) throws IllegalAccessException, InvocationTargetException {
     return ads.manager.core.StringDecoder.hasNotch(activity);
   }
 }
