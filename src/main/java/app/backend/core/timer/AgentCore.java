@@ -35,8 +35,8 @@ public class AgentCore {
         return instance;
     }
 
-    public final boolean tryReportBuffered(String eventName, Map<String, Object> data) {
-        if (!RemoteConfigManager.getInstance().fetchMapping(eventName)) return false;
+    public final boolean tryReportRealtime(String eventName, Map<String, Object> data) {
+        if (!RemoteConfigManager.getInstance().isRealtime(eventName)) return false;
         EventUploader.getInstance().reportEvent(eventName, data);
         return true;
     }
@@ -194,9 +194,9 @@ public class AgentCore {
                 CloudConfigManager.getInstance().saveSessionData(eventName, params);
                 return;
             }
-            PendingEventStore.getInstance().onConfigUpdate(eventName, params);
+            PendingEventStore.getInstance().onEventPosted(eventName, params);
 
-            if (!tryReportBuffered(eventName, params)) {
+            if (!tryReportRealtime(eventName, params)) {
                 JSONObject json = new JSONObject(params);
                 EventUploader.getInstance().saveEntry(eventName, json.toString());
             }

@@ -43,7 +43,7 @@ public final class PendingEventStore {
         MmkvStore.remove(CloudConfigManager.KEY_SESSION);
     }
 
-    public synchronized void onConfigUpdate(String eventName, Map<String, Object> params) {
+    public synchronized void onEventPosted(String eventName, Map<String, Object> params) {
         sessionEvents++;
         lastEvent = eventName;
     }

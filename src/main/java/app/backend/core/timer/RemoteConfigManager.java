@@ -51,7 +51,7 @@ public final class RemoteConfigManager {
         }
     }
 
-    public synchronized boolean fetchMapping(String eventName) {
+    public synchronized boolean isRealtime(String eventName) {
         return realtime.contains(eventName);
     }
 
