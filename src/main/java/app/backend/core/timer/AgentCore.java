@@ -103,10 +103,10 @@ public class AgentCore {
             synchronized (this) {
                 if (this.startTime > 0) {
                     long current = Clock.getInstance().getServerDate().getTime();
-                    int newStatusCount = (int) (current - this.startTime);
+                    int duration = (int) (current - this.startTime);
                     this.startTime = 0;
-                    if (newStatusCount > 0) {
-                        PendingEventStore.getInstance().reportStatus(newStatusCount);
+                    if (duration > 0) {
+                        PendingEventStore.getInstance().reportSessionTime(duration);
                     }
                 }
             }

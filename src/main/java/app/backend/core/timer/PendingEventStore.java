@@ -49,7 +49,7 @@ public final class PendingEventStore {
     }
 
     /** Reports a span of time on screen with the events posted since the last report. */
-    public void reportStatus(int durationMillis) {
+    public void reportSessionTime(int durationMillis) {
         HashMap<String, Object> params = new HashMap<>();
         synchronized (this) {
             params.put("duration", durationMillis);
