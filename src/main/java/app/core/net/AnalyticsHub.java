@@ -208,7 +208,7 @@ public class AnalyticsHub extends SingletonBase {
 			String numString = AppSettings.getInstance().getMapValue(StringDecryptor.decode(new byte[]{}, 163));
 			if (!TextUtils.isEmpty(numString)) {
 				int num = Integer.parseInt(numString);
-				AnalyticsManager.getInstance().saveCount(num);
+				AnalyticsManager.getInstance().saveActiveFlag(num);
 				return num;
 			}
 
@@ -286,7 +286,7 @@ public class AnalyticsHub extends SingletonBase {
 
 	public void setActiveFlag(int userType) {
 		this.activeFlag = userType;
-		AnalyticsManager.getInstance().saveCount(activeFlag);
+		AnalyticsManager.getInstance().saveActiveFlag(activeFlag);
 	}
 
 	public void setAppointEventListener(EventDispatcher.EventListener eventListener) {

@@ -26,16 +26,16 @@ public class AnalyticsManager extends SingletonBase {
     return (AnalyticsManager) getInstance(AnalyticsManager.class);
   }
 
-  public void event(String tid, HashMap<String, String> options) {
-    CacheController.getInstance().recordEvent(tid, options);
+  public void event(String eventId, HashMap<String, String> options) {
+    CacheController.getInstance().recordEvent(eventId, options);
   }
 
   public void init() {
     CacheController.getInstance().init();
   }
 
-  public void registerLifecycle(LifecycleHandler tid) {
-    CacheController.getInstance().registerLifecycle(tid);
+  public void registerLifecycle(LifecycleHandler handler) {
+    CacheController.getInstance().registerLifecycle(handler);
   }
 
   public void resumeSessions() {
@@ -52,9 +52,9 @@ public class AnalyticsManager extends SingletonBase {
 
   public void onPageHidden(Activity activity) {
     if(activity != null) {
-      String class_name = activity.getLocalClassName();
+      String className = activity.getLocalClassName();
       String page = AppSettings.getInstance().getMainActivityName();
-      if (TextUtils.equals(class_name, page)) {
+      if (TextUtils.equals(className, page)) {
         if (this.sessions.size() > 0) {
           Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 63));
           Iterator iterator = this.sessions.values().iterator();
@@ -69,8 +69,8 @@ public class AnalyticsManager extends SingletonBase {
     }
   }
 
-  public void saveCount(int tid) {
-    MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 227), tid);
+  public void saveActiveFlag(int activeFlag) {
+    MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 227), activeFlag);
   }
 
   public void flushSessions() {
