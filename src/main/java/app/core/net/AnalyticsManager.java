@@ -40,10 +40,10 @@ public class AnalyticsManager extends SingletonBase {
 
   public void resumeSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.markStart();
       }
     }
@@ -57,10 +57,10 @@ public class AnalyticsManager extends SingletonBase {
       if (TextUtils.equals(className, page)) {
         if (this.sessions.size() > 0) {
           Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 63));
-          Iterator iterator = this.sessions.values().iterator();
+          Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
           while (iterator.hasNext()) {
-            UsageSession session = (UsageSession) iterator.next();
+            UsageSession session = iterator.next();
             session.onStop();
           }
         }
@@ -75,10 +75,10 @@ public class AnalyticsManager extends SingletonBase {
 
   public void flushSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.flush();
       }
     }
@@ -87,10 +87,10 @@ public class AnalyticsManager extends SingletonBase {
 
   public void startSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.onStart();
       }
     }
