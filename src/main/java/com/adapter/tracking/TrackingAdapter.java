@@ -19,7 +19,7 @@ import app.core.net.cache.module.LifecycleHandler;
 import app.core.net.AnalyticsManager;
 import app.core.net.AnalyticsApi;
 import app.asset.crypto.loader.MmkvStore;
-import app.asset.crypto.loader.IdPrefixHolder;
+import app.asset.crypto.loader.AttributionKeys;
 import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
@@ -91,15 +91,15 @@ public class TrackingAdapter extends AnalyticsApi {
                         }
                         if (isValidValueStatic(TrackingAdapter.this, nvkInfo))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_FIRST, nvkInfo);
+                            MmkvStore.putString(AttributionKeys.KEY_FIRST, nvkInfo);
                         }
                         if (isValidValueStatic(TrackingAdapter.this, query))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_SECOND, query);
+                            MmkvStore.putString(AttributionKeys.KEY_SECOND, query);
                         }
                         if (isValidValueStatic(TrackingAdapter.this, ad_name))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_THIRD, ad_name);
+                            MmkvStore.putString(AttributionKeys.KEY_THIRD, ad_name);
                         }
                         getParams(TrackingAdapter.this).put(StringDecoder.decode(new byte[]{}, 170), dataObj.toString());
                     }

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.asset.crypto.loader.IdPrefixHolder;
+import app.asset.crypto.loader.AttributionKeys;
 import app.asset.crypto.loader.MmkvStore;
 import app.core.net.AnalyticsHub;
 import app.core.net.FreshAnalytics;
@@ -35,7 +35,7 @@ public class AnalyticsReporterTest {
     public void start() throws Exception {
         FreshAnalytics.restart();
         MmkvStore.putString("stringdecoder2_23", "cached-id");
-        for (String key : new String[]{IdPrefixHolder.KEY_FIRST, IdPrefixHolder.KEY_SECOND, IdPrefixHolder.KEY_THIRD, "u1"}) {
+        for (String key : new String[]{AttributionKeys.KEY_FIRST, AttributionKeys.KEY_SECOND, AttributionKeys.KEY_THIRD, "u1"}) {
             MmkvStore.remove(key);
         }
     }
@@ -115,9 +115,9 @@ public class AnalyticsReporterTest {
                 .put("stringdecoder2_230", "stringdecoder_186").put("stringdecoder2_49", "not-an-id")
                 .put("stringdecoder_186", "stringdecoder_186");
         Tracking.deliverAttribution(0, new JSONObject().put("stringdecoder2_149", data).toString());
-        assertEquals("stringdecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_FIRST, ""));
-        assertEquals("", MmkvStore.getString(IdPrefixHolder.KEY_SECOND, ""));
-        assertEquals("stringdecoder_186", MmkvStore.getString(IdPrefixHolder.KEY_THIRD, ""));
+        assertEquals("stringdecoder_186", MmkvStore.getString(AttributionKeys.KEY_FIRST, ""));
+        assertEquals("", MmkvStore.getString(AttributionKeys.KEY_SECOND, ""));
+        assertEquals("stringdecoder_186", MmkvStore.getString(AttributionKeys.KEY_THIRD, ""));
         assertEquals("s1", MmkvStore.getString("u1", ""));
         assertEquals("u1", params("stringdecoder_38").get("stringdecoder_44"));
 
