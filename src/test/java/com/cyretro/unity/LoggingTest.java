@@ -14,14 +14,14 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.common.util.logging.impl.StringDecoder;
+import app.common.util.logging.impl.LevelLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoggingTest {
     @Test
     public void levelledLoggerWritesUntilALevelIsCleared() {
         ShadowLog.clear();
-        StringDecoder logger = new StringDecoder("Levels");
+        LevelLogger logger = new LevelLogger("Levels");
         logger.debug("d");
         logger.error("e");
         logger.debugEnabled = false;

@@ -2,7 +2,7 @@ package app.common.util.logging.impl;
 
 import android.util.Log;
 
-public class StringDecoder {
+public class LevelLogger {
     public boolean errorEnabled;
     public boolean warnEnabled;
     public boolean infoEnabled;
@@ -11,7 +11,7 @@ public class StringDecoder {
 
     public String tag;
 
-    public StringDecoder(Object tag) {
+    public LevelLogger(Object tag) {
         // A null tag throws NullPointerException here.
         this.tag = tag.toString();
 
