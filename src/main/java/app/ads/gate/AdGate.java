@@ -57,17 +57,10 @@ public class AdGate {
     }
 
     public static boolean shouldShow(String slot) {
-        
         int seed = new Random().nextInt(100);
         int version = RemoteConfig.getAssetVersion();
-        {
-            String tag = AltStringDecoder.decode(new byte[]{}, 233);
-            StringBuilder sb = new StringBuilder();
-            String part1 = StringDecoder.decode(new byte[]{}, 26);
-            String part2 = AltStringDecoder.decode(new byte[]{}, 141);
-            sb.append(part1).append(GJYC.x6Open).append(part2).append(version).append(StringDecoder.decode(new byte[]{}, 40)).append(seed);
-            Logger.d(tag, sb.toString());
-        }
+        Logger.d(AltStringDecoder.decode(new byte[]{}, 233), StringDecoder.decode(new byte[]{}, 26) + GJYC.x6Open
+                + AltStringDecoder.decode(new byte[]{}, 141) + version + StringDecoder.decode(new byte[]{}, 40) + seed);
         if (GJYC.x6Open && seed < GJYC.x6_rate) {
             String tag = AltStringDecoder.decode(new byte[]{}, 24);
             String msg = slot + StringDecoder.decode(new byte[]{}, 78);
@@ -102,14 +95,8 @@ public class AdGate {
     public static boolean trackClick(View view, String tag) {
         String s = "";
         if (view != null && view.getTag() != null) {
-            String log1 = StringDecoder.decode(new byte[]{}, 34);
-            String log2 = AltStringDecoder.decode(new byte[]{}, 231);
-            String viewClass = view.getClass().getName();
-            Object viewTag = view.getTag();
-            String log4 = StringDecoder.decode(new byte[]{}, 95);
-            String log5 = AltStringDecoder.decode(new byte[]{}, 247);
-            String logMsg = log2 + viewClass + log4 + viewTag + log5 + tag;
-            Logger.d(log1, logMsg);
+            Logger.d(StringDecoder.decode(new byte[]{}, 34), AltStringDecoder.decode(new byte[]{}, 231) + view.getClass().getName()
+                    + StringDecoder.decode(new byte[]{}, 95) + view.getTag() + AltStringDecoder.decode(new byte[]{}, 247) + tag);
             s = (String) view.getTag();
         }
         ComponentRegistry.adSourceFinder.record(Integer.valueOf(tag), s);
