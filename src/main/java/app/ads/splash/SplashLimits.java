@@ -191,10 +191,10 @@ public class SplashLimits {
     }
 
     public static void scheduleFinish(
-            final WeakReference<Activity> shutdown,
-            final int reference,
-            final String coupon,
-            final String codes
+            final WeakReference<Activity> activityRef,
+            final int adId,
+            final String type,
+            final String format
     ) {
         incrementDailyCount();
 
@@ -203,36 +203,36 @@ public class SplashLimits {
         int base;
         Random rand = new Random();
 
-        if (isSpecialKey(coupon)) {
+        if (isSpecialKey(type)) {
             base = getLimitFor(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder2.decode(new byte[]{}, 22)
             );
             min = base - getLimitFor(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder.decode(new byte[]{}, 17)
             );
             gap = getLimitFor(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder.decode(new byte[]{}, 68)
             );
         } else {
             base = getItemValue(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder2.decode(new byte[]{}, 76)
             );
             min = base - getItemValue(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder2.decode(new byte[]{}, 79)
             );
             gap = getItemValue(
-                    coupon,
-                    codes,
+                    type,
+                    format,
                     StringDecoder2.decode(new byte[]{}, 40)
             );
 
@@ -251,13 +251,13 @@ public class SplashLimits {
             @Override
             public void run() {
 
-                if (shutdown == null || shutdown.get() == null) {
-                    NativeAdBridge.getInstance().closeNativeAd(reference);
+                if (activityRef == null || activityRef.get() == null) {
+                    NativeAdBridge.getInstance().closeNativeAd(adId);
                 } else {
-                    if (coupon.equals(StringDecoder2.decode(new byte[]{}, 253))) {
+                    if (type.equals(StringDecoder2.decode(new byte[]{}, 253))) {
                         AppContextHolder.get().getActivity().moveTaskToBack(true);
                     }
-                    shutdown.get().finish();
+                    activityRef.get().finish();
                 }
 
             }
@@ -266,15 +266,15 @@ public class SplashLimits {
 
     }
 
-    public static int getItemValue(String sign, String code, String key) {
+    public static int getItemValue(String type, String format, String key) {
         // The upper end of a delay range is asked for under the key scheduleFinish passes for it (here and below).
         if (catalog == null) {
             return 0;
         }
         if (catalog.itemsByName.size() > 0) {
 
-            if (catalog.itemsByName.containsKey(sign)) {
-                Catalog.Option item = catalog.itemsByName.get(sign);
+            if (catalog.itemsByName.containsKey(type)) {
+                Catalog.Option item = catalog.itemsByName.get(type);
 
                 if (key.equals(StringDecoder2.decode(new byte[]{}, 76))) {
                     return item.position;
@@ -283,15 +283,15 @@ public class SplashLimits {
                     return item.flags;
                 }
             } else {
-                return getCountFor(code, key);
+                return getCountFor(format, key);
             }
-        } else return getCountFor(code, key);
+        } else return getCountFor(format, key);
     }
 
     public static int getLimitFor(
-            String group,
-            String filter,
-            String mode
+            String type,
+            String format,
+            String key
     ) {
         if (catalog == null) {
             return 0;
@@ -299,15 +299,15 @@ public class SplashLimits {
 
         Catalog.Dimensions source = null;
 
-        if (catalog.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 249).equals(group)) {
+        if (catalog.getThumbSize() != null && StringDecoder2.decode(new byte[]{}, 249).equals(type)) {
             source = catalog.getThumbSize();
-        } else if (catalog.getSize() != null && StringDecoder2.decode(new byte[]{}, 235).equals(group)) {
+        } else if (catalog.getSize() != null && StringDecoder2.decode(new byte[]{}, 235).equals(type)) {
             source = catalog.getSize();
         } else {
             return 0;
         }
 
-        if (mode.equals(StringDecoder2.decode(new byte[]{}, 22))) {
+        if (key.equals(StringDecoder2.decode(new byte[]{}, 22))) {
             return source.height;
         }
 
@@ -315,17 +315,17 @@ public class SplashLimits {
     }
 
     public static int getCountFor(
-            String name,
-            String name2
+            String format,
+            String key
     ) {
         if (catalog != null && catalog.getAttributes() != null) {
             if (catalog.getAttributes().entriesByKey.size() <= 0) {
                 return 0;
             }
 
-            if (catalog.getAttributes().entriesByKey.containsKey(name)) {
-                Catalog.Item att = catalog.getAttributes().entriesByKey.get(name);
-                return name2.equals(StringDecoder2.decode(new byte[]{}, 76)) ? att.rank : att.index;
+            if (catalog.getAttributes().entriesByKey.containsKey(format)) {
+                Catalog.Item att = catalog.getAttributes().entriesByKey.get(format);
+                return key.equals(StringDecoder2.decode(new byte[]{}, 76)) ? att.rank : att.index;
             }
         }
 
