@@ -68,8 +68,7 @@ public class SplashLimits {
     }
 
     public static boolean checkCatalog() {
-        Catalog fileConfig = catalog;
-        if (fileConfig == null) {
+        if (catalog == null) {
             Logger.log(TAG, StringDecoder.decode(new byte[]{}, 128));
             return false;
         }
@@ -81,8 +80,7 @@ public class SplashLimits {
     }
 
     public static boolean checkDailyLimit() {
-        Catalog fileConfig = catalog;
-        if (fileConfig == null) {
+        if (catalog == null) {
             Logger.log(TAG, StringDecoder2.decode(new byte[]{}, 83));
             return false;
         }
