@@ -471,7 +471,7 @@ public class PayManager extends SingletonBase {
     }
 
     public void openCertification(CertificationListener listener) {
-        this.setCCertificationListener(listener);
+        this.setCertificationListener(listener);
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
@@ -519,7 +519,7 @@ public class PayManager extends SingletonBase {
     }
 
 
-    public void setCCertificationListener(CertificationListener listener) {
+    public void setCertificationListener(CertificationListener listener) {
     }
 
     public void setOpenExitGameCallback(Runnable runnable){
