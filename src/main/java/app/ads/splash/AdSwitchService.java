@@ -32,13 +32,13 @@ public class AdSwitchService implements AdSwitchConfig {
     }
 
     @Override
-    public boolean isSwitchOn(String status) {
-        return SplashLimits.isSpecialKey(status);
+    public boolean isSwitchOn(String type) {
+        return SplashLimits.isSpecialKey(type);
     }
 
     @Override
-    public void showAd(WeakReference<Activity> activityReference, int count, String channel, String messageType) {
-        SplashLimits.scheduleFinish(activityReference, count, channel, messageType);
+    public void showAd(WeakReference<Activity> activityReference, int adId, String type, String format) {
+        SplashLimits.scheduleFinish(activityReference, adId, type, format);
     }
 
     @Override
@@ -47,20 +47,20 @@ public class AdSwitchService implements AdSwitchConfig {
     }
 
     @Override
-    public boolean canLoad(boolean isSwitch, String adFormat, String value) {
-        return SplashLimits.canShow(isSwitch, adFormat, value);
+    public boolean canLoad(boolean specialFormat, String type, String format) {
+        return SplashLimits.canShow(specialFormat, type, format);
     }
 
     @Override
-    public void reportError(int value, String isSwitch, String code) {
-        SplashLimits.reportEvent(value, isSwitch);
+    public void reportError(int count, String type, String code) {
+        SplashLimits.reportEvent(count, type);
     }
 
-    /** The splash limits' config for the key, with the shipped config's ad for it. */
+    /** The splash limits' config for the type, with the shipped config's ad for it. */
     @Override
-    public JSONObject getConfig(String key, boolean flag) {
-        JSONObject json = SplashLimits.buildJson(key, flag);
-        JSONObject ad = ads.optJSONObject(key);
+    public JSONObject getConfig(String type, boolean specialFormat) {
+        JSONObject json = SplashLimits.buildJson(type, specialFormat);
+        JSONObject ad = ads.optJSONObject(type);
         if (json != null && ad != null) {
             for (Iterator<String> names = ad.keys(); names.hasNext(); ) {
                 String name = names.next();

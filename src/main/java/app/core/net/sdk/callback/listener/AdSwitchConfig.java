@@ -7,17 +7,17 @@ import java.lang.ref.WeakReference;
 import org.json.JSONObject;
 
 public interface AdSwitchConfig {
-    boolean isSwitchOn(String status);
+    boolean isSwitchOn(String type);
 
-    void showAd(WeakReference<Activity> activityReference, int count, String channel, String messageType);
+    void showAd(WeakReference<Activity> activityReference, int adId, String type, String format);
 
     boolean isReady();
 
-    boolean canLoad(boolean isSwitch, String adFormat, String value);
+    boolean canLoad(boolean specialFormat, String type, String format);
 
-    void reportError(int value, String isSwitch, String code);
+    void reportError(int count, String type, String code);
 
-    JSONObject getConfig(String key, boolean flag);
+    JSONObject getConfig(String type, boolean specialFormat);
 
     void release();
 
