@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.SystemClock;
 
-import app.asset.crypto.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.DeviceUtils;
 import app.rom.RomDetector;
 import app.stats.report.AppContextHolder;
 
@@ -22,7 +22,7 @@ public final class DeviceInfo {
         if (context == null) {
             return "";
         }
-        String androidId = DeviceInfoFactory.getAndroidId(context);
+        String androidId = DeviceUtils.getAndroidId(context);
         return androidId == null ? "" : androidId;
     }
 
@@ -31,12 +31,12 @@ public final class DeviceInfo {
         if (context == null) {
             return "";
         }
-        String imei = DeviceInfoFactory.getDeviceId(context);
+        String imei = DeviceUtils.getDeviceId(context);
         return imei == null ? "" : imei;
     }
 
     public static String getOrCreateWifiMac() {
-        return DeviceInfoFactory.getMacAddress();
+        return DeviceUtils.getMacAddress();
     }
 
     // The time the app was first installed on this device.

@@ -17,7 +17,7 @@ import ad.agent.base.manager.AdManager2;
 import ad.agent.base.manager.UiHandler;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
-import app.asset.crypto.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.DeviceUtils;
 import app.asset.crypto.loader.IntPair;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
@@ -191,7 +191,7 @@ public final class AdBridge {
      * @return HashMap 设备信息映射
      */
     public static HashMap<String,String> getDeviceInfo() {
-        IntPair factoryResult = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getAppContext());
+        IntPair factoryResult = DeviceUtils.getScreenSize(AppContextHolder.getInstance().getAppContext());
         HashMap<String,String> hashMap = new HashMap<>();
 
         String uniqueIdKey = StringDecoder.decode(new byte[]{},43);

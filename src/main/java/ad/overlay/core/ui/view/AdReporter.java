@@ -21,7 +21,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
 import app.asset.crypto.loader.IntPair;
-import app.asset.crypto.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.DeviceUtils;
 import app.core.net.sdk.DensityUtil;
 import app.common.text.codec.strings.HiddenColor;
 import app.card.layout.ViewConfigBuilder;
@@ -104,7 +104,7 @@ public class AdReporter extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        IntPair screenSize = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
+        IntPair screenSize = DeviceUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
         //宽、高、x轴偏移、y轴偏移
         int width = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 109)));
         int height = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 199)));

@@ -23,7 +23,7 @@ import app.common.text.codec.strings.StringCipher;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.HiddenService;
 
-public final class DeviceInfoFactory {
+public final class DeviceUtils {
 
   public static String getMacAddress() {
 
