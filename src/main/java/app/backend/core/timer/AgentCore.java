@@ -41,7 +41,7 @@ public class AgentCore {
         return true;
     }
 
-    public void reportMap(Map<String, Object> map) {
+    public void setRemoteConfig(Map<String, Object> map) {
         CloudConfigManager.getInstance().storeRemoteConfig(map);
     }
 
@@ -216,8 +216,8 @@ public class AgentCore {
         postEvent(StringDecoder.decode(new byte[]{}, 176), eventParams);
     }
 
-    public void setTag(String tag) {
-        CloudConfigManager.getInstance().parseLocalConfig(tag);
+    public void setLocalConfig(String json) {
+        CloudConfigManager.getInstance().parseLocalConfig(json);
     }
 
     public void attachApplication(Application application) {

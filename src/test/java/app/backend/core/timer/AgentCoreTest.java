@@ -138,9 +138,9 @@ public class AgentCoreTest {
     public void configWrappersAddParamsAndRulesRouteEvents() throws Exception {
         HashMap<String, Object> remote = new HashMap<>();
         remote.put("ab", "x");
-        AgentCore.getInstance().reportMap(remote);
-        AgentCore.getInstance().setTag("{\"loc\":1}");
-        AgentCore.getInstance().setTag("not json");
+        AgentCore.getInstance().setRemoteConfig(remote);
+        AgentCore.getInstance().setLocalConfig("{\"loc\":1}");
+        AgentCore.getInstance().setLocalConfig("not json");
 
         AgentCore.getInstance().postEvent("rt", null);
         JSONObject sent = received.poll(5, TimeUnit.SECONDS).getJSONObject(0).getJSONObject("body");
