@@ -4,7 +4,7 @@ import com.wx.tvc.TrackerManager;
 
 import app.stats.report.AppContextHolder;
 
-/** Starts the SDKs the analytics plugins stand on: the tracker hub's trackers, before AdManager2 inits its plugins. */
+/** Starts the SDKs the analytics plugins stand on: the tracker hub's trackers, before AnalyticsHub inits its plugins. */
 public final class SdkBootstrap {
     private SdkBootstrap() {}
 

@@ -18,7 +18,7 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
     /** Ads kept ready for a later show, by id (the ad router's cache store fills it; AdGate.isCached reads it). */
     public static final ConcurrentHashMap<String, Object> cacheMap = new ConcurrentHashMap<>();
 
-    /** A listener for SDK setting changes (StringDecryptor's splash switch hands one over). */
+    /** A listener for SDK setting changes (SplashLimits' splash switch hands one over). */
     public interface Callback {
         void onResult(SdkKeys key, SdkStatus status);
     }
