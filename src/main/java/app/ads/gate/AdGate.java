@@ -30,11 +30,11 @@ public class AdGate {
     }
 
     public static void dispatch(AdItem adItem) {
-        AdSourceFinder sink = ComponentRegistry.adSourceFinder;
-        if (sink != null) {
+        AdSourceFinder finder = ComponentRegistry.adSourceFinder;
+        if (finder != null) {
             String placement = adItem.getPlacement();
-            boolean flag = sink.resolve(placement);
-            adItem.setResolved(flag);
+            boolean resolved = finder.resolve(placement);
+            adItem.setResolved(resolved);
         }
 
         String tag = StringDecoder.decode(new byte[]{}, 222);
@@ -93,13 +93,13 @@ public class AdGate {
     }
 
     public static boolean trackClick(View view, String tag) {
-        String s = "";
+        String placement = "";
         if (view != null && view.getTag() != null) {
             Logger.d(StringDecoder.decode(new byte[]{}, 34), AltStringDecoder.decode(new byte[]{}, 231) + view.getClass().getName()
                     + StringDecoder.decode(new byte[]{}, 95) + view.getTag() + AltStringDecoder.decode(new byte[]{}, 247) + tag);
-            s = (String) view.getTag();
+            placement = (String) view.getTag();
         }
-        ComponentRegistry.adSourceFinder.record(Integer.valueOf(tag), s);
+        ComponentRegistry.adSourceFinder.record(Integer.valueOf(tag), placement);
         return true;
     }
 
