@@ -63,8 +63,8 @@ public class AnalyticsHub extends SingletonBase {
 				sdkInitializer.init(application);
 				return true;
 			}
-		} catch (Exception ignore) {
-			ignore.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return false;
 	}

@@ -89,8 +89,8 @@ public class UsageSession {
   }
 
   public final String getToday() {
-    SimpleDateFormat f = new SimpleDateFormat(DatePattern.or(StringDecoder.decode(new byte[]{}, 188), "yyyy-MM-dd"), Locale.CHINA);
-    Date d = new Date(System.currentTimeMillis());
-    return f.format(d);
+    SimpleDateFormat format = new SimpleDateFormat(DatePattern.or(StringDecoder.decode(new byte[]{}, 188), "yyyy-MM-dd"), Locale.CHINA);
+    Date now = new Date(System.currentTimeMillis());
+    return format.format(now);
   }
 }
