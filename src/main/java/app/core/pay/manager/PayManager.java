@@ -187,10 +187,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onActivityResult(activity, requestCode, resultCode, data);
             }
@@ -206,10 +206,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onDestroy(activity);
             }
@@ -218,10 +218,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnNewIntent(Intent intent) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onNewIntent(intent);
             }
@@ -230,10 +230,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnPause(Activity activity) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onPause(activity);
             }
@@ -242,10 +242,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnResume(Activity activity) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onResume(activity);
             }
@@ -254,10 +254,10 @@ public class PayManager extends SingletonBase {
     }
 
     public void activityOnStart(Activity activity) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onStart(activity);
             }
@@ -267,20 +267,20 @@ public class PayManager extends SingletonBase {
     public void applicationAttachBaseContext(Application app, Context base) {
         this.initOnce(app);
         this.initSdkChannels();
-        Iterator iterator = this.paySdks.iterator();
+        Iterator<PaySdkBase> iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
-            PaySdkBase paySdk = (PaySdkBase)iterator.next();
+            PaySdkBase paySdk = iterator.next();
             paySdk.attachBaseContext(app, base);
         }
 
     }
 
     public void applicationOnCreate(Application app) {
-        Iterator iterator = this.paySdks.iterator();
+        Iterator<PaySdkBase> iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
-            PaySdkBase paySdk = (PaySdkBase)iterator.next();
+            PaySdkBase paySdk = iterator.next();
             paySdk.onCreate(app);
         }
 
@@ -1066,10 +1066,10 @@ public class PayManager extends SingletonBase {
     public void reportGameInfo(String gameRoleName, String gameRoleId,
                                int gameLevel, String zoneName, String balance,
                                String vipLevel, int type, int state, String country) {
-        Iterator iterator = this.channels.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.reportUserGameInfo(gameRoleName, gameRoleId, gameLevel, zoneName, balance, vipLevel, type, state, country);
             }
