@@ -32,7 +32,7 @@ import app.core.pay.manager.PayManager;
 import app.asset.crypto.loader.MainHandler;
 import app.bootstrap.CallbackDispatcher;
 import app.bootstrap.PaymentInfo;
-import app.core.net.service.model.Callback2;
+import app.core.net.service.model.RequestCallback;
 import app.core.net.service.model.StateListener;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.PollTask;
@@ -337,16 +337,16 @@ public class PayChannel extends BasePayChannel {
         //防沉迷SDK初始化成功,检测一下登录状态
         Logger.log(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 76) + GameLoginManager.sLogined);
         if (!GameLoginManager.sLogined) {
-            requestLogin(new Callback2() {
+            requestLogin(new RequestCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     Toast.makeText(activity, StringDecoder.decode(new byte[]{}, 124), Toast.LENGTH_SHORT).show();
                     payInfo.setResultCode(1);
                     onPayFinish(payInfo);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onSuccess() {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 206));
 
                     GameLoginManager.sLogined = true;
@@ -365,16 +365,16 @@ public class PayChannel extends BasePayChannel {
             Logger.log(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 11) + GameLoginManager.sRealName);
             //检测一下认证状态
             if (!GameLoginManager.sRealName) {
-                requestVerifiedInfo(new Callback2() {
+                requestVerifiedInfo(new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
                         Toast.makeText(activity, StringDecoder2.decode(new byte[]{}, 196), Toast.LENGTH_SHORT).show();
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onSuccess() {
                         Logger.log(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 24));
                         GameLoginManager.sRealName = true;
                         GameLoginManager.doTrackLoginSuccess(new StateListener() {
@@ -495,7 +495,7 @@ public class PayChannel extends BasePayChannel {
         });
     }
 
-    public final void requestLogin(final Callback2 callback) {
+    public final void requestLogin(final RequestCallback callback) {
         Activity activity = PayManager.getInstance().getCurrentActivity();
 
         GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
@@ -503,7 +503,7 @@ public class PayChannel extends BasePayChannel {
             public void onSuccess(String resultMsg) {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 218) + resultMsg);
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onSuccess();
                 }
                 reportResult(StringDecoder2.decode(new byte[]{}, 106), 0);
             }
@@ -511,26 +511,26 @@ public class PayChannel extends BasePayChannel {
             @Override
             public void onFailure(String resultMsg, int resultCode) {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFailure();
                 }
                 reportResult(StringDecoder2.decode(new byte[]{}, 13), 1);
             }
         });
     }
 
-    public final void requestVerifiedInfo(final Callback2 callback) {
+    public final void requestVerifiedInfo(final RequestCallback callback) {
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onSuccess();
                 }
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFailure();
                 }
             }
         });

@@ -35,7 +35,7 @@ import app.asset.crypto.loader.MmkvStore;
 import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
 import app.core.net.service.auth.SettingsHolder;
-import app.core.net.service.model.Callback2;
+import app.core.net.service.model.RequestCallback;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
 import app.core.pay.manager.PayManager;
@@ -136,15 +136,15 @@ public class PayChannelTest {
         assertEquals("[login finished, verify failed]", states.toString());
     }
 
-    private Callback2 callback(final String name) {
-        return new Callback2() {
+    private RequestCallback callback(final String name) {
+        return new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onFailure() {
                 states.add(name + " failed");
             }
 
             @Override
-            public void onFinish() {
+            public void onSuccess() {
                 states.add(name + " finished");
             }
         };

@@ -1,0 +1,7 @@
+package app.core.net.service.model;
+
+public interface RequestCallback {
+    void onFailure();
+
+    void onSuccess();
+}
