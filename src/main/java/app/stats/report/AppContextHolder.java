@@ -86,7 +86,7 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
 
     /** Signs the player out: forgets the account credentials kept for this session. */
     public void logout() {
-        app.core.net.service.auth.SettingsHolder.getInstance().attach(null);
+        app.core.net.service.auth.CredentialsHolder.getInstance().attach(null);
     }
 
     public Activity getActivity() {

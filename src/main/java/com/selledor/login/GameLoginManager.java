@@ -23,7 +23,7 @@ import app.bootstrap.CallbackDispatcher;
 import app.document.model.TitledCount;
 import app.core.net.service.model.StateListener;
 import app.core.net.service.auth.Credentials;
-import app.core.net.service.auth.SettingsHolder;
+import app.core.net.service.auth.CredentialsHolder;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
 import app.common.text.codec.strings.HiddenService;
@@ -136,7 +136,7 @@ public class GameLoginManager extends PaySdkBase {
             Credentials credentials = new Credentials();
             credentials.setName(mUserSsoid);
             credentials.setToken(mUserToken);
-            SettingsHolder.getInstance().attach(credentials);
+            CredentialsHolder.getInstance().attach(credentials);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import app.asset.crypto.loader.MmkvStore;
 import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
-import app.core.net.service.auth.SettingsHolder;
+import app.core.net.service.auth.CredentialsHolder;
 import app.core.net.service.model.RequestCallback;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
@@ -93,8 +93,8 @@ public class PayChannelTest {
         GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
         idle();
         assertEquals("true/12/true", states.get(0));
-        assertEquals(player, SettingsHolder.getInstance().credentials.name);
-        assertEquals("token-1", SettingsHolder.getInstance().credentials.token);
+        assertEquals(player, CredentialsHolder.getInstance().credentials.name);
+        assertEquals("token-1", CredentialsHolder.getInstance().credentials.token);
         assertEquals("12", MmkvStore.getString(QuotaManager.KEY_AGE, ""));
 
         signIn(null);
@@ -124,7 +124,7 @@ public class PayChannelTest {
         assertFalse(GameLoginManager.sLogined);
         signIn("20");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(player, SettingsHolder.getInstance().credentials.name);
+        assertEquals(player, CredentialsHolder.getInstance().credentials.name);
     }
 
     @Test
