@@ -427,10 +427,10 @@ public class PayManager extends SingletonBase {
     }
     public final void logClassNames() {
         if (!channelClassNames.isEmpty()) {
-            Iterator iterator = channelClassNames.iterator();
+            Iterator<String> iterator = channelClassNames.iterator();
 
             while(iterator.hasNext()) {
-                String name = (String)iterator.next();
+                String name = iterator.next();
                 Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 205) + name);
             }
         } else {
@@ -438,10 +438,10 @@ public class PayManager extends SingletonBase {
         }
 
         if (!sdkClassNames.isEmpty()) {
-            Iterator iterator = sdkClassNames.iterator();
+            Iterator<String> iterator = sdkClassNames.iterator();
 
             while(iterator.hasNext()) {
-                String name = (String)iterator.next();
+                String name = iterator.next();
                 Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 43) + name);
             }
         } else {
@@ -990,11 +990,11 @@ public class PayManager extends SingletonBase {
     public void showCertificationDialog() {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getTopActivity()).
                 inflate(R.layout.q_4, null);
-        ImageView imageView = (ImageView) linearLayout.findViewById(R.id.awt);
-        TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tv_tittle);
-        TextView tvDesc = (TextView) linearLayout.findViewById(R.id.tv_desc);
-        TextView leftText = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
-        TextView rightText = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
+        ImageView imageView = linearLayout.findViewById(R.id.awt);
+        TextView tvTitle = linearLayout.findViewById(R.id.tv_tittle);
+        TextView tvDesc = linearLayout.findViewById(R.id.tv_desc);
+        TextView leftText = linearLayout.findViewById(R.id.tv_left_btn);
+        TextView rightText = linearLayout.findViewById(R.id.tv_right_btn);
 
         final Dialog dialog = new Dialog(AppContextHolder.getInstance().getTopActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1051,7 +1051,7 @@ public class PayManager extends SingletonBase {
             }
         });
         if (DeviceInfo.getChannelId().contains(StringDecoder2.decode(new byte[]{}, 22))) {
-            TextView tvLogout = (TextView) linearLayout.findViewById(R.id.tv_logout);
+            TextView tvLogout = linearLayout.findViewById(R.id.tv_logout);
             tvLogout.setVisibility(View.VISIBLE);
             tvLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
