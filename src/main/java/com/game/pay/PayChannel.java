@@ -280,7 +280,7 @@ public class PayChannel extends BasePayChannel {
                 Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 211));
 
                 if (!GameLoginManager.sOpInit) {
-                    PayManager.getInstance().showCertificationDialog();
+                    PayManager.getInstance().showExitDialog();
                     return;
                 }
 

@@ -489,7 +489,7 @@ public class PayManager extends SingletonBase {
             public void run() {
                 if (PayManager.this.getExitRunnable() == null) {
                     if (PayManager.this.getRemoteRunnable() == null) {
-                        PayManager.this.showCertificationDialog();
+                        PayManager.this.showExitDialog();
                         return;
                     }
                     PayManager.this.getRemoteRunnable().run();
@@ -987,7 +987,7 @@ public class PayManager extends SingletonBase {
         }
     }
 
-    public void showCertificationDialog() {
+    public void showExitDialog() {
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getTopActivity()).
                 inflate(R.layout.q_4, null);
         ImageView imageView = linearLayout.findViewById(R.id.awt);
