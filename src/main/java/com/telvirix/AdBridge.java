@@ -17,7 +17,7 @@ import ad.agent.base.manager.AdManager;
 import ad.agent.base.manager.AdRegistry;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSwitchConfig;
-import app.asset.crypto.loader.DeviceInfoFactory;
+import app.asset.crypto.loader.DeviceUtils;
 import app.asset.crypto.loader.IntPair;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
@@ -41,7 +41,7 @@ public final class AdBridge {
      * @return int 广告是否开启状态
      */
     public static int queryAdState(String adType, String adPosition) {
-        AdSwitchConfig remoteConfig = ComponentRegistry.progressDialog;
+        AdSwitchConfig remoteConfig = ComponentRegistry.adSwitchConfig;
         if (remoteConfig != null) {
             boolean isEnabled = remoteConfig.isSwitchOn(adType);
 
@@ -170,7 +170,7 @@ public final class AdBridge {
             delay = 100;
         }
 
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 AdRegistry uiHandler = AdRegistry.getInstance();
@@ -191,7 +191,7 @@ public final class AdBridge {
      * @return HashMap 设备信息映射
      */
     public static HashMap<String,String> getDeviceInfo() {
-        IntPair factoryResult = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getAppContext());
+        IntPair factoryResult = DeviceUtils.getScreenSize(AppContextHolder.getInstance().getAppContext());
         HashMap<String,String> hashMap = new HashMap<>();
 
         String uniqueIdKey = StringDecoder.decode(new byte[]{},43);
@@ -269,7 +269,7 @@ public final class AdBridge {
      * @param error 错误信息
      */
     public static void reportError(final String error) {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 AdManager.getInstance().recordEvent(error);

@@ -19,33 +19,31 @@ public class AnalyticsManager extends SingletonBase {
   public final HashMap<Integer, UsageSession> sessions = new HashMap<>();
 
   public AnalyticsManager() {
-    new HashMap<>();
-    new HashMap<>();
     this.sessions.put(0, new UsageSession());
   }
 
-  public static AnalyticsManager getInstance3() {
+  public static AnalyticsManager getInstance() {
     return (AnalyticsManager) getInstance(AnalyticsManager.class);
   }
 
-  public void event(String tid, HashMap<String, String> options) {
-    CacheController.getInstance().recordEvent(tid, options);
+  public void event(String eventId, HashMap<String, String> options) {
+    CacheController.getInstance().recordEvent(eventId, options);
   }
 
   public void init() {
     CacheController.getInstance().init();
   }
 
-  public void registerLifecycle(LifecycleHandler tid) {
-    CacheController.getInstance().registerLifecycle(tid);
+  public void registerLifecycle(LifecycleHandler handler) {
+    CacheController.getInstance().registerLifecycle(handler);
   }
 
   public void resumeSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.markStart();
       }
     }
@@ -54,15 +52,15 @@ public class AnalyticsManager extends SingletonBase {
 
   public void onPageHidden(Activity activity) {
     if(activity != null) {
-      String class_name = activity.getLocalClassName();
+      String className = activity.getLocalClassName();
       String page = AppSettings.getInstance().getMainActivityName();
-      if (TextUtils.equals(class_name, page)) {
+      if (TextUtils.equals(className, page)) {
         if (this.sessions.size() > 0) {
           Logger.log(StringDecoder.decode(new byte[]{}, 22), StringDecoder2.decode(new byte[]{}, 63));
-          Iterator iterator = this.sessions.values().iterator();
+          Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
           while (iterator.hasNext()) {
-            UsageSession session = (UsageSession) iterator.next();
+            UsageSession session = iterator.next();
             session.onStop();
           }
         }
@@ -71,16 +69,16 @@ public class AnalyticsManager extends SingletonBase {
     }
   }
 
-  public void saveCount(int tid) {
-    MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 227), tid);
+  public void saveActiveFlag(int activeFlag) {
+    MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 227), activeFlag);
   }
 
   public void flushSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.flush();
       }
     }
@@ -89,10 +87,10 @@ public class AnalyticsManager extends SingletonBase {
 
   public void startSessions() {
     if (this.sessions.size() > 0) {
-      Iterator iterator = this.sessions.values().iterator();
+      Iterator<UsageSession> iterator = this.sessions.values().iterator();
 
       while (iterator.hasNext()) {
-        UsageSession session = (UsageSession) iterator.next();
+        UsageSession session = iterator.next();
         session.onStart();
       }
     }

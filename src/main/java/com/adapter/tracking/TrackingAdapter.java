@@ -19,7 +19,7 @@ import app.core.net.cache.module.LifecycleHandler;
 import app.core.net.AnalyticsManager;
 import app.core.net.AnalyticsApi;
 import app.asset.crypto.loader.MmkvStore;
-import app.asset.crypto.loader.IdPrefixHolder;
+import app.asset.crypto.loader.AttributionKeys;
 import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
 import app.config.remote3.AppSettings;
@@ -91,15 +91,15 @@ public class TrackingAdapter extends AnalyticsApi {
                         }
                         if (isValidValueStatic(TrackingAdapter.this, nvkInfo))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_FIRST, nvkInfo);
+                            MmkvStore.putString(AttributionKeys.KEY_FIRST, nvkInfo);
                         }
                         if (isValidValueStatic(TrackingAdapter.this, query))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_SECOND, query);
+                            MmkvStore.putString(AttributionKeys.KEY_SECOND, query);
                         }
                         if (isValidValueStatic(TrackingAdapter.this, ad_name))
                         {
-                            MmkvStore.putString(IdPrefixHolder.KEY_THIRD, ad_name);
+                            MmkvStore.putString(AttributionKeys.KEY_THIRD, ad_name);
                         }
                         getParams(TrackingAdapter.this).put(StringDecoder.decode(new byte[]{}, 170), dataObj.toString());
                     }
@@ -226,7 +226,7 @@ public class TrackingAdapter extends AnalyticsApi {
         DeviceInfo.putJsonValue(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 128));
         String iiifo = StringDecoder.decode(new byte[]{}, 200) + DeviceInfo.getStoredIdE() + StringDecoder2.decode(new byte[]{}, 126) + DeviceInfo.getStoredKeyF() + StringDecoder.decode(new byte[]{}, 17) + DeviceInfo.getStoredKeyJ() + StringDecoder2.decode(new byte[]{}, 5) + DeviceInfo.getStoredRegion();
         Logger.logDebug(StringDecoder2.decode(new byte[]{}, 66), iiifo);
-        AnalyticsManager.getInstance3().registerLifecycle(new LifecycleHandler()
+        AnalyticsManager.getInstance().registerLifecycle(new LifecycleHandler()
         {
             @Override
             public void onStateChanged(String stateType)
@@ -286,7 +286,7 @@ public class TrackingAdapter extends AnalyticsApi {
             return;
         }
         this.sdkInitDone = true;
-        String appKey = SettingsReader.loadState(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
+        String appKey = SettingsReader.readMetaData(AppContextHolder.getInstance().getAppContext(), StringDecoder2.decode(new byte[]{}, 246));
         Tracking.initWithKeyAndChannelId(AppContextHolder.getInstance().getApplication(), appKey, DeviceInfo.getChannelId());
         if (appKey.length() > 3)
         {

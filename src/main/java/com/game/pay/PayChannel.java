@@ -28,11 +28,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.cyretro.unity.Logger;
-import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManager;
 import app.asset.crypto.loader.MainHandler;
 import app.bootstrap.CallbackDispatcher;
-import app.bootstrap.PayInfo2;
-import app.core.net.service.model.Callback2;
+import app.bootstrap.PaymentInfo;
+import app.core.net.service.model.RequestCallback;
 import app.core.net.service.model.StateListener;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.PollTask;
@@ -68,7 +68,7 @@ public class PayChannel extends BasePayChannel {
 
     public AtomicBoolean checkStarted = new AtomicBoolean(false);
 
-    public AppContextHolder.ResultListener scheduleFinish = new AppContextHolder.ResultListener() {
+    public PayManager.ResultListener scheduleFinish = new PayManager.ResultListener() {
         @Override
         public void onResult(int result) {
             Logger.log(StringDecoder2.decode(new byte[]{}, 168), StringDecoder.decode(new byte[]{}, 108) + stopped);
@@ -103,7 +103,7 @@ public class PayChannel extends BasePayChannel {
         Logger.log(StringDecoder2.decode(new byte[]{}, 23), StringDecoder2.decode(new byte[]{}, 124));
         startTimer();
 
-        AppContextHolder.getInstance().setResultListener(scheduleFinish);
+        PayManager.getInstance().setResultListener(scheduleFinish);
         openLeisureSubject();
         if (initFeeInfo(context)) {
             onInitFinish();
@@ -172,7 +172,7 @@ public class PayChannel extends BasePayChannel {
         if (!isInit) {
             reportResult(StringDecoder.decode(new byte[]{}, 245), 2);
         } else {
-            initAndPay(AppContextHolder.getInstance().getAppContext());
+            initAndPay(PayManager.getInstance().getAppContext());
         }
 
     }
@@ -274,13 +274,13 @@ public class PayChannel extends BasePayChannel {
             return;
         }
         exitCallbackSet = true;
-        AppContextHolder.getInstance().setOpenExitGameCallback(new Runnable() {
+        PayManager.getInstance().setOpenExitGameCallback(new Runnable() {
             @Override
             public void run() {
                 Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 211));
 
                 if (!GameLoginManager.sOpInit) {
-                    AppContextHolder.getInstance().showCertificationDialog();
+                    PayManager.getInstance().showExitDialog();
                     return;
                 }
 
@@ -320,7 +320,7 @@ public class PayChannel extends BasePayChannel {
      * 支付接口
      */
     @Override
-    public void pay(final Activity activity, final PayInfo2 payInfo) {
+    public void pay(final Activity activity, final PaymentInfo payInfo) {
         if (!isInited() || activity == null) {
             payInfo.setResultCode(-2);
             this.onPayFinish(payInfo);
@@ -337,16 +337,16 @@ public class PayChannel extends BasePayChannel {
         //防沉迷SDK初始化成功,检测一下登录状态
         Logger.log(StringDecoder.decode(new byte[]{}, 184), StringDecoder.decode(new byte[]{}, 76) + GameLoginManager.sLogined);
         if (!GameLoginManager.sLogined) {
-            requestLogin(new Callback2() {
+            requestLogin(new RequestCallback() {
                 @Override
-                public void onStart() {
+                public void onFailure() {
                     Toast.makeText(activity, StringDecoder.decode(new byte[]{}, 124), Toast.LENGTH_SHORT).show();
                     payInfo.setResultCode(1);
                     onPayFinish(payInfo);
                 }
 
                 @Override
-                public void onFinish() {
+                public void onSuccess() {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 206));
 
                     GameLoginManager.sLogined = true;
@@ -365,16 +365,16 @@ public class PayChannel extends BasePayChannel {
             Logger.log(StringDecoder.decode(new byte[]{}, 179), StringDecoder.decode(new byte[]{}, 11) + GameLoginManager.sRealName);
             //检测一下认证状态
             if (!GameLoginManager.sRealName) {
-                requestVerifiedInfo(new Callback2() {
+                requestVerifiedInfo(new RequestCallback() {
                     @Override
-                    public void onStart() {
+                    public void onFailure() {
                         Toast.makeText(activity, StringDecoder2.decode(new byte[]{}, 196), Toast.LENGTH_SHORT).show();
                         payInfo.setResultCode(1);
                         onPayFinish(payInfo);
                     }
 
                     @Override
-                    public void onFinish() {
+                    public void onSuccess() {
                         Logger.log(StringDecoder.decode(new byte[]{}, 106), StringDecoder2.decode(new byte[]{}, 24));
                         GameLoginManager.sRealName = true;
                         GameLoginManager.doTrackLoginSuccess(new StateListener() {
@@ -481,7 +481,7 @@ public class PayChannel extends BasePayChannel {
     }
 
     public final void openLeisureSubject() {
-        MainHandler.post3(new Runnable() {
+        MainHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (!GameLoginManager.sOpInit) {
@@ -495,15 +495,15 @@ public class PayChannel extends BasePayChannel {
         });
     }
 
-    public final void requestLogin(final Callback2 callback) {
-        Activity activity = AppContextHolder.getInstance().getCurrentActivity();
+    public final void requestLogin(final RequestCallback callback) {
+        Activity activity = PayManager.getInstance().getCurrentActivity();
 
         GameCenterSDK.getInstance().doLogin(activity, new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
                 Logger.log(StringDecoder2.decode(new byte[]{}, 123), StringDecoder.decode(new byte[]{}, 218) + resultMsg);
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onSuccess();
                 }
                 reportResult(StringDecoder2.decode(new byte[]{}, 106), 0);
             }
@@ -511,37 +511,37 @@ public class PayChannel extends BasePayChannel {
             @Override
             public void onFailure(String resultMsg, int resultCode) {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFailure();
                 }
                 reportResult(StringDecoder2.decode(new byte[]{}, 13), 1);
             }
         });
     }
 
-    public final void requestVerifiedInfo(final Callback2 callback) {
+    public final void requestVerifiedInfo(final RequestCallback callback) {
         GameCenterSDK.getInstance().doGetVerifiedInfo(new ApiCallback() {
             @Override
             public void onSuccess(String resultMsg) {
                 if (callback != null) {
-                    callback.onFinish();
+                    callback.onSuccess();
                 }
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
                 if (callback != null) {
-                    callback.onStart();
+                    callback.onFailure();
                 }
             }
         });
     }
 
     public final void openBrowserOrWarn() {
-        if (isPackageInstalled(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 246))
-                || isPackageInstalled(AppContextHolder.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 241))) {
+        if (isPackageInstalled(PayManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 246))
+                || isPackageInstalled(PayManager.getInstance().getAppContext(), StringDecoder.decode(new byte[]{}, 241))) {
             Intent intent = new Intent(StringDecoder2.decode(new byte[]{}, 34), Uri.parse(StringDecoder.decode(new byte[]{}, 48)));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-            Activity curActivity = AppContextHolder.getInstance().getCurrentActivity();
+            Activity curActivity = PayManager.getInstance().getCurrentActivity();
             curActivity.startActivity(intent);
         } else {
             Logger.log(StringDecoder2.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 154));
@@ -550,14 +550,14 @@ public class PayChannel extends BasePayChannel {
 
     public final boolean initAndPay(Context applicationContext) {
         boolean isInited = false;
-        String payType = AppContextHolder.getInstance().readConfigString(StringDecoder2.decode(new byte[]{}, 19));
+        String payType = PayManager.getInstance().readConfigString(StringDecoder2.decode(new byte[]{}, 19));
         if (payType != null && payType.length() > 0) {
             PlayTimeStats.getInstance().init(applicationContext);
-            AppContextHolder.getInstance().setCertificationState(2);
-            AppContextHolder.getInstance().setPayInfoCallback(new AppContextHolder.PayInfoCallback() {
+            PayManager.getInstance().setCertificationState(2);
+            PayManager.getInstance().setPayInfoCallback(new PayManager.PayInfoCallback() {
                 @Override
-                public void onPayInfo(PayInfo2 payInfo) {
-                    PayInfo2 newPayInfo = new PayInfo2();
+                public void onPayInfo(PaymentInfo payInfo) {
+                    PaymentInfo newPayInfo = new PaymentInfo();
                     newPayInfo.setChannel(payInfo.getChannel());
                     newPayInfo.setCycle(payInfo.getCycle());
                     newPayInfo.setPayName(payInfo.getPayName());
@@ -565,7 +565,7 @@ public class PayChannel extends BasePayChannel {
                     newPayInfo.setState(2);
 
                     newPayInfo.applyPayInfo(PayChannel.this);
-                    pay(AppContextHolder.getInstance().getCurrentActivity(), newPayInfo);
+                    pay(PayManager.getInstance().getCurrentActivity(), newPayInfo);
                 }
             });
             isInited = true;

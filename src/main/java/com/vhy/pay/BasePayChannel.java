@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import app.asset.crypto.loader.AssetLoader;
-import app.bootstrap.PayInfo2;
-import app.core.pay.manager.AppContextHolder;
+import app.bootstrap.PaymentInfo;
+import app.core.pay.manager.PayManager;
 
 /**
- * Base of the pay channels the pay manager (app.core.pay.manager.AppContextHolder) creates from the pay config.
+ * Base of the pay channels the pay manager (app.core.pay.manager.PayManager) creates from the pay config.
  * A channel is inited once it calls onInitFinish; its fee info is the file getFeeInfoFileName names (the copy
  * downloaded to the files dir, else the one shipped in assets). Results go back to the pay manager.
  */
@@ -28,7 +28,7 @@ public abstract class BasePayChannel {
 
     public abstract boolean init(Context context);
 
-    public abstract void pay(Activity activity, PayInfo2 payInfo);
+    public abstract void pay(Activity activity, PaymentInfo payInfo);
 
     public final boolean isInited() {
         return mIsInited;
@@ -55,11 +55,11 @@ public abstract class BasePayChannel {
 
     public final void onInitFinish() {
         this.mIsInited = true;
-        AppContextHolder.getInstance().notifyPayAgent(this);
+        PayManager.getInstance().notifyPayAgent(this);
     }
 
-    public final void onPayFinish(PayInfo2 payInfo) {
-        AppContextHolder.getInstance().onPayResult(payInfo);
+    public final void onPayFinish(PaymentInfo payInfo) {
+        PayManager.getInstance().onPayResult(payInfo);
     }
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {

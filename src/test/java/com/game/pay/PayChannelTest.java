@@ -32,20 +32,20 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import app.asset.crypto.loader.MmkvStore;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
-import app.core.net.service.auth.SettingsHolder;
-import app.core.net.service.model.Callback2;
+import app.core.net.service.auth.CredentialsHolder;
+import app.core.net.service.model.RequestCallback;
 import app.core.net.service.task.PlayTimeStats;
 import app.core.net.service.task.StringKeys;
-import app.core.pay.manager.AppContextHolder;
+import app.core.pay.manager.PayManager;
 import app.core.pay.manager.PayManagerTest;
 import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PayChannelTest {
-    private final AppContextHolder pay = AppContextHolder.getInstance();
-    private final List<PayInfo2> results = new ArrayList<>();
+    private final PayManager pay = PayManager.getInstance();
+    private final List<PaymentInfo> results = new ArrayList<>();
     private final List<String> states = new ArrayList<>();
     private PayChannel channel;
     private Activity activity;
@@ -61,7 +61,7 @@ public class PayChannelTest {
 
     private int pay(int cents) {
         int orders = GameCenterSDK.payments.size();
-        PayInfo2 info = new PayInfo2();
+        PaymentInfo info = new PaymentInfo();
         info.setPayName("gems");
         info.setPayTitle("order-" + cents);
         info.setCycle(cents);
@@ -93,8 +93,8 @@ public class PayChannelTest {
         GameLoginManager.doTrackLoginSuccess((loggedIn, age, verified) -> states.add(loggedIn + "/" + age + "/" + verified));
         idle();
         assertEquals("true/12/true", states.get(0));
-        assertEquals(player, SettingsHolder.getInstance().credentials.name);
-        assertEquals("token-1", SettingsHolder.getInstance().credentials.token);
+        assertEquals(player, CredentialsHolder.getInstance().credentials.name);
+        assertEquals("token-1", CredentialsHolder.getInstance().credentials.token);
         assertEquals("12", MmkvStore.getString(QuotaManager.KEY_AGE, ""));
 
         signIn(null);
@@ -124,7 +124,7 @@ public class PayChannelTest {
         assertFalse(GameLoginManager.sLogined);
         signIn("20");
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals(player, SettingsHolder.getInstance().credentials.name);
+        assertEquals(player, CredentialsHolder.getInstance().credentials.name);
     }
 
     @Test
@@ -136,15 +136,15 @@ public class PayChannelTest {
         assertEquals("[login finished, verify failed]", states.toString());
     }
 
-    private Callback2 callback(final String name) {
-        return new Callback2() {
+    private RequestCallback callback(final String name) {
+        return new RequestCallback() {
             @Override
-            public void onStart() {
+            public void onFailure() {
                 states.add(name + " failed");
             }
 
             @Override
-            public void onFinish() {
+            public void onSuccess() {
                 states.add(name + " finished");
             }
         };
@@ -178,7 +178,7 @@ public class PayChannelTest {
 
         signIn("20");
         int answered = results.size();
-        PayInfo2 unnamed = new PayInfo2();
+        PaymentInfo unnamed = new PaymentInfo();
         unnamed.setCycle(100);
         channel.pay(activity, unnamed);
         idle();
@@ -193,7 +193,7 @@ public class PayChannelTest {
         idle();
         assertTrue(pay.hasCertificationState());
         signIn("20");
-        PayInfo2 failed = new PayInfo2();
+        PaymentInfo failed = new PaymentInfo();
         failed.payAttribute = 1;
         failed.setResultCode(1);
         failed.setPayName("gems");

@@ -329,14 +329,14 @@ public class AdManager extends SingletonBase {
         boolean canLoad = false;
         JSONObject config = null;
         boolean allowed = false;
-        AdSwitchConfig switchConfig = ComponentRegistry.progressDialog;
+        AdSwitchConfig switchConfig = ComponentRegistry.adSwitchConfig;
         if (switchConfig != null) {
             boolean hasConfig = switchConfig.isSwitchOn(adTags);
             String encodePayload = NativeBridge.encodePayload(adTags);
-            config = ComponentRegistry.progressDialog.getConfig(encodePayload, hasConfig);
+            config = ComponentRegistry.adSwitchConfig.getConfig(encodePayload, hasConfig);
             Logger.logEvent(StringDecoder2.decode(new byte[]{}, 25), config != null ? config.toString() : payload);
             allowed = NativeBridge.checkAllowed(adTags, config != null ? config.toString() : payload);
-            canLoad = ComponentRegistry.progressDialog.canLoad(hasConfig, adTags, encodePayload);
+            canLoad = ComponentRegistry.adSwitchConfig.canLoad(hasConfig, adTags, encodePayload);
             Logger.logEvent(StringDecoder.decode(new byte[]{}, 20), StringDecoder2.decode(new byte[]{}, 232) + allowed + StringDecoder2.decode(new byte[]{}, 152) + canLoad);
         }
         if (config != null) {
@@ -515,7 +515,7 @@ public class AdManager extends SingletonBase {
             Logger.log(StringDecoder2.decode(new byte[]{}, 251) + adItem.getSource(),
                     StringDecoder.decode(new byte[]{}, 244) + message + StringDecoder.decode(new byte[]{}, 70));
             recordEvent(message);
-            MainHandler.postDelayed2(new Runnable() {
+            MainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 0) + adItem.getSource(), StringDecoder2.decode(new byte[]{}, 3) + sb2 + StringDecoder2.decode(new byte[]{}, 128));
@@ -540,7 +540,7 @@ public class AdManager extends SingletonBase {
     }
 
     public void scheduleResult(int key, String msg, AdItem item) {
-        MainHandler.postDelayed2(new Runnable() {
+        MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 synchronized (AdManager.this.requestListeners) {

@@ -35,13 +35,13 @@ public class AgentCore {
         return instance;
     }
 
-    public final boolean tryReportBuffered(String eventName, Map<String, Object> data) {
-        if (!RemoteConfigManager.getInstance().fetchMapping(eventName)) return false;
+    public final boolean tryReportRealtime(String eventName, Map<String, Object> data) {
+        if (!RemoteConfigManager.getInstance().isRealtime(eventName)) return false;
         EventUploader.getInstance().reportEvent(eventName, data);
         return true;
     }
 
-    public void reportMap(Map<String, Object> map) {
+    public void setRemoteConfig(Map<String, Object> map) {
         CloudConfigManager.getInstance().storeRemoteConfig(map);
     }
 
@@ -49,14 +49,14 @@ public class AgentCore {
         CloudConfigManager.getInstance().loadRemoteConfig();
     }
 
-    public void last(Activity activity) {
+    public void onResume(Activity activity) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 93), StringDecoder.decode(new byte[]{}, 202) + activity.getLocalClassName());
         if ((activity instanceof IBase) && this.startTime == 0L) {
             this.startTime = Clock.getInstance().getServerDate().getTime();
         }
     }
 
-    public void canary() {
+    public void markPause() {
         this.pauseTime = Clock.getInstance().getServerDate().getTime();
         if (this.startTime == 0L) {
             this.startTime = Clock.getInstance().getServerDate().getTime();
@@ -67,7 +67,7 @@ public class AgentCore {
         EventUploader.getInstance().reportEvent(eventName, map);
     }
 
-    public void array() {
+    public void recordFirstLaunch() {
         long firstLaunch = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 188), 0);
         if (firstLaunch == 0) {
             MmkvStore.putLong(StringDecoder.decode(new byte[]{}, 1), Clock.getInstance().getServerDate().getTime());
@@ -75,7 +75,7 @@ public class AgentCore {
     }
 
     // Returns true when the event has been handled here and must not be posted further.
-    public boolean tap(String eventName, Map<String, Object> data) {
+    public boolean interceptEvent(String eventName, Map<String, Object> data) {
         if (CloudConfigManager.getInstance().getVersionCode() == 0) {
             Logger.log(StringDecoder.decode(new byte[]{}, 113), StringDecoder.decode(new byte[]{}, 105));
             return true;
@@ -96,17 +96,17 @@ public class AgentCore {
         return false;
     }
 
-    public void go(Activity activity) {
+    public void onPause(Activity activity) {
         Logger.log(StringDecoder2.decode(new byte[]{}, 51), StringDecoder.decode(new byte[]{}, 181) + activity.getLocalClassName());
         if (activity instanceof IBase) {
             Logger.log(StringDecoder.decode(new byte[]{}, 245), StringDecoder2.decode(new byte[]{}, 89) + this.startTime);
             synchronized (this) {
                 if (this.startTime > 0) {
                     long current = Clock.getInstance().getServerDate().getTime();
-                    int newStatusCount = (int) (current - this.startTime);
+                    int duration = (int) (current - this.startTime);
                     this.startTime = 0;
-                    if (newStatusCount > 0) {
-                        PendingEventStore.getInstance().reportStatus(newStatusCount);
+                    if (duration > 0) {
+                        PendingEventStore.getInstance().reportSessionTime(duration);
                     }
                 }
             }
@@ -114,16 +114,16 @@ public class AgentCore {
         }
     }
 
-    public void fun() {
+    public void cancelUploadTimer() {
         TaskScheduler.getInstance().cancelTimer();
     }
 
-    public void function(String eventId, HashMap<String, String> data) {
+    public void sendEvent(String eventId, HashMap<String, String> data) {
         CloudConfigManager.getInstance().sendEvent(eventId, data);
     }
 
     // Picks one of two values depending on whether a day has passed since the stored timestamp.
-    public String putInt() {
+    public String valueForDayPassed() {
         long time = MmkvStore.getLong(StringDecoder.decode(new byte[]{}, 217), 0);
         if (Clock.getInstance().getServerDate().getTime() - time >= 86400000L) {
             return StringDecoder.decode(new byte[]{}, 195);
@@ -178,7 +178,7 @@ public class AgentCore {
 
     public synchronized void postEvent(String eventName, Map<String, Object> params) {
         try {
-            if (tap(eventName, params)) {
+            if (interceptEvent(eventName, params)) {
                 return;
             }
             if (params == null) params = new HashMap<>();
@@ -194,9 +194,9 @@ public class AgentCore {
                 CloudConfigManager.getInstance().saveSessionData(eventName, params);
                 return;
             }
-            PendingEventStore.getInstance().onConfigUpdate(eventName, params);
+            PendingEventStore.getInstance().onEventPosted(eventName, params);
 
-            if (!tryReportBuffered(eventName, params)) {
+            if (!tryReportRealtime(eventName, params)) {
                 JSONObject json = new JSONObject(params);
                 EventUploader.getInstance().saveEntry(eventName, json.toString());
             }
@@ -216,8 +216,8 @@ public class AgentCore {
         postEvent(StringDecoder.decode(new byte[]{}, 176), eventParams);
     }
 
-    public void setTag(String tag) {
-        CloudConfigManager.getInstance().parseLocalConfig(tag);
+    public void setLocalConfig(String json) {
+        CloudConfigManager.getInstance().parseLocalConfig(json);
     }
 
     public void attachApplication(Application application) {

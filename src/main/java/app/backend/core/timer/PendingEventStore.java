@@ -43,13 +43,13 @@ public final class PendingEventStore {
         MmkvStore.remove(CloudConfigManager.KEY_SESSION);
     }
 
-    public synchronized void onConfigUpdate(String eventName, Map<String, Object> params) {
+    public synchronized void onEventPosted(String eventName, Map<String, Object> params) {
         sessionEvents++;
         lastEvent = eventName;
     }
 
     /** Reports a span of time on screen with the events posted since the last report. */
-    public void reportStatus(int durationMillis) {
+    public void reportSessionTime(int durationMillis) {
         HashMap<String, Object> params = new HashMap<>();
         synchronized (this) {
             params.put("duration", durationMillis);

@@ -92,7 +92,7 @@ public class AgentCoreTest {
         assertTrue(AgentCore.getInstance().initialized);
         HashMap<String, String> params = new HashMap<>();
         params.put("level", "3");
-        AgentCore.getInstance().function("level_up", params);
+        AgentCore.getInstance().sendEvent("level_up", params);
         assertEquals(1, EventUploader.getInstance().countRecords());
         JSONObject event = upload().getJSONObject(0);
         assertEquals("level_up", event.getString("name"));
@@ -138,9 +138,9 @@ public class AgentCoreTest {
     public void configWrappersAddParamsAndRulesRouteEvents() throws Exception {
         HashMap<String, Object> remote = new HashMap<>();
         remote.put("ab", "x");
-        AgentCore.getInstance().reportMap(remote);
-        AgentCore.getInstance().setTag("{\"loc\":1}");
-        AgentCore.getInstance().setTag("not json");
+        AgentCore.getInstance().setRemoteConfig(remote);
+        AgentCore.getInstance().setLocalConfig("{\"loc\":1}");
+        AgentCore.getInstance().setLocalConfig("not json");
 
         AgentCore.getInstance().postEvent("rt", null);
         JSONObject sent = received.poll(5, TimeUnit.SECONDS).getJSONObject(0).getJSONObject("body");

@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.ads.splash.LogServiceImpl;
+import app.ads.splash.AdSwitchService;
 import app.core.net.LifecycleModule;
 import app.core.finder.impl.AdSourceFinderImpl;
 import app.core.net.sdk.callback.listener.LifecycleHook;
@@ -18,14 +18,14 @@ import app.service.StartupServiceImpl;
 public class ServiceLocatorTest {
     @Test
     public void fieldsResolveToTheRegisteredServices() {
-        assertTrue(ComponentRegistry.progressDialog instanceof LogServiceImpl);
-        assertTrue(ComponentRegistry.enabled instanceof AdSourceFinderImpl);
-        assertTrue(ComponentRegistry.activityInited instanceof StartupServiceImpl);
-        assertTrue(AppContextHolder.baseActivity.checkLimit(LifecycleHook.class) instanceof LifecycleModule);
+        assertTrue(ComponentRegistry.adSwitchConfig instanceof AdSwitchService);
+        assertTrue(ComponentRegistry.adSourceFinder instanceof AdSourceFinderImpl);
+        assertTrue(ComponentRegistry.deviceInfoFactory instanceof StartupServiceImpl);
+        assertTrue(ServiceLocator.instance.lookup(LifecycleHook.class) instanceof LifecycleModule);
         assertNull(ComponentRegistry.mainThreadRunner);
 
-        ComponentRegistry.enabled.record(3, "banner-top");
-        assertTrue(ComponentRegistry.enabled.resolve("banner-top"));
-        assertFalse(ComponentRegistry.enabled.resolve("banner-bottom"));
+        ComponentRegistry.adSourceFinder.record(3, "banner-top");
+        assertTrue(ComponentRegistry.adSourceFinder.resolve("banner-top"));
+        assertFalse(ComponentRegistry.adSourceFinder.resolve("banner-bottom"));
     }
 }

@@ -1,14 +1,14 @@
 package app.core.sdk.config.update.model;
 
 public class UpdateRunnable implements Runnable {
-    public final UpdateDialogHandler$6 prompt;
+    public final UpdateDialogHandler.Prompt prompt;
 
-    public UpdateRunnable(UpdateDialogHandler$6 prompt) {
+    public UpdateRunnable(UpdateDialogHandler.Prompt prompt) {
         this.prompt = prompt;
     }
 
     @Override
     public void run() {
-        prompt.handler.show(prompt.activity, prompt.cacheRef);
+        prompt.handler.show(prompt.activity, prompt.newVersion);
     }
 }

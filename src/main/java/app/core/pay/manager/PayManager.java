@@ -50,7 +50,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import org.w3c.dom.Element;
 import org.xml.sax.SAXException;
 
-import app.core.net.AdManager2;
+import app.core.net.AnalyticsHub;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.message.base.SingletonBase;
 import app.core.net.sdk.task.TaskExecutor;
@@ -61,23 +61,24 @@ import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.PrefsHelper;
-import app.bootstrap.PayInfo2;
+import app.bootstrap.PaymentInfo;
 import app.bootstrap.QuotaManager;
 import app.config.ConfigFacade;
 import app.config.remote3.AppSettings;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
+import app.stats.report.AppContextHolder;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
-public class AppContextHolder extends SingletonBase {
+public class PayManager extends SingletonBase {
     public String TAG = StringDecoder.decode(new byte[]{}, 157);
-    public final List<BasePayChannel> getCount = new ArrayList<>();
+    public final List<BasePayChannel> channels = new ArrayList<>();
     public static final List<String> channelClassNames = new ArrayList<>();
     public static final List<String> sdkClassNames = new ArrayList<>();
-    public final List<PaySdkBase> getStartValue = new ArrayList<>();
-    public final HashMap<String, Integer> enabled = new HashMap<>();
-    public final List<PayInfo2> getLimit = new ArrayList<>();
+    public final List<PaySdkBase> paySdks = new ArrayList<>();
+    public final HashMap<String, Integer> channelPayTypes = new HashMap<>();
+    public final List<PaymentInfo> pendingPayments = new ArrayList<>();
     public QuotaManager quotaManager = new QuotaManager();
     public int marketType = 0;
     public int defaultPayType = 0;
@@ -90,49 +91,49 @@ public class AppContextHolder extends SingletonBase {
     public PayAgentListener payAgentListener = null;
     public PayInfoCallback payInfoCallback = new PayInfoCallback() {
         @Override
-        public void onPayInfo(PayInfo2 payInfo) {
-            BasePayChannel channel = AppContextHolder.this.findChannelByType(13);
+        public void onPayInfo(PaymentInfo payInfo) {
+            BasePayChannel channel = PayManager.this.findChannelByType(13);
             if (channel != null && channel.isInited()) {
-                Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
-                channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), payInfo);
+                Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 246));
+                channel.pay(AppContextHolder.getInstance().getTopActivity(), payInfo);
             }
         }
     };
     public int certificationState = 0;
     public interface CertificationListener {
     }
-    public Runnable buildPayload = null, finishCallback = null, hasConfig = null, getRemoteValue = null, getIntervalFor = null, scheduleFinish = null;
-    public Runnable init = null;
+    public Runnable exitRunnable = null, finishRunnable = null, moreGameRunnable = null, remoteRunnable = null, intervalRunnable = null, certificationRunnable = null;
+    public Runnable privilegeGameListener = null;
 
     public static interface PayResultListener {
-        void onResult(PayInfo2 payInfo);
+        void onResult(PaymentInfo payInfo);
         void onFail();
     }
 
     public interface PayAgentListener {
         void onInitPayAgentFinish(BasePayChannel channel);
-        void onPayFinish(PayInfo2 payInfo);
+        void onPayFinish(PaymentInfo payInfo);
     }
 
     public interface PayInfoCallback {
-        void onPayInfo(PayInfo2 payInfo);
+        void onPayInfo(PaymentInfo payInfo);
     }
 
     public interface FinishListener {
-        void onFinish(PayInfo2 payInfo);
+        void onFinish(PaymentInfo payInfo);
     }
-    public FinishListener checkLimit = null;
-    public Runnable reporter;
+    public FinishListener finishListener = null;
+    public Runnable privilegeGameRunnable;
     public ProgressDialog progressDialog = null;
 
-    public static AppContextHolder getInstance() {
-        return (AppContextHolder) SingletonBase.getInstance(AppContextHolder.class);
+    public static PayManager getInstance() {
+        return (PayManager) SingletonBase.getInstance(PayManager.class);
     }
 
     public final void loadConfig(Context context) {
         sdkClassNames.clear();
         channelClassNames.clear();
-        this.enabled.clear();
+        this.channelPayTypes.clear();
         try {
             List files = AssetLoader.loadFiles(context, ConfigFacade.getDefault().readValue(StringDecoder.decode(new byte[]{}, 51)));
             if (files != null && files.size() != 0) {
@@ -166,7 +167,7 @@ public class AppContextHolder extends SingletonBase {
                         }
 
                         if (cls.length() > 0) {
-                            this.enabled.put(cls, pointAmount);
+                            this.channelPayTypes.put(cls, pointAmount);
                         }
                     }
                 }
@@ -186,10 +187,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onActivityResult(activity, requestCode, resultCode, data);
             }
@@ -205,10 +206,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnDestroy(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onDestroy(activity);
             }
@@ -217,10 +218,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnNewIntent(Intent intent) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onNewIntent(intent);
             }
@@ -229,10 +230,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnPause(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onPause(activity);
             }
@@ -241,10 +242,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnResume(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onResume(activity);
             }
@@ -253,10 +254,10 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void activityOnStart(Activity activity) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.onStart(activity);
             }
@@ -266,27 +267,27 @@ public class AppContextHolder extends SingletonBase {
     public void applicationAttachBaseContext(Application app, Context base) {
         this.initOnce(app);
         this.initSdkChannels();
-        Iterator iterator = this.getStartValue.iterator();
+        Iterator<PaySdkBase> iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
-            PaySdkBase paySdk = (PaySdkBase)iterator.next();
+            PaySdkBase paySdk = iterator.next();
             paySdk.attachBaseContext(app, base);
         }
 
     }
 
     public void applicationOnCreate(Application app) {
-        Iterator iterator = this.getStartValue.iterator();
+        Iterator<PaySdkBase> iterator = this.paySdks.iterator();
 
         while(iterator.hasNext()) {
-            PaySdkBase paySdk = (PaySdkBase)iterator.next();
+            PaySdkBase paySdk = iterator.next();
             paySdk.onCreate(app);
         }
 
     }
 
     public Application getApplication() {
-        return app.stats.report.AppContextHolder.getInstance().getApplication();
+        return AppContextHolder.getInstance().getApplication();
     }
 
     public int getDefaultPayType() {
@@ -317,12 +318,12 @@ public class AppContextHolder extends SingletonBase {
                         Class loadedClass = classLoader.loadClass(name);
                         if (cls.isAssignableFrom(loadedClass)) {
                             channel = (BasePayChannel) loadedClass.newInstance();
-                            this.getCount.add(channel);
+                            this.channels.add(channel);
                         }
                     } catch (Exception e) {
                     }
                 }
-                for (BasePayChannel payChannel : this.getCount) {
+                for (BasePayChannel payChannel : this.channels) {
                     if (payChannel.getPayAttribute() != 1) {
                         this.initChannel(payChannel);
                     } else if (!attributeChannelFound) {
@@ -331,9 +332,9 @@ public class AppContextHolder extends SingletonBase {
                 }
                 EventUploader.getInstance().init(context);
                 PrefsHelper.init(getContext());
-                if (ComponentRegistry.activityInited != null) {
-                    boolean highRisk = this.hasHighRiskChannel(this.getCount);
-                    ComponentRegistry.activityInited.setRiskFlag(highRisk);
+                if (ComponentRegistry.deviceInfoFactory != null) {
+                    boolean highRisk = this.hasHighRiskChannel(this.channels);
+                    ComponentRegistry.deviceInfoFactory.setRiskFlag(highRisk);
                 }
             }
         }
@@ -426,10 +427,10 @@ public class AppContextHolder extends SingletonBase {
     }
     public final void logClassNames() {
         if (!channelClassNames.isEmpty()) {
-            Iterator iterator = channelClassNames.iterator();
+            Iterator<String> iterator = channelClassNames.iterator();
 
             while(iterator.hasNext()) {
-                String name = (String)iterator.next();
+                String name = iterator.next();
                 Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 205) + name);
             }
         } else {
@@ -437,10 +438,10 @@ public class AppContextHolder extends SingletonBase {
         }
 
         if (!sdkClassNames.isEmpty()) {
-            Iterator iterator = sdkClassNames.iterator();
+            Iterator<String> iterator = sdkClassNames.iterator();
 
             while(iterator.hasNext()) {
-                String name = (String)iterator.next();
+                String name = iterator.next();
                 Logger.log(this.TAG, StringDecoder.decode(new byte[]{}, 43) + name);
             }
         } else {
@@ -450,19 +451,19 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public boolean isCertificationed() {
-        return this.scheduleFinish == null;
+        return this.certificationRunnable == null;
     }
 
     public boolean isExitGame() {
         if (DeviceInfo.getChannelId().contains(StringDecoder2.decode(new byte[]{}, 194))){
             return true;
         }else {
-            return this.buildPayload != null || this.getRemoteValue != null || this.getIntervalFor != null;
+            return this.exitRunnable != null || this.remoteRunnable != null || this.intervalRunnable != null;
         }
     }
 
     public boolean isMoreGame() {
-        return this.hasConfig != null;
+        return this.moreGameRunnable != null;
     }
 
     public boolean openAppraise() {
@@ -470,12 +471,12 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void openCertification(CertificationListener listener) {
-        this.setCCertificationListener(listener);
+        this.setCertificationListener(listener);
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getCertificationRunnable() != null) {
-                    AppContextHolder.this.getCertificationRunnable().run();
+                if (PayManager.this.getCertificationRunnable() != null) {
+                    PayManager.this.getCertificationRunnable().run();
                 }
 
             }
@@ -486,22 +487,22 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getExitRunnable() == null) {
-                    if (AppContextHolder.this.getRemoteRunnable() == null) {
-                        AppContextHolder.this.showCertificationDialog();
+                if (PayManager.this.getExitRunnable() == null) {
+                    if (PayManager.this.getRemoteRunnable() == null) {
+                        PayManager.this.showExitDialog();
                         return;
                     }
-                    AppContextHolder.this.getRemoteRunnable().run();
+                    PayManager.this.getRemoteRunnable().run();
 
                 }else {
-                    AppContextHolder.this.getExitRunnable().run();
+                    PayManager.this.getExitRunnable().run();
                 }
             }
         });
     }
 
     public boolean openMarket(String pkg) {
-        return DeviceInfo.openBrandStoreDetail(app.stats.report.AppContextHolder.getInstance().getTopActivity(), pkg);
+        return DeviceInfo.openBrandStoreDetail(AppContextHolder.getInstance().getTopActivity(), pkg);
     }
 
     public void openMoreGame() {
@@ -509,8 +510,8 @@ public class AppContextHolder extends SingletonBase {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getMoreGameRunnable() != null) {
-                    AppContextHolder.this.getMoreGameRunnable().run();
+                if (PayManager.this.getMoreGameRunnable() != null) {
+                    PayManager.this.getMoreGameRunnable().run();
                 }
 
             }
@@ -518,17 +519,17 @@ public class AppContextHolder extends SingletonBase {
     }
 
 
-    public void setCCertificationListener(CertificationListener listener) {
+    public void setCertificationListener(CertificationListener listener) {
     }
 
     public void setOpenExitGameCallback(Runnable runnable){
-        this.buildPayload = runnable;
+        this.exitRunnable = runnable;
     }
 
     public void setvivoPrivilegeGame(Runnable runnable) {
-        this.reporter = runnable;
-        if (this.init != null) {
-            this.init.run();
+        this.privilegeGameRunnable = runnable;
+        if (this.privilegeGameListener != null) {
+            this.privilegeGameListener.run();
         }
     }
 
@@ -542,9 +543,9 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    int mapped = AppContextHolder.this.mapPayType(type);
-                    if (mapped != AppContextHolder.this.getDefaultPayType()) {
-                        AppContextHolder.this.setDefaultPayType(mapped);
+                    int mapped = PayManager.this.mapPayType(type);
+                    if (mapped != PayManager.this.getDefaultPayType()) {
+                        PayManager.this.setDefaultPayType(mapped);
                     }
                 }
             });
@@ -556,26 +557,26 @@ public class AppContextHolder extends SingletonBase {
             TaskExecutor.getInstance().runAsync(new Runnable() {
                 @Override
                 public void run() {
-                    AppContextHolder.this.downloadFile(AppContextHolder.this.getApplication().getFilesDir().getAbsolutePath(), url);
+                    PayManager.this.downloadFile(PayManager.this.getApplication().getFilesDir().getAbsolutePath(), url);
                 }
             });
         }
 
     }
 
-    public void onPayResult(final PayInfo2 payInfo) {
+    public void onPayResult(final PaymentInfo payInfo) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 204));
         this.payByInfo(payInfo);
         if (payInfo.getState() == 1) {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.getPayAgentListener() != null) {
-                        AppContextHolder.this.getPayAgentListener().onPayFinish(payInfo);
+                    if (PayManager.this.getPayAgentListener() != null) {
+                        PayManager.this.getPayAgentListener().onPayFinish(payInfo);
                     }
 
-                    if (AppContextHolder.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayAttribute() == 1) {
-                        AppContextHolder.this.getPayInfoCallback().onPayInfo(payInfo);
+                    if (PayManager.this.hasCertificationState() && payInfo.getResultCode() != 0 && payInfo.getPayAttribute() == 1) {
+                        PayManager.this.getPayInfoCallback().onPayInfo(payInfo);
                     }
 
                 }
@@ -584,8 +585,8 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.getPayAgentListener() != null) {
-                        AppContextHolder.this.getPayAgentListener().onPayFinish(payInfo);
+                    if (PayManager.this.getPayAgentListener() != null) {
+                        PayManager.this.getPayAgentListener().onPayFinish(payInfo);
                     }
 
                 }
@@ -600,7 +601,7 @@ public class AppContextHolder extends SingletonBase {
     public void setPayAgentListener(PayAgentListener listener) {
         this.payAgentListener = listener;
         if (listener != null) {
-            for (BasePayChannel channel : this.getCount) {
+            for (BasePayChannel channel : this.channels) {
                 if (channel != null && channel.isInited()) {
                     this.payAgentListener.onInitPayAgentFinish(channel);
                 }
@@ -616,11 +617,11 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (app.stats.report.AppContextHolder.getInstance().getTopActivity() != null && (AppContextHolder.this.progressDialog == null || !AppContextHolder.this.progressDialog.isShowing())) {
+                    if (AppContextHolder.getInstance().getTopActivity() != null && (PayManager.this.progressDialog == null || !PayManager.this.progressDialog.isShowing())) {
                         if (!DeviceInfo.getCountryCode().equals(StringDecoder2.decode(new byte[]{}, 164))) {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
+                            PayManager.this.progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 48));
                         } else {
-                            AppContextHolder.this.progressDialog = ProgressDialog.show(app.stats.report.AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
+                            PayManager.this.progressDialog = ProgressDialog.show(AppContextHolder.getInstance().getTopActivity(), StringDecoder.decode(new byte[]{}, 120), StringDecoder2.decode(new byte[]{}, 251));
                         }
                     }
 
@@ -630,23 +631,23 @@ public class AppContextHolder extends SingletonBase {
 
     }
 
-    public void requestPay(final PayInfo2 info) {
+    public void requestPay(final PaymentInfo info) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 168));
         MainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                AppContextHolder.this.payByInfo(info);
+                PayManager.this.payByInfo(info);
             }
         }, 4000L);
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                if (AppContextHolder.this.getFinishCallback() != null) {
-                    AppContextHolder.this.getFinishCallback().onFinish(info);
+                if (PayManager.this.getFinishCallback() != null) {
+                    PayManager.this.getFinishCallback().onFinish(info);
                 } else {
-                    AppContextHolder.this.getLimitList().add(info);
+                    PayManager.this.getPendingPayments().add(info);
                 }
-                HandlerWrapper.reportPayInfo(PayInfo2.toPayMap(info));
+                HandlerWrapper.reportPayInfo(PaymentInfo.toPayMap(info));
             }
         });
     }
@@ -716,22 +717,22 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public final void computeMarketType() {
-        if (this.enabled.isEmpty()) {
+        if (this.channelPayTypes.isEmpty()) {
             this.marketType = 0;
             return;
         }
-        for (String key : this.enabled.keySet()) {
-            Integer type = this.enabled.get(key);
+        for (String key : this.channelPayTypes.keySet()) {
+            Integer type = this.channelPayTypes.get(key);
             if (type.intValue() != 13 && type.intValue() != 11 && type.intValue() != 10) {
                 this.marketType = type;
                 return;
             }
         }
-        if (this.enabled.containsValue(Integer.valueOf(10)) && this.enabled.containsValue(Integer.valueOf(11))) {
+        if (this.channelPayTypes.containsValue(Integer.valueOf(10)) && this.channelPayTypes.containsValue(Integer.valueOf(11))) {
             this.marketType = 13;
-        } else if (this.enabled.containsValue(11)) {
+        } else if (this.channelPayTypes.containsValue(11)) {
             this.marketType = 11;
-        } else if (this.enabled.containsValue(10)) {
+        } else if (this.channelPayTypes.containsValue(10)) {
             this.marketType = 10;
         } else {
             this.marketType = 0;
@@ -753,7 +754,7 @@ public class AppContextHolder extends SingletonBase {
                         Class loadedClass = classLoader.loadClass(name);
                         if (cls.isAssignableFrom(loadedClass)) {
                             PaySdkBase paySdk = (PaySdkBase)loadedClass.newInstance();
-                            this.getStartValue.add(paySdk);
+                            this.paySdks.add(paySdk);
                         }
                     } catch (Exception ignored) {
                     }
@@ -783,16 +784,16 @@ public class AppContextHolder extends SingletonBase {
         return false;
     }
     public void setFinishCallback(FinishListener callback) {
-        this.checkLimit = callback;
-        if (this.getLimit != null && this.getLimit.size() > 0) {
-            Iterator iterator = this.getLimit.iterator();
+        this.finishListener = callback;
+        if (this.pendingPayments != null && this.pendingPayments.size() > 0) {
+            Iterator iterator = this.pendingPayments.iterator();
 
             while(iterator.hasNext()) {
-                PayInfo2 info = (PayInfo2)iterator.next();
-                this.checkLimit.onFinish(info);
+                PaymentInfo info = (PaymentInfo)iterator.next();
+                this.finishListener.onFinish(info);
             }
 
-            this.getLimit.clear();
+            this.pendingPayments.clear();
         }
 
     }
@@ -804,7 +805,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public boolean initChannelByType(int cType) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         BasePayChannel channel;
         do {
@@ -824,11 +825,11 @@ public class AppContextHolder extends SingletonBase {
             MainHandler.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (AppContextHolder.this.progressDialog != null) {
-                        AppContextHolder.this.progressDialog.dismiss();
+                    if (PayManager.this.progressDialog != null) {
+                        PayManager.this.progressDialog.dismiss();
                     }
 
-                    AppContextHolder.this.progressDialog = null;
+                    PayManager.this.progressDialog = null;
                 }
             });
         }
@@ -836,7 +837,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public BasePayChannel findChannelByType(int payType) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator iterator = this.channels.iterator();
 
         BasePayChannel channel;
         do {
@@ -850,12 +851,12 @@ public class AppContextHolder extends SingletonBase {
         return channel;
     }
 
-    public void payByInfo(PayInfo2 info) {
+    public void payByInfo(PaymentInfo info) {
         Logger.logWarn(this.TAG, StringDecoder2.decode(new byte[]{}, 177) + info.getResultCode());
         if (info.getResultCode() == 0) {
             try {
                 float amount = info.getCycle() / 100.0F;
-                AdManager2.getInstance().pay(amount, info.getPayNote(), info.getPayType());
+                AnalyticsHub.getInstance().pay(amount, info.getPayNote(), info.getPayType());
             } catch (Throwable e) {
                 e.printStackTrace();
             }
@@ -886,58 +887,58 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public void setIntervalCallback(Runnable code) {
-        this.getIntervalFor = code;
+        this.intervalRunnable = code;
     }
 
     public void setMoreGameRunnable(Runnable clickCode) {
-        this.hasConfig = clickCode;
+        this.moreGameRunnable = clickCode;
     }
 
     public String readConfigString(String key) {
-        String value = SettingsReader.loadState(app.stats.report.AppContextHolder.getInstance().getContext(), key);
+        String value = SettingsReader.readMetaData(AppContextHolder.getInstance().getContext(), key);
         return !TextUtils.isEmpty(value) && value.length() > 3 ? value.substring(3) : value;
     }
 
-    public void payWithCallback(final PayInfo2 info) {
+    public void payWithCallback(final PaymentInfo info) {
         MainHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
                 int price = info.getCycle();
                 int payType = info.getPayType();
-                AppContextHolder.this.storeLogEvent(payType);
-                QuotaManager quota = AppContextHolder.this.quotaManager;
+                PayManager.this.storeLogEvent(payType);
+                QuotaManager quota = PayManager.this.quotaManager;
                 if (!(quota != null && quota.checkLimit(price))) {
                     if (price <= 0) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 237) + price);
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 237) + price);
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 180));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
-                    BasePayChannel channel = AppContextHolder.this.findChannelByType(payType);
+                    BasePayChannel channel = PayManager.this.findChannelByType(payType);
                     if (channel == null || channel.getPayType() == 0) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 183) + (channel != null ? "" + channel.getPayType() : ""));
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 183) + (channel != null ? "" + channel.getPayType() : ""));
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 238));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
                     info.applyPayInfo(channel);
                     if (!channel.isInited()) {
-                        Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 109));
-                        channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
+                        Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 109));
+                        channel.init(AppContextHolder.getInstance().getContext());
                         info.setState(1);
                         info.setMessage(StringDecoder.decode(new byte[]{}, 69));
-                        AppContextHolder.this.onPayResult(info);
+                        PayManager.this.onPayResult(info);
                         return;
                     }
-                    Logger.log(AppContextHolder.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
-                    channel.pay(app.stats.report.AppContextHolder.getInstance().getTopActivity(), info);
+                    Logger.log(PayManager.this.TAG, StringDecoder2.decode(new byte[]{}, 0) + channel.getPayType());
+                    channel.pay(AppContextHolder.getInstance().getTopActivity(), info);
                 } else {
-                    Logger.log(AppContextHolder.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
+                    Logger.log(PayManager.this.TAG, StringDecoder.decode(new byte[]{}, 51) + price);
                     info.setState(1);
                     info.setMessage(StringDecoder2.decode(new byte[]{}, 224));
-                    AppContextHolder.this.onPayResult(info);
+                    PayManager.this.onPayResult(info);
                 }
             }
         });
@@ -953,7 +954,7 @@ public class AppContextHolder extends SingletonBase {
 
             return true;
         } else {
-            Iterator iterator = this.getStartValue.iterator();
+            Iterator iterator = this.paySdks.iterator();
 
             while(iterator.hasNext()) {
                 PaySdkBase paySdk = (PaySdkBase)iterator.next();
@@ -964,7 +965,7 @@ public class AppContextHolder extends SingletonBase {
                 }
             }
 
-            return channel.init(app.stats.report.AppContextHolder.getInstance().getContext());
+            return channel.init(AppContextHolder.getInstance().getContext());
         }
     }
 
@@ -979,23 +980,23 @@ public class AppContextHolder extends SingletonBase {
                 EventUploader recordUploader = EventUploader.getInstance();
                 String recordOrderId = order.getOrderId();
                 recordUploader.saveRecord(StringDecoder.decode(new byte[]{}, 215), recordOrderId);
-                PayInfo2 info = PayInfoConverter.fromOrder(order);
+                PaymentInfo info = PayInfoConverter.fromOrder(order);
                 getInstance().requestPay(info);
                 Logger.log(this.TAG, StringDecoder2.decode(new byte[]{}, 103));
             }
         }
     }
 
-    public void showCertificationDialog() {
-        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(app.stats.report.AppContextHolder.getInstance().getTopActivity()).
+    public void showExitDialog() {
+        LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(AppContextHolder.getInstance().getTopActivity()).
                 inflate(R.layout.q_4, null);
-        ImageView imageView = (ImageView) linearLayout.findViewById(R.id.awt);
-        TextView tvTitle = (TextView) linearLayout.findViewById(R.id.tv_tittle);
-        TextView tvDesc = (TextView) linearLayout.findViewById(R.id.tv_desc);
-        TextView leftText = (TextView) linearLayout.findViewById(R.id.tv_left_btn);
-        TextView rightText = (TextView) linearLayout.findViewById(R.id.tv_right_btn);
+        ImageView imageView = linearLayout.findViewById(R.id.awt);
+        TextView tvTitle = linearLayout.findViewById(R.id.tv_tittle);
+        TextView tvDesc = linearLayout.findViewById(R.id.tv_desc);
+        TextView leftText = linearLayout.findViewById(R.id.tv_left_btn);
+        TextView rightText = linearLayout.findViewById(R.id.tv_right_btn);
 
-        final Dialog dialog = new Dialog(app.stats.report.AppContextHolder.getInstance().getTopActivity());
+        final Dialog dialog = new Dialog(AppContextHolder.getInstance().getTopActivity());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(false);
 
@@ -1003,7 +1004,7 @@ public class AppContextHolder extends SingletonBase {
         params.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         dialog.getWindow().setAttributes(params);
 
-        int width = DensityUtil.toPx(app.stats.report.AppContextHolder.getInstance().getContext(), 300.0F);
+        int width = DensityUtil.toPx(AppContextHolder.getInstance().getContext(), 300.0F);
         if (dialog.getWindow() != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             dialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -1036,10 +1037,10 @@ public class AppContextHolder extends SingletonBase {
         leftText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (AppContextHolder.this.getFinishRunnable() != null) {
-                    AppContextHolder.this.getFinishRunnable().run();
-                } else if (AppContextHolder.this.getIntervalRunnable() != null) {
-                    AppContextHolder.this.getIntervalRunnable().run();
+                if (PayManager.this.getFinishRunnable() != null) {
+                    PayManager.this.getFinishRunnable().run();
+                } else if (PayManager.this.getIntervalRunnable() != null) {
+                    PayManager.this.getIntervalRunnable().run();
                 }
             }
         });
@@ -1050,12 +1051,12 @@ public class AppContextHolder extends SingletonBase {
             }
         });
         if (DeviceInfo.getChannelId().contains(StringDecoder2.decode(new byte[]{}, 22))) {
-            TextView tvLogout = (TextView) linearLayout.findViewById(R.id.tv_logout);
+            TextView tvLogout = linearLayout.findViewById(R.id.tv_logout);
             tvLogout.setVisibility(View.VISIBLE);
             tvLogout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    app.stats.report.AppContextHolder.getInstance().logout();
+                    AppContextHolder.getInstance().logout();
                 }
             });
         }
@@ -1065,10 +1066,10 @@ public class AppContextHolder extends SingletonBase {
     public void reportGameInfo(String gameRoleName, String gameRoleId,
                                int gameLevel, String zoneName, String balance,
                                String vipLevel, int type, int state, String country) {
-        Iterator iterator = this.getCount.iterator();
+        Iterator<BasePayChannel> iterator = this.channels.iterator();
 
         while(iterator.hasNext()) {
-            BasePayChannel channel = (BasePayChannel)iterator.next();
+            BasePayChannel channel = iterator.next();
             if (channel.isInited()) {
                 channel.reportUserGameInfo(gameRoleName, gameRoleId, gameLevel, zoneName, balance, vipLevel, type, state, country);
             }
@@ -1084,16 +1085,16 @@ public class AppContextHolder extends SingletonBase {
     }
 
     private Runnable getIntervalRunnable() {
-        return this.getIntervalFor;
+        return this.intervalRunnable;
     }
 
     private Runnable getExitRunnable() {
-        return this.buildPayload;
+        return this.exitRunnable;
     }
 
     
-    private List getLimitList() {
-        return this.getLimit;
+    private List getPendingPayments() {
+        return this.pendingPayments;
     }
 
     
@@ -1102,25 +1103,25 @@ public class AppContextHolder extends SingletonBase {
     }
 
     private FinishListener getFinishCallback() {
-        return this.checkLimit;
+        return this.finishListener;
     }
 
     
     private Runnable getCertificationRunnable() {
-        return this.scheduleFinish;
+        return this.certificationRunnable;
     }
 
     private Runnable getRemoteRunnable() {
-        return this.getRemoteValue;
+        return this.remoteRunnable;
     }
 
     
     private Runnable getMoreGameRunnable() {
-        return this.hasConfig;
+        return this.moreGameRunnable;
     }
 
     private Runnable getFinishRunnable() {
-        return this.finishCallback;
+        return this.finishRunnable;
     }
 
     private PayAgentListener getPayAgentListener() {
@@ -1128,7 +1129,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public Context getContext() {
-        return app.stats.report.AppContextHolder.getInstance().getContext();
+        return AppContextHolder.getInstance().getContext();
     }
 
     public Context getAppContext() {
@@ -1136,7 +1137,7 @@ public class AppContextHolder extends SingletonBase {
     }
 
     public Activity getCurrentActivity() {
-        return app.stats.report.AppContextHolder.getInstance().getTopActivity();
+        return AppContextHolder.getInstance().getTopActivity();
     }
 
     public interface ResultListener {
@@ -1145,10 +1146,10 @@ public class AppContextHolder extends SingletonBase {
 
     // A channel's certification check: openCertification runs it, and certification is pending while one is set.
     public void setResultListener(final ResultListener listener) {
-        this.scheduleFinish = listener == null ? null : new Runnable() {
+        this.certificationRunnable = listener == null ? null : new Runnable() {
             @Override
             public void run() {
-                listener.onResult(AppContextHolder.this.certificationState);
+                listener.onResult(PayManager.this.certificationState);
             }
         };
     }

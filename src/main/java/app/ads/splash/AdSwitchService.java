@@ -15,9 +15,9 @@ import app.remote.catalog.Catalog;
 
 /**
  * The ad-switch service that com.welnofen.modules.ModuleRegistry registers: it answers from the splash limits
- * (StringDecryptor beside it) and the ad config the program ships.
+ * (SplashLimits beside it) and the ad config the program ships.
  */
-public class LogServiceImpl implements AdSwitchConfig {
+public class AdSwitchService implements AdSwitchConfig {
     /** The shipped ad config: the splash limits' catalog and, under each tag (or kind), its ad. */
     public static JSONObject ads = new JSONObject();
 
@@ -28,39 +28,39 @@ public class LogServiceImpl implements AdSwitchConfig {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        SplashState.visible = new Catalog(ads);
+        SplashState.catalog = new Catalog(ads);
     }
 
     @Override
-    public boolean isSwitchOn(String status) {
-        return StringDecryptor.isSpecialKey(status);
+    public boolean isSwitchOn(String type) {
+        return SplashLimits.isSpecialKey(type);
     }
 
     @Override
-    public void showAd(WeakReference<Activity> activityReference, int count, String channel, String messageType) {
-        StringDecryptor.scheduleFinish(activityReference, count, channel, messageType);
+    public void showAd(WeakReference<Activity> activityReference, int adId, String type, String format) {
+        SplashLimits.scheduleFinish(activityReference, adId, type, format);
     }
 
     @Override
     public boolean isReady() {
-        return StringDecryptor.initConfig();
+        return SplashLimits.initConfig();
     }
 
     @Override
-    public boolean canLoad(boolean isSwitch, String adFormat, String value) {
-        return StringDecryptor.canShow(isSwitch, adFormat, value);
+    public boolean canLoad(boolean specialFormat, String type, String format) {
+        return SplashLimits.canShow(specialFormat, type, format);
     }
 
     @Override
-    public void reportError(int value, String isSwitch, String code) {
-        StringDecryptor.reportEvent(value, isSwitch);
+    public void reportError(int count, String type, String code) {
+        SplashLimits.reportEvent(count, type);
     }
 
-    /** The splash limits' config for the key, with the shipped config's ad for it. */
+    /** The splash limits' config for the type, with the shipped config's ad for it. */
     @Override
-    public JSONObject getConfig(String key, boolean flag) {
-        JSONObject json = StringDecryptor.buildJson(key, flag);
-        JSONObject ad = ads.optJSONObject(key);
+    public JSONObject getConfig(String type, boolean specialFormat) {
+        JSONObject json = SplashLimits.buildJson(type, specialFormat);
+        JSONObject ad = ads.optJSONObject(type);
         if (json != null && ad != null) {
             for (Iterator<String> names = ad.keys(); names.hasNext(); ) {
                 String name = names.next();
