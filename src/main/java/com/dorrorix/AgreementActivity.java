@@ -28,7 +28,7 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
-import app.config.remote2.RemoteConfig;
+import app.config.remote2.AgreementConfig;
 import app.config.remote3.AppSettings;
 import app.stats.report.StatReporter;
 import app.sdk.SdkSession;
@@ -117,7 +117,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             @Override
             public void onClick(View widget) {
                 StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 247));
-                RemoteConfig.load().openFallbackPage(AgreementActivity.this, companyIndex);
+                AgreementConfig.load().openUserAgreement(AgreementActivity.this, companyIndex);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         spSb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RemoteConfig.load().openPage(AgreementActivity.this, companyIndex);
+                AgreementConfig.load().openPrivacyPolicy(AgreementActivity.this, companyIndex);
                 StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 174));
             }
 
@@ -147,7 +147,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             spSb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    RemoteConfig.load().openBackupPage(AgreementActivity.this, companyIndex);
+                    AgreementConfig.load().openAccountAgreement(AgreementActivity.this, companyIndex);
                     StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 172));
                 }
 
@@ -165,7 +165,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     }
 
     private int getAgreementFlag() {
-        int flag = RemoteConfig.load().getResultCode();
+        int flag = AgreementConfig.load().getAgreementFlag();
         if (flag == -1) {
             flag = 6;
         }
@@ -337,9 +337,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         positiveBtn = findViewById(R.id.ac_);
         ageAppropriateTips = findViewById(R.id.qov);
 
-        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().resolveMode());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().resolveTipType());
 
-        flag = AppSettings.getInstance().resolveMode();
+        flag = AppSettings.getInstance().resolveTipType();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);

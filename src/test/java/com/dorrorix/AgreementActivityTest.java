@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote2.RemoteConfig;
+import app.config.remote2.AgreementConfig;
 import app.config.remote3.AppSettings;
 import app.sdk.SdkSession;
 import app.share.ShareData;
@@ -83,7 +83,7 @@ public class AgreementActivityTest {
     @Test
     public void anAccountAddsAThirdLinkAndTheCompanyLinesFollowTheSettings() {
         AppSettings.getInstance().getEnabledMap().put("accountName", "player");
-        AppSettings.getInstance().getEnabledMap().put(RemoteConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
+        AppSettings.getInstance().getEnabledMap().put(AgreementConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
         AppSettings.getInstance().setHygClassNames(new String[]{StringDecoder2.decode(new byte[]{}, 195)
                 + StringDecoder.decode(new byte[]{}, 203)});
         AgreementActivity screen = open(null, 1);
@@ -135,7 +135,7 @@ public class AgreementActivityTest {
 
     private AgreementActivity open(String flag, Integer company) {
         if (flag != null) {
-            AppSettings.getInstance().getEnabledMap().put(RemoteConfig.KEY_AGREEMENT_FLAG, flag);
+            AppSettings.getInstance().getEnabledMap().put(AgreementConfig.KEY_AGREEMENT_FLAG, flag);
         }
         SdkSession.getInstance(RuntimeEnvironment.getApplication()).marketType = new SdkSession.Callback() {
             @Override

@@ -52,7 +52,7 @@ import org.w3c.dom.NodeList;
 
 import app.ui.autosize.AutoSizeTextView;
 import app.stats.report.AppContextHolder;
-import app.config.remote2.RemoteConfig;
+import app.config.remote2.AgreementConfig;
 import app.config.ConfigFacade;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
@@ -116,12 +116,12 @@ public class AppSettings {
     public String resolveTip(Context ctx, int code) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 131) + code);
 
-        int mode = AppSettings.getInstance().resolveMode();
+        int mode = AppSettings.getInstance().resolveTipType();
         String tip;
         if (code != 2 || mode == code) {
             tip = ConfigUtil.resolveConfig(TextDecoder.decode(new byte[]{}, 77));
             if (TextUtils.isEmpty(tip)) {
-                tip = AppSettings.getInstance().getIntervalInfo();
+                tip = AppSettings.getInstance().getLocalTipText();
             }
 
             Logger.logDebug(TextDecoder.decode(new byte[]{}, 192), TextDecoder.decode(new byte[]{}, 43) + tip);
@@ -134,9 +134,9 @@ public class AppSettings {
         return tip;
     }
 
-    public int resolveMode() {
+    public int resolveTipType() {
         String serverValue = ConfigUtil.resolveConfig(StringDecoder.decode(new byte[]{}, 233));
-        return TextUtils.isEmpty(serverValue) ? RemoteConfig.load().getRetryLimit() : Integer.parseInt(serverValue);
+        return TextUtils.isEmpty(serverValue) ? AgreementConfig.load().getTipType() : Integer.parseInt(serverValue);
     }
 
 
@@ -539,7 +539,7 @@ public class AppSettings {
                                         LayoutParams.WRAP_CONTENT);
 
                         llContent.removeAllViews();
-                        final int mode = AppSettings.getInstance().resolveMode();
+                        final int mode = AppSettings.getInstance().resolveTipType();
                         final ImageView socketIcon = new ImageView(ctx);
 
                         switch (mode) {
@@ -920,8 +920,8 @@ public class AppSettings {
         return countEnabled;
     }
 
-    public String getIntervalInfo() {
-        String result = RemoteConfig.load().getBackupUrl();
+    public String getLocalTipText() {
+        String result = AgreementConfig.load().getTipText();
         return result;
     }
 

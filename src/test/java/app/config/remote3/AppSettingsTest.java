@@ -106,9 +106,9 @@ public class AppSettingsTest {
     @Test
     public void theServerValueDecidesTheTipTypeAndTheDefaultTipStandsIn() {
         AppSettings settings = AppSettings.getInstance();
-        assertEquals(1, settings.resolveMode());
+        assertEquals(1, settings.resolveTipType());
         MmkvStore.putString("stringdecoder_233", "2");
-        assertEquals(2, settings.resolveMode());
+        assertEquals(2, settings.resolveTipType());
         assertEquals(settings.getStringOr("ageTipText", ""), settings.resolveTip(app, 2));
         MmkvStore.putString("stringdecoder_233", "3");
         assertEquals(app.getString(R.string.y05), settings.resolveTip(app, 2));

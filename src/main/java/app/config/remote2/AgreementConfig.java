@@ -12,7 +12,7 @@ import app.share.ShareLauncher;
  * Also the agreement screen's flag and the pages its links open: each page setting lists one url per company,
  * comma-separated.
  */
-public class RemoteConfig {
+public class AgreementConfig {
     public static final String KEY_TIP_TYPE = "ageTipType";
     public static final String KEY_TIP_TEXT = "ageTipText";
     public static final String KEY_AGREEMENT_FLAG = "agreementFlag";
@@ -23,40 +23,40 @@ public class RemoteConfig {
     private final int tipType;
     private final String tipText;
 
-    private RemoteConfig(int tipType, String tipText) {
+    private AgreementConfig(int tipType, String tipText) {
         this.tipType = tipType;
         this.tipText = tipText;
     }
 
-    public static RemoteConfig load() {
+    public static AgreementConfig load() {
         AppSettings settings = AppSettings.getInstance();
-        return new RemoteConfig(settings.parseIntOr(settings.getStringOr(KEY_TIP_TYPE, ""), 0),
+        return new AgreementConfig(settings.parseIntOr(settings.getStringOr(KEY_TIP_TYPE, ""), 0),
                 settings.getStringOr(KEY_TIP_TEXT, ""));
     }
 
-    public int getRetryLimit() {
+    public int getTipType() {
         return tipType;
     }
 
-    public String getBackupUrl() {
+    public String getTipText() {
         return tipText;
     }
 
     /** The agreement screen's flag: which of its close paths ask again before closing; -1 when not set. */
-    public int getResultCode() {
+    public int getAgreementFlag() {
         AppSettings settings = AppSettings.getInstance();
         return settings.parseIntOr(settings.getStringOr(KEY_AGREEMENT_FLAG, ""), -1);
     }
 
-    public void openFallbackPage(Activity activity, int company) {
+    public void openUserAgreement(Activity activity, int company) {
         open(activity, KEY_USER_AGREEMENT, company);
     }
 
-    public void openPage(Activity activity, int company) {
+    public void openPrivacyPolicy(Activity activity, int company) {
         open(activity, KEY_PRIVACY_POLICY, company);
     }
 
-    public void openBackupPage(Activity activity, int company) {
+    public void openAccountAgreement(Activity activity, int company) {
         open(activity, KEY_ACCOUNT_AGREEMENT, company);
     }
 
