@@ -16,7 +16,7 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.DensityUtil;
 import com.cyretro.unity.Logger;

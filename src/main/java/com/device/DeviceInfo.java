@@ -29,7 +29,7 @@ import org.json.JSONObject;
 import app.asset.crypto.loader.ByteHex;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.deviceid.DeviceIdManager;
 import app.stats.report.AppContextHolder;
 import com.ixtavio.cmn.an.crypt.HashTool;

@@ -28,8 +28,8 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
-import app.config.remote2.AgreementConfig;
-import app.config.remote3.AppSettings;
+import app.config.AgreementConfig;
+import app.config.AppSettings;
 import app.stats.report.StatReporter;
 import app.sdk.SdkSession;
 import app.sdk.ui.SdkHelper;

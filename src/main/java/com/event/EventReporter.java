@@ -1,7 +1,7 @@
 package com.event;
 
 import app.stats.report.AppContextHolder;
-import app.config.remote2.StatsUploader;
+import app.stats.report.StatsUploader;
 import app.common.text.codec.strings.StringDecoder;
 
 /**

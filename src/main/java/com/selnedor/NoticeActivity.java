@@ -22,7 +22,7 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.PrefsHelper;
 import com.cyretro.unity.Logger;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.asset.crypto.loader.IpCityDb;
-import app.config.remote3.RemoteConfig;
 import app.remote.catalog.Catalog;
 
 @RunWith(RobolectricTestRunner.class)

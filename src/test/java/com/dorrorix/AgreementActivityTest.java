@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote2.AgreementConfig;
-import app.config.remote3.AppSettings;
+import app.config.AgreementConfig;
+import app.config.AppSettings;
 import app.sdk.SdkSession;
 import app.share.ShareData;
 

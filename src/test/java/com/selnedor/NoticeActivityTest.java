@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.asset.crypto.loader.PrefsHelper;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {

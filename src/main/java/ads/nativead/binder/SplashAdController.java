@@ -24,7 +24,7 @@ import ad.agent.base.AdItem;
 import app.ads.gate.AdGate;
 import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 

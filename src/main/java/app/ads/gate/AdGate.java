@@ -12,7 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ad.agent.base.AdItem;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.RemoteConfig;
+import app.config.RemoteConfig;
 import app.core.net.sdk.callback.ComponentRegistry;
 import app.core.net.sdk.callback.listener.AdSourceFinder;
 import com.cyretro.unity.Logger;

@@ -24,7 +24,7 @@ import app.asset.crypto.loader.AssetLoader;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
 import app.config.ConfigFacade;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringDecryptor;
 

@@ -8,7 +8,7 @@ import java.util.Iterator;
 
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.cache.CacheController;
 import app.core.net.cache.module.LifecycleHandler;
 import app.message.base.SingletonBase;

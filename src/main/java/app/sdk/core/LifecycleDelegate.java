@@ -18,7 +18,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ad.inter.InterstitialManager;
 import app.stats.report.AppInitializer;
 import app.stats.report.StatReporter;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import com.cyretro.unity.Logger;
 
 public class LifecycleDelegate {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.ads.base.sdk.context.SdkStatus;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {

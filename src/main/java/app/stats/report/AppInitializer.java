@@ -18,7 +18,7 @@ import app.core.net.AdManager2;
 import app.core.net.sdk.callback.listener.LifecycleHook;
 import app.deviceid.DeviceIdManager;
 import app.backend.core.timer.AgentCore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 /** The program's start: ReportApplication hands it the application, and it starts each part in turn. */
 public final class AppInitializer {

@@ -22,7 +22,7 @@ import app.asset.crypto.loader.MmkvStore;
 import app.asset.crypto.loader.IdPrefixHolder;
 import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.asset.crypto.loader.SettingsReader;
 import app.core.net.sdk.task.TaskExecutor;
 import app.common.text.codec.strings.StringDecoder;

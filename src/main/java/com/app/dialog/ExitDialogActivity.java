@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 public class ExitDialogActivity extends FragmentActivity implements View.OnClickListener {
 

@@ -30,7 +30,7 @@ import app.common.text.codec.strings.HiddenService;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.MainHandler;
 import app.asset.crypto.loader.MmkvStore;

@@ -37,7 +37,7 @@ import app.ads.gate.AdGate;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringTable;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.service.task.PollTask;
 import app.core.net.service.task.StringKeys;
 import app.stats.report.AppInitializer;

@@ -19,8 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import app.config.remote2.StatsUploader;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.FreshAnalytics;
 import app.data.core.db.helper.EventUploader;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import java.util.Date;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.sdk.task.TaskExecutor;
 
 /**

@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.data.core.db.helper.EventUploader;
 import com.cyretro.unity.Logger;
 

@@ -64,7 +64,7 @@ import app.asset.crypto.loader.PrefsHelper;
 import app.bootstrap.PayInfo2;
 import app.bootstrap.QuotaManager;
 import app.config.ConfigFacade;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.pay.order.OrderInfo;
 import app.core.pay.order.OrderResult;
 import app.common.text.codec.strings.StringDecoder;

@@ -15,7 +15,7 @@ import java.net.InetAddress;
 import java.util.HashMap;
 
 import app.backend.core.timer.AgentCore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.stats.report.AppInitializer;
 
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.asset.crypto.loader.MmkvStore;
 import app.backend.core.task.CloudConfigManager;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.data.core.db.helper.EventUploader;
 import app.stats.report.AppInitializer;
 

@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.asset.crypto.loader.IntPair;
 import app.asset.crypto.loader.DeviceInfoFactory;
 import app.core.net.sdk.DensityUtil;

@@ -28,7 +28,7 @@ import app.card.layout.CardPresenter;
 import app.common.text.codec.strings.HiddenColor;
 import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.image.cache.ImageLoader;
 import com.cyretro.unity.Logger;
 

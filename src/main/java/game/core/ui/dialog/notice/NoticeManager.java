@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.stats.report.AppContextHolder;
 import com.wx.tvc.TrackerManager;
 import app.asset.crypto.loader.MainHandler;

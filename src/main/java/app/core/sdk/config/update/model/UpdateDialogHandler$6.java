@@ -19,7 +19,7 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.sdk.DensityUtil;
 import app.stats.umeng.report.AnalyticsReporter;
 import app.asset.crypto.loader.MainHandler;

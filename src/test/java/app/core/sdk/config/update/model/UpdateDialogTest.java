@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.card.layout.Cards;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class UpdateDialogTest {

@@ -1,4 +1,4 @@
-package app.config.remote3;
+package app.config;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -52,8 +52,6 @@ import org.w3c.dom.NodeList;
 
 import app.ui.autosize.AutoSizeTextView;
 import app.stats.report.AppContextHolder;
-import app.config.remote2.AgreementConfig;
-import app.config.ConfigFacade;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
 import app.asset.crypto.loader.ByteHex;

@@ -1,9 +1,8 @@
-package app.config.remote2;
+package app.config;
 
 import android.app.Activity;
 import android.text.TextUtils;
 
-import app.config.remote3.AppSettings;
 import app.share.ShareLauncher;
 
 /**

@@ -1,4 +1,4 @@
-package app.config.remote3;
+package app.config;
 
 import static app.config.RemoteConfigTest.write;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.asset.crypto.loader.ByteHex;
 import app.asset.crypto.loader.IpCityDb;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.ConfigFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {

@@ -1,4 +1,4 @@
-package app.config.remote3;
+package app.config;
 
 import android.content.Context;
 import android.text.TextUtils;

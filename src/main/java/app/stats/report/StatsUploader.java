@@ -1,4 +1,4 @@
-package app.config.remote2;
+package app.stats.report;
 
 import android.text.TextUtils;
 
@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.sdk.task.TaskExecutor;
 import app.net.client.http.model.HttpClient;
 import app.net.client.http.model.HttpResponse;
