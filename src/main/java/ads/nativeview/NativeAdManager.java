@@ -33,7 +33,7 @@ import ad.overlay.view.ImageAdView;
 import ad.overlay.view.NativeAdSpec;
 import ad.overlay.view.OverlayAdView;
 import ad.overlay.view.RibbonView;
-import app.sdk.ad.view.fullscreen.AssetTextLoader;
+import app.sdk.ad.view.fullscreen.FullScreenAdView;
 
 /**
  *<p>描述：原生广告</p>
@@ -52,7 +52,7 @@ public class NativeAdManager {
 
 	private SparseArray<BaseCard> nativeDataArray = new SparseArray<BaseCard>();
 	private SparseArray<OverlayHost> nativeViewArray = new SparseArray();
-	private AssetTextLoader nativeSplashView;//开屏单独处理
+	private FullScreenAdView nativeSplashView;//开屏单独处理
 	private OverlayHost getMsgViewByOpentype(Context context, AdItem aditem, CardPresenter cardPresenter) {
 		OverlayHost mShowView = null;
 		String adType = aditem.getAdType();
@@ -93,7 +93,7 @@ public class NativeAdManager {
 				}
 			}
 		} else if (adType.equals(StringDecoder.decode(new byte[]{}, 128))) {
-			mShowView = new AssetTextLoader(context, cardPresenter);
+			mShowView = new FullScreenAdView(context, cardPresenter);
 		} else if (adType.equals(StringDecoder2.decode(new byte[]{}, 246))) {
 			Intent intent = new Intent(context, SplashActivity.class);
 			intent.putExtra(StringDecoder.decode(new byte[]{}, 253), aditem.getId());
@@ -161,7 +161,7 @@ public class NativeAdManager {
 				return true;
 			}
 		} else if (sucType.equals(StringDecoder2.decode(new byte[]{}, 67))) {
-			mShowView = new AssetTextLoader(context, cardPresenter);
+			mShowView = new FullScreenAdView(context, cardPresenter);
 		} else if (sucType.equals(StringDecoder.decode(new byte[]{}, 166))) {
 			if (!aditem.getAdType().equals(StringDecoder2.decode(new byte[]{}, 126))) {
 				aditem.putParam(StringDecoder2.decode(new byte[]{}, 142), aditem.getParam(StringDecoder2.decode(new byte[]{}, 39)));
@@ -201,7 +201,7 @@ public class NativeAdManager {
 			nativeSplashView.close();
 		}
 		AdItem aditem = baseCard.getAdItem();
-		nativeSplashView = new AssetTextLoader(AppContextHolder.getInstance().getApplication(),(CardPresenter)baseCard);
+		nativeSplashView = new FullScreenAdView(AppContextHolder.getInstance().getApplication(),(CardPresenter)baseCard);
 		show(aditem ,  AdConfig.getInstance().getAdHost(aditem),nativeSplashView);
 	}
 

@@ -31,7 +31,7 @@ import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.core.net.sdk.DensityUtil;
-import app.sdk.ad.view.fullscreen.AssetTextLoader;
+import app.sdk.ad.view.fullscreen.FullScreenAdView;
 import app.ui.gallery.card.OverlayHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class NativeAdBridgeTest {
                 {NATIVE, 1, NativeAdSpec.class},
                 {MSG, 17, CardAdView.class},
                 {MSG, 3, OverlayAdView.class},
-                {StringDecoder.decode(new byte[]{}, 128), 0, AssetTextLoader.class},
+                {StringDecoder.decode(new byte[]{}, 128), 0, FullScreenAdView.class},
         };
         int id = 110;
         for (Object[] c : cases) {
@@ -103,7 +103,7 @@ public class NativeAdBridgeTest {
         AdItem splash = item(id++, MSG, 3);
         splash.showType = StringDecoder2.decode(new byte[]{}, 67);
         store(splash);
-        assertEquals(AssetTextLoader.class, dispatch(splash).getClass());
+        assertEquals(FullScreenAdView.class, dispatch(splash).getClass());
         AdItem embedded = item(id++, MSG, 3);
         embedded.showType = StringDecoder.decode(new byte[]{}, 166);
         for (int key : new int[]{109, 199, 62, 112}) {

@@ -35,14 +35,14 @@ import com.cyretro.unity.Logger;
 /**
  * 全屏广告
  */
-public class AssetTextLoader extends BaseAdView {
-    public RatioFrameLayout defaultPayType;
-    public ViewGroup reporter;
-    public LinearLayout init;
-    public CountDownTimer logEvent;
-    public TextView scheduleFinish;
+public class FullScreenAdView extends BaseAdView {
+    public RatioFrameLayout mediaFrame;
+    public ViewGroup contentRoot;
+    public LinearLayout sourceLayout;
+    public CountDownTimer countdown;
+    public TextView countdownLabel;
 
-    public AssetTextLoader(Context context, CardPresenter config) {
+    public FullScreenAdView(Context context, CardPresenter config) {
         super(context, config);
     }
 
@@ -55,22 +55,22 @@ public class AssetTextLoader extends BaseAdView {
     public void initViews() {
         int variant = AppSettings.getInstance().getVariant();
         if (variant == 0) {
-            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
+            contentRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
         } else {
-            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.lsp, null);
+            contentRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.lsp, null);
         }
 
-        TextView titleTV = reporter.findViewById(R.id.title_text);
-        scheduleFinish = reporter.findViewById(R.id.ev);
-        defaultPayType = reporter.findViewById(R.id.e1b);
-        TextView subTitleTV = reporter.findViewById(R.id.flq);
-        ActionButton confirmButton = reporter.findViewById(R.id.c00);
+        TextView titleTV = contentRoot.findViewById(R.id.title_text);
+        countdownLabel = contentRoot.findViewById(R.id.ev);
+        mediaFrame = contentRoot.findViewById(R.id.e1b);
+        TextView subTitleTV = contentRoot.findViewById(R.id.flq);
+        ActionButton confirmButton = contentRoot.findViewById(R.id.c00);
         confirmButton.getTextView().setId(R.id.whl);
-        init = new LinearLayout(getContext());
-        init.setOrientation(LinearLayout.HORIZONTAL);
-        init.setId(R.id.xo5);
+        sourceLayout = new LinearLayout(getContext());
+        sourceLayout.setOrientation(LinearLayout.HORIZONTAL);
+        sourceLayout.setId(R.id.xo5);
 
-        ViewConfigBuilder builder = new ViewConfigBuilder(reporter);
+        ViewConfigBuilder builder = new ViewConfigBuilder(contentRoot);
         builder.setBottomMargin(R.id.whl);
         builder.setGravity(R.id.title_text);
         builder.setHeight(R.id.flq);
@@ -78,19 +78,19 @@ public class AssetTextLoader extends BaseAdView {
         builder.setLeftMargin(R.id.xo5);
         buildPayload = builder;
         if (variant == 0) {
-            defaultPayType.setRatioMode(0);
+            mediaFrame.setRatioMode(0);
         } else {
-            defaultPayType.setRatioMode(1);
+            mediaFrame.setRatioMode(1);
         }
 
-        logEvent = new CountDownTimer(1000 * 4, 100) {
+        countdown = new CountDownTimer(1000 * 4, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
 
-                if (getScheduleFinish(AssetTextLoader.this) != null && second < 4) {
-                    getScheduleFinish(AssetTextLoader.this).setVisibility(VISIBLE);
-                    getScheduleFinish(AssetTextLoader.this)
+                if (getCountdownLabel(FullScreenAdView.this) != null && second < 4) {
+                    getCountdownLabel(FullScreenAdView.this).setVisibility(VISIBLE);
+                    getCountdownLabel(FullScreenAdView.this)
                             .setText(StringDecoder2.decode(new byte[]{}, 4) + (second + 1) + StringDecoder.decode(new byte[]{}, 216));
                 }
             }
@@ -101,7 +101,7 @@ public class AssetTextLoader extends BaseAdView {
             }
         };
 
-        View contentView = reporter.findViewById(R.id.zn_);
+        View contentView = contentRoot.findViewById(R.id.zn_);
         contentView.setBackgroundColor(Color.WHITE);
         contentView.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams internalParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
@@ -131,7 +131,7 @@ public class AssetTextLoader extends BaseAdView {
         }
 
 
-        views.add(defaultPayType);
+        views.add(mediaFrame);
         views.add(confirmButton);
 
         confirmButton.getTextView().setText(btnText);
@@ -141,7 +141,7 @@ public class AssetTextLoader extends BaseAdView {
         Logger.log(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 248));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(reporter, params);
+        addView(contentRoot, params);
     }
 
     @Override
@@ -149,15 +149,15 @@ public class AssetTextLoader extends BaseAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        defaultPayType.setAspectRatio(1.3333334f);
+        mediaFrame.setAspectRatio(1.3333334f);
         Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 134) + 1.3333334f);
-        attachBackground(defaultPayType, null);
-        defaultPayType.addView(child, layoutParams);
+        attachBackground(mediaFrame, null);
+        mediaFrame.addView(child, layoutParams);
 
-        FrameLayout.LayoutParams mute = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mute.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        defaultPayType.addView(init, mute);
-        addSourceViews(init);
+        FrameLayout.LayoutParams sourceParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        sourceParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        mediaFrame.addView(sourceLayout, sourceParams);
+        addSourceViews(sourceLayout);
 
     }
 
@@ -197,7 +197,7 @@ public class AssetTextLoader extends BaseAdView {
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (getAdItem(AssetTextLoader.this) == null) {
+                        if (getAdItem(FullScreenAdView.this) == null) {
                             Logger.warn(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 214));
                             return;
                         }
@@ -249,23 +249,23 @@ public class AssetTextLoader extends BaseAdView {
             }
 
             if (iw > ih) {
-                defaultPayType.setAspectRatio(iw * 1.0f / ih);
+                mediaFrame.setAspectRatio(iw * 1.0f / ih);
             }
-            defaultPayType.addView(imageView, imgLayoutParams);
+            mediaFrame.addView(imageView, imgLayoutParams);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            defaultPayType.addView(init, lp);
-            addSourceViews(init);
+            mediaFrame.addView(sourceLayout, lp);
+            addSourceViews(sourceLayout);
         }
     }
 
-    public static AdItem getAdItem(AssetTextLoader loader) {
+    public static AdItem getAdItem(FullScreenAdView loader) {
         return loader.getStartValue;
     }
 
-    public static TextView getScheduleFinish(AssetTextLoader loader) {
-        return loader.scheduleFinish;
+    public static TextView getCountdownLabel(FullScreenAdView loader) {
+        return loader.countdownLabel;
     }
 
     public final void bindActions(ActionButton confirmButton) {
@@ -275,7 +275,7 @@ public class AssetTextLoader extends BaseAdView {
                 //nop
             }
         });
-        scheduleFinish.setOnClickListener(new OnClickListener() {
+        countdownLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -287,9 +287,9 @@ public class AssetTextLoader extends BaseAdView {
 
 
     public final void bindAppInfo() {
-        TextView appName = (TextView) reporter.findViewById(R.id.pwg);
-        TextView appDesc = (TextView) reporter.findViewById(R.id.lh1);
-        ImageView appIcon = (ImageView) reporter.findViewById(R.id.n6a);
+        TextView appName = (TextView) contentRoot.findViewById(R.id.pwg);
+        TextView appDesc = (TextView) contentRoot.findViewById(R.id.lh1);
+        ImageView appIcon = (ImageView) contentRoot.findViewById(R.id.n6a);
         PackageManager packageManager = getContext().getPackageManager();
 
         PackageInfo packageInfo = null;
@@ -309,15 +309,15 @@ public class AssetTextLoader extends BaseAdView {
     @Override
     public void onAction(AdHost agent, String tag) {
         super.onAction(agent, tag);
-        if (logEvent != null) {
-            logEvent.start();
+        if (countdown != null) {
+            countdown.start();
         }
     }
 
     @Override
     public void dismiss() {
-        if (logEvent != null) {
-            logEvent.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
         super.dismiss();
     }

@@ -27,14 +27,14 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
 @RunWith(RobolectricTestRunner.class)
-public class AssetTextLoaderTest {
+public class FullScreenAdViewTest {
     private final Cards.Host host = new Cards.Host(Cards.activity());
 
-    private AssetTextLoader make(int width, int height) {
+    private FullScreenAdView make(int width, int height) {
         AdItem item = Cards.item(0);
         CardPresenter card = Cards.card(item, width, height);
         card.buttonText = "Install";
-        return new AssetTextLoader(RuntimeEnvironment.getApplication(), card);
+        return new FullScreenAdView(RuntimeEnvironment.getApplication(), card);
     }
 
     private static String text(View root, int id) {
@@ -43,22 +43,22 @@ public class AssetTextLoaderTest {
 
     @Test
     public void showsTheCardFullScreenAndClosesWhenTheCountdownEnds() {
-        AssetTextLoader view = make(400, 300);
+        FullScreenAdView view = make(400, 300);
         assertEquals("Title", text(view, R.id.title_text));
         assertEquals("Play now", text(view, R.id.flq));
         assertEquals("Install", ((ActionButton) view.findViewById(R.id.c00)).getTextView().getText().toString());
         assertEquals("Game", text(view, R.id.pwg));
         assertEquals("1.0", text(view, R.id.lh1));
-        ImageView image = view.defaultPayType.findViewById(R.id.sg8);
+        ImageView image = view.mediaFrame.findViewById(R.id.sg8);
         assertEquals(400, image.getDrawable().getIntrinsicWidth());
-        assertEquals(4 / 3f, view.defaultPayType.getAspectRatio(), 0.001f);
-        assertTrue(view.init.findViewById(R.id.tv_source) != null);
+        assertEquals(4 / 3f, view.mediaFrame.getAspectRatio(), 0.001f);
+        assertTrue(view.sourceLayout.findViewById(R.id.tv_source) != null);
 
         host.show(view);
         assertEquals(StringDecoder2.decode(new byte[]{}, 123), host.tag);
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
-        assertEquals(View.VISIBLE, view.scheduleFinish.getVisibility());
-        assertEquals(StringDecoder2.decode(new byte[]{}, 4) + 4 + StringDecoder.decode(new byte[]{}, 216), view.scheduleFinish.getText().toString());
+        assertEquals(View.VISIBLE, view.countdownLabel.getVisibility());
+        assertEquals(StringDecoder2.decode(new byte[]{}, 4) + 4 + StringDecoder.decode(new byte[]{}, 216), view.countdownLabel.getText().toString());
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         assertNull(view.getParent());
         assertEquals(1, host.closed);
@@ -66,9 +66,9 @@ public class AssetTextLoaderTest {
 
     @Test
     public void theCloseLabelClosesIt() {
-        AssetTextLoader view = host.show(make(300, 400));
-        assertEquals(0, view.defaultPayType.getAspectRatio(), 0f);
-        view.scheduleFinish.performClick();
+        FullScreenAdView view = host.show(make(300, 400));
+        assertEquals(0, view.mediaFrame.getAspectRatio(), 0f);
+        view.countdownLabel.performClick();
         assertEquals(1, host.closed);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(1, host.closed);
