@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import app.sdk.callback.AdResponse;
+import app.sdk.callback.WxAppidCallback;
 import app.sdk.callback.AgentResult;
 import app.sdk.callback.ResultCallback;
 import app.asset.crypto.loader.MainHandler;
@@ -51,7 +51,7 @@ public class AgentManager {
 
     private int defaultType = 0; //默认的 Agent 类型
 
-    private CopyOnWriteArrayList<AdResponse> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxAppidCallback> wxConfigCallbacks;
 
     private volatile String wxAppid;
 
@@ -226,7 +226,7 @@ public class AgentManager {
     /**
      * 注册微信配置回调
      */
-    public void registerWxConfigCallback(AdResponse wxConfigCallback) {
+    public void registerWxConfigCallback(WxAppidCallback wxConfigCallback) {
         synchronized (AgentManager.class) {
             if (this.wxConfigCallbacks == null) {
                 this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
@@ -255,7 +255,7 @@ public class AgentManager {
                 return;
             }
 
-            for (AdResponse wxConfigCallback : this.wxConfigCallbacks) {
+            for (WxAppidCallback wxConfigCallback : this.wxConfigCallbacks) {
                 wxConfigCallback.onWxAppid(this.wxAppid);
                 this.wxConfigCallbacks.remove(wxConfigCallback);
             }
