@@ -13,7 +13,7 @@ public class AgentResult {
     }
 
     /** Puts the values into map and hands it back. */
-    public HashMap<String, String> configMap(HashMap<String, String> map) {
+    public HashMap<String, String> putValuesInto(HashMap<String, String> map) {
         map.putAll(values);
         return map;
     }

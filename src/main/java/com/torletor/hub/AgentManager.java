@@ -180,7 +180,7 @@ public class AgentManager {
             agent.askPeopleForSomething(object, permissions, callbackClass, callbackFunc, new ResultCallback() {
                 @Override
                 public void onResult(AgentResult result) {
-                    SocialBridge.bRsXnzRLymqvp(agentType, result.configMap(new HashMap<>()));
+                    SocialBridge.bRsXnzRLymqvp(agentType, result.putValuesInto(new HashMap<>()));
                 }
             });
         }
@@ -204,7 +204,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getLoginResult();
             if (result != null) {
-                return result.configMap(new HashMap<>());
+                return result.putValuesInto(new HashMap<>());
             }
         }
 
@@ -216,7 +216,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getUserInfo();
             if (result != null) {
-                return result.configMap(new HashMap<>());
+                return result.putValuesInto(new HashMap<>());
             }
         }
 
@@ -317,7 +317,7 @@ public class AgentManager {
                     agent.login(new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.putValuesInto(new HashMap<>()));
                         }
                     });
                 }
@@ -334,7 +334,7 @@ public class AgentManager {
                     agent.login(i, new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.putValuesInto(new HashMap<>()));
                         }
                     });
                 }
@@ -506,14 +506,14 @@ public class AgentManager {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.putValuesInto(new HashMap<>()));
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.putValuesInto(new HashMap<>()));
                             }
                         }, updateMode);
                     }
