@@ -99,7 +99,7 @@ public class LifecycleDelegate {
             }
         }
         if (map.size() > 0) {
-            AdManager2.getInstance().setDeeplinkParams(map);
+            GameAdState.getInstance().setDeeplinkParams(map);
         }
     }
 
@@ -119,7 +119,7 @@ public class LifecycleDelegate {
     }
 
     public void onFocusChanged(boolean hasFocus) {
-        int hideAdFlag = AdManager2.getInstance().getHideAdFlag();
+        int hideAdFlag = GameAdState.getInstance().getHideAdFlag();
         if (hasFocus && hideAdFlag != 1) {
             InterstitialManager.getInterstitial().show();
         }

@@ -35,8 +35,8 @@ import app.card.layout.Cards;
 public class LifecycleDelegateTest {
     @After
     public void reset() {
-        AdManager2.getInstance().hideAdFlag = 0;
-        AdManager2.getInstance().deeplinkParams.clear();
+        GameAdState.getInstance().hideAdFlag = 0;
+        GameAdState.getInstance().deeplinkParams.clear();
     }
 
     @Test
@@ -48,9 +48,9 @@ public class LifecycleDelegateTest {
         ActivityController<UnityGameActivity> controller = Robolectric.buildActivity(UnityGameActivity.class, intent).setup();
         UnityGameActivity activity = controller.get();
         assertEquals(Lifecycle.State.RESUMED, activity.getLifecycle().getCurrentState());
-        assertEquals("3", AdManager2.getInstance().deeplinkParams.get("level"));
-        assertEquals("true", AdManager2.getInstance().deeplinkParams.get("vip"));
-        assertEquals("push", AdManager2.getInstance().deeplinkParams.get("from"));
+        assertEquals("3", GameAdState.getInstance().deeplinkParams.get("level"));
+        assertEquals("true", GameAdState.getInstance().deeplinkParams.get("vip"));
+        assertEquals("push", GameAdState.getInstance().deeplinkParams.get("from"));
 
         controller.pause().stop();
         assertEquals(Lifecycle.State.CREATED, activity.getLifecycle().getCurrentState());
@@ -64,14 +64,14 @@ public class LifecycleDelegateTest {
     public void aDeepLinkWithoutExtrasKeepsItsQueryParameters() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnityGameActivity.class).setData(Uri.parse("game://open?from=push"));
         new LifecycleDelegate(() -> null).handleDeeplink(intent);
-        assertEquals("push", AdManager2.getInstance().deeplinkParams.get("from"));
+        assertEquals("push", GameAdState.getInstance().deeplinkParams.get("from"));
     }
 
     @Test
     public void anotherActivitysIntentIsNotADeepLink() {
         Activity other = Robolectric.setupActivity(Activity.class);
         new LifecycleDelegate(() -> null).handleDeeplink(new Intent(other, Activity.class).putExtra("level", 1));
-        assertTrue(AdManager2.getInstance().deeplinkParams.isEmpty());
+        assertTrue(GameAdState.getInstance().deeplinkParams.isEmpty());
     }
 
     @Test
@@ -80,12 +80,12 @@ public class LifecycleDelegateTest {
         UnityGameActivity activity = Robolectric.setupActivity(UnityGameActivity.class);
         // the ad facade's start has loaded the interstitial
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        AdManager2.getInstance().hideAdFlag = 1;
+        GameAdState.getInstance().hideAdFlag = 1;
         activity.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(Cards.find(activity.getWindow().getDecorView(), "inter-game"));
 
-        AdManager2.getInstance().hideAdFlag = 0;
+        GameAdState.getInstance().hideAdFlag = 0;
         activity.onWindowFocusChanged(true);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(Cards.find(activity.getWindow().getDecorView(), "inter-game"));

@@ -4,15 +4,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /** The game activity's ad state: the deep-link parameters it was opened with, and whether ads are hidden (1). */
-public final class AdManager2 {
-    private static final AdManager2 INSTANCE = new AdManager2();
+public final class GameAdState {
+    private static final GameAdState INSTANCE = new GameAdState();
 
     public final Map<String, String> deeplinkParams = new HashMap<>();
     public int hideAdFlag;
 
-    private AdManager2() {}
+    private GameAdState() {}
 
-    public static AdManager2 getInstance() {
+    public static GameAdState getInstance() {
         return INSTANCE;
     }
 
