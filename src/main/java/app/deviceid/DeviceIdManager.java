@@ -18,32 +18,32 @@ import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
 public class DeviceIdManager {
-    public int getCount;
-    public long getStartValue;
-    public String enabled;
-    public String marketType;
-    public static DeviceIdManager getLimit;
+    public int attempts;
+    public long firstAskTime;
+    public String deviceId;
+    public String idSource;
+    public static DeviceIdManager instance;
 
     public static DeviceIdManager getInstance() {
-        if (null == getLimit) {
-            getLimit = new DeviceIdManager();
+        if (null == instance) {
+            instance = new DeviceIdManager();
         }
-        return getLimit;
+        return instance;
     }
 
     public void updateId(String s, boolean renew) {
-        enabled = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 135), "");
-        if (!this.isUsable(enabled)) {
-            if (getCount <= 0 && TextUtils.isEmpty(s)) {
-                getCount++;
+        deviceId = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 135), "");
+        if (!this.isUsable(deviceId)) {
+            if (attempts <= 0 && TextUtils.isEmpty(s)) {
+                attempts++;
             } else {
-                String isEnabled = StringDecoder2.decode(new byte[]{}, 218) + s;
-                Logger.log(StringDecoder2.decode(new byte[]{}, 244), isEnabled);
+                String message = StringDecoder2.decode(new byte[]{}, 218) + s;
+                Logger.log(StringDecoder2.decode(new byte[]{}, 244), message);
                 if (this.isUsable(s)) {
-                    marketType = StringDecoder2.decode(new byte[]{}, 76);
-                    enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
-                    MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), enabled);
-                    MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), marketType);
+                    idSource = StringDecoder2.decode(new byte[]{}, 76);
+                    deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                    MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), deviceId);
+                    MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), idSource);
                 } else if (null != AppContextHolder.getInstance().getContext() || renew) {
                     generateIds();
                 }
@@ -51,18 +51,18 @@ public class DeviceIdManager {
         }
     }
 
-    public String getMarketHash() {
-        if (TextUtils.isEmpty(marketType)) {
-            marketType = MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 104), "");
-            if (TextUtils.isEmpty(marketType)) {
-                marketType = StringDecoder.decode(new byte[]{}, 38);
+    public String getIdSourceHex() {
+        if (TextUtils.isEmpty(idSource)) {
+            idSource = MmkvStore.getMMKV().getString(StringDecoder.decode(new byte[]{}, 104), "");
+            if (TextUtils.isEmpty(idSource)) {
+                idSource = StringDecoder.decode(new byte[]{}, 38);
             }
         }
-        byte[] marketTypes = marketType.getBytes();
-        String marketTypeV4 = ByteHex.call(marketTypes);
-        String marketTypeV5 = StringDecoder.decode(new byte[]{}, 11) + marketTypeV4;
-        Logger.log(StringDecoder.decode(new byte[]{}, 180), marketTypeV5);
-        return marketTypeV4;
+        byte[] idSourceBytes = idSource.getBytes();
+        String idSourceHex = ByteHex.call(idSourceBytes);
+        String message = StringDecoder.decode(new byte[]{}, 11) + idSourceHex;
+        Logger.log(StringDecoder.decode(new byte[]{}, 180), message);
+        return idSourceHex;
     }
 
     public void refreshId(String s) {
@@ -73,110 +73,109 @@ public class DeviceIdManager {
     public final void generateIds() {
         String s;
         if (Build.VERSION.SDK_INT < 26) {
-            String enabled = DeviceInfo.getOrCreateDeviceId();
+            String storedId = DeviceInfo.getOrCreateDeviceId();
             final String brand = DeviceInfo.getHardware();
-            s = enabled + brand;
+            s = storedId + brand;
             if (!TextUtils.isEmpty(s)) {
-                marketType = DeviceInfo.getHardware() + StringDecoder.decode(new byte[]{}, 62);
-                this.enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                idSource = DeviceInfo.getHardware() + StringDecoder.decode(new byte[]{}, 62);
+                this.deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
             }
             s = StringDecoder.decode(new byte[]{}, 155) + s;
             Logger.log(StringDecoder2.decode(new byte[]{}, 137), s);
         }
-        if (!this.isUsable(this.enabled)) {
-            String method = DeviceInfo.getOrCreateImei();
-            s = method;
+        if (!this.isUsable(this.deviceId)) {
+            String imei = DeviceInfo.getOrCreateImei();
+            s = imei;
             if (!TextUtils.isEmpty(s)) {
-                marketType = method + StringDecoder.decode(new byte[]{}, 24);
-                this.enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                idSource = imei + StringDecoder.decode(new byte[]{}, 24);
+                this.deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
             }
             s = StringDecoder2.decode(new byte[]{}, 23) + s;
             Logger.log(StringDecoder.decode(new byte[]{}, 72), s);
         }
-        if (!this.isUsable(this.enabled)) {
-            String takenAt = DeviceInfo.getInstallSalt();
-            s = takenAt;
+        if (!this.isUsable(this.deviceId)) {
+            String installSalt = DeviceInfo.getInstallSalt();
+            s = installSalt;
             if (!TextUtils.isEmpty(s)) {
-                marketType = takenAt + StringDecoder.decode(new byte[]{}, 126);
-                this.enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                idSource = installSalt + StringDecoder.decode(new byte[]{}, 126);
+                this.deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
             }
             s = StringDecoder2.decode(new byte[]{}, 8) + s;
             Logger.log(StringDecoder2.decode(new byte[]{}, 139), s);
         }
-        if (!this.isUsable(this.enabled)) {
+        if (!this.isUsable(this.deviceId)) {
             s = DeviceInfo.getBrand();
-            boolean brand = !TextUtils.isEmpty(s)
+            boolean brandMatches = !TextUtils.isEmpty(s)
                     && (s.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 200))
                     || s.toLowerCase().equals(StringDecoder.decode(new byte[]{}, 47)));
-            if (brand) {
+            if (brandMatches) {
                 s = "";
                 String str = DeviceInfo.getSystemPropertyValue(s);
                 String hardwareValue = DeviceInfo.getHardware();
                 s = str + hardwareValue;
                 if (!TextUtils.isEmpty(s)) {
-                    marketType = DeviceInfo.getHardware() + StringDecoder.decode(new byte[]{}, 20);
-                    this.enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                    idSource = DeviceInfo.getHardware() + StringDecoder.decode(new byte[]{}, 20);
+                    this.deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
                 }
                 s = StringDecoder.decode(new byte[]{}, 170) + s;
                 Logger.log(StringDecoder.decode(new byte[]{}, 171), s);
             }
         }
-        if ((!this.isUsable(this.enabled)) && Build.VERSION.SDK_INT >= 26) {
+        if ((!this.isUsable(this.deviceId)) && Build.VERSION.SDK_INT >= 26) {
             String serial = DeviceInfo.getSerialFromProperties();
             if (!TextUtils.isEmpty(serial) && !serial.equals(StringDecoder2.decode(new byte[]{}, 224))) {
                 s = DeviceInfo.getSerialFromProperties() + DeviceInfo.getBuildId();
                 if (!TextUtils.isEmpty(s)) {
-                    marketType = DeviceInfo.getBuildId() + StringDecoder2.decode(new byte[]{}, 104);
-                    this.enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                    idSource = DeviceInfo.getBuildId() + StringDecoder2.decode(new byte[]{}, 104);
+                    this.deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
                 }
                 s = StringDecoder2.decode(new byte[]{}, 172) + s;
                 Logger.log(StringDecoder2.decode(new byte[]{}, 129), s);
             }
         }
-        if (!this.isUsable(this.enabled)) {
+        if (!this.isUsable(this.deviceId)) {
             long code = DeviceInfo.getBootTimeOffset();
             final String brand = DeviceInfo.getHardware();
             s = code + brand;
             if (!TextUtils.isEmpty(s)) {
-                marketType = DeviceInfo.getHardware() + StringDecoder2.decode(new byte[]{}, 161);
-                enabled = UUID.nameUUIDFromBytes(s.getBytes()).toString();
+                idSource = DeviceInfo.getHardware() + StringDecoder2.decode(new byte[]{}, 161);
+                deviceId = UUID.nameUUIDFromBytes(s.getBytes()).toString();
             }
             s = StringDecoder2.decode(new byte[]{}, 59) + s;
             Logger.log(StringDecoder2.decode(new byte[]{}, 4), s);
         }
-        if (!this.isUsable(enabled)) {
+        if (!this.isUsable(deviceId)) {
             Logger.log(StringDecoder.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 102));
-            enabled = StringDecoder2.decode(new byte[]{}, 133);
+            deviceId = StringDecoder2.decode(new byte[]{}, 133);
         }
-        if (enabled.equals(StringDecoder2.decode(new byte[]{}, 60))) {
+        if (deviceId.equals(StringDecoder2.decode(new byte[]{}, 60))) {
             return;
         }
-        MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), enabled);
-        MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), marketType);
+        MmkvStore.getMMKV().putString(StringDecoder2.decode(new byte[]{}, 135), deviceId);
+        MmkvStore.getMMKV().putString(StringDecoder.decode(new byte[]{}, 104), idSource);
     }
 
     public String getDeviceId() {
-        enabled = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 135), "");
-        if (!TextUtils.isEmpty(enabled)) {
-            return enabled;
+        deviceId = MmkvStore.getString(StringDecoder2.decode(new byte[]{}, 135), "");
+        if (!TextUtils.isEmpty(deviceId)) {
+            return deviceId;
         }
         boolean ready = AppContextHolder.getInstance().isReady();
         if (ready) {
-            long init = System.currentTimeMillis();
-            long startValue = getStartValue;
+            long now = System.currentTimeMillis();
             // The first call only records the time; later calls retry once 1500 ms have passed since then.
-            if (0L == startValue) {
-                getStartValue = init;
+            if (0L == firstAskTime) {
+                firstAskTime = now;
             } else {
-                long diff = init - this.getStartValue;
+                long diff = now - this.firstAskTime;
                 if (diff > 1500L) {
-                    getCount++;
-                    String deviceId = DeviceInfo.getOrCreateWifiMac();
-                    this.updateId(deviceId, true);
+                    attempts++;
+                    String wifiMac = DeviceInfo.getOrCreateWifiMac();
+                    this.updateId(wifiMac, true);
                 }
             }
         }
-        return enabled;
+        return deviceId;
     }
 
     public boolean isUsable(String s) {
