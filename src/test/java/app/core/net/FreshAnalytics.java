@@ -36,7 +36,7 @@ public final class FreshAnalytics {
         field(CacheController.class, "instance").set(null, null);
         field(StatsManager.class, "instance").set(null, null);
         field(AgentManager.class, "instance").set(null, null);
-        field(AnalyticsReporter.class, "enabled").set(null, false);
+        field(AnalyticsReporter.class, "initialized").set(null, false);
         EventDispatcher.instance = null;
         MobclickAgent.calls.clear();
         UMGameAgent.calls.clear();

@@ -26,9 +26,9 @@ import app.crash.umeng.UmengCrashClient;
  * 统计上报入口。
  */
 public class AnalyticsReporter {
-    private static long getCount;
-    private static String getStartValue = "";
-    private static boolean enabled = false;
+    private static long initTime;
+    private static String wifiSsid = "";
+    private static boolean initialized = false;
     public static final String marketType = StringDecoder2.decode(new byte[]{}, 155);
 
     /**
@@ -59,11 +59,11 @@ public class AnalyticsReporter {
      * @param context 应用上下文
      */
     public static void init(Context context) {
-        if (enabled) {
+        if (initialized) {
             return;
         }
-        enabled = true;
-        getCount = System.currentTimeMillis();
+        initialized = true;
+        initTime = System.currentTimeMillis();
         // 初始化游戏统计SDK
         UMGameAgent.init(context);
         // 在此处调用基础组件包提供的初始化函数
@@ -82,26 +82,26 @@ public class AnalyticsReporter {
         registerCrashClient();
     }
 
-    private static HashMap<String, Object> buildParams(String eventName, int i) {
+    private static HashMap<String, Object> buildParams(String eventName, int seconds) {
         HashMap<String, Object> hashMap = buildCommonParams(null);
-        int currentTimeMillis = (int) ((System.currentTimeMillis() - getCount));
-        if (currentTimeMillis < 0) {
-            currentTimeMillis = 0;
+        int sinceInit = (int) ((System.currentTimeMillis() - initTime));
+        if (sinceInit < 0) {
+            sinceInit = 0;
         }
-        hashMap.put(StringDecoder.decode(new byte[]{}, 2), currentTimeMillis);
+        hashMap.put(StringDecoder.decode(new byte[]{}, 2), sinceInit);
         // 未指定时长时按启动以来的秒数计算
-        int i2 = i == 0 ? (int) ((System.currentTimeMillis() - StatReporter.getStartTime())
-                / 1000) : i;
-        if (i2 > 40) {
+        int elapsedSeconds = seconds == 0 ? (int) ((System.currentTimeMillis() - StatReporter.getStartTime())
+                / 1000) : seconds;
+        if (elapsedSeconds > 40) {
             hashMap.put(StringDecoder2.decode(new byte[]{}, 241), 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 115), "" + 40);
             hashMap.put(StringDecoder.decode(new byte[]{}, 22),
                     StringDecoder2.decode(new byte[]{}, 191));
         } else {
             hashMap.put(StringDecoder.decode(new byte[]{}, 4),
-                    i2);
+                    elapsedSeconds);
             hashMap.put(StringDecoder.decode(new byte[]{}, 37),
-                    i2 + "");
+                    elapsedSeconds + "");
         }
         return hashMap;
     }
@@ -181,7 +181,7 @@ public class AnalyticsReporter {
 
     public static void reportEventName(String str) {
         if (StringDecoder2.decode(new byte[]{}, 176).equals(str)) {
-            getStartValue = DeviceInfo.getWifiSsid();
+            wifiSsid = DeviceInfo.getWifiSsid();
         }
         sendEvent(str, buildParams(str, 0));
     }
@@ -194,9 +194,9 @@ public class AnalyticsReporter {
         sendEvent(str, buildParams);
     }
 
-    public static void reportWithLevel(String str, int level) {
+    public static void reportWithDuration(String str, int seconds) {
         Log.i(StringDecoder.decode(new byte[]{}, 236),
                 StringDecoder.decode(new byte[]{}, 211) + str);
-        sendEvent(str, buildParams(str, level));
+        sendEvent(str, buildParams(str, seconds));
     }
 }

@@ -61,7 +61,7 @@ public class AnalyticsReporterTest {
 
         StatReporter.startTime = System.currentTimeMillis() - 5_000;
         AnalyticsReporter.reportEventName("soon");
-        AnalyticsReporter.reportWithLevel("given", 12);
+        AnalyticsReporter.reportWithDuration("given", 12);
         AnalyticsReporter.reportWithExtra("extra", Collections.singletonMap("x", "y"));
         StatReporter.startTime = 0;
         AnalyticsReporter.reportEventName("never_started");
