@@ -182,7 +182,7 @@ public class ImageLoader extends SingletonBase {
         }
     }
 
-    public void load2(final Context context, final String url, ImageLoader.LoadListener callback) {
+    public void load(final Context context, final String url, ImageLoader.LoadListener callback) {
         loadWithSize(context, url, 2, callback);
     }
 

@@ -109,7 +109,7 @@ public class ImageLoaderTest {
         assertTrue(ImageLoader.shared().isCached(url));
 
         Result again = new Result();
-        ImageLoader.shared().load2(app, url, again);
+        ImageLoader.shared().load(app, url, again);
         assertEquals(30, again.await().bitmap.getHeight());
         assertEquals(1, hits.get());
     }

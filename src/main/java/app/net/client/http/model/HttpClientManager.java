@@ -126,7 +126,7 @@ public class HttpClientManager {
         enqueuePost(url, RequestBody.create(type, text), httpCallback  , tag);
     }
 
-    public HttpResponse get2(String url) {
+    public HttpResponse get(String url) {
 
         return executeGet(url, null);
 

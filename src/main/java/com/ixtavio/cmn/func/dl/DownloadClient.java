@@ -37,7 +37,7 @@ public class DownloadClient {
      * @return true when the file is saved under the request's directory and name
      */
     public boolean download(DownloadRequest request) {
-        HttpResponse response = HttpClientManager.getInstance().get2(request.url);
+        HttpResponse response = HttpClientManager.getInstance().get(request.url);
         if (response.getCode() != 200 || response.getBody() == null) {
             Logger.warn(TAG, "download failed: " + request.url + " " + response.getCode() + " " + response.getMessage());
             return false;
