@@ -6,7 +6,7 @@ public final class ReportOptions {
 
         this.enabled = Builder.getEnabled(builder);
         Builder.getLogging(builder);
-        Builder.getReportOnStart2(builder);
+        Builder.getSendOnCrash(builder);
         this.reportOnStart = Builder.getReportOnStart(builder);
         this.reportOnExit = Builder.getReportOnExit(builder);
     }
@@ -36,7 +36,7 @@ public final class ReportOptions {
             return builder.reportOnStart;
         }
 
-        public static boolean getReportOnStart2(Builder builder) {
+        public static boolean getSendOnCrash(Builder builder) {
             return builder.sendOnCrash;
         }
 

@@ -21,11 +21,11 @@ public final class StatReporter {
     public static int level = -1;
     public static long startTime;
 
-    public static void reportLevel(int level2) {
-        if (level2 <= level) {
+    public static void reportLevel(int newLevel) {
+        if (newLevel <= level) {
             return;
         }
-        level = level2;
+        level = newLevel;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
@@ -104,7 +104,7 @@ public final class StatReporter {
         AdManager2.getInstance().event(event, events);
     }
 
-    public static void reportAsync(final String url, final Callback2 listener) {
+    public static void reportAsync(final String url, final ReportCallback listener) {
         Logger.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 255) + url);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
@@ -136,7 +136,7 @@ public final class StatReporter {
         send(key, params);
     }
 
-    public interface Callback2 {
+    public interface ReportCallback {
         void onResult(String newUrl);
     }
 }
