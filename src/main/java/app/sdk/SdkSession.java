@@ -4,13 +4,13 @@ import android.content.Context;
 
 import app.asset.crypto.loader.MmkvStore;
 
-/** The player's answer to the agreement screen, kept in MmkvStore; marketType hears how the screen closed. */
+/** The player's answer to the agreement screen, kept in MmkvStore; callback hears how the screen closed. */
 public class SdkSession {
     public static final String KEY_AGREED = "agreementAccepted";
     private static SdkSession instance;
 
     /** Told when the agreement closes: close() after consent, release() after a refusal; none when null. */
-    public Callback marketType;
+    public Callback callback;
 
     public interface Callback {
         void close();

@@ -185,8 +185,8 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                         StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 250));
                         cancelDialog.cancel();
                         SdkSession.getInstance(AgreementActivity.this).recordResult();
-                        if (SdkSession.getInstance(AgreementActivity.this).marketType != null) {
-                            SdkSession.getInstance(AgreementActivity.this).marketType.close();
+                        if (SdkSession.getInstance(AgreementActivity.this).callback != null) {
+                            SdkSession.getInstance(AgreementActivity.this).callback.close();
                         }
                         AgreementActivity.this.finish();
                     }
@@ -244,8 +244,8 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 case 2:
                     StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 199));
                     SdkSession.getInstance(this).recordResult();
-                    if (SdkSession.getInstance(this).marketType != null) {
-                        SdkSession.getInstance(this).marketType.close();
+                    if (SdkSession.getInstance(this).callback != null) {
+                        SdkSession.getInstance(this).callback.close();
                     }
                     finish();
                     break;
@@ -274,8 +274,8 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
 
     private void closeDialog() {
         SdkSession.getInstance(this).clear();
-        if (SdkSession.getInstance(this).marketType != null) {
-            SdkSession.getInstance(this).marketType.release();
+        if (SdkSession.getInstance(this).callback != null) {
+            SdkSession.getInstance(this).callback.release();
         }
         finish();
     }

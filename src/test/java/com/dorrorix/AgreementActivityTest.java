@@ -48,7 +48,7 @@ public class AgreementActivityTest {
     public void reset() {
         AppSettings.instance = null;
         MmkvStore.remove(SdkSession.KEY_AGREED);
-        SdkSession.getInstance(RuntimeEnvironment.getApplication()).marketType = null;
+        SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = null;
     }
 
     @Test
@@ -137,7 +137,7 @@ public class AgreementActivityTest {
         if (flag != null) {
             AppSettings.getInstance().getEnabledMap().put(AgreementConfig.KEY_AGREEMENT_FLAG, flag);
         }
-        SdkSession.getInstance(RuntimeEnvironment.getApplication()).marketType = new SdkSession.Callback() {
+        SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = new SdkSession.Callback() {
             @Override
             public void close() {
                 told.add("close");
