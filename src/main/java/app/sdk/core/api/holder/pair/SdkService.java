@@ -5,22 +5,22 @@ import app.sdk.core.api.market.model.MarketType;
 @Deprecated
 public class SdkService {
 
-    public final Handle enabled;
+    public final Handle handle;
     public final MarketType marketType;
 
     /**
      * Stores both arguments without null checks, so either field and its getter may return null.
      */
     public SdkService(
-            final Handle enabled,
+            final Handle handle,
             final MarketType marketType
     ) {
-        this.enabled = enabled;
+        this.handle = handle;
         this.marketType = marketType;
     }
 
-    public final Handle getEnabled() {
-        return this.enabled;
+    public final Handle getHandle() {
+        return this.handle;
     }
 
     public final MarketType getMarketType() {
