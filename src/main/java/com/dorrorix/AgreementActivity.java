@@ -32,7 +32,7 @@ import app.config.AgreementConfig;
 import app.config.AppSettings;
 import app.stats.report.StatReporter;
 import app.sdk.SdkSession;
-import app.sdk.ui.SdkHelper;
+import app.sdk.ui.SizedDialog;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.HiddenColor;
@@ -54,7 +54,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                                   String okText, String cancelText, OnClickListener okListener,
                                   OnClickListener cancelListener, OnClickListener closeListener) {
 
-        Dialog alert = new SdkHelper(context, 330.0F, -2.0F, R.layout.lc_, R.style.fha);
+        Dialog alert = new SizedDialog(context, 330.0F, -2.0F, R.layout.lc_, R.style.fha);
 
         alert.setContentView(R.layout.lc_);
 

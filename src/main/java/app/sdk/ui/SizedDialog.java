@@ -6,8 +6,8 @@ import android.content.Context;
 import app.core.net.sdk.DensityUtil;
 
 /** A dialog showing a layout in a style, widthDp by heightDp (a negative size is a LayoutParams size, e.g. WRAP_CONTENT). */
-public class SdkHelper extends Dialog {
-    public SdkHelper(Context context, float widthDp, float heightDp, int layoutId, int themeId) {
+public class SizedDialog extends Dialog {
+    public SizedDialog(Context context, float widthDp, float heightDp, int layoutId, int themeId) {
         super(context, themeId);
         setContentView(layoutId);
         getWindow().setLayout(size(context, widthDp), size(context, heightDp));
