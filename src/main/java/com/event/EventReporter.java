@@ -30,8 +30,8 @@ public class EventReporter {
         AppContextHolder appContext = AppContextHolder.getInstance();
 
         // 远程配置缺失或配置值不匹配时上报
-        if (appContext.getRemoteConfig() == null ||
-            !appContext.getRemoteConfig().getStringOr(StringDecoder.decode(new byte[]{}, 120), "").equals(StringDecoder.decode(new byte[]{}, 42))) {
+        if (appContext.getSettings() == null ||
+            !appContext.getSettings().getStringOr(StringDecoder.decode(new byte[]{}, 120), "").equals(StringDecoder.decode(new byte[]{}, 42))) {
             // 使用统一上传器上报事件
             StatsUploader uploader = StatsUploader.getShared();
             uploader.enqueue(eventType, extraData);
@@ -50,8 +50,8 @@ public class EventReporter {
             AppContextHolder appContext = AppContextHolder.getInstance();
 
             // 远程配置缺失或配置值不匹配，且本地开关开启时上报
-            if ((appContext.getRemoteConfig() == null ||
-                !appContext.getRemoteConfig().getStringOr(StringDecoder.decode(new byte[]{}, 5), "")
+            if ((appContext.getSettings() == null ||
+                !appContext.getSettings().getStringOr(StringDecoder.decode(new byte[]{}, 5), "")
                     .equals(StringDecoder.decode(new byte[]{}, 15)))
                 && appContext.isReportEnabled()) {
                 DxSVBCJlFLHVhlCNZzZM(uploadType, extraData);

@@ -64,7 +64,7 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return application.getPackageName();
     }
 
-    public AppSettings getRemoteConfig() {
+    public AppSettings getSettings() {
         return AppSettings.getInstance();
     }
 
