@@ -321,9 +321,9 @@ public class AppSettings {
                         tvTitle.setMaxLines(1);
                         tvTitle.setGravity(Gravity.CENTER);
                         tvTitle.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvTitle.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvTitle.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvTitle.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvTitle.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvTitle.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvTitle.setMargin(DensityUtil.dp(ctx, 6));
                         tvTitle.setVisibility(View.GONE);
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvTitle.postDelayed(new Runnable() {
@@ -338,9 +338,9 @@ public class AppSettings {
                         tvLabel.setMaxLines(1);
                         tvLabel.setGravity(Gravity.CENTER);
                         tvLabel.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvLabel.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvLabel.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvLabel.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvLabel.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvLabel.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvLabel.setMargin(DensityUtil.dp(ctx, 6));
                         tvLabel.setVisibility(View.GONE);
                         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvLabel.postDelayed(new Runnable() {
@@ -355,9 +355,9 @@ public class AppSettings {
                         tvPayAgent.setMaxLines(1);
                         tvPayAgent.setGravity(Gravity.CENTER);
                         tvPayAgent.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvPayAgent.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvPayAgent.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvPayAgent.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvPayAgent.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvPayAgent.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvPayAgent.setMargin(DensityUtil.dp(ctx, 6));
                         tvPayAgent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvPayAgent.postDelayed(new Runnable() {
                             @Override
@@ -370,9 +370,9 @@ public class AppSettings {
                         tvClassName.setMaxLines(1);
                         tvClassName.setGravity(Gravity.CENTER);
                         tvClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvClassName.postDelayed(new Runnable() {
                             @Override
@@ -385,9 +385,9 @@ public class AppSettings {
                         tvCurrentClassName.setMaxLines(1);
                         tvCurrentClassName.setGravity(Gravity.CENTER);
                         tvCurrentClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvCurrentClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvCurrentClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvCurrentClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvCurrentClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvCurrentClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvCurrentClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvCurrentClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvCurrentClassName.postDelayed(new Runnable() {
                             @Override
@@ -400,9 +400,9 @@ public class AppSettings {
                         tvHygClassName.setMaxLines(1);
                         tvHygClassName.setGravity(Gravity.CENTER);
                         tvHygClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvHygClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvHygClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvHygClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvHygClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvHygClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvHygClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvHygClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvHygClassName.postDelayed(new Runnable() {
                             @Override

@@ -112,7 +112,7 @@ public class WidgetsTest {
         view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 90);
         view.setText("i");
         assertEquals(40f, drawAt(view, 1000), 0);
-        assertFalse(view.getTextSize() > view.getmMaxTextSize());
+        assertFalse(view.getTextSize() > view.getMaxTextSize());
     }
 
     private static float drawAt(AutoSizeTextView view, int width) {

@@ -73,27 +73,27 @@ public class AutoSizeTextView extends TextView {
         return result;
     }
 
-    public float getmMargin() {
+    public float getMargin() {
         return margin;
     }
 
-    public void setmMargin(float margin) {
+    public void setMargin(float margin) {
         this.margin = margin;
     }
 
-    public float getmMaxTextSize() {
+    public float getMaxTextSize() {
         return maxTextSize;
     }
 
-    public void setmMaxTextSize(float maxTextSize) {
+    public void setMaxTextSize(float maxTextSize) {
         this.maxTextSize = maxTextSize;
     }
 
-    public float getmMinTextSize() {
+    public float getMinTextSize() {
         return minTextSize;
     }
 
-    public void setmMinTextSize(float minTextSize) {
+    public void setMinTextSize(float minTextSize) {
         this.minTextSize = minTextSize;
     }
 
