@@ -16,11 +16,11 @@ public class AdViewFactory extends CardAdView {
 
     @Override
     public int getOrientation() {
-        return getStartValue.getOpenType() == 6 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
+        return adItem.getOpenType() == 6 ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL;
     }
 
     @Override
     public boolean isMediaLast() {
-        return getStartValue.getOpenType() == 8;
+        return adItem.getOpenType() == 8;
     }
 }

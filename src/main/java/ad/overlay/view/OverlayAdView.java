@@ -223,7 +223,7 @@ public class OverlayAdView extends BaseAdView {
             params.gravity = Gravity.CENTER;
             if (ratioMode == 1) {
                 try {
-                    String type = getStartValue.getAdType().toLowerCase();
+                    String type = adItem.getAdType().toLowerCase();
                     if (TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 35)) || TextUtils.equals(type, StringDecoder2.decode(new byte[]{}, 86)) || TextUtils.equals(type, StringDecoder.decode(new byte[]{}, 201)) || TextUtils.equals(type, StringDecoder2.decode(new byte[]{}, 191))) {
                         params.leftMargin = params.rightMargin = DensityUtil.toPx(getContext(), 10.0F);
                     }
@@ -233,7 +233,7 @@ public class OverlayAdView extends BaseAdView {
         }
         addView(card, params);
 
-        int interval = getDelay(getStartValue);
+        int interval = getDelay(adItem);
         if (interval > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -276,7 +276,7 @@ public class OverlayAdView extends BaseAdView {
             @Override
             public void onClick(View view) {
                 if (logTags != null) {
-                    if (logTags.resolve(getStartValue) == 1) {
+                    if (logTags.resolve(adItem) == 1) {
                         onStateChanged(0);
                     } else {
                         release();
@@ -316,12 +316,12 @@ public class OverlayAdView extends BaseAdView {
 
     @Override
     public boolean isReady() {
-        final String offset = getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 71));
+        final String offset = adItem.getParam(StringDecoder2.decode(new byte[]{}, 71));
         if (!TextUtils.isEmpty(offset)) {
             TAG = Integer.parseInt(offset);
         }
         LayoutParams params;
-        if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 22)) && !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 106))) {
+        if (!adItem.getOrientation().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 22)) && !adItem.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 106))) {
             params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         } else {
             params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -390,7 +390,7 @@ public class OverlayAdView extends BaseAdView {
     }
 
     public final void resolveLayoutRes() {
-        cardStyle = getStartValue.getCardStyle();
+        cardStyle = adItem.getCardStyle();
         switch (cardStyle) {
             case 1:
                 cardLayoutId = R.layout.kco;
@@ -444,14 +444,14 @@ public class OverlayAdView extends BaseAdView {
                 cardLayoutId = R.layout.oze;
                 break;
             default:
-                getStartValue.reportError(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 69));
+                adItem.reportError(StringDecoder2.decode(new byte[]{}, 180), StringDecoder2.decode(new byte[]{}, 69));
                 cardStyle = 3;
                 cardLayoutId = R.layout.ulc;
                 break;
         }
         card = LayoutInflater.from(getContext()).inflate(cardLayoutId, null);
 
-        if (!getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 125)) && !getStartValue.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 105))) {
+        if (!adItem.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 125)) && !adItem.getOrientation().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 105))) {
             setBackgroundColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 157), 0x99EEEEEE));
         }
     }
@@ -479,7 +479,7 @@ public class OverlayAdView extends BaseAdView {
                 ViewGroup.LayoutParams cparams = closeView.getLayoutParams();
                 cparams.height = cparams.width = closeWidth;
                 closeView.setLayoutParams(cparams);
-                String  type = getStartValue.getAdType().toLowerCase();
+                String  type = adItem.getAdType().toLowerCase();
                 if (!TextUtils.isEmpty(type) && StringDecoder.decode(new byte[]{}, 166).equals(type)) {
                     if (null != countdownLayout) {
                         LinearLayout.LayoutParams lparams = (LinearLayout.LayoutParams) countdownLayout.getLayoutParams();
@@ -498,7 +498,7 @@ public class OverlayAdView extends BaseAdView {
     @Override
     public void onAction(AdHost startValue, String bundleInfo) {
         super.onAction(startValue, bundleInfo);
-        int interval = getDelay(getStartValue);
+        int interval = getDelay(adItem);
         if (interval > 0) {
             new Handler().postDelayed(new Runnable() {
                 @Override
@@ -554,7 +554,7 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return StringDecoder2.decode(new byte[]{}, 199);
     }
 
@@ -627,7 +627,7 @@ public class OverlayAdView extends BaseAdView {
                 loadImage(url, new LoadListener() {
                     @Override
                     public void onError(String originalUrl, String fallbackUrl) {
-                        if (getStartValue == null) {
+                        if (adItem == null) {
                             Logger.warn(StringDecoder.decode(new byte[]{}, 14), StringDecoder.decode(new byte[]{}, 65));
                             return;
                         }
@@ -637,7 +637,7 @@ public class OverlayAdView extends BaseAdView {
 
                     @Override
                     public void onBitmapLoaded(String originalUrl, Bitmap bitmap) {
-                        if (getStartValue == null) {
+                        if (adItem == null) {
                             Logger.warn(StringDecoder2.decode(new byte[]{}, 76), StringDecoder2.decode(new byte[]{}, 11));
                             return;
                         }

@@ -154,7 +154,7 @@ public abstract class PlainCardView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return getClass().getSimpleName();
     }
 }

@@ -73,7 +73,7 @@ public class RibbonView extends BaseAdView {
     @Override
     public boolean isReady() {
         try {
-            final String ctx = getStartValue.getParam(StringDecoder.decode(new byte[]{}, 6));
+            final String ctx = adItem.getParam(StringDecoder.decode(new byte[]{}, 6));
             JSONObject jsonContext = new JSONObject(ctx);
             Logger.log(StringDecoder.decode(new byte[]{}, 63), StringDecoder.decode(new byte[]{}, 212) + ctx);
             final JSONObject layoutContext = jsonContext.optJSONObject(StringDecoder2.decode(new byte[]{}, 12));
@@ -176,7 +176,7 @@ public class RibbonView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return StringDecoder.decode(new byte[]{}, 201);
     }
 

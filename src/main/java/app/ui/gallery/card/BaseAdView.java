@@ -125,10 +125,10 @@ public abstract class BaseAdView extends BaseOverlayLayout {
             else {
                 // 如果文本为空
                 if (TextUtils.isEmpty(text)) {
-                    if (getStartValue.getPriority() != -1) {
-                        getStartValue.reportError(TextDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 255), "", "");
+                    if (adItem.getPriority() != -1) {
+                        adItem.reportError(TextDecoder.decode(new byte[]{}, 56), StringDecoder.decode(new byte[]{}, 255), "", "");
                     } else {
-                        AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 84)), AdItem.Action.SHOW, getStartValue.getSceneId());
+                        AdItem.report(adItem.getParam(StringDecoder.decode(new byte[]{}, 84)), AdItem.Action.SHOW, adItem.getSceneId());
                     }
                     return;
                 }
@@ -136,28 +136,28 @@ public abstract class BaseAdView extends BaseOverlayLayout {
                 loadImage(text, new ImageLoader.LoadListener() {
                     @Override
                     public void onError(String url, String desc) {
-                        if (getStartValue == null) {
+                        if (adItem == null) {
                             Logger.error(StringDecoder.decode(new byte[]{}, 187), StringDecoder.decode(new byte[]{}, 227));
                             return;
                         }
-                        if (getStartValue.getPriority() != -1) {
-                            getStartValue.reportError(TextDecoder.decode(new byte[]{}, 209), desc, "", "");
+                        if (adItem.getPriority() != -1) {
+                            adItem.reportError(TextDecoder.decode(new byte[]{}, 209), desc, "", "");
                         } else {
-                            AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 3)), AdItem.Action.SHOW, getStartValue.getSceneId());
+                            AdItem.report(adItem.getParam(StringDecoder.decode(new byte[]{}, 3)), AdItem.Action.SHOW, adItem.getSceneId());
                         }
                     }
 
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (getStartValue == null) {
+                        if (adItem == null) {
                             Logger.error(TextDecoder.decode(new byte[]{}, 142), TextDecoder.decode(new byte[]{}, 94));
                             return;
                         }
                         if (bitmap == null) {
-                            getStartValue.reportError(TextDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 198), "", "");
+                            adItem.reportError(TextDecoder.decode(new byte[]{}, 158), TextDecoder.decode(new byte[]{}, 198), "", "");
                         } else {
                             if (bitmap.isRecycled()) {
-                                getStartValue.reportError(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 201), "", "");
+                                adItem.reportError(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 201), "", "");
                             } else {
                                 config.setThumbnail(bitmap);
                                 clickable = true;
@@ -165,7 +165,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
                                 if (buildPayload != null) {
                                     BaseAdView.this.setClickable(buildPayload.build());
                                 }
-                                onAction(adHost == null ? host : adHost, getStartValue());
+                                onAction(adHost == null ? host : adHost, getShowTag());
                             }
                         }
 
@@ -185,22 +185,22 @@ public abstract class BaseAdView extends BaseOverlayLayout {
             if (buildPayload != null) {
                 setClickable(buildPayload.build());
             }
-            onAction(adHost, getStartValue());
+            onAction(adHost, getShowTag());
         }
     }
 
     @Override
     public void onAction(AdHost adHost, String value) {
-        if (getStartValue != null) {
-            getStartValue.markClicked();
-            getStartValue.onComplete();
-            if (getStartValue.getPriority() != -1) {
-                if (!TextDecoder.decode(new byte[]{}, 251).equalsIgnoreCase(getStartValue.getParam(TextDecoder.decode(new byte[]{}, 92)))
-                        && !StringDecoder.decode(new byte[]{}, 3).equalsIgnoreCase(getStartValue.getParam(TextDecoder.decode(new byte[]{}, 216)))) {
-                    getStartValue.reload();
+        if (adItem != null) {
+            adItem.markClicked();
+            adItem.onComplete();
+            if (adItem.getPriority() != -1) {
+                if (!TextDecoder.decode(new byte[]{}, 251).equalsIgnoreCase(adItem.getParam(TextDecoder.decode(new byte[]{}, 92)))
+                        && !StringDecoder.decode(new byte[]{}, 3).equalsIgnoreCase(adItem.getParam(TextDecoder.decode(new byte[]{}, 216)))) {
+                    adItem.reload();
                 }
             } else {
-                AdItem.report(getStartValue.getParam(StringDecoder.decode(new byte[]{}, 200)), AdItem.Action.CLICK, getStartValue.getSceneId());
+                AdItem.report(adItem.getParam(StringDecoder.decode(new byte[]{}, 200)), AdItem.Action.CLICK, adItem.getSceneId());
             }
         }
         try {

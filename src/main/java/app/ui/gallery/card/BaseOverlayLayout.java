@@ -25,7 +25,7 @@ import core.sdk.common.base.ui.AdViewUtils;
 public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHost {
     public CardPresenter config;
     /** The card's ad item. */
-    public AdItem getStartValue;
+    public AdItem adItem;
     public List<View> views = new ArrayList<>();
     /** The content is ready to show. */
     public boolean clickable;
@@ -40,7 +40,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, CardPresenter presenter) {
         super(context, attrs, defStyleAttr);
         config = presenter;
-        getStartValue = presenter == null ? null : presenter.getAdItem();
+        adItem = presenter == null ? null : presenter.getAdItem();
         initViews();
     }
 
@@ -68,7 +68,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     public abstract void setBitmap(Bitmap bitmap);
 
     /** The tag the view is shown under. */
-    public abstract String getStartValue();
+    public abstract String getShowTag();
 
     @Override
     public void setOnCloseListener(OnCloseListener listener) {
@@ -83,7 +83,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
 
     @Override
     public void onClick() {
-        Logger.log("BaseOverlayLayout", "clicked " + getStartValue());
+        Logger.log("BaseOverlayLayout", "clicked " + getShowTag());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AdReporter extends BaseAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams params;
-        initialized = getStartValue.getValue();
+        initialized = adItem.getValue();
         if (TextUtils.equals(initialized, StringDecoder2.decode(new byte[]{}, 62))) {
             reporter = new FrameLayout(getContext());
             reporter.setBackgroundColor(Color.WHITE);
@@ -95,7 +95,7 @@ public class AdReporter extends BaseAdView {
 
     @Override
     public void onClick() {
-        String ad_type = TextUtils.isEmpty(getStartValue.getAdType()) ? "" : getStartValue.getAdType().toLowerCase();
+        String ad_type = TextUtils.isEmpty(adItem.getAdType()) ? "" : adItem.getAdType().toLowerCase();
         if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 47)) && StringDecoder2.decode(new byte[]{}, 0).equals(initialized)) {
             Logger.log(scheduleFinish, StringDecoder.decode(new byte[]{}, 70));
             setImageSize(20);
@@ -106,23 +106,23 @@ public class AdReporter extends BaseAdView {
     public boolean isReady() {
         IntPair screenSize = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getApplication());
         //宽、高、x轴偏移、y轴偏移
-        int width = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 109)));
-        int height = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 199)));
-        int x = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 62)));
-        int y = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 112)));
+        int width = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 109)));
+        int height = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 199)));
+        int x = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 62)));
+        int y = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 112)));
 
         FrameLayout.LayoutParams params;
-        if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 228))) {
+        if (adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182)) || adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 228))) {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 
-        Logger.logInfo(scheduleFinish, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
+        Logger.logInfo(scheduleFinish, StringDecoder.decode(new byte[]{}, 136) + adItem.getSlotId());
         try {
             String ad_type;
-            if (!TextUtils.isEmpty(getStartValue.getAdType())) {
-                ad_type = getStartValue.getAdType().toLowerCase();
+            if (!TextUtils.isEmpty(adItem.getAdType())) {
+                ad_type = adItem.getAdType().toLowerCase();
             } else {
                 ad_type = "";
             }
@@ -132,8 +132,8 @@ public class AdReporter extends BaseAdView {
                 params.gravity = Gravity.CENTER;
             } else if (string.equals(StringDecoder.decode(new byte[]{}, 4))) {
                 int margin = DensityUtil.toPx(getContext(), 10);
-                Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + getStartValue.getChannel());
-                if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + adItem.getChannel());
+                if (adItem.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
                     params.height = LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -145,7 +145,7 @@ public class AdReporter extends BaseAdView {
                     layoutParams.height = layoutParams.width = screenSize.getFirst();
                     activityInited.setLayoutParams(layoutParams);
                 }
-                String model = getStartValue.getDeviceModel();
+                String model = adItem.getDeviceModel();
                 int orientation = AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 180)) && model.contains(StringDecoder2.decode(new byte[]{}, 10)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams layoutParams = activityInited.getLayoutParams();
@@ -164,7 +164,7 @@ public class AdReporter extends BaseAdView {
                 }
 
                 if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 146))) {
-                    int count = getStartValue.getInt(StringDecoder2.decode(new byte[]{}, 39));
+                    int count = adItem.getInt(StringDecoder2.decode(new byte[]{}, 39));
                     Logger.log(scheduleFinish, StringDecoder2.decode(new byte[]{}, 133) + count);
                     if (count > 0) {
                         logEvent.setVisibility(View.VISIBLE);
@@ -182,7 +182,7 @@ public class AdReporter extends BaseAdView {
                 initialized = StringDecoder2.decode(new byte[]{}, 47);
 
                 if (y > screenSize.getSecond()) {
-                    getStartValue.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
+                    adItem.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
                     return false;
                 } else if (y + height > screenSize.getSecond()) {
                     width = height = screenSize.getSecond() - y;
@@ -203,10 +203,10 @@ public class AdReporter extends BaseAdView {
                     reporter.setLayoutParams(layoutParams);
                 }
 
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 185), width + "");
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 143), height + "");
-                getStartValue.putParam(StringDecoder2.decode(new byte[]{}, 212), x + "");
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 48), y + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 185), width + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 143), height + "");
+                adItem.putParam(StringDecoder2.decode(new byte[]{}, 212), x + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 48), y + "");
 
                 if (TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 241))
                         || TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 108))) {
@@ -229,8 +229,8 @@ public class AdReporter extends BaseAdView {
             this.setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            getStartValue.reportError(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 118), "", "");
-            Logger.logError(scheduleFinish, StringDecoder2.decode(new byte[]{}, 225) + getStartValue.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
+            adItem.reportError(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 118), "", "");
+            Logger.logError(scheduleFinish, StringDecoder2.decode(new byte[]{}, 225) + adItem.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
         }
 
         return false;
@@ -311,8 +311,8 @@ public class AdReporter extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
-        return getStartValue.getValue();
+    public String getShowTag() {
+        return adItem.getValue();
     }
 
 }

@@ -47,7 +47,7 @@ public class FullScreenAdView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return StringDecoder2.decode(new byte[]{}, 123);
     }
 
@@ -224,10 +224,10 @@ public class FullScreenAdView extends BaseAdView {
     public void setBitmap(Bitmap background) {
         if (background == null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 154));
-            if (getStartValue.getPriority() != -1) {
-                getStartValue.reportError(StringDecoder2.decode(new byte[]{}, 213), "");
+            if (adItem.getPriority() != -1) {
+                adItem.reportError(StringDecoder2.decode(new byte[]{}, 213), "");
             } else {
-                AdItem.report(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, getStartValue.getSceneId());
+                AdItem.report(adItem.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, adItem.getSceneId());
             }
 
             clickable = false;
@@ -261,7 +261,7 @@ public class FullScreenAdView extends BaseAdView {
     }
 
     public static AdItem getAdItem(FullScreenAdView loader) {
-        return loader.getStartValue;
+        return loader.adItem;
     }
 
     public static TextView getCountdownLabel(FullScreenAdView loader) {
