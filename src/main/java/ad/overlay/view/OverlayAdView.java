@@ -107,7 +107,7 @@ public class OverlayAdView extends BaseAdView {
         viewConfigBuilder.setGravity(R.id.title_text);
         viewConfigBuilder.setHeight(R.id.flq);
 
-        buildPayload = viewConfigBuilder;
+        layoutBuilder = viewConfigBuilder;
 
         titleView = card.findViewById(R.id.title_text);
         closeView = card.findViewById(R.id.ev);
@@ -148,14 +148,14 @@ public class OverlayAdView extends BaseAdView {
             if (!TextUtils.isEmpty(thumbnailUrl)) {
                 final ImageView thumb = card.findViewById(R.id.z7r);
                 thumb.setVisibility(View.VISIBLE);
-                buildPayload.setImageId(R.id.z7r);
+                layoutBuilder.setImageId(R.id.z7r);
 
                 ImageLoader.shared().fetchImage(getContext(), thumbnailUrl, new LoadListener() {
                     @Override
                     public void onBitmapLoaded(String originalUrl, Bitmap bitmap) {
                         if (null != thumb) {
-                            recyclerBitmap = bitmap;
-                            thumb.setImageBitmap(recyclerBitmap);
+                            loadedBitmap = bitmap;
+                            thumb.setImageBitmap(loadedBitmap);
                         }
                     }
 
@@ -185,7 +185,7 @@ public class OverlayAdView extends BaseAdView {
             if (!TextUtils.isEmpty(label)) {
                 titleView.setText(label);
             }
-            buildPayload.setGravity(R.id.title_text);
+            layoutBuilder.setGravity(R.id.title_text);
         }
 
         if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(label)) {
@@ -200,13 +200,13 @@ public class OverlayAdView extends BaseAdView {
             if (lastFeeInfo != null) {
                 lastFeeInfo.setVisibility(View.VISIBLE);
                 lastFeeInfo.setText(allTitle);
-                buildPayload.setHeight(R.id.flq);
+                layoutBuilder.setHeight(R.id.flq);
             }
         }
         if (null != logEvent) {
             views.add(logEvent);
             logEvent.setText(desc);
-            buildPayload.setBottomMargin(logEvent.getId());
+            layoutBuilder.setBottomMargin(logEvent.getId());
         }
 
         bindListeners();
@@ -496,8 +496,8 @@ public class OverlayAdView extends BaseAdView {
     }
 
     @Override
-    public void onAction(AdHost startValue, String bundleInfo) {
-        super.onAction(startValue, bundleInfo);
+    public void handToHost(AdHost startValue, String bundleInfo) {
+        super.handToHost(startValue, bundleInfo);
         int interval = getDelay(adItem);
         if (interval > 0) {
             new Handler().postDelayed(new Runnable() {
@@ -559,8 +559,8 @@ public class OverlayAdView extends BaseAdView {
     }
 
     public ViewConfigBuilder getConfigBuilder() {
-        if (buildPayload != null) {
-            return buildPayload;
+        if (layoutBuilder != null) {
+            return layoutBuilder;
         }
         ViewConfigBuilder builder = new ViewConfigBuilder(card);
         builder.setViewId(R.id.e1b);
@@ -568,7 +568,7 @@ public class OverlayAdView extends BaseAdView {
         builder.setBottomMargin(R.id.whl);
         builder.setGravity(R.id.title_text);
         builder.setHeight(R.id.flq);
-        buildPayload = builder;
+        layoutBuilder = builder;
         return builder;
     }
 

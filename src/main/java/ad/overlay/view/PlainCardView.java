@@ -95,7 +95,7 @@ public abstract class PlainCardView extends BaseAdView {
         if (isMediaLast()) {
             root.addView(media, mediaParams);
         }
-        buildPayload = builder;
+        layoutBuilder = builder;
         views.add(root);
         views.add(media);
         addView(root, getRootParams());

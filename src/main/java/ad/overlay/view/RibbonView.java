@@ -60,7 +60,7 @@ public class RibbonView extends BaseAdView {
         builder.setBottomMargin(R.id.whl);
         builder.setViewId(R.id.e1b);
         builder.setLeftMargin(R.id.xo5);
-        buildPayload = builder;
+        layoutBuilder = builder;
     }
 
     @Override

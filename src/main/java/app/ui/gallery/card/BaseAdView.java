@@ -50,7 +50,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
     public BaseAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, CardPresenter presenter) {
         super(context, attrs, defStyleAttr, presenter);
         if (isReady()) {
-            onEnter(null);
+            loadContent(null);
         }
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseAdView extends BaseOverlayLayout {
     }
 
     @Override
-    public void setClickable(ViewConfig viewConfig) {
+    public void bindViews(ViewConfig viewConfig) {
         try {
             config.applyConfigLayout(viewConfig, views,
                     (FrameLayout.LayoutParams) viewConfig.getAnchor().getLayoutParams());
@@ -107,19 +107,19 @@ public abstract class BaseAdView extends BaseOverlayLayout {
     }
 
     @Override
-    public void onEnter(AdHost adHost) {
+    public void loadContent(AdHost adHost) {
         final View contentView = config.getContentView();
         if (contentView != null) {
             if (contentView.getParent() != null) {
                 ((ViewGroup) contentView.getParent()).removeView(contentView);
             }
-            clickable = true;
+            contentReady = true;
             onChildAdded(contentView);
         } else {
             final String text = getDisplayText();
             final Bitmap thumbnail = config.getThumbnail();
             if (thumbnail != null) {
-                clickable = true;
+                contentReady = true;
                 setBitmap(thumbnail);
             } // 否则按文本地址加载图片
             else {
@@ -160,12 +160,12 @@ public abstract class BaseAdView extends BaseOverlayLayout {
                                 adItem.reportError(StringDecoder.decode(new byte[]{}, 160), TextDecoder.decode(new byte[]{}, 201), "", "");
                             } else {
                                 config.setThumbnail(bitmap);
-                                clickable = true;
+                                contentReady = true;
                                 BaseAdView.this.setBitmap(bitmap);
-                                if (buildPayload != null) {
-                                    BaseAdView.this.setClickable(buildPayload.build());
+                                if (layoutBuilder != null) {
+                                    BaseAdView.this.bindViews(layoutBuilder.build());
                                 }
-                                onAction(adHost == null ? host : adHost, getShowTag());
+                                handToHost(adHost == null ? host : adHost, getShowTag());
                             }
                         }
 
@@ -180,17 +180,17 @@ public abstract class BaseAdView extends BaseOverlayLayout {
     }
 
     @Override
-    public void onExit(AdHost adHost) {
-        if (clickable) {
-            if (buildPayload != null) {
-                setClickable(buildPayload.build());
+    public void showWhenReady(AdHost adHost) {
+        if (contentReady) {
+            if (layoutBuilder != null) {
+                bindViews(layoutBuilder.build());
             }
-            onAction(adHost, getShowTag());
+            handToHost(adHost, getShowTag());
         }
     }
 
     @Override
-    public void onAction(AdHost adHost, String value) {
+    public void handToHost(AdHost adHost, String value) {
         if (adItem != null) {
             adItem.markClicked();
             adItem.onComplete();

@@ -28,9 +28,9 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     public AdItem adItem;
     public List<View> views = new ArrayList<>();
     /** The content is ready to show. */
-    public boolean clickable;
-    public ViewConfigBuilder buildPayload;
-    public Bitmap recyclerBitmap;
+    public boolean contentReady;
+    public ViewConfigBuilder layoutBuilder;
+    public Bitmap loadedBitmap;
     public Animator intervalAnimator;
     public OnCloseListener onCloseListener;
     public int state;
@@ -52,16 +52,16 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     }
 
     /** Fills the view with the card's content view, thumbnail or image. */
-    public abstract void onEnter(AdHost adHost);
+    public abstract void loadContent(AdHost adHost);
 
     /** Shows the view when its content is ready. */
-    public abstract void onExit(AdHost adHost);
+    public abstract void showWhenReady(AdHost adHost);
 
     /** Hands the view to the host. */
-    public abstract void onAction(AdHost adHost, String value);
+    public abstract void handToHost(AdHost adHost, String value);
 
     /** Binds the laid-out parts to the card. */
-    public abstract void setClickable(ViewConfig viewConfig);
+    public abstract void bindViews(ViewConfig viewConfig);
 
     public abstract void onChildAdded(View child);
 
@@ -78,7 +78,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     @Override
     public void display(AdHost host) {
         this.host = host;
-        onExit(host);
+        showWhenReady(host);
     }
 
     @Override

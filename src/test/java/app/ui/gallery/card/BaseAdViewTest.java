@@ -48,7 +48,7 @@ public class BaseAdViewTest {
                 ShadowLooper.idleMainLooper();
             }
             assertEquals(64, card.thumbnail.getWidth());
-            assertTrue(view.clickable);
+            assertTrue(view.contentReady);
             assertTrue(view.contentFrame.findViewById(R.id.sg8) instanceof ImageView);
             // no host yet: the default loader puts it on the activity on top
             assertSame(activity.findViewById(android.R.id.content), view.getParent());

@@ -75,7 +75,7 @@ public class AdReporter extends BaseAdView {
         }
         ViewConfigBuilder cp = new ViewConfigBuilder(reporter);
         cp.setViewId(R.id.e1b);
-        this.buildPayload = cp;
+        this.layoutBuilder = cp;
         bindListeners();
 
         views.add(activityInited);

@@ -76,7 +76,7 @@ public class FullScreenAdView extends BaseAdView {
         builder.setHeight(R.id.flq);
         builder.setViewId(R.id.e1b);
         builder.setLeftMargin(R.id.xo5);
-        buildPayload = builder;
+        layoutBuilder = builder;
         if (variant == 0) {
             mediaFrame.setRatioMode(0);
         } else {
@@ -230,7 +230,7 @@ public class FullScreenAdView extends BaseAdView {
                 AdItem.report(adItem.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, adItem.getSceneId());
             }
 
-            clickable = false;
+            contentReady = false;
         } else {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -307,8 +307,8 @@ public class FullScreenAdView extends BaseAdView {
     }
 
     @Override
-    public void onAction(AdHost agent, String tag) {
-        super.onAction(agent, tag);
+    public void handToHost(AdHost agent, String tag) {
+        super.handToHost(agent, tag);
         if (countdown != null) {
             countdown.start();
         }
