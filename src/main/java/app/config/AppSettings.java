@@ -63,7 +63,7 @@ import app.common.text.codec.strings.TextDecoder;
 
 public class AppSettings {
     public static AppSettings instance;
-    public int startValueColor;
+    public int textColor;
     public boolean activityInited;
     public int retryCount;
     public List<String> channelList;
@@ -71,7 +71,7 @@ public class AppSettings {
     public String[] hygClassNames;
     public String appKey;
     public String kpaeClassNames;
-    public int lastFeeInfo;
+    public int screenOrientation;
     public String backgroundAsset;
     public String certificationState;
     public String finishCallback;
@@ -81,7 +81,7 @@ public class AppSettings {
     public int defaultPayType;
     public int marketType;
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public ArrayMap<String, String> enabled = new ArrayMap<>();
+    public ArrayMap<String, String> values = new ArrayMap<>();
     public boolean remoteValue = false;
     public boolean scheduleFinish = true;
     public boolean buildPayload = true;
@@ -517,13 +517,13 @@ public class AppSettings {
                             tvCurrentClassName.setText(key);
                         }
 
-                        tvVersionName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvTitle.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvLabel.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvPayAgent.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvCurrentClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvHygClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
+                        tvVersionName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvTitle.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvLabel.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvPayAgent.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvClassName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvCurrentClassName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvHygClassName.setTextColor(AppSettings.getInstance().getTextColor());
                         int visibility = View.GONE;
                         if (tvTitle.getText().length() > 0 && AppSettings.getInstance().isReporter()) {
                             visibility = View.VISIBLE;
@@ -708,7 +708,7 @@ public class AppSettings {
                 if (childNodes != null) {
                     for (int i = 0; i < childNodes.getLength(); i++) {
                         if (childNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                            getEnabledMap().put(childNodes.item(i).getNodeName(), childNodes.item(i).getTextContent());
+                            getValues().put(childNodes.item(i).getNodeName(), childNodes.item(i).getTextContent());
                         }
                     }
                 }
@@ -735,7 +735,7 @@ public class AppSettings {
                         AppSettings.getInstance().getLogEvent()));
                 setUnusedInt(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 58), ""), 0));
                 setMarketType(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 9), ""), 0));
-                setLastFeeInfo(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 167), ""), -1));
+                setScreenOrientation(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 167), ""), -1));
                 setActivityInited(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 123), ""), false));
                 setCloseOnTouch(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 236), ""), closeOnTouch));
                 setReporter(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 17), ""), reporter));
@@ -745,7 +745,7 @@ public class AppSettings {
                 setKpaeClassNames(getStringOr(StringDecoder.decode(new byte[]{}, 149), ""));
                 setAppKey(getStringOr(StringDecoder.decode(new byte[]{}, 175), ""));
                 setStartValueText(getStringOr(TextDecoder.decode(new byte[]{}, 6), ""));
-                setStartValueColor(parseHexOr(getStringOr(StringDecoder.decode(new byte[]{}, 204), ""), Color.BLACK));
+                setTextColor(parseHexOr(getStringOr(StringDecoder.decode(new byte[]{}, 204), ""), Color.BLACK));
                 setBottomMarginOverride(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 8), ""), -1));
                 setAdShown(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 61), ""), adShown));
                 setInitialized(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 255), ""), initialized));
@@ -819,8 +819,8 @@ public class AppSettings {
         Logger.logList(channelList);
     }
 
-    public int getLastFeeInfo() {
-        return lastFeeInfo;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 
     public void setCheckLimitFlag(boolean checkLimitFlag) {
@@ -923,8 +923,8 @@ public class AppSettings {
         return result;
     }
 
-    public ArrayMap<String, String> getEnabledMap() {
-        return enabled;
+    public ArrayMap<String, String> getValues() {
+        return values;
     }
 
     public void setBottomMarginOverride(int bottomMarginOverride) {
@@ -996,14 +996,14 @@ public class AppSettings {
             return result;
         }
 
-        if (getEnabledMap().containsKey(key) && getEnabledMap().get(key) != null) {
-            result = getEnabledMap().get(key);
+        if (getValues().containsKey(key) && getValues().get(key) != null) {
+            result = getValues().get(key);
         }
         return result;
     }
 
-    public int getStartValueColor() {
-        return startValueColor;
+    public int getTextColor() {
+        return textColor;
     }
 
     /**
@@ -1017,15 +1017,15 @@ public class AppSettings {
         return openCertificationRunnable;
     }
 
-    public void setLastFeeInfo(int show) {
-        this.lastFeeInfo = show;
+    public void setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
     public void setUnusedFlag(boolean value) {
     }
 
-    public void setStartValueColor(int startValueColor) {
-        this.startValueColor = startValueColor;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setStartValueText(String startValueText) {
@@ -1062,8 +1062,8 @@ public class AppSettings {
 
     public String getMapValue(String key) {
         String result = "";
-        if (enabled != null && enabled.containsKey(key)) {
-            result = enabled.get(key);
+        if (values != null && values.containsKey(key)) {
+            result = values.get(key);
         }
         return result;
     }

@@ -287,7 +287,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
         } else {
-            this.setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
+            this.setRequestedOrientation(AppSettings.getInstance().getScreenOrientation());
         }
         AppSettings.getInstance().applyFullScreen(this);
 

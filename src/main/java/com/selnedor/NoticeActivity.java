@@ -34,7 +34,7 @@ public class NoticeActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkV = this.getApplicationInfo().targetSdkVersion;
-        int or = AppSettings.getInstance().getLastFeeInfo();
+        int or = AppSettings.getInstance().getScreenOrientation();
         if (targetSdkV >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             Logger.log(StringDecoder.decrypt(new byte[]{},126),StringDecoder.decrypt(new byte[]{},241));
         } else {

@@ -49,9 +49,9 @@ public class AppSettingsTest {
     public void theStartLoadsTheShippedSettings() {
         AppSettings settings = AppSettings.getInstance();
         assertTrue(settings.loadStarted);
-        assertEquals(1, settings.getLastFeeInfo());
+        assertEquals(1, settings.getScreenOrientation());
         assertTrue(settings.isCloseOnTouch());
-        assertEquals(0xff333333, settings.getStartValueColor());
+        assertEquals(0xff333333, settings.getTextColor());
     }
 
     @Test
@@ -61,7 +61,7 @@ public class AppSettingsTest {
                 + "<stringdecoder_130>x</stringdecoder_130><stringdecoder_94>a,b</stringdecoder_94></s>")
                 .getBytes()).getBytes()));
         AppSettings settings = reload();
-        assertEquals(0, settings.getLastFeeInfo());
+        assertEquals(0, settings.getScreenOrientation());
         assertEquals(1, settings.channelList.size());
         assertEquals("a,b", settings.channelList.get(0));
     }
@@ -71,12 +71,12 @@ public class AppSettingsTest {
         nameSettingsFile("settings.dat");
         write("settings.dat", "<s><textdecoder_167>0</textdecoder_167>");
         AppSettings settings = reload();
-        assertEquals(0, settings.getLastFeeInfo());
-        assertEquals(0, settings.getStartValueColor());
+        assertEquals(0, settings.getScreenOrientation());
+        assertEquals(0, settings.getTextColor());
         nameSettingsFile("missing.dat");
         settings = reload();
-        assertEquals(0, settings.getStartValueColor());
-        assertTrue(settings.getEnabledMap().isEmpty());
+        assertEquals(0, settings.getTextColor());
+        assertTrue(settings.getValues().isEmpty());
     }
 
     @Test

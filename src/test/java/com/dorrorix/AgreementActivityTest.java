@@ -82,8 +82,8 @@ public class AgreementActivityTest {
 
     @Test
     public void anAccountAddsAThirdLinkAndTheCompanyLinesFollowTheSettings() {
-        AppSettings.getInstance().getEnabledMap().put("accountName", "player");
-        AppSettings.getInstance().getEnabledMap().put(AgreementConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
+        AppSettings.getInstance().getValues().put("accountName", "player");
+        AppSettings.getInstance().getValues().put(AgreementConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
         AppSettings.getInstance().setHygClassNames(new String[]{StringDecoder2.decode(new byte[]{}, 195)
                 + StringDecoder.decode(new byte[]{}, 203)});
         AgreementActivity screen = open(null, 1);
@@ -135,7 +135,7 @@ public class AgreementActivityTest {
 
     private AgreementActivity open(String flag, Integer company) {
         if (flag != null) {
-            AppSettings.getInstance().getEnabledMap().put(AgreementConfig.KEY_AGREEMENT_FLAG, flag);
+            AppSettings.getInstance().getValues().put(AgreementConfig.KEY_AGREEMENT_FLAG, flag);
         }
         SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = new SdkSession.Callback() {
             @Override

@@ -50,7 +50,7 @@ public class NoticeActivityTest {
 
     @Test
     public void inLandscapeItSpansTheWidthAndATouchOutsideClosesIt() {
-        AppSettings.getInstance().setLastFeeInfo(0);
+        AppSettings.getInstance().setScreenOrientation(0);
         NoticeActivity banner = open("hello");
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, banner.getWindow().getAttributes().width);
         assertEquals(Gravity.LEFT, banner.tvContent.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);

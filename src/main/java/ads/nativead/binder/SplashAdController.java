@@ -177,7 +177,7 @@ public class SplashAdController implements ISplashAdListener {
         AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 
         // 加载广告
-        if (AppSettings.getInstance().getLastFeeInfo() == 1) {
+        if (AppSettings.getInstance().getScreenOrientation() == 1) {
             if (splashAd == null) {
                 splashAd = new SplashAd(activity, adTracker.getPositionId(), this, params);
             }

@@ -38,7 +38,7 @@ public class ExitDialogActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
+            setRequestedOrientation(AppSettings.getInstance().getScreenOrientation());
         }
         AppSettings.getInstance().applyFullScreen(this);
         super.onCreate(savedInstanceState);

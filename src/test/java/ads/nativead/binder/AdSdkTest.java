@@ -161,7 +161,7 @@ public class AdSdkTest {
 
     @Test
     public void splashIsPortraitOrLandscapeByTheSettingWithTheAppBarUnder() {
-        AppSettings.getInstance().setLastFeeInfo(1);
+        AppSettings.getInstance().setScreenOrientation(1);
         SplashAdController portrait = new SplashAdController();
         AdItem first = item("s", "splash-1");
         portrait.showSplash(first, host);
@@ -181,7 +181,7 @@ public class AdSdkTest {
                 host.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertNull(host.getWindow().getDecorView().findViewById(R.id.fyj));
 
-        AppSettings.getInstance().setLastFeeInfo(0);
+        AppSettings.getInstance().setScreenOrientation(0);
         SplashAdController landscape = new SplashAdController();
         AdItem second = item("s", "");
         landscape.showSplash(second, host);
@@ -194,7 +194,7 @@ public class AdSdkTest {
 
     @Test
     public void theRoutersSplashUsedAgainClosesAFailedSecondLoadAsNeverShown() {
-        AppSettings.getInstance().setLastFeeInfo(1);
+        AppSettings.getInstance().setScreenOrientation(1);
         SplashAdController splash = AdResponse.getInstance().splashController;
         splash.showSplash(item("s", "splash-1"), host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -112,9 +112,9 @@ public class AnalyticsHubTest {
     public void theActiveFlagRoundTripsAndARemoteValueWins() {
         hub.setActiveFlag(3);
         assertEquals(3, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().put("stringdecryptor_163", "5");
+        AppSettings.getInstance().getValues().put("stringdecryptor_163", "5");
         assertEquals(5, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().remove("stringdecryptor_163");
+        AppSettings.getInstance().getValues().remove("stringdecryptor_163");
         assertEquals(5, hub.getActiveFlag());
     }
 

@@ -54,8 +54,8 @@ public class StatReporterTest {
         server.stop(0);
         StatReporter.level = -1;
         StatReporter.startTime = 0;
-        AppSettings.getInstance().getEnabledMap().remove(StatsUploader.KEY_UPLOAD_URL);
-        AppSettings.getInstance().getEnabledMap().remove("stringdecoder_120");
+        AppSettings.getInstance().getValues().remove(StatsUploader.KEY_UPLOAD_URL);
+        AppSettings.getInstance().getValues().remove("stringdecoder_120");
     }
 
     private static Map<?, ?> sent(String event) {
@@ -92,12 +92,12 @@ public class StatReporterTest {
 
     @Test
     public void logsAreUploadedUnlessTheRemoteSwitchIsOff() throws Exception {
-        AppSettings.getInstance().getEnabledMap().put(StatsUploader.KEY_UPLOAD_URL, url);
+        AppSettings.getInstance().getValues().put(StatsUploader.KEY_UPLOAD_URL, url);
         com.event.EventReporter.sendLog(7, "first");
         JSONObject log = new JSONObject(received.poll(10, TimeUnit.SECONDS));
         assertEquals(7, log.getInt("type"));
         assertEquals("first", log.getString("data"));
-        AppSettings.getInstance().getEnabledMap().put("stringdecoder_120", "stringdecoder_42");
+        AppSettings.getInstance().getValues().put("stringdecoder_120", "stringdecoder_42");
         com.event.EventReporter.sendLog(1, "second");
         assertNull(received.poll(1, TimeUnit.SECONDS));
     }

@@ -83,7 +83,7 @@ public class SntpTest {
 
     @Test
     public void theStartSetsTheAgentClockByTheServerTheSettingsName() throws Exception {
-        AppSettings.getInstance().getEnabledMap().put(Clock.KEY_TIME_SERVER, "127.0.0.1");
+        AppSettings.getInstance().getValues().put(Clock.KEY_TIME_SERVER, "127.0.0.1");
         try (DatagramSocket server = new DatagramSocket(123, InetAddress.getByName("127.0.0.1"))) {
             for (int[] header : new int[][]{null, {0, 4, 2}}) {
                 Thread thread = serveOnce(server, header);
@@ -94,7 +94,7 @@ public class SntpTest {
                 assertEquals(header != null, Clock.getInstance().synced);
             }
         } finally {
-            AppSettings.getInstance().getEnabledMap().remove(Clock.KEY_TIME_SERVER);
+            AppSettings.getInstance().getValues().remove(Clock.KEY_TIME_SERVER);
         }
         HashMap<String, Object> event = new HashMap<>();
         AgentCore.getInstance().fillCommonFields("e", event);

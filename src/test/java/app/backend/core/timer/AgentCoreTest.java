@@ -57,7 +57,7 @@ public class AgentCoreTest {
         });
         server.start();
         AgentCore.instance = null;
-        AppSettings.getInstance().getEnabledMap().put(RemoteConfigManager.KEY_RULES, "{\"realtime\":[\"rt\"],\"types\":{\"typed\":2}}");
+        AppSettings.getInstance().getValues().put(RemoteConfigManager.KEY_RULES, "{\"realtime\":[\"rt\"],\"types\":{\"typed\":2}}");
         AppInitializer.init(app);
         pointAtServer();
         if (EventUploader.getInstance().countRecords() > 0) {
@@ -73,7 +73,7 @@ public class AgentCoreTest {
         for (String key : new String[]{CloudConfigManager.KEY_REMOTE, CloudConfigManager.KEY_LOCAL}) {
             MmkvStore.remove(key);
         }
-        AppSettings.getInstance().getEnabledMap().remove(RemoteConfigManager.KEY_RULES);
+        AppSettings.getInstance().getValues().remove(RemoteConfigManager.KEY_RULES);
         CloudConfigManager.getInstance().loadRemoteMaps();
         RemoteConfigManager.getInstance().refreshConfig();
     }
