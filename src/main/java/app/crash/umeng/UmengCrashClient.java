@@ -23,17 +23,17 @@ import app.stats.umeng.report.AnalyticsReporter;
 public class UmengCrashClient implements ICrashClient {
 
     @Override
-    public void onAddCrashStats(String s, int i, int i2) {
-        Logger.log(StringDecoder2.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 99) + s + StringDecoder2.decode(new byte[]{}, 202) + i + StringDecoder.decode(new byte[]{}, 85) + i2);
+    public void onAddCrashStats(String processName, int key, int count) {
+        Logger.log(StringDecoder2.decode(new byte[]{}, 167), StringDecoder.decode(new byte[]{}, 99) + processName + StringDecoder2.decode(new byte[]{}, 202) + key + StringDecoder.decode(new byte[]{}, 85) + count);
     }
 
     @Override
-    public void onCrashRestarting(boolean b) {
-        Logger.log(StringDecoder2.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 70) + b);
+    public void onCrashRestarting(boolean restarting) {
+        Logger.log(StringDecoder2.decode(new byte[]{}, 8), StringDecoder2.decode(new byte[]{}, 70) + restarting);
     }
 
     @Override
-    public String onGetCallbackInfo(String s, boolean b) {
+    public String onGetCallbackInfo(String category, boolean isJavaCrash) {
         ArrayList arrayList;
         try {
             // static state of the crash manager is read by reflection
@@ -48,15 +48,15 @@ public class UmengCrashClient implements ICrashClient {
             fieldContext.setAccessible(true);
             Context context = (Context) fieldContext.get(null);
             Logger.log(StringDecoder2.decode(new byte[]{}, 149), StringDecoder2.decode(new byte[]{}, 49) + arrayList.size() + StringDecoder.decode(new byte[]{}, 45) + callback + StringDecoder.decode(new byte[]{}, 254) + context);
-            if (!StringDecoder.decode(new byte[]{}, 192).equals(s)) {
-                if (StringDecoder.decode(new byte[]{}, 111).equals(s)) {
+            if (!StringDecoder.decode(new byte[]{}, 192).equals(category)) {
+                if (StringDecoder.decode(new byte[]{}, 111).equals(category)) {
                     Method method = clazz.getDeclaredMethod(StringDecoder.decode(new byte[]{}, 167), Context.class);
                     method.setAccessible(true);
                     String result = (String) method.invoke(null, context);
                     Logger.log(StringDecoder.decode(new byte[]{}, 176), StringDecoder.decode(new byte[]{}, 232) + result);
                     return result;
                 }
-                if (StringDecoder.decode(new byte[]{}, 184).equals(s)) {
+                if (StringDecoder.decode(new byte[]{}, 184).equals(category)) {
                     if (null != callback) {
                         String ret = callback.onCallback();
                         if (null == ret) {
@@ -120,6 +120,6 @@ public class UmengCrashClient implements ICrashClient {
     }
 
     @Override
-    public void onClientProcessLogGenerated(String s, File file, String s2) {
+    public void onClientProcessLogGenerated(String processName, File file, String logType) {
     }
 }
