@@ -36,12 +36,12 @@ public class ShareLauncher extends SingletonBase {
         });
     }
 
-    public void openPage(final Context context, final String url, final String title, final String htmlCotent) {
+    public void openPage(final Context context, final String url, final String title, final String htmlContent) {
         if (context instanceof Activity) {
             Intent intent = new Intent(context, WebPageActivity.class);
             intent.putExtra(StringDecoder.decode(new byte[]{}, 146), url);
             intent.putExtra(StringDecoder2.decode(new byte[]{}, 65), title);
-            intent.putExtra(StringDecoder.decode(new byte[]{}, 142), htmlCotent);
+            intent.putExtra(StringDecoder.decode(new byte[]{}, 142), htmlContent);
             context.startActivity(intent);
         } else {
             Logger.w(StringDecoder.decode(new byte[]{}, 241), StringDecoder.decode(new byte[]{}, 117) + url);
