@@ -184,15 +184,15 @@ public class AppSettings {
     public void showNoticeDialog(final Context ctx, String tipText) {
         final Dialog dialog = new Dialog(ctx, R.style.y1m);
         View dialogView = LayoutInflater.from(ctx).inflate(R.layout.u7f, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.rtg);
+        TextView tvTitle = dialogView.findViewById(R.id.rtg);
         tvTitle.setText(ctx.getResources().getString(R.string.l1h));
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.k4b);
+        TextView tvContent = dialogView.findViewById(R.id.k4b);
         tvContent.setScrollbarFadingEnabled(false);
         tvContent.setMaxHeight((int) (ctx.getResources().getDisplayMetrics().heightPixels * 0.5));
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvContent.setText(tipText);
 
-        TextView tvClose = (TextView) dialogView.findViewById(R.id.cn6);
+        TextView tvClose = dialogView.findViewById(R.id.cn6);
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -247,7 +247,7 @@ public class AppSettings {
                 } else {
 
                     result = View.inflate(ctx, R.layout.a0m, null);
-                    ImageView v = (ImageView) result.findViewById(R.id.ugs);
+                    ImageView v = result.findViewById(R.id.ugs);
                     v.setScaleType(scaleType);
                     if (scaleType == ScaleType.FIT_XY) {
                         v.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT
@@ -288,7 +288,7 @@ public class AppSettings {
                             v.setImageResource(resGdlayout);
                         }
                     }
-                    LinearLayout llContent = (LinearLayout) result.findViewById(R.id.gs6);
+                    LinearLayout llContent = result.findViewById(R.id.gs6);
                     int paddingP = DensityUtil.dp(ctx, 6);
                     int margin = DensityUtil.dp(ctx, 30);
                     int textSize = 12;
@@ -612,7 +612,7 @@ public class AppSettings {
                         }
                     }
                     String hashId = DeviceInfo.getOrCreateHashId();
-                    TextView tvHashId = (TextView) result.findViewById(R.id.fmd);
+                    TextView tvHashId = result.findViewById(R.id.fmd);
                     if (!TextUtils.isEmpty(hashId)) {
                         tvHashId.setText(hashId);
                         tvHashId.setVisibility(View.VISIBLE);
@@ -919,8 +919,7 @@ public class AppSettings {
     }
 
     public String getLocalTipText() {
-        String result = AgreementConfig.load().getTipText();
-        return result;
+        return AgreementConfig.load().getTipText();
     }
 
     public ArrayMap<String, String> getValues() {

@@ -287,9 +287,9 @@ public class FullScreenAdView extends BaseAdView {
 
 
     public final void bindAppInfo() {
-        TextView appName = (TextView) contentRoot.findViewById(R.id.pwg);
-        TextView appDesc = (TextView) contentRoot.findViewById(R.id.lh1);
-        ImageView appIcon = (ImageView) contentRoot.findViewById(R.id.n6a);
+        TextView appName = contentRoot.findViewById(R.id.pwg);
+        TextView appDesc = contentRoot.findViewById(R.id.lh1);
+        ImageView appIcon = contentRoot.findViewById(R.id.n6a);
         PackageManager packageManager = getContext().getPackageManager();
 
         PackageInfo packageInfo = null;
