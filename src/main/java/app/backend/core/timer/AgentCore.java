@@ -134,7 +134,7 @@ public class AgentCore {
 
     public void saveJson(String tableName, HashMap<String, Object> map) {
         EventUploader.getInstance().saveKeyValue(tableName, new JSONObject(map).toString());
-        EventUploader.getInstance().uploadAsync();
+        EventUploader.getInstance().uploadAll();
     }
 
     public void initialize(Context context) {
@@ -152,7 +152,7 @@ public class AgentCore {
             TaskScheduler.getInstance().scheduleTasks();
             CloudConfigManager.getInstance().loadLocalConfig();
             CloudConfigManager.getInstance().applyRemoteConfig();
-            EventUploader.getInstance().uploadAsync();
+            EventUploader.getInstance().uploadAll();
             initialized = true;
         } catch (Throwable e) {
             e.printStackTrace();
@@ -198,7 +198,7 @@ public class AgentCore {
 
             if (!tryReportBuffered(eventName, params)) {
                 JSONObject json = new JSONObject(params);
-                EventUploader.getInstance().saveEntry(eventName, json.toString());
+                EventUploader.getInstance().saveEvent(eventName, json.toString());
             }
 
             int count = EventUploader.getInstance().countRecords();

@@ -35,7 +35,7 @@ public final class PendingEventStore {
             JSONArray pending = new JSONArray(MmkvStore.getString(CloudConfigManager.KEY_SESSION, "[]"));
             for (int i = 0; i < pending.length(); i++) {
                 JSONObject event = pending.getJSONObject(i);
-                EventUploader.getInstance().saveEntry(event.getString("name"), event.getJSONObject("params").toString());
+                EventUploader.getInstance().saveEvent(event.getString("name"), event.getJSONObject("params").toString());
             }
         } catch (JSONException e) {
             Logger.warn("PendingEventStore", "unreadable pending events", e);

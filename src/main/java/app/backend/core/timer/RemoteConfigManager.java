@@ -67,7 +67,7 @@ public final class RemoteConfigManager {
     public void recordEvent(int urlType, String eventName, Map<String, Object> data) {
         HashMap<String, Object> record = data == null ? new HashMap<String, Object>() : new HashMap<>(data);
         record.put("url_type", urlType);
-        EventUploader.getInstance().saveEntry(eventName, new JSONObject(record).toString());
+        EventUploader.getInstance().saveEvent(eventName, new JSONObject(record).toString());
     }
 
     private static void addAll(JSONArray names, HashSet<String> into) throws JSONException {

@@ -42,7 +42,7 @@ public final class EventUploader {
 
     /** The game goes idle: everything queued, entries too, is uploaded. */
     public void onIdle() {
-        app.data.core.db.helper.EventUploader.getInstance().uploadAsync();
+        app.data.core.db.helper.EventUploader.getInstance().uploadAll();
     }
 
     public synchronized void resetCheck() {

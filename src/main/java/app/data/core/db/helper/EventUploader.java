@@ -60,7 +60,7 @@ public final class EventUploader {
         uploadUrl = AppSettings.getInstance().getStringOr(KEY_UPLOAD_URL, "");
     }
 
-    public synchronized void saveEntry(String name, String body) {
+    public synchronized void saveEvent(String name, String body) {
         save("events", name, body, SQLiteDatabase.CONFLICT_NONE);
     }
 
@@ -91,7 +91,7 @@ public final class EventUploader {
             public void run() {
                 try {
                     if (!post(new JSONArray().put(new JSONObject().put("name", name).put("body", body)))) {
-                        saveEntry(name, body.toString());
+                        saveEvent(name, body.toString());
                     }
                 } catch (JSONException e) {
                     Logger.warn(TAG, "cannot send " + name, e);
@@ -109,7 +109,7 @@ public final class EventUploader {
         });
     }
 
-    public void uploadAsync() {
+    public void uploadAll() {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
