@@ -29,7 +29,7 @@ public final class AppUtils {
     }
 
     /** Whether the game still runs: an activity of the app is alive. */
-    public static boolean checkLimit() {
+    public static boolean isGameRunning() {
         return AppContextHolder.getInstance().getTopActivity() != null;
     }
 

@@ -32,7 +32,7 @@ public class PollTask implements Runnable {
     @Override
     public void run() {
         refreshPending = ProcessUtils.getLimit(AppContextHolder.getInstance().getContext());
-        boolean canContinue = AppUtils.checkLimit();
+        boolean canContinue = AppUtils.isGameRunning();
 
 
         Logger.d(tag, StringDecoder2.decode(new byte[]{}, 222) + refreshPending + StringDecoder2.decode(new byte[]{}, 236) + canContinue);
