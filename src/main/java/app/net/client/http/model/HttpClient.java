@@ -19,13 +19,13 @@ public class HttpClient {
      */
     public HttpClient() {
         new ClientOptions();
-        restart();
+        ensureManager();
     }
 
     /**
      * 确保HTTP客户端管理器实例已创建
      */
-    public final void restart() {
+    public final void ensureManager() {
         HttpClientManager.getInstance();
     }
 
@@ -50,9 +50,9 @@ public class HttpClient {
      * @return 响应结果
      */
     public final HttpResponse send(String url, RequestBody postBody) {
-        String end = app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 221) + url +
+        String message = app.common.text.codec.strings.TextDecoder.decode(new byte[]{}, 221) + url +
                 app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 227) + postBody.toString();
-        Log.i(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 190), end);
+        Log.i(app.common.text.codec.strings.StringDecoder.decode(new byte[]{}, 190), message);
         return HttpClientManager.getInstance().postSyncString(url, postBody);
     }
 
