@@ -91,17 +91,17 @@ public class ImageLoader extends SingletonBase {
         return BitmapFactory.decodeFile(memoryCache.get(url)) != null;
     }
 
-    public final void dispatchFile(final String url, final String path) {
+    public final void dispatchError(final String url, final String message) {
         if (callbacks.containsKey(url)) {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
-                    if (backs != null && backs.size() > 0) {
-                        for (LoadListener callback : backs) {
-                            callback.onError(url, path);
+                    CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+                    if (listeners != null && listeners.size() > 0) {
+                        for (LoadListener callback : listeners) {
+                            callback.onError(url, message);
                         }
-                        backs.clear();
+                        listeners.clear();
                     }
                     removeCallbacks(url);
                 }
@@ -114,9 +114,9 @@ public class ImageLoader extends SingletonBase {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<LoadListener> callbacks1 = callbacks.get(url);
-                    if (callbacks1 != null && callbacks1.size() > 0) {
-                        for (LoadListener callback : callbacks1) {
+                    CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+                    if (listeners != null && listeners.size() > 0) {
+                        for (LoadListener callback : listeners) {
                             try {
                                 Bitmap target = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (target != null) {
@@ -128,7 +128,7 @@ public class ImageLoader extends SingletonBase {
                                 callback.onError(url, StringDecoder.decode(new byte[]{}, 248));
                             }
                         }
-                        callbacks1.clear();
+                        listeners.clear();
                         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
                     }
                     removeCallbacks(url);
@@ -246,25 +246,24 @@ public class ImageLoader extends SingletonBase {
             loadFromDisk(url, callback);
         } else if (callbacks.containsKey(url)) {
             Logger.log(StringDecoder2.configMap(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 133) + url);
-            CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
-            if (backs == null) {
-                backs = new CopyOnWriteArraySet<>();
+            CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArraySet<>();
             }
-            backs.add(callback);
+            listeners.add(callback);
         } else {
             String baseUrl = url;
             try {
-                CopyOnWriteArraySet<LoadListener> backs = new CopyOnWriteArraySet<>();
-                backs.add(callback);
-                callbacks.put(url, backs);
+                CopyOnWriteArraySet<LoadListener> listeners = new CopyOnWriteArraySet<>();
+                listeners.add(callback);
+                callbacks.put(url, listeners);
                 int index = baseUrl.lastIndexOf(StringDecoder2.configMap(new byte[]{}, 169)) + 1;
                 if (index > 0) {
                     String last = baseUrl.substring(index);
                     if (isUrl(last)) {
                         last = URLEncoder.encode(last, StringDecoder.decode(new byte[]{}, 139));
                     }
-                    final String middle = baseUrl.substring(0, index) + last;
-                    baseUrl = middle;
+                    baseUrl = baseUrl.substring(0, index) + last;
                 }
                 Request request = new Request.Builder().get().url(baseUrl).build();
                 Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.configMap(new byte[]{}, 205) + url);
@@ -272,7 +271,7 @@ public class ImageLoader extends SingletonBase {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        dispatchFile(url, StringDecoder2.configMap(new byte[]{}, 147) + e.getMessage());
+                        dispatchError(url, StringDecoder2.configMap(new byte[]{}, 147) + e.getMessage());
                     }
 
                     @Override
@@ -319,7 +318,7 @@ public class ImageLoader extends SingletonBase {
                                         return;
                                     }
                                 }
-                                dispatchFile(url, StringDecoder.decode(new byte[]{}, 163));
+                                dispatchError(url, StringDecoder.decode(new byte[]{}, 163));
                                 return;
                             } else {
                                 Logger.log(StringDecoder.decode(new byte[]{}, 232), StringDecoder2.configMap(new byte[]{}, 151));
@@ -345,25 +344,25 @@ public class ImageLoader extends SingletonBase {
                             }
 
                             FutureTarget<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
-                            Bitmap bitmap6 = null;
+                            Bitmap glideBitmap = null;
                             try {
-                                bitmap6 = future.get();
+                                glideBitmap = future.get();
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            if (bitmap6 != null) {
-                                dispatchBitmap(url, bitmap6);
+                            if (glideBitmap != null) {
+                                dispatchBitmap(url, glideBitmap);
                                 return;
                             }
-                            dispatchFile(url, StringDecoder.decode(new byte[]{}, 163));
+                            dispatchError(url, StringDecoder.decode(new byte[]{}, 163));
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            dispatchFile(url, StringDecoder.decode(new byte[]{}, 59) + e.getMessage());
+                            dispatchError(url, StringDecoder.decode(new byte[]{}, 59) + e.getMessage());
                         }
                     }
                 });
             } catch (Throwable e) {
-                dispatchFile(url, StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
+                dispatchError(url, StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
             }
         }
     }
