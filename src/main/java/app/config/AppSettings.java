@@ -88,9 +88,9 @@ public class AppSettings {
     public boolean hasConfig = true;
     public boolean checkLimitFlag = false;
     public boolean initFinished = false;
-    public boolean fullScreenMode = true;
+    public boolean displayCutout = true;
     public boolean openCertificationRunnable = false;
-    public boolean init = true;
+    public boolean fullScreen = true;
     public int logEvent = 1000;
     public boolean closeOnTouch = false;
     public boolean reporter = true;
@@ -114,9 +114,9 @@ public class AppSettings {
     public String resolveTip(Context ctx, int code) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 131) + code);
 
-        int mode = AppSettings.getInstance().resolveTipType();
+        int tipType = AppSettings.getInstance().resolveTipType();
         String tip;
-        if (code != 2 || mode == code) {
+        if (code != 2 || tipType == code) {
             tip = ConfigUtil.resolveConfig(TextDecoder.decode(new byte[]{}, 77));
             if (TextUtils.isEmpty(tip)) {
                 tip = AppSettings.getInstance().getLocalTipText();
@@ -139,11 +139,11 @@ public class AppSettings {
 
 
     public void applyFullScreen(Activity act) {
-        if (AppSettings.getInstance().isInit()) {
+        if (AppSettings.getInstance().isFullScreen()) {
             //Request Full Screen
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (AppSettings.getInstance().isFullScreenMode()) {
+            if (AppSettings.getInstance().isDisplayCutout()) {
                 applyDisplayCutout(act);
             }
             hideSystemUi(act);
@@ -214,7 +214,7 @@ public class AppSettings {
     }
 
 
-    public View createView(final Context ctx, boolean noBackground, boolean getValue) {
+    public View createView(final Context ctx, boolean noBackground, boolean showAgeIcon) {
         Logger.log(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 213));
         View result = null;
         if (noBackground) {
@@ -537,46 +537,46 @@ public class AppSettings {
                                         LayoutParams.WRAP_CONTENT);
 
                         llContent.removeAllViews();
-                        final int mode = AppSettings.getInstance().resolveTipType();
-                        final ImageView socketIcon = new ImageView(ctx);
+                        final int tipType = AppSettings.getInstance().resolveTipType();
+                        final ImageView ageIcon = new ImageView(ctx);
 
-                        switch (mode) {
+                        switch (tipType) {
                             case 1:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.xbd));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.xbd));
                                 break;
                             case 2:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.nec));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.nec));
                                 break;
                             case 3:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.fq_));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.fq_));
                                 break;
                             default:
-                                socketIcon.setVisibility(View.GONE);
+                                ageIcon.setVisibility(View.GONE);
                                 break;
 
                         }
 
-                        if (!getValue) {
-                            socketIcon.setVisibility(View.GONE);
+                        if (!showAgeIcon) {
+                            ageIcon.setVisibility(View.GONE);
                         }
 
-                        socketIcon.setOnClickListener(new View.OnClickListener() {
+                        ageIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View p1) {
-                                String tip = resolveTip(ctx, mode);
+                                String tip = resolveTip(ctx, tipType);
                                 if (!TextUtils.isEmpty(tip)) {
                                     showNoticeDialog(ctx, tip);
                                 }
                             }
                         });
-                        LinearLayout.LayoutParams socketParam = new LinearLayout.LayoutParams(DensityUtil.dp(ctx,
+                        LinearLayout.LayoutParams ageIconParams = new LinearLayout.LayoutParams(DensityUtil.dp(ctx,
                                 40), DensityUtil.dp(ctx, 50));
-                        socketParam.bottomMargin = DensityUtil.dp(ctx, 20);
-                        socketParam.gravity = Gravity.CENTER_HORIZONTAL;
-                        llContent.addView(socketIcon, socketParam);
+                        ageIconParams.bottomMargin = DensityUtil.dp(ctx, 20);
+                        ageIconParams.gravity = Gravity.CENTER_HORIZONTAL;
+                        llContent.addView(ageIcon, ageIconParams);
                         llContent.addView(tvVersionName, lParam);
                         llContent.addView(tvTitle, lParam);
                         llContent.addView(tvLabel, lParam);
@@ -726,10 +726,10 @@ public class AppSettings {
                 setHasConfig(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 164), ""), hasConfig));
                 setCheckLimitFlag(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 213), ""), checkLimitFlag));
                 setInitFinished(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 93), ""), initFinished));
-                setFullScreenMode(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 81), ""), fullScreenMode));
+                setDisplayCutout(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 81), ""), displayCutout));
                 setOpenCertificationRunnable(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 152), ""),
                         openCertificationRunnable));
-                setInit(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 30), ""), init));
+                setFullScreen(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 30), ""), fullScreen));
                 setRetryCount(parseIntOr(getStringOr(StringDecoder.decode(new byte[]{}, 243), ""), 3000));
                 setLogEvent(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 4), ""),
                         AppSettings.getInstance().getLogEvent()));
@@ -906,8 +906,8 @@ public class AppSettings {
     public void setUnusedInt(int value) {
     }
 
-    public boolean isInit() {
-        return init;
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public void setAdShown(boolean adShown) {
@@ -1055,8 +1055,8 @@ public class AppSettings {
         return result;
     }
 
-    public void setInit(boolean init) {
-        this.init = init;
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public String getMapValue(String key) {
@@ -1121,12 +1121,12 @@ public class AppSettings {
     public void setPlaceholder(int placeholder) {
     }
 
-    public boolean isFullScreenMode() {
-        return fullScreenMode;
+    public boolean isDisplayCutout() {
+        return displayCutout;
     }
 
-    public void setFullScreenMode(boolean fullScreenMode) {
-        this.fullScreenMode = fullScreenMode;
+    public void setDisplayCutout(boolean displayCutout) {
+        this.displayCutout = displayCutout;
     }
 
     public int getMarketType() {
