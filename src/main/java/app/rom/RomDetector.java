@@ -264,8 +264,7 @@ public final class RomDetector {
                     try {
                         Class<?> clazz = Class.forName(StringDecoder.configMap(new byte[]{}, 161));
                         Method get = clazz.getMethod(StringDecoder.configMap(new byte[]{}, 207), new Class[]{ String.class, String.class });
-                        Object value1 = get.invoke(clazz, key, "");
-                        value = (String) value1;
+                        value = (String) get.invoke(clazz, key, "");
                     } catch (Exception ignored) {
                         value = "";
                     }

@@ -397,32 +397,32 @@ public class ImageLoader extends SingletonBase {
         ByteArrayOutputStream baos;
         try {
             baos = new ByteArrayOutputStream();
-            int options = quality;
+            int currentQuality = quality;
             if (src.hasAlpha()) {
                 Logger.log(StringDecoder2.configMap(new byte[]{}, 210), StringDecoder2.configMap(new byte[]{}, 131));
-                src.compress(Bitmap.CompressFormat.PNG, options, baos);
+                src.compress(Bitmap.CompressFormat.PNG, currentQuality, baos);
                 if (baos.toByteArray().length > 80 * 1024) {
                     Logger.log(StringDecoder2.configMap(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 5) + formatSize(baos.toByteArray().length));
-                    BitmapFactory.Options opt2 = new BitmapFactory.Options();
-                    opt2.inJustDecodeBounds = true;
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    boundsOptions.inJustDecodeBounds = true;
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(baos.toByteArray());
-                    BitmapFactory.decodeStream(byteArrayInputStream, null, opt2);
-                    opt2.inSampleSize = calculateInSampleSize(opt2, -1, 256 * 256);
-                    opt2.inJustDecodeBounds = false;
-                    opt2.inPreferredConfig = Bitmap.Config.RGB_565;
+                    BitmapFactory.decodeStream(byteArrayInputStream, null, boundsOptions);
+                    boundsOptions.inSampleSize = calculateInSampleSize(boundsOptions, -1, 256 * 256);
+                    boundsOptions.inJustDecodeBounds = false;
+                    boundsOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                     byteArrayInputStream = new ByteArrayInputStream(baos.toByteArray());
-                    src = BitmapFactory.decodeStream(byteArrayInputStream, null, opt2);
+                    src = BitmapFactory.decodeStream(byteArrayInputStream, null, boundsOptions);
 
                     baos.reset();
-                    options = quality;
-                    src.compress(Bitmap.CompressFormat.PNG, options, baos);//png是无损的，质量压缩设置无效
+                    currentQuality = quality;
+                    src.compress(Bitmap.CompressFormat.PNG, currentQuality, baos);//png是无损的，质量压缩设置无效
                 }
             } else {
                 Logger.log(StringDecoder2.configMap(new byte[]{}, 20), StringDecoder2.configMap(new byte[]{}, 93));
-                while (baos.toByteArray().length > 80 * 1024 && options > 5 || options == 90) {
+                while (baos.toByteArray().length > 80 * 1024 && currentQuality > 5 || currentQuality == 90) {
                     baos.reset();//重置baos即清空baos
-                    src.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    options -= 5;//每次都减低5质量
+                    src.compress(Bitmap.CompressFormat.JPEG, currentQuality, baos);
+                    currentQuality -= 5;//每次都减低5质量
                 }
             }
             saveToDisk(context, url, baos.toByteArray());
