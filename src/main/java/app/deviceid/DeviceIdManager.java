@@ -72,7 +72,7 @@ public class DeviceIdManager {
     // Tries each hardware source in turn until a usable id is derived, then persists it.
     public final void generateIds() {
         String s;
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             String storedId = DeviceInfo.getOrCreateDeviceId();
             final String brand = DeviceInfo.getHardware();
             s = storedId + brand;
@@ -121,7 +121,7 @@ public class DeviceIdManager {
                 Logger.log(StringDecoder.decode(new byte[]{}, 171), s);
             }
         }
-        if ((!this.isUsable(this.deviceId)) && Build.VERSION.SDK_INT >= 26) {
+        if ((!this.isUsable(this.deviceId)) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String serial = DeviceInfo.getSerialFromProperties();
             if (!TextUtils.isEmpty(serial) && !serial.equals(StringDecoder2.decode(new byte[]{}, 224))) {
                 s = DeviceInfo.getSerialFromProperties() + DeviceInfo.getBuildId();

@@ -260,7 +260,7 @@ public final class RomDetector {
             } catch (Exception ignore) {
             }
             if (TextUtils.isEmpty(value)) {
-                if ((android.os.Build.VERSION.SDK_INT) < 28) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                     try {
                         Class<?> clazz = Class.forName(StringDecoder.configMap(new byte[]{}, 161));
                         Method get = clazz.getMethod(StringDecoder.configMap(new byte[]{}, 207), new Class[]{ String.class, String.class });
