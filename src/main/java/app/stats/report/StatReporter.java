@@ -109,8 +109,8 @@ public final class StatReporter {
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String newUrl = "";
-                HttpResponse response = new HttpClient().post(url, newUrl);
+                String empty = "";
+                HttpResponse response = new HttpClient().post(url, empty);
                 if (response.getCode() == 200) {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + new String(response.getBody()));
                     if (listener != null) {
@@ -118,7 +118,7 @@ public final class StatReporter {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onResult(newUrl);
+                        listener.onResult(empty);
                     }
                     Logger.log(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 161));
                 }
@@ -137,6 +137,6 @@ public final class StatReporter {
     }
 
     public interface ReportCallback {
-        void onResult(String newUrl);
+        void onResult(String answer);
     }
 }
