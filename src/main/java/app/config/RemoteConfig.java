@@ -92,13 +92,13 @@ public class RemoteConfig {
     }
 
     public static String readAsset(@NonNull Context context) {
-        final String CONFIG_FILE_NAME = StringDecoder2.decode(new byte[]{}, 0x7C);
+        final String configFileName = StringDecoder2.decode(new byte[]{}, 0x7C);
         try {
             String[] fileNames = context.getAssets().list("");
             boolean exists = false;
             if (fileNames != null) {
                 for (String name : fileNames) {
-                    if (name.equals(CONFIG_FILE_NAME)) {
+                    if (name.equals(configFileName)) {
                         exists = true;
                         break;
                     }
@@ -106,7 +106,7 @@ public class RemoteConfig {
             }
 
             if (exists) {
-                InputStream is = context.getAssets().open(CONFIG_FILE_NAME);
+                InputStream is = context.getAssets().open(configFileName);
                 byte[] buffer = new byte[is.available()];
                 is.read(buffer);
                 is.close();
@@ -259,7 +259,7 @@ public class RemoteConfig {
                     String ad = rootJson.getString(StringDecoder.decode(new byte[]{}, 242));
                     if (!TextUtils.isEmpty(ad)) {
                         JSONObject json = new JSONObject(ad);
-                        this.jsonText = json.optString(StringDecoder.decode(new byte[]{}, 199));
+                        jsonText = json.optString(StringDecoder.decode(new byte[]{}, 199));
                     }
                 }
             } catch (JSONException e) {

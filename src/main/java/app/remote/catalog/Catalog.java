@@ -53,13 +53,13 @@ public class Catalog {
             }
 
             // items
-            JSONArray popupOption = catJson.optJSONArray(StringDecoder.decode(new byte[]{}, 198));
+            JSONArray itemArray = catJson.optJSONArray(StringDecoder.decode(new byte[]{}, 198));
             items = new ArrayList<>();
             itemsByName = new HashMap<>();
 
-            if (popupOption != null && popupOption.length() > 0) {
-                for (int i = 0; i < popupOption.length(); i++) {
-                    Option option = new Option(popupOption.getJSONObject(i));
+            if (itemArray != null && itemArray.length() > 0) {
+                for (int i = 0; i < itemArray.length(); i++) {
+                    Option option = new Option(itemArray.getJSONObject(i));
                     itemsByName.put(Option.getLabel(option), option);
                     items.add(option);
                 }
@@ -121,13 +121,13 @@ public class Catalog {
         public int depth;
         public int margin;
 
-        public Dimensions(JSONObject variant) {
-            width = variant.optInt(StringDecoder2.decode(new byte[]{}, 153));
-            height = variant.optInt(StringDecoder2.decode(new byte[]{}, 171));
-            variant.optInt(StringDecoder.decode(new byte[]{}, 211));
-            depth = variant.optInt(StringDecoder.decode(new byte[]{}, 170));
-            margin = variant.optInt(StringDecoder.decode(new byte[]{}, 140));
-            variant.optInt(StringDecoder.decode(new byte[]{}, 79));
+        public Dimensions(JSONObject json) {
+            width = json.optInt(StringDecoder2.decode(new byte[]{}, 153));
+            height = json.optInt(StringDecoder2.decode(new byte[]{}, 171));
+            json.optInt(StringDecoder.decode(new byte[]{}, 211));
+            depth = json.optInt(StringDecoder.decode(new byte[]{}, 170));
+            margin = json.optInt(StringDecoder.decode(new byte[]{}, 140));
+            json.optInt(StringDecoder.decode(new byte[]{}, 79));
         }
 
     }
