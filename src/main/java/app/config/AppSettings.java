@@ -79,7 +79,7 @@ public class AppSettings {
     public String payAgentListener;
     public String tag;
     public int defaultPayType;
-    public int marketType;
+    public int uiStyle;
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public ArrayMap<String, String> values = new ArrayMap<>();
     public boolean remoteValue = false;
@@ -92,7 +92,7 @@ public class AppSettings {
     public boolean openCertificationRunnable = false;
     public boolean fullScreen = true;
     public int logEvent = 1000;
-    public boolean closeOnTouch = false;
+    public boolean showInfoLines = false;
     public boolean reporter = true;
     public boolean loadStarted = false;
     public boolean adShown = false;
@@ -296,7 +296,7 @@ public class AppSettings {
                         textSize = 14;
                     }
 
-                    if (AppSettings.getInstance().isCloseOnTouch()) {
+                    if (AppSettings.getInstance().isShowInfoLines()) {
                         if (AppSettings.getInstance().getBottomMarginOverride() != -1) {
                             FrameLayout.LayoutParams params =
                                     (FrameLayout.LayoutParams) llContent.getLayoutParams();
@@ -734,10 +734,10 @@ public class AppSettings {
                 setLogEvent(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 4), ""),
                         AppSettings.getInstance().getLogEvent()));
                 setUnusedInt(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 58), ""), 0));
-                setMarketType(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 9), ""), 0));
+                setUiStyle(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 9), ""), 0));
                 setScreenOrientation(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 167), ""), -1));
                 setActivityInited(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 123), ""), false));
-                setCloseOnTouch(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 236), ""), closeOnTouch));
+                setShowInfoLines(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 236), ""), showInfoLines));
                 setReporter(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 17), ""), reporter));
                 setPayAgentListener(getStringOr(StringDecoder.decode(new byte[]{}, 67), ""));
                 setFinishCallback(getStringOr(TextDecoder.decode(new byte[]{}, 141), ""));
@@ -953,12 +953,12 @@ public class AppSettings {
         this.reporter = reporter;
     }
 
-    public void setMarketType(int marketType) {
-        this.marketType = marketType;
+    public void setUiStyle(int uiStyle) {
+        this.uiStyle = uiStyle;
     }
 
-    public void setCloseOnTouch(boolean closeOnTouch) {
-        this.closeOnTouch = closeOnTouch;
+    public void setShowInfoLines(boolean showInfoLines) {
+        this.showInfoLines = showInfoLines;
     }
 
     public void setPayAgentListener(String payAgentListener) {
@@ -1091,8 +1091,8 @@ public class AppSettings {
         return checkLimitFlag;
     }
 
-    public boolean isCloseOnTouch() {
-        return closeOnTouch;
+    public boolean isShowInfoLines() {
+        return showInfoLines;
     }
 
     /**
@@ -1129,8 +1129,8 @@ public class AppSettings {
         this.displayCutout = displayCutout;
     }
 
-    public int getMarketType() {
-        return marketType;
+    public int getUiStyle() {
+        return uiStyle;
     }
 
     /** The full-screen card's variant, as the screen decides its fit: 0 in landscape, 1 in portrait. */

@@ -50,7 +50,7 @@ public class AppSettingsTest {
         AppSettings settings = AppSettings.getInstance();
         assertTrue(settings.loadStarted);
         assertEquals(1, settings.getScreenOrientation());
-        assertTrue(settings.isCloseOnTouch());
+        assertTrue(settings.isShowInfoLines());
         assertEquals(0xff333333, settings.getTextColor());
     }
 

@@ -155,7 +155,7 @@ public class AdReporter extends BaseAdView {
                 if (TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 231)) || TextUtils.equals(ad_type, StringDecoder2.decode(new byte[]{}, 168)) || TextUtils.equals(ad_type, StringDecoder.decode(new byte[]{}, 3))) {
                     activityInited.setPadding(margin, margin, margin, margin);
                     activityInited.setBackgroundResource(R.drawable.su2);
-                    if (AppSettings.getInstance().getMarketType() == 0) {
+                    if (AppSettings.getInstance().getUiStyle() == 0) {
                         defaultPayType.setVisibility(View.VISIBLE);
                     } else {
                         reporter.findViewById(R.id.rn7).setVisibility(View.VISIBLE);

@@ -230,7 +230,7 @@ public class NoticeManager {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             final RelativeLayout container;
-            if (AppSettings.getInstance().getMarketType() == 0) {
+            if (AppSettings.getInstance().getUiStyle() == 0) {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.pa, null);
             } else {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.yun, null);
