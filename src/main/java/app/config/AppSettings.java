@@ -565,7 +565,7 @@ public class AppSettings {
 
                         ageIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
+                            public void onClick(View view) {
                                 String tip = resolveTip(ctx, tipType);
                                 if (!TextUtils.isEmpty(tip)) {
                                     showNoticeDialog(ctx, tip);

@@ -50,7 +50,7 @@ public class ShareData implements Parcelable {
 
     // Must mirror the read order of ShareData(Parcel).
     @Override
-    public void writeToParcel(Parcel dest, int arg1) {
+    public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(title);
         dest.writeString(url);
         dest.writeInt(state);

@@ -71,11 +71,11 @@ public final class StatReporter {
             // one-time extra event, guarded by a stored flag
             if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 42))) {
                 if (MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 172), 0) == 0) {
-                    Map<String, String> params2 = new HashMap();
+                    Map<String, String> usageParams = new HashMap();
                     String timeStr = AppUsageTimer.shared().getElapsedMillis() + "";
-                    params2.put(StringDecoder2.decode(new byte[]{}, 38), timeStr);
+                    usageParams.put(StringDecoder2.decode(new byte[]{}, 38), timeStr);
                     MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 172), 1);
-                    send(StringDecoder.decode(new byte[]{}, 243), params2);
+                    send(StringDecoder.decode(new byte[]{}, 243), usageParams);
                 }
             }
         }
