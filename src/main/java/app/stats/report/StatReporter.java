@@ -47,8 +47,7 @@ public final class StatReporter {
         if (event.length() > 0) {
             Map<String, String> params = new ArrayMap<>(1);
 
-            String value = Build.CPU_ABI;
-            params.put(StringDecoder2.decode(new byte[]{}, 210), value);
+            params.put(StringDecoder2.decode(new byte[]{}, 210), Build.CPU_ABI);
 
             // elapsed time since the first level, capped at 10 minutes and rounded down to 100 ms
             long now = System.currentTimeMillis();
@@ -60,8 +59,7 @@ public final class StatReporter {
             } else {
                 diff = (diff / 100) * 100;
             }
-            String touristTime = diff + "";
-            params.put(StringDecoder2.decode(new byte[]{}, 23), touristTime);
+            params.put(StringDecoder2.decode(new byte[]{}, 23), diff + "");
 
             if (event.equals(StringDecoder.decode(new byte[]{}, 3))) {
                 send(StringDecoder2.decode(new byte[]{}, 52), params);
@@ -72,8 +70,7 @@ public final class StatReporter {
             if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 42))) {
                 if (MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 172), 0) == 0) {
                     Map<String, String> usageParams = new HashMap();
-                    String timeStr = AppUsageTimer.shared().getElapsedMillis() + "";
-                    usageParams.put(StringDecoder2.decode(new byte[]{}, 38), timeStr);
+                    usageParams.put(StringDecoder2.decode(new byte[]{}, 38), AppUsageTimer.shared().getElapsedMillis() + "");
                     MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 172), 1);
                     send(StringDecoder.decode(new byte[]{}, 243), usageParams);
                 }
