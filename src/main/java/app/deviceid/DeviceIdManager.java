@@ -160,8 +160,7 @@ public class DeviceIdManager {
         if (!TextUtils.isEmpty(deviceId)) {
             return deviceId;
         }
-        boolean ready = AppContextHolder.getInstance().isReady();
-        if (ready) {
+        if (AppContextHolder.getInstance().isReady()) {
             long now = System.currentTimeMillis();
             // The first call only records the time; later calls retry once 1500 ms have passed since then.
             if (0L == firstAskTime) {
