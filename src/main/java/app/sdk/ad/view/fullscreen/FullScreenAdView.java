@@ -260,12 +260,12 @@ public class FullScreenAdView extends BaseAdView {
         }
     }
 
-    public static AdItem getAdItem(FullScreenAdView loader) {
-        return loader.adItem;
+    public static AdItem getAdItem(FullScreenAdView view) {
+        return view.adItem;
     }
 
-    public static TextView getCountdownLabel(FullScreenAdView loader) {
-        return loader.countdownLabel;
+    public static TextView getCountdownLabel(FullScreenAdView view) {
+        return view.countdownLabel;
     }
 
     public final void bindActions(ActionButton confirmButton) {
