@@ -9,13 +9,13 @@ public class SdkSession {
     public static final String KEY_AGREED = "agreementAccepted";
     private static SdkSession instance;
 
-    /** Told when the agreement closes: close() after consent, release() after a refusal; none when null. */
+    /** Told when the agreement closes: onAgreed() after consent, onRefused() after a refusal; none when null. */
     public Callback callback;
 
     public interface Callback {
-        void close();
+        void onAgreed();
 
-        void release();
+        void onRefused();
     }
 
     public static SdkSession getInstance(Context context) {
@@ -27,7 +27,7 @@ public class SdkSession {
     }
 
     /** Records the player's consent. */
-    public void recordResult() {
+    public void recordConsent() {
         MmkvStore.putBoolean(KEY_AGREED, true);
     }
 

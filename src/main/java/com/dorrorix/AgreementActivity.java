@@ -184,9 +184,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     public void onClick(View v) {
                         StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 250));
                         cancelDialog.cancel();
-                        SdkSession.getInstance(AgreementActivity.this).recordResult();
+                        SdkSession.getInstance(AgreementActivity.this).recordConsent();
                         if (SdkSession.getInstance(AgreementActivity.this).callback != null) {
-                            SdkSession.getInstance(AgreementActivity.this).callback.close();
+                            SdkSession.getInstance(AgreementActivity.this).callback.onAgreed();
                         }
                         AgreementActivity.this.finish();
                     }
@@ -243,9 +243,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     break;
                 case 2:
                     StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 199));
-                    SdkSession.getInstance(this).recordResult();
+                    SdkSession.getInstance(this).recordConsent();
                     if (SdkSession.getInstance(this).callback != null) {
-                        SdkSession.getInstance(this).callback.close();
+                        SdkSession.getInstance(this).callback.onAgreed();
                     }
                     finish();
                     break;
@@ -275,7 +275,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     private void closeDialog() {
         SdkSession.getInstance(this).clear();
         if (SdkSession.getInstance(this).callback != null) {
-            SdkSession.getInstance(this).callback.release();
+            SdkSession.getInstance(this).callback.onRefused();
         }
         finish();
     }

@@ -139,12 +139,12 @@ public class AgreementActivityTest {
         }
         SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = new SdkSession.Callback() {
             @Override
-            public void close() {
+            public void onAgreed() {
                 told.add("close");
             }
 
             @Override
-            public void release() {
+            public void onRefused() {
                 told.add("release");
             }
         };
