@@ -28,11 +28,11 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 
 import com.cyretro.unity.Logger;
 import app.asset.crypto.loader.SettingsReader;
-import app.config.remote2.RemoteConfig;
-import app.config.remote3.AppSettings;
+import app.config.AgreementConfig;
+import app.config.AppSettings;
 import app.stats.report.StatReporter;
 import app.sdk.SdkSession;
-import app.sdk.ui.SdkHelper;
+import app.sdk.ui.SizedDialog;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.HiddenColor;
@@ -54,7 +54,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                                   String okText, String cancelText, OnClickListener okListener,
                                   OnClickListener cancelListener, OnClickListener closeListener) {
 
-        Dialog alert = new SdkHelper(context, 330.0F, -2.0F, R.layout.lc_, R.style.fha);
+        Dialog alert = new SizedDialog(context, 330.0F, -2.0F, R.layout.lc_, R.style.fha);
 
         alert.setContentView(R.layout.lc_);
 
@@ -117,7 +117,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             @Override
             public void onClick(View widget) {
                 StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 247));
-                RemoteConfig.load().openFallbackPage(AgreementActivity.this, companyIndex);
+                AgreementConfig.load().openUserAgreement(AgreementActivity.this, companyIndex);
             }
 
             @Override
@@ -131,7 +131,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         spSb.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
-                RemoteConfig.load().openPage(AgreementActivity.this, companyIndex);
+                AgreementConfig.load().openPrivacyPolicy(AgreementActivity.this, companyIndex);
                 StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 174));
             }
 
@@ -147,7 +147,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             spSb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
-                    RemoteConfig.load().openBackupPage(AgreementActivity.this, companyIndex);
+                    AgreementConfig.load().openAccountAgreement(AgreementActivity.this, companyIndex);
                     StatReporter.reportSingle(StringDecoder.decode(new byte[]{}, 172));
                 }
 
@@ -165,7 +165,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     }
 
     private int getAgreementFlag() {
-        int flag = RemoteConfig.load().getResultCode();
+        int flag = AgreementConfig.load().getAgreementFlag();
         if (flag == -1) {
             flag = 6;
         }
@@ -184,9 +184,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     public void onClick(View v) {
                         StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 250));
                         cancelDialog.cancel();
-                        SdkSession.getInstance(AgreementActivity.this).recordResult();
-                        if (SdkSession.getInstance(AgreementActivity.this).marketType != null) {
-                            SdkSession.getInstance(AgreementActivity.this).marketType.close();
+                        SdkSession.getInstance(AgreementActivity.this).recordConsent();
+                        if (SdkSession.getInstance(AgreementActivity.this).callback != null) {
+                            SdkSession.getInstance(AgreementActivity.this).callback.onAgreed();
                         }
                         AgreementActivity.this.finish();
                     }
@@ -243,9 +243,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     break;
                 case 2:
                     StatReporter.reportSingle(StringDecoder2.decode(new byte[]{}, 199));
-                    SdkSession.getInstance(this).recordResult();
-                    if (SdkSession.getInstance(this).marketType != null) {
-                        SdkSession.getInstance(this).marketType.close();
+                    SdkSession.getInstance(this).recordConsent();
+                    if (SdkSession.getInstance(this).callback != null) {
+                        SdkSession.getInstance(this).callback.onAgreed();
                     }
                     finish();
                     break;
@@ -274,8 +274,8 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
 
     private void closeDialog() {
         SdkSession.getInstance(this).clear();
-        if (SdkSession.getInstance(this).marketType != null) {
-            SdkSession.getInstance(this).marketType.release();
+        if (SdkSession.getInstance(this).callback != null) {
+            SdkSession.getInstance(this).callback.onRefused();
         }
         finish();
     }
@@ -287,7 +287,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
         } else {
-            this.setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
+            this.setRequestedOrientation(AppSettings.getInstance().getScreenOrientation());
         }
         AppSettings.getInstance().applyFullScreen(this);
 
@@ -337,9 +337,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         positiveBtn = findViewById(R.id.ac_);
         ageAppropriateTips = findViewById(R.id.qov);
 
-        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().resolveMode());
+        Logger.log(StringDecoder2.decode(new byte[]{}, 67), StringDecoder2.decode(new byte[]{}, 93) + AppSettings.getInstance().resolveTipType());
 
-        flag = AppSettings.getInstance().resolveMode();
+        flag = AppSettings.getInstance().resolveTipType();
         switch (flag) {
             case 1:
                 ageAppropriateTips.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.yx.qyzbt.nearme.gamecenter.R;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.PrefsHelper;
 import com.cyretro.unity.Logger;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -34,7 +34,7 @@ public class NoticeActivity extends Activity {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         int targetSdkV = this.getApplicationInfo().targetSdkVersion;
-        int or = AppSettings.getInstance().getLastFeeInfo();
+        int or = AppSettings.getInstance().getScreenOrientation();
         if (targetSdkV >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
             Logger.log(StringDecoder.decrypt(new byte[]{},126),StringDecoder.decrypt(new byte[]{},241));
         } else {

@@ -34,8 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import app.asset.crypto.loader.MmkvStore;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote2.RemoteConfig;
-import app.config.remote3.AppSettings;
+import app.config.AgreementConfig;
+import app.config.AppSettings;
 import app.sdk.SdkSession;
 import app.share.ShareData;
 
@@ -48,7 +48,7 @@ public class AgreementActivityTest {
     public void reset() {
         AppSettings.instance = null;
         MmkvStore.remove(SdkSession.KEY_AGREED);
-        SdkSession.getInstance(RuntimeEnvironment.getApplication()).marketType = null;
+        SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = null;
     }
 
     @Test
@@ -82,8 +82,8 @@ public class AgreementActivityTest {
 
     @Test
     public void anAccountAddsAThirdLinkAndTheCompanyLinesFollowTheSettings() {
-        AppSettings.getInstance().getEnabledMap().put("accountName", "player");
-        AppSettings.getInstance().getEnabledMap().put(RemoteConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
+        AppSettings.getInstance().getValues().put("accountName", "player");
+        AppSettings.getInstance().getValues().put(AgreementConfig.KEY_ACCOUNT_AGREEMENT, "https://a.test/0, https://a.test/1");
         AppSettings.getInstance().setHygClassNames(new String[]{StringDecoder2.decode(new byte[]{}, 195)
                 + StringDecoder.decode(new byte[]{}, 203)});
         AgreementActivity screen = open(null, 1);
@@ -135,16 +135,16 @@ public class AgreementActivityTest {
 
     private AgreementActivity open(String flag, Integer company) {
         if (flag != null) {
-            AppSettings.getInstance().getEnabledMap().put(RemoteConfig.KEY_AGREEMENT_FLAG, flag);
+            AppSettings.getInstance().getValues().put(AgreementConfig.KEY_AGREEMENT_FLAG, flag);
         }
-        SdkSession.getInstance(RuntimeEnvironment.getApplication()).marketType = new SdkSession.Callback() {
+        SdkSession.getInstance(RuntimeEnvironment.getApplication()).callback = new SdkSession.Callback() {
             @Override
-            public void close() {
+            public void onAgreed() {
                 told.add("close");
             }
 
             @Override
-            public void release() {
+            public void onRefused() {
                 told.add("release");
             }
         };

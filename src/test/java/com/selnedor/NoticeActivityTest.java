@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.asset.crypto.loader.PrefsHelper;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 @RunWith(RobolectricTestRunner.class)
 public class NoticeActivityTest {
@@ -50,7 +50,7 @@ public class NoticeActivityTest {
 
     @Test
     public void inLandscapeItSpansTheWidthAndATouchOutsideClosesIt() {
-        AppSettings.getInstance().setLastFeeInfo(0);
+        AppSettings.getInstance().setScreenOrientation(0);
         NoticeActivity banner = open("hello");
         assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, banner.getWindow().getAttributes().width);
         assertEquals(Gravity.LEFT, banner.tvContent.getGravity() & Gravity.HORIZONTAL_GRAVITY_MASK);

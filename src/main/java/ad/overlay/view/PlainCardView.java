@@ -95,7 +95,7 @@ public abstract class PlainCardView extends BaseAdView {
         if (isMediaLast()) {
             root.addView(media, mediaParams);
         }
-        buildPayload = builder;
+        layoutBuilder = builder;
         views.add(root);
         views.add(media);
         addView(root, getRootParams());
@@ -154,7 +154,7 @@ public abstract class PlainCardView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return getClass().getSimpleName();
     }
 }

@@ -24,7 +24,7 @@ import ad.agent.base.AdItem;
 import app.ads.gate.AdGate;
 import com.cyretro.unity.Logger;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 
@@ -177,7 +177,7 @@ public class SplashAdController implements ISplashAdListener {
         AdGate.preload(AppContextHolder.getInstance().getApplication(), StringDecoder2.decode(new byte[]{}, 199), adTracker);
 
         // 加载广告
-        if (AppSettings.getInstance().getLastFeeInfo() == 1) {
+        if (AppSettings.getInstance().getScreenOrientation() == 1) {
             if (splashAd == null) {
                 splashAd = new SplashAd(activity, adTracker.getPositionId(), this, params);
             }

@@ -91,17 +91,17 @@ public class ImageLoader extends SingletonBase {
         return BitmapFactory.decodeFile(memoryCache.get(url)) != null;
     }
 
-    public final void dispatchFile(final String url, final String path) {
+    public final void dispatchError(final String url, final String message) {
         if (callbacks.containsKey(url)) {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
-                    if (backs != null && backs.size() > 0) {
-                        for (LoadListener callback : backs) {
-                            callback.onError(url, path);
+                    CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+                    if (listeners != null && listeners.size() > 0) {
+                        for (LoadListener callback : listeners) {
+                            callback.onError(url, message);
                         }
-                        backs.clear();
+                        listeners.clear();
                     }
                     removeCallbacks(url);
                 }
@@ -114,9 +114,9 @@ public class ImageLoader extends SingletonBase {
             MainHandler.getHandler().post(new Runnable() {
                 @Override
                 public void run() {
-                    CopyOnWriteArraySet<LoadListener> callbacks1 = callbacks.get(url);
-                    if (callbacks1 != null && callbacks1.size() > 0) {
-                        for (LoadListener callback : callbacks1) {
+                    CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+                    if (listeners != null && listeners.size() > 0) {
+                        for (LoadListener callback : listeners) {
                             try {
                                 Bitmap target = bitmap.copy(Bitmap.Config.RGB_565, true);
                                 if (target != null) {
@@ -128,7 +128,7 @@ public class ImageLoader extends SingletonBase {
                                 callback.onError(url, StringDecoder.decode(new byte[]{}, 248));
                             }
                         }
-                        callbacks1.clear();
+                        listeners.clear();
                         if (bitmap != null && !bitmap.isRecycled()) bitmap.recycle();
                     }
                     removeCallbacks(url);
@@ -182,7 +182,7 @@ public class ImageLoader extends SingletonBase {
         }
     }
 
-    public void load2(final Context context, final String url, ImageLoader.LoadListener callback) {
+    public void load(final Context context, final String url, ImageLoader.LoadListener callback) {
         loadWithSize(context, url, 2, callback);
     }
 
@@ -246,25 +246,24 @@ public class ImageLoader extends SingletonBase {
             loadFromDisk(url, callback);
         } else if (callbacks.containsKey(url)) {
             Logger.log(StringDecoder2.configMap(new byte[]{}, 141), StringDecoder.decode(new byte[]{}, 133) + url);
-            CopyOnWriteArraySet<LoadListener> backs = callbacks.get(url);
-            if (backs == null) {
-                backs = new CopyOnWriteArraySet<>();
+            CopyOnWriteArraySet<LoadListener> listeners = callbacks.get(url);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArraySet<>();
             }
-            backs.add(callback);
+            listeners.add(callback);
         } else {
             String baseUrl = url;
             try {
-                CopyOnWriteArraySet<LoadListener> backs = new CopyOnWriteArraySet<>();
-                backs.add(callback);
-                callbacks.put(url, backs);
+                CopyOnWriteArraySet<LoadListener> listeners = new CopyOnWriteArraySet<>();
+                listeners.add(callback);
+                callbacks.put(url, listeners);
                 int index = baseUrl.lastIndexOf(StringDecoder2.configMap(new byte[]{}, 169)) + 1;
                 if (index > 0) {
                     String last = baseUrl.substring(index);
                     if (isUrl(last)) {
                         last = URLEncoder.encode(last, StringDecoder.decode(new byte[]{}, 139));
                     }
-                    final String middle = baseUrl.substring(0, index) + last;
-                    baseUrl = middle;
+                    baseUrl = baseUrl.substring(0, index) + last;
                 }
                 Request request = new Request.Builder().get().url(baseUrl).build();
                 Logger.log(StringDecoder.decode(new byte[]{}, 228), StringDecoder2.configMap(new byte[]{}, 205) + url);
@@ -272,7 +271,7 @@ public class ImageLoader extends SingletonBase {
                 client.newCall(request).enqueue(new Callback() {
                     @Override
                     public void onFailure(Call call, IOException e) {
-                        dispatchFile(url, StringDecoder2.configMap(new byte[]{}, 147) + e.getMessage());
+                        dispatchError(url, StringDecoder2.configMap(new byte[]{}, 147) + e.getMessage());
                     }
 
                     @Override
@@ -319,7 +318,7 @@ public class ImageLoader extends SingletonBase {
                                         return;
                                     }
                                 }
-                                dispatchFile(url, StringDecoder.decode(new byte[]{}, 163));
+                                dispatchError(url, StringDecoder.decode(new byte[]{}, 163));
                                 return;
                             } else {
                                 Logger.log(StringDecoder.decode(new byte[]{}, 232), StringDecoder2.configMap(new byte[]{}, 151));
@@ -345,25 +344,25 @@ public class ImageLoader extends SingletonBase {
                             }
 
                             FutureTarget<Bitmap> future = Glide.with(context).asBitmap().load(url).submit();
-                            Bitmap bitmap6 = null;
+                            Bitmap glideBitmap = null;
                             try {
-                                bitmap6 = future.get();
+                                glideBitmap = future.get();
                             } catch (Throwable e) {
                                 e.printStackTrace();
                             }
-                            if (bitmap6 != null) {
-                                dispatchBitmap(url, bitmap6);
+                            if (glideBitmap != null) {
+                                dispatchBitmap(url, glideBitmap);
                                 return;
                             }
-                            dispatchFile(url, StringDecoder.decode(new byte[]{}, 163));
+                            dispatchError(url, StringDecoder.decode(new byte[]{}, 163));
                         } catch (Throwable e) {
                             e.printStackTrace();
-                            dispatchFile(url, StringDecoder.decode(new byte[]{}, 59) + e.getMessage());
+                            dispatchError(url, StringDecoder.decode(new byte[]{}, 59) + e.getMessage());
                         }
                     }
                 });
             } catch (Throwable e) {
-                dispatchFile(url, StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
+                dispatchError(url, StringDecoder.decode(new byte[]{}, 0) + e.getMessage());
             }
         }
     }
@@ -398,32 +397,32 @@ public class ImageLoader extends SingletonBase {
         ByteArrayOutputStream baos;
         try {
             baos = new ByteArrayOutputStream();
-            int options = quality;
+            int currentQuality = quality;
             if (src.hasAlpha()) {
                 Logger.log(StringDecoder2.configMap(new byte[]{}, 210), StringDecoder2.configMap(new byte[]{}, 131));
-                src.compress(Bitmap.CompressFormat.PNG, options, baos);
+                src.compress(Bitmap.CompressFormat.PNG, currentQuality, baos);
                 if (baos.toByteArray().length > 80 * 1024) {
                     Logger.log(StringDecoder2.configMap(new byte[]{}, 117), StringDecoder.decode(new byte[]{}, 5) + formatSize(baos.toByteArray().length));
-                    BitmapFactory.Options opt2 = new BitmapFactory.Options();
-                    opt2.inJustDecodeBounds = true;
+                    BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+                    boundsOptions.inJustDecodeBounds = true;
                     ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(baos.toByteArray());
-                    BitmapFactory.decodeStream(byteArrayInputStream, null, opt2);
-                    opt2.inSampleSize = calculateInSampleSize(opt2, -1, 256 * 256);
-                    opt2.inJustDecodeBounds = false;
-                    opt2.inPreferredConfig = Bitmap.Config.RGB_565;
+                    BitmapFactory.decodeStream(byteArrayInputStream, null, boundsOptions);
+                    boundsOptions.inSampleSize = calculateInSampleSize(boundsOptions, -1, 256 * 256);
+                    boundsOptions.inJustDecodeBounds = false;
+                    boundsOptions.inPreferredConfig = Bitmap.Config.RGB_565;
                     byteArrayInputStream = new ByteArrayInputStream(baos.toByteArray());
-                    src = BitmapFactory.decodeStream(byteArrayInputStream, null, opt2);
+                    src = BitmapFactory.decodeStream(byteArrayInputStream, null, boundsOptions);
 
                     baos.reset();
-                    options = quality;
-                    src.compress(Bitmap.CompressFormat.PNG, options, baos);//png是无损的，质量压缩设置无效
+                    currentQuality = quality;
+                    src.compress(Bitmap.CompressFormat.PNG, currentQuality, baos);//png是无损的，质量压缩设置无效
                 }
             } else {
                 Logger.log(StringDecoder2.configMap(new byte[]{}, 20), StringDecoder2.configMap(new byte[]{}, 93));
-                while (baos.toByteArray().length > 80 * 1024 && options > 5 || options == 90) {
+                while (baos.toByteArray().length > 80 * 1024 && currentQuality > 5 || currentQuality == 90) {
                     baos.reset();//重置baos即清空baos
-                    src.compress(Bitmap.CompressFormat.JPEG, options, baos);
-                    options -= 5;//每次都减低5质量
+                    src.compress(Bitmap.CompressFormat.JPEG, currentQuality, baos);
+                    currentQuality -= 5;//每次都减低5质量
                 }
             }
             saveToDisk(context, url, baos.toByteArray());

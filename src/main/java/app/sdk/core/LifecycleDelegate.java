@@ -18,7 +18,7 @@ import app.common.text.codec.strings.StringDecoder2;
 import app.sdk.ad.inter.InterstitialManager;
 import app.stats.report.AppInitializer;
 import app.stats.report.StatReporter;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import com.cyretro.unity.Logger;
 
 public class LifecycleDelegate {
@@ -99,7 +99,7 @@ public class LifecycleDelegate {
             }
         }
         if (map.size() > 0) {
-            AdManager2.getInstance().setDeeplinkParams(map);
+            GameAdState.getInstance().setDeeplinkParams(map);
         }
     }
 
@@ -119,7 +119,7 @@ public class LifecycleDelegate {
     }
 
     public void onFocusChanged(boolean hasFocus) {
-        int hideAdFlag = AdManager2.getInstance().getHideAdFlag();
+        int hideAdFlag = GameAdState.getInstance().getHideAdFlag();
         if (hasFocus && hideAdFlag != 1) {
             InterstitialManager.getInterstitial().show();
         }

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.ads.base.sdk.context.SdkStatus;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 /** Holds the application and the activity on top, tracked through the activity lifecycle callbacks. */
 public final class AppContextHolder implements Application.ActivityLifecycleCallbacks {
@@ -64,7 +64,7 @@ public final class AppContextHolder implements Application.ActivityLifecycleCall
         return application.getPackageName();
     }
 
-    public AppSettings getRemoteConfig() {
+    public AppSettings getSettings() {
         return AppSettings.getInstance();
     }
 

@@ -21,11 +21,11 @@ public final class StatReporter {
     public static int level = -1;
     public static long startTime;
 
-    public static void reportLevel(int level2) {
-        if (level2 <= level) {
+    public static void reportLevel(int newLevel) {
+        if (newLevel <= level) {
             return;
         }
-        level = level2;
+        level = newLevel;
         if (startTime == 0) {
             startTime = System.currentTimeMillis();
         }
@@ -47,8 +47,7 @@ public final class StatReporter {
         if (event.length() > 0) {
             Map<String, String> params = new ArrayMap<>(1);
 
-            String value = Build.CPU_ABI;
-            params.put(StringDecoder2.decode(new byte[]{}, 210), value);
+            params.put(StringDecoder2.decode(new byte[]{}, 210), Build.CPU_ABI);
 
             // elapsed time since the first level, capped at 10 minutes and rounded down to 100 ms
             long now = System.currentTimeMillis();
@@ -60,8 +59,7 @@ public final class StatReporter {
             } else {
                 diff = (diff / 100) * 100;
             }
-            String touristTime = diff + "";
-            params.put(StringDecoder2.decode(new byte[]{}, 23), touristTime);
+            params.put(StringDecoder2.decode(new byte[]{}, 23), diff + "");
 
             if (event.equals(StringDecoder.decode(new byte[]{}, 3))) {
                 send(StringDecoder2.decode(new byte[]{}, 52), params);
@@ -71,11 +69,10 @@ public final class StatReporter {
             // one-time extra event, guarded by a stored flag
             if (TextUtils.equals(event, StringDecoder.decode(new byte[]{}, 42))) {
                 if (MmkvStore.getInt(StringDecoder.decode(new byte[]{}, 172), 0) == 0) {
-                    Map<String, String> params2 = new HashMap();
-                    String timeStr = AppUsageTimer.shared().getElapsedMillis() + "";
-                    params2.put(StringDecoder2.decode(new byte[]{}, 38), timeStr);
+                    Map<String, String> usageParams = new HashMap();
+                    usageParams.put(StringDecoder2.decode(new byte[]{}, 38), AppUsageTimer.shared().getElapsedMillis() + "");
                     MmkvStore.putInt(StringDecoder.decode(new byte[]{}, 172), 1);
-                    send(StringDecoder.decode(new byte[]{}, 243), params2);
+                    send(StringDecoder.decode(new byte[]{}, 243), usageParams);
                 }
             }
         }
@@ -104,13 +101,13 @@ public final class StatReporter {
         AnalyticsHub.getInstance().event(event, events);
     }
 
-    public static void reportAsync(final String url, final Callback2 listener) {
+    public static void reportAsync(final String url, final ReportCallback listener) {
         Logger.log(StringDecoder.decode(new byte[]{}, 65), StringDecoder2.decode(new byte[]{}, 255) + url);
         TaskExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                String newUrl = "";
-                HttpResponse response = new HttpClient().post(url, newUrl);
+                String empty = "";
+                HttpResponse response = new HttpClient().post(url, empty);
                 if (response.getCode() == 200) {
                     Logger.log(StringDecoder2.decode(new byte[]{}, 203), StringDecoder2.decode(new byte[]{}, 33) + new String(response.getBody()));
                     if (listener != null) {
@@ -118,7 +115,7 @@ public final class StatReporter {
                     }
                 } else {
                     if (listener != null) {
-                        listener.onResult(newUrl);
+                        listener.onResult(empty);
                     }
                     Logger.log(StringDecoder.decode(new byte[]{}, 188), StringDecoder.decode(new byte[]{}, 161));
                 }
@@ -136,7 +133,7 @@ public final class StatReporter {
         send(key, params);
     }
 
-    public interface Callback2 {
-        void onResult(String newUrl);
+    public interface ReportCallback {
+        void onResult(String answer);
     }
 }

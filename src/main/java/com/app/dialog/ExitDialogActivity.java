@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.yx.qyzbt.nearme.gamecenter.R;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 public class ExitDialogActivity extends FragmentActivity implements View.OnClickListener {
 
@@ -38,7 +38,7 @@ public class ExitDialogActivity extends FragmentActivity implements View.OnClick
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
         if (Build.VERSION.SDK_INT != 26) {
-            setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
+            setRequestedOrientation(AppSettings.getInstance().getScreenOrientation());
         }
         AppSettings.getInstance().applyFullScreen(this);
         super.onCreate(savedInstanceState);

@@ -29,7 +29,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.xml.sax.SAXException;
 
-import app.sdk.callback.AdResponse;
+import app.sdk.callback.WxAppidCallback;
 import app.sdk.callback.AgentResult;
 import app.sdk.callback.ResultCallback;
 import app.asset.crypto.loader.MainHandler;
@@ -51,7 +51,7 @@ public class AgentManager {
 
     private int defaultType = 0; //默认的 Agent 类型
 
-    private CopyOnWriteArrayList<AdResponse> wxConfigCallbacks;
+    private CopyOnWriteArrayList<WxAppidCallback> wxConfigCallbacks;
 
     private volatile String wxAppid;
 
@@ -180,7 +180,7 @@ public class AgentManager {
             agent.askPeopleForSomething(object, permissions, callbackClass, callbackFunc, new ResultCallback() {
                 @Override
                 public void onResult(AgentResult result) {
-                    SocialBridge.bRsXnzRLymqvp(agentType, result.configMap(new HashMap<>()));
+                    SocialBridge.bRsXnzRLymqvp(agentType, result.putValuesInto(new HashMap<>()));
                 }
             });
         }
@@ -204,7 +204,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getLoginResult();
             if (result != null) {
-                return result.configMap(new HashMap<>());
+                return result.putValuesInto(new HashMap<>());
             }
         }
 
@@ -216,7 +216,7 @@ public class AgentManager {
         if (agent != null) {
             AgentResult result = agent.getUserInfo();
             if (result != null) {
-                return result.configMap(new HashMap<>());
+                return result.putValuesInto(new HashMap<>());
             }
         }
 
@@ -226,7 +226,7 @@ public class AgentManager {
     /**
      * 注册微信配置回调
      */
-    public void registerWxConfigCallback(AdResponse wxConfigCallback) {
+    public void registerWxConfigCallback(WxAppidCallback wxConfigCallback) {
         synchronized (AgentManager.class) {
             if (this.wxConfigCallbacks == null) {
                 this.wxConfigCallbacks = new CopyOnWriteArrayList<>();
@@ -255,7 +255,7 @@ public class AgentManager {
                 return;
             }
 
-            for (AdResponse wxConfigCallback : this.wxConfigCallbacks) {
+            for (WxAppidCallback wxConfigCallback : this.wxConfigCallbacks) {
                 wxConfigCallback.onWxAppid(this.wxAppid);
                 this.wxConfigCallbacks.remove(wxConfigCallback);
             }
@@ -317,7 +317,7 @@ public class AgentManager {
                     agent.login(new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.putValuesInto(new HashMap<>()));
                         }
                     });
                 }
@@ -334,7 +334,7 @@ public class AgentManager {
                     agent.login(i, new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
-                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
+                            SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.putValuesInto(new HashMap<>()));
                         }
                     });
                 }
@@ -506,14 +506,14 @@ public class AgentManager {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.putValuesInto(new HashMap<>()));
                             }
                         });
                     } else {
                         agent.updateUserInfo(new ResultCallback() {
                             @Override
                             public void onResult(AgentResult result) {
-                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.configMap(new HashMap<>()));
+                                SocialBridge.PDRVkJhHzoHbNtHAMl(agentType, result.putValuesInto(new HashMap<>()));
                             }
                         }, updateMode);
                     }

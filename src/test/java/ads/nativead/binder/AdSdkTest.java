@@ -37,7 +37,7 @@ import app.ads.gate.AdGate;
 import app.card.layout.Cards;
 import app.common.text.codec.strings.StringDecoder2;
 import app.common.text.codec.strings.StringTable;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -161,7 +161,7 @@ public class AdSdkTest {
 
     @Test
     public void splashIsPortraitOrLandscapeByTheSettingWithTheAppBarUnder() {
-        AppSettings.getInstance().setLastFeeInfo(1);
+        AppSettings.getInstance().setScreenOrientation(1);
         SplashAdController portrait = new SplashAdController();
         AdItem first = item("s", "splash-1");
         portrait.showSplash(first, host);
@@ -181,7 +181,7 @@ public class AdSdkTest {
                 host.getWindow().getAttributes().layoutInDisplayCutoutMode);
         assertNull(host.getWindow().getDecorView().findViewById(R.id.fyj));
 
-        AppSettings.getInstance().setLastFeeInfo(0);
+        AppSettings.getInstance().setScreenOrientation(0);
         SplashAdController landscape = new SplashAdController();
         AdItem second = item("s", "");
         landscape.showSplash(second, host);
@@ -194,7 +194,7 @@ public class AdSdkTest {
 
     @Test
     public void theRoutersSplashUsedAgainClosesAFailedSecondLoadAsNeverShown() {
-        AppSettings.getInstance().setLastFeeInfo(1);
+        AppSettings.getInstance().setScreenOrientation(1);
         SplashAdController splash = AdRouter.getInstance().splashController;
         splash.showSplash(item("s", "splash-1"), host);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.asset.crypto.loader.MmkvStore;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.core.net.service.task.PollTask;
 import app.core.net.service.task.StringKeys;
 import app.stats.report.AppInitializer;
@@ -112,9 +112,9 @@ public class AnalyticsHubTest {
     public void theActiveFlagRoundTripsAndARemoteValueWins() {
         hub.setActiveFlag(3);
         assertEquals(3, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().put("stringdecryptor_163", "5");
+        AppSettings.getInstance().getValues().put("stringdecryptor_163", "5");
         assertEquals(5, hub.getActiveFlag());
-        AppSettings.getInstance().getEnabledMap().remove("stringdecryptor_163");
+        AppSettings.getInstance().getValues().remove("stringdecryptor_163");
         assertEquals(5, hub.getActiveFlag());
     }
 

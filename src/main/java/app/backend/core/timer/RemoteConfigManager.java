@@ -9,7 +9,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.data.core.db.helper.EventUploader;
 import com.cyretro.unity.Logger;
 
@@ -67,7 +67,7 @@ public final class RemoteConfigManager {
     public void recordEvent(int urlType, String eventName, Map<String, Object> data) {
         HashMap<String, Object> record = data == null ? new HashMap<String, Object>() : new HashMap<>(data);
         record.put("url_type", urlType);
-        EventUploader.getInstance().saveEntry(eventName, new JSONObject(record).toString());
+        EventUploader.getInstance().saveEvent(eventName, new JSONObject(record).toString());
     }
 
     private static void addAll(JSONArray names, HashSet<String> into) throws JSONException {

@@ -25,12 +25,12 @@ import core.sdk.common.base.ui.AdViewUtils;
 public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHost {
     public CardPresenter config;
     /** The card's ad item. */
-    public AdItem getStartValue;
+    public AdItem adItem;
     public List<View> views = new ArrayList<>();
     /** The content is ready to show. */
-    public boolean clickable;
-    public ViewConfigBuilder buildPayload;
-    public Bitmap recyclerBitmap;
+    public boolean contentReady;
+    public ViewConfigBuilder layoutBuilder;
+    public Bitmap loadedBitmap;
     public Animator intervalAnimator;
     public OnCloseListener onCloseListener;
     public int state;
@@ -40,7 +40,7 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     public BaseOverlayLayout(Context context, AttributeSet attrs, int defStyleAttr, CardPresenter presenter) {
         super(context, attrs, defStyleAttr);
         config = presenter;
-        getStartValue = presenter == null ? null : presenter.getAdItem();
+        adItem = presenter == null ? null : presenter.getAdItem();
         initViews();
     }
 
@@ -52,23 +52,23 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     }
 
     /** Fills the view with the card's content view, thumbnail or image. */
-    public abstract void onEnter(AdHost adHost);
+    public abstract void loadContent(AdHost adHost);
 
     /** Shows the view when its content is ready. */
-    public abstract void onExit(AdHost adHost);
+    public abstract void showWhenReady(AdHost adHost);
 
     /** Hands the view to the host. */
-    public abstract void onAction(AdHost adHost, String value);
+    public abstract void handToHost(AdHost adHost, String value);
 
     /** Binds the laid-out parts to the card. */
-    public abstract void setClickable(ViewConfig viewConfig);
+    public abstract void bindViews(ViewConfig viewConfig);
 
     public abstract void onChildAdded(View child);
 
     public abstract void setBitmap(Bitmap bitmap);
 
     /** The tag the view is shown under. */
-    public abstract String getStartValue();
+    public abstract String getShowTag();
 
     @Override
     public void setOnCloseListener(OnCloseListener listener) {
@@ -78,12 +78,12 @@ public abstract class BaseOverlayLayout extends FrameLayout implements OverlayHo
     @Override
     public void display(AdHost host) {
         this.host = host;
-        onExit(host);
+        showWhenReady(host);
     }
 
     @Override
     public void onClick() {
-        Logger.log("BaseOverlayLayout", "clicked " + getStartValue());
+        Logger.log("BaseOverlayLayout", "clicked " + getShowTag());
     }
 
     @Override

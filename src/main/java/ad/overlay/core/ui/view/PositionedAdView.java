@@ -19,7 +19,7 @@ import androidx.annotation.NonNull;
 import app.common.text.codec.strings.StringDecoder;
 import app.common.text.codec.strings.StringDecoder2;
 import app.stats.report.AppContextHolder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.asset.crypto.loader.IntPair;
 import app.asset.crypto.loader.DeviceUtils;
 import app.core.net.sdk.DensityUtil;
@@ -55,7 +55,7 @@ public class PositionedAdView extends BaseAdView {
     @Override
     public void initViews() {
         FrameLayout.LayoutParams params;
-        style = getStartValue.getValue();
+        style = adItem.getValue();
         if (TextUtils.equals(style, StringDecoder2.decode(new byte[]{}, 62))) {
             root = new FrameLayout(getContext());
             root.setBackgroundColor(Color.WHITE);
@@ -75,7 +75,7 @@ public class PositionedAdView extends BaseAdView {
         }
         ViewConfigBuilder cp = new ViewConfigBuilder(root);
         cp.setMediaId(R.id.e1b);
-        this.buildPayload = cp;
+        this.layoutBuilder = cp;
         bindListeners();
 
         views.add(panel);
@@ -95,7 +95,7 @@ public class PositionedAdView extends BaseAdView {
 
     @Override
     public void onClick() {
-        String adType = TextUtils.isEmpty(getStartValue.getAdType()) ? "" : getStartValue.getAdType().toLowerCase();
+        String adType = TextUtils.isEmpty(adItem.getAdType()) ? "" : adItem.getAdType().toLowerCase();
         if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 47)) && StringDecoder2.decode(new byte[]{}, 0).equals(style)) {
             Logger.log(logTag, StringDecoder.decode(new byte[]{}, 70));
             setImageSize(20);
@@ -106,23 +106,23 @@ public class PositionedAdView extends BaseAdView {
     public boolean isReady() {
         IntPair screenSize = DeviceUtils.getScreenSize(AppContextHolder.getInstance().getApplication());
         //宽、高、x轴偏移、y轴偏移
-        int width = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 109)));
-        int height = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 199)));
-        int x = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 62)));
-        int y = Integer.parseInt(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 112)));
+        int width = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 109)));
+        int height = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 199)));
+        int x = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 62)));
+        int y = Integer.parseInt(adItem.getParam(StringDecoder2.decode(new byte[]{}, 112)));
 
         FrameLayout.LayoutParams params;
-        if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 228))) {
+        if (adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 182)) || adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 228))) {
             params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         } else {
             params = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         }
 
-        Logger.logInfo(logTag, StringDecoder.decode(new byte[]{}, 136) + getStartValue.getSlotId());
+        Logger.logInfo(logTag, StringDecoder.decode(new byte[]{}, 136) + adItem.getSlotId());
         try {
             String adType;
-            if (!TextUtils.isEmpty(getStartValue.getAdType())) {
-                adType = getStartValue.getAdType().toLowerCase();
+            if (!TextUtils.isEmpty(adItem.getAdType())) {
+                adType = adItem.getAdType().toLowerCase();
             } else {
                 adType = "";
             }
@@ -131,8 +131,8 @@ public class PositionedAdView extends BaseAdView {
                 params.gravity = Gravity.CENTER;
             } else if (style.equals(StringDecoder.decode(new byte[]{}, 4))) {
                 int margin = DensityUtil.toPx(getContext(), 10);
-                Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + getStartValue.getChannel());
-                if (getStartValue.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || getStartValue.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
+                Logger.logInfo(StringDecoder.decode(new byte[]{}, 83), StringDecoder.decode(new byte[]{}, 190) + adItem.getChannel());
+                if (adItem.getChannel().equalsIgnoreCase(StringDecoder2.decode(new byte[]{}, 109)) || adItem.getChannel().equalsIgnoreCase(StringDecoder.decode(new byte[]{}, 14))) {
                     params.height = LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER;
                 } else {
@@ -144,7 +144,7 @@ public class PositionedAdView extends BaseAdView {
                     layoutParams.height = layoutParams.width = screenSize.getFirst();
                     panel.setLayoutParams(layoutParams);
                 }
-                String model = getStartValue.getDeviceModel();
+                String model = adItem.getDeviceModel();
                 int orientation = AppContextHolder.getInstance().getActivity().getResources().getConfiguration().orientation;
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 180)) && model.contains(StringDecoder2.decode(new byte[]{}, 10)) && orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     ViewGroup.LayoutParams layoutParams = panel.getLayoutParams();
@@ -154,7 +154,7 @@ public class PositionedAdView extends BaseAdView {
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 231)) || TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 168)) || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 3))) {
                     panel.setPadding(margin, margin, margin, margin);
                     panel.setBackgroundResource(R.drawable.su2);
-                    if (AppSettings.getInstance().getMarketType() == 0) {
+                    if (AppSettings.getInstance().getUiStyle() == 0) {
                         closeView.setVisibility(View.VISIBLE);
                     } else {
                         root.findViewById(R.id.rn7).setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class PositionedAdView extends BaseAdView {
                 }
 
                 if (TextUtils.equals(adType, StringDecoder2.decode(new byte[]{}, 146))) {
-                    int count = getStartValue.getInt(StringDecoder2.decode(new byte[]{}, 39));
+                    int count = adItem.getInt(StringDecoder2.decode(new byte[]{}, 39));
                     Logger.log(logTag, StringDecoder2.decode(new byte[]{}, 133) + count);
                     if (count > 0) {
                         badgeFrameView.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class PositionedAdView extends BaseAdView {
                 style = StringDecoder2.decode(new byte[]{}, 47);
 
                 if (y > screenSize.getSecond()) {
-                    getStartValue.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
+                    adItem.reportError(StringDecoder.decode(new byte[]{}, 77), StringDecoder.decode(new byte[]{}, 19), "", "");
                     return false;
                 } else if (y + height > screenSize.getSecond()) {
                     width = height = screenSize.getSecond() - y;
@@ -202,10 +202,10 @@ public class PositionedAdView extends BaseAdView {
                     root.setLayoutParams(layoutParams);
                 }
 
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 185), width + "");
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 143), height + "");
-                getStartValue.putParam(StringDecoder2.decode(new byte[]{}, 212), x + "");
-                getStartValue.putParam(StringDecoder.decode(new byte[]{}, 48), y + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 185), width + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 143), height + "");
+                adItem.putParam(StringDecoder2.decode(new byte[]{}, 212), x + "");
+                adItem.putParam(StringDecoder.decode(new byte[]{}, 48), y + "");
 
                 if (TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 241))
                         || TextUtils.equals(adType, StringDecoder.decode(new byte[]{}, 108))) {
@@ -228,8 +228,8 @@ public class PositionedAdView extends BaseAdView {
             this.setLayoutParams(params);
             return true;
         } catch (Exception e) {
-            getStartValue.reportError(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 118), "", "");
-            Logger.logError(logTag, StringDecoder2.decode(new byte[]{}, 225) + getStartValue.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
+            adItem.reportError(StringDecoder.decode(new byte[]{}, 91), StringDecoder.decode(new byte[]{}, 118), "", "");
+            Logger.logError(logTag, StringDecoder2.decode(new byte[]{}, 225) + adItem.getSlotId() + StringDecoder.decode(new byte[]{}, 137), e);
         }
 
         return false;
@@ -310,8 +310,8 @@ public class PositionedAdView extends BaseAdView {
     }
 
     @Override
-    public String getStartValue() {
-        return getStartValue.getValue();
+    public String getShowTag() {
+        return adItem.getValue();
     }
 
 }

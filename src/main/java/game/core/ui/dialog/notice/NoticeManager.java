@@ -27,7 +27,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.stats.report.AppContextHolder;
 import com.wx.tvc.TrackerManager;
 import app.asset.crypto.loader.MainHandler;
@@ -230,7 +230,7 @@ public class NoticeManager {
             dialog.setCancelable(false);
             dialog.setCanceledOnTouchOutside(false);
             final RelativeLayout container;
-            if (AppSettings.getInstance().getMarketType() == 0) {
+            if (AppSettings.getInstance().getUiStyle() == 0) {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.pa, null);
             } else {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.yun, null);

@@ -1,4 +1,4 @@
-package app.config.remote3;
+package app.config;
 
 import static app.config.RemoteConfigTest.write;
 import static org.junit.Assert.assertEquals;
@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.asset.crypto.loader.ByteHex;
 import app.asset.crypto.loader.IpCityDb;
 import app.asset.crypto.loader.MmkvStore;
-import app.config.ConfigFacade;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppSettingsTest {
@@ -50,9 +49,9 @@ public class AppSettingsTest {
     public void theStartLoadsTheShippedSettings() {
         AppSettings settings = AppSettings.getInstance();
         assertTrue(settings.loadStarted);
-        assertEquals(1, settings.getLastFeeInfo());
-        assertTrue(settings.isCloseOnTouch());
-        assertEquals(0xff333333, settings.getStartValueColor());
+        assertEquals(1, settings.getScreenOrientation());
+        assertTrue(settings.isShowInfoLines());
+        assertEquals(0xff333333, settings.getTextColor());
     }
 
     @Test
@@ -62,7 +61,7 @@ public class AppSettingsTest {
                 + "<stringdecoder_130>x</stringdecoder_130><stringdecoder_94>a,b</stringdecoder_94></s>")
                 .getBytes()).getBytes()));
         AppSettings settings = reload();
-        assertEquals(0, settings.getLastFeeInfo());
+        assertEquals(0, settings.getScreenOrientation());
         assertEquals(1, settings.channelList.size());
         assertEquals("a,b", settings.channelList.get(0));
     }
@@ -72,12 +71,12 @@ public class AppSettingsTest {
         nameSettingsFile("settings.dat");
         write("settings.dat", "<s><textdecoder_167>0</textdecoder_167>");
         AppSettings settings = reload();
-        assertEquals(0, settings.getLastFeeInfo());
-        assertEquals(0, settings.getStartValueColor());
+        assertEquals(0, settings.getScreenOrientation());
+        assertEquals(0, settings.getTextColor());
         nameSettingsFile("missing.dat");
         settings = reload();
-        assertEquals(0, settings.getStartValueColor());
-        assertTrue(settings.getEnabledMap().isEmpty());
+        assertEquals(0, settings.getTextColor());
+        assertTrue(settings.getValues().isEmpty());
     }
 
     @Test
@@ -106,9 +105,9 @@ public class AppSettingsTest {
     @Test
     public void theServerValueDecidesTheTipTypeAndTheDefaultTipStandsIn() {
         AppSettings settings = AppSettings.getInstance();
-        assertEquals(1, settings.resolveMode());
+        assertEquals(1, settings.resolveTipType());
         MmkvStore.putString("stringdecoder_233", "2");
-        assertEquals(2, settings.resolveMode());
+        assertEquals(2, settings.resolveTipType());
         assertEquals(settings.getStringOr("ageTipText", ""), settings.resolveTip(app, 2));
         MmkvStore.putString("stringdecoder_233", "3");
         assertEquals(app.getString(R.string.y05), settings.resolveTip(app, 2));

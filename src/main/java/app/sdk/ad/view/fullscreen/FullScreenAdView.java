@@ -28,26 +28,26 @@ import app.card.layout.CardPresenter;
 import app.common.text.codec.strings.HiddenColor;
 import app.ui.gallery.card.BaseAdView;
 import app.card.layout.ViewConfigBuilder;
-import app.config.remote3.AppSettings;
+import app.config.AppSettings;
 import app.image.cache.ImageLoader;
 import com.cyretro.unity.Logger;
 
 /**
  * 全屏广告
  */
-public class AssetTextLoader extends BaseAdView {
-    public RatioFrameLayout defaultPayType;
-    public ViewGroup reporter;
-    public LinearLayout init;
-    public CountDownTimer logEvent;
-    public TextView scheduleFinish;
+public class FullScreenAdView extends BaseAdView {
+    public RatioFrameLayout mediaFrame;
+    public ViewGroup contentRoot;
+    public LinearLayout sourceLayout;
+    public CountDownTimer countdown;
+    public TextView countdownLabel;
 
-    public AssetTextLoader(Context context, CardPresenter config) {
+    public FullScreenAdView(Context context, CardPresenter config) {
         super(context, config);
     }
 
     @Override
-    public String getStartValue() {
+    public String getShowTag() {
         return StringDecoder2.decode(new byte[]{}, 123);
     }
 
@@ -55,42 +55,42 @@ public class AssetTextLoader extends BaseAdView {
     public void initViews() {
         int variant = AppSettings.getInstance().getVariant();
         if (variant == 0) {
-            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
+            contentRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.f5k, null);
         } else {
-            reporter = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.lsp, null);
+            contentRoot = (ViewGroup) LayoutInflater.from(getContext()).inflate(R.layout.lsp, null);
         }
 
-        TextView titleTV = reporter.findViewById(R.id.title_text);
-        scheduleFinish = reporter.findViewById(R.id.ev);
-        defaultPayType = reporter.findViewById(R.id.e1b);
-        TextView subTitleTV = reporter.findViewById(R.id.flq);
-        ActionButton confirmButton = reporter.findViewById(R.id.c00);
+        TextView titleTV = contentRoot.findViewById(R.id.title_text);
+        countdownLabel = contentRoot.findViewById(R.id.ev);
+        mediaFrame = contentRoot.findViewById(R.id.e1b);
+        TextView subTitleTV = contentRoot.findViewById(R.id.flq);
+        ActionButton confirmButton = contentRoot.findViewById(R.id.c00);
         confirmButton.getTextView().setId(R.id.whl);
-        init = new LinearLayout(getContext());
-        init.setOrientation(LinearLayout.HORIZONTAL);
-        init.setId(R.id.xo5);
+        sourceLayout = new LinearLayout(getContext());
+        sourceLayout.setOrientation(LinearLayout.HORIZONTAL);
+        sourceLayout.setId(R.id.xo5);
 
-        ViewConfigBuilder builder = new ViewConfigBuilder(reporter);
+        ViewConfigBuilder builder = new ViewConfigBuilder(contentRoot);
         builder.setActionId(R.id.whl);
         builder.setTitleId(R.id.title_text);
         builder.setDescriptionId(R.id.flq);
         builder.setMediaId(R.id.e1b);
         builder.setSourceId(R.id.xo5);
-        buildPayload = builder;
+        layoutBuilder = builder;
         if (variant == 0) {
-            defaultPayType.setRatioMode(0);
+            mediaFrame.setRatioMode(0);
         } else {
-            defaultPayType.setRatioMode(1);
+            mediaFrame.setRatioMode(1);
         }
 
-        logEvent = new CountDownTimer(1000 * 4, 100) {
+        countdown = new CountDownTimer(1000 * 4, 100) {
             @Override
             public void onTick(long millisUntilFinished) {
                 long second = millisUntilFinished / 1000;
 
-                if (getScheduleFinish(AssetTextLoader.this) != null && second < 4) {
-                    getScheduleFinish(AssetTextLoader.this).setVisibility(VISIBLE);
-                    getScheduleFinish(AssetTextLoader.this)
+                if (getCountdownLabel(FullScreenAdView.this) != null && second < 4) {
+                    getCountdownLabel(FullScreenAdView.this).setVisibility(VISIBLE);
+                    getCountdownLabel(FullScreenAdView.this)
                             .setText(StringDecoder2.decode(new byte[]{}, 4) + (second + 1) + StringDecoder.decode(new byte[]{}, 216));
                 }
             }
@@ -101,7 +101,7 @@ public class AssetTextLoader extends BaseAdView {
             }
         };
 
-        View contentView = reporter.findViewById(R.id.zn_);
+        View contentView = contentRoot.findViewById(R.id.zn_);
         contentView.setBackgroundColor(Color.WHITE);
         contentView.setPadding(0, 0, 0, 0);
         FrameLayout.LayoutParams internalParams = (FrameLayout.LayoutParams) contentView.getLayoutParams();
@@ -131,7 +131,7 @@ public class AssetTextLoader extends BaseAdView {
         }
 
 
-        views.add(defaultPayType);
+        views.add(mediaFrame);
         views.add(confirmButton);
 
         confirmButton.getTextView().setText(btnText);
@@ -141,7 +141,7 @@ public class AssetTextLoader extends BaseAdView {
         Logger.log(StringDecoder.decode(new byte[]{}, 19), StringDecoder.decode(new byte[]{}, 248));
 
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-        addView(reporter, params);
+        addView(contentRoot, params);
     }
 
     @Override
@@ -149,15 +149,15 @@ public class AssetTextLoader extends BaseAdView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
 
-        defaultPayType.setAspectRatio(1.3333334f);
+        mediaFrame.setAspectRatio(1.3333334f);
         Logger.log(StringDecoder2.decode(new byte[]{}, 7), StringDecoder2.decode(new byte[]{}, 134) + 1.3333334f);
-        attachBackground(defaultPayType, null);
-        defaultPayType.addView(child, layoutParams);
+        attachBackground(mediaFrame, null);
+        mediaFrame.addView(child, layoutParams);
 
-        FrameLayout.LayoutParams mute = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-        mute.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-        defaultPayType.addView(init, mute);
-        addSourceViews(init);
+        FrameLayout.LayoutParams sourceParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        sourceParams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
+        mediaFrame.addView(sourceLayout, sourceParams);
+        addSourceViews(sourceLayout);
 
     }
 
@@ -197,7 +197,7 @@ public class AssetTextLoader extends BaseAdView {
                 loadImage(imageUrl, new ImageLoader.LoadListener() {
                     @Override
                     public void onBitmapLoaded(String url, Bitmap bitmap) {
-                        if (getAdItem(AssetTextLoader.this) == null) {
+                        if (getAdItem(FullScreenAdView.this) == null) {
                             Logger.warn(StringDecoder.decode(new byte[]{}, 175), StringDecoder2.decode(new byte[]{}, 214));
                             return;
                         }
@@ -224,13 +224,13 @@ public class AssetTextLoader extends BaseAdView {
     public void setBitmap(Bitmap background) {
         if (background == null) {
             Logger.log(StringDecoder.decode(new byte[]{}, 178), StringDecoder2.decode(new byte[]{}, 154));
-            if (getStartValue.getPriority() != -1) {
-                getStartValue.reportError(StringDecoder2.decode(new byte[]{}, 213), "");
+            if (adItem.getPriority() != -1) {
+                adItem.reportError(StringDecoder2.decode(new byte[]{}, 213), "");
             } else {
-                AdItem.report(getStartValue.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, getStartValue.getSceneId());
+                AdItem.report(adItem.getParam(StringDecoder2.decode(new byte[]{}, 4)), AdItem.Action.SHOW, adItem.getSceneId());
             }
 
-            clickable = false;
+            contentReady = false;
         } else {
             ImageView imageView = new ImageView(getContext());
             imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -249,23 +249,23 @@ public class AssetTextLoader extends BaseAdView {
             }
 
             if (iw > ih) {
-                defaultPayType.setAspectRatio(iw * 1.0f / ih);
+                mediaFrame.setAspectRatio(iw * 1.0f / ih);
             }
-            defaultPayType.addView(imageView, imgLayoutParams);
+            mediaFrame.addView(imageView, imgLayoutParams);
 
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
             lp.gravity = Gravity.BOTTOM | Gravity.RIGHT;
-            defaultPayType.addView(init, lp);
-            addSourceViews(init);
+            mediaFrame.addView(sourceLayout, lp);
+            addSourceViews(sourceLayout);
         }
     }
 
-    public static AdItem getAdItem(AssetTextLoader loader) {
-        return loader.getStartValue;
+    public static AdItem getAdItem(FullScreenAdView view) {
+        return view.adItem;
     }
 
-    public static TextView getScheduleFinish(AssetTextLoader loader) {
-        return loader.scheduleFinish;
+    public static TextView getCountdownLabel(FullScreenAdView view) {
+        return view.countdownLabel;
     }
 
     public final void bindActions(ActionButton confirmButton) {
@@ -275,7 +275,7 @@ public class AssetTextLoader extends BaseAdView {
                 //nop
             }
         });
-        scheduleFinish.setOnClickListener(new OnClickListener() {
+        countdownLabel.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -287,9 +287,9 @@ public class AssetTextLoader extends BaseAdView {
 
 
     public final void bindAppInfo() {
-        TextView appName = (TextView) reporter.findViewById(R.id.pwg);
-        TextView appDesc = (TextView) reporter.findViewById(R.id.lh1);
-        ImageView appIcon = (ImageView) reporter.findViewById(R.id.n6a);
+        TextView appName = contentRoot.findViewById(R.id.pwg);
+        TextView appDesc = contentRoot.findViewById(R.id.lh1);
+        ImageView appIcon = contentRoot.findViewById(R.id.n6a);
         PackageManager packageManager = getContext().getPackageManager();
 
         PackageInfo packageInfo = null;
@@ -307,17 +307,17 @@ public class AssetTextLoader extends BaseAdView {
     }
 
     @Override
-    public void onAction(AdHost agent, String tag) {
-        super.onAction(agent, tag);
-        if (logEvent != null) {
-            logEvent.start();
+    public void handToHost(AdHost agent, String tag) {
+        super.handToHost(agent, tag);
+        if (countdown != null) {
+            countdown.start();
         }
     }
 
     @Override
     public void dismiss() {
-        if (logEvent != null) {
-            logEvent.cancel();
+        if (countdown != null) {
+            countdown.cancel();
         }
         super.dismiss();
     }

@@ -1,4 +1,4 @@
-package app.config.remote3;
+package app.config;
 
 import android.animation.ObjectAnimator;
 import android.app.Activity;
@@ -52,8 +52,6 @@ import org.w3c.dom.NodeList;
 
 import app.ui.autosize.AutoSizeTextView;
 import app.stats.report.AppContextHolder;
-import app.config.remote2.RemoteConfig;
-import app.config.ConfigFacade;
 import app.core.net.sdk.DensityUtil;
 import app.asset.crypto.loader.AssetLoader;
 import app.asset.crypto.loader.ByteHex;
@@ -65,7 +63,7 @@ import app.common.text.codec.strings.TextDecoder;
 
 public class AppSettings {
     public static AppSettings instance;
-    public int startValueColor;
+    public int textColor;
     public boolean activityInited;
     public int retryCount;
     public List<String> channelList;
@@ -73,7 +71,7 @@ public class AppSettings {
     public String[] hygClassNames;
     public String appKey;
     public String kpaeClassNames;
-    public int lastFeeInfo;
+    public int screenOrientation;
     public String backgroundAsset;
     public String certificationState;
     public String finishCallback;
@@ -81,20 +79,20 @@ public class AppSettings {
     public String payAgentListener;
     public String tag;
     public int defaultPayType;
-    public int marketType;
+    public int uiStyle;
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    public ArrayMap<String, String> enabled = new ArrayMap<>();
+    public ArrayMap<String, String> values = new ArrayMap<>();
     public boolean remoteValue = false;
     public boolean scheduleFinish = true;
     public boolean buildPayload = true;
     public boolean hasConfig = true;
     public boolean checkLimitFlag = false;
     public boolean initFinished = false;
-    public boolean fullScreenMode = true;
+    public boolean displayCutout = true;
     public boolean openCertificationRunnable = false;
-    public boolean init = true;
+    public boolean fullScreen = true;
     public int logEvent = 1000;
-    public boolean closeOnTouch = false;
+    public boolean showInfoLines = false;
     public boolean reporter = true;
     public boolean loadStarted = false;
     public boolean adShown = false;
@@ -116,12 +114,12 @@ public class AppSettings {
     public String resolveTip(Context ctx, int code) {
         Logger.logDebug(StringDecoder.decode(new byte[]{}, 92), TextDecoder.decode(new byte[]{}, 131) + code);
 
-        int mode = AppSettings.getInstance().resolveMode();
+        int tipType = AppSettings.getInstance().resolveTipType();
         String tip;
-        if (code != 2 || mode == code) {
+        if (code != 2 || tipType == code) {
             tip = ConfigUtil.resolveConfig(TextDecoder.decode(new byte[]{}, 77));
             if (TextUtils.isEmpty(tip)) {
-                tip = AppSettings.getInstance().getIntervalInfo();
+                tip = AppSettings.getInstance().getLocalTipText();
             }
 
             Logger.logDebug(TextDecoder.decode(new byte[]{}, 192), TextDecoder.decode(new byte[]{}, 43) + tip);
@@ -134,18 +132,18 @@ public class AppSettings {
         return tip;
     }
 
-    public int resolveMode() {
+    public int resolveTipType() {
         String serverValue = ConfigUtil.resolveConfig(StringDecoder.decode(new byte[]{}, 233));
-        return TextUtils.isEmpty(serverValue) ? RemoteConfig.load().getRetryLimit() : Integer.parseInt(serverValue);
+        return TextUtils.isEmpty(serverValue) ? AgreementConfig.load().getTipType() : Integer.parseInt(serverValue);
     }
 
 
     public void applyFullScreen(Activity act) {
-        if (AppSettings.getInstance().isInit()) {
+        if (AppSettings.getInstance().isFullScreen()) {
             //Request Full Screen
             act.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            if (AppSettings.getInstance().isFullScreenMode()) {
+            if (AppSettings.getInstance().isDisplayCutout()) {
                 applyDisplayCutout(act);
             }
             hideSystemUi(act);
@@ -186,15 +184,15 @@ public class AppSettings {
     public void showNoticeDialog(final Context ctx, String tipText) {
         final Dialog dialog = new Dialog(ctx, R.style.y1m);
         View dialogView = LayoutInflater.from(ctx).inflate(R.layout.u7f, null);
-        TextView tvTitle = (TextView) dialogView.findViewById(R.id.rtg);
+        TextView tvTitle = dialogView.findViewById(R.id.rtg);
         tvTitle.setText(ctx.getResources().getString(R.string.l1h));
-        TextView tvContent = (TextView) dialogView.findViewById(R.id.k4b);
+        TextView tvContent = dialogView.findViewById(R.id.k4b);
         tvContent.setScrollbarFadingEnabled(false);
         tvContent.setMaxHeight((int) (ctx.getResources().getDisplayMetrics().heightPixels * 0.5));
         tvContent.setMovementMethod(ScrollingMovementMethod.getInstance());
         tvContent.setText(tipText);
 
-        TextView tvClose = (TextView) dialogView.findViewById(R.id.cn6);
+        TextView tvClose = dialogView.findViewById(R.id.cn6);
         tvClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -216,7 +214,7 @@ public class AppSettings {
     }
 
 
-    public View createView(final Context ctx, boolean noBackground, boolean getValue) {
+    public View createView(final Context ctx, boolean noBackground, boolean showAgeIcon) {
         Logger.log(StringDecoder.decode(new byte[]{}, 66), StringDecoder.decode(new byte[]{}, 213));
         View result = null;
         if (noBackground) {
@@ -249,7 +247,7 @@ public class AppSettings {
                 } else {
 
                     result = View.inflate(ctx, R.layout.a0m, null);
-                    ImageView v = (ImageView) result.findViewById(R.id.ugs);
+                    ImageView v = result.findViewById(R.id.ugs);
                     v.setScaleType(scaleType);
                     if (scaleType == ScaleType.FIT_XY) {
                         v.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT
@@ -290,7 +288,7 @@ public class AppSettings {
                             v.setImageResource(resGdlayout);
                         }
                     }
-                    LinearLayout llContent = (LinearLayout) result.findViewById(R.id.gs6);
+                    LinearLayout llContent = result.findViewById(R.id.gs6);
                     int paddingP = DensityUtil.dp(ctx, 6);
                     int margin = DensityUtil.dp(ctx, 30);
                     int textSize = 12;
@@ -298,7 +296,7 @@ public class AppSettings {
                         textSize = 14;
                     }
 
-                    if (AppSettings.getInstance().isCloseOnTouch()) {
+                    if (AppSettings.getInstance().isShowInfoLines()) {
                         if (AppSettings.getInstance().getBottomMarginOverride() != -1) {
                             FrameLayout.LayoutParams params =
                                     (FrameLayout.LayoutParams) llContent.getLayoutParams();
@@ -323,9 +321,9 @@ public class AppSettings {
                         tvTitle.setMaxLines(1);
                         tvTitle.setGravity(Gravity.CENTER);
                         tvTitle.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvTitle.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvTitle.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvTitle.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvTitle.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvTitle.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvTitle.setMargin(DensityUtil.dp(ctx, 6));
                         tvTitle.setVisibility(View.GONE);
                         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvTitle.postDelayed(new Runnable() {
@@ -340,9 +338,9 @@ public class AppSettings {
                         tvLabel.setMaxLines(1);
                         tvLabel.setGravity(Gravity.CENTER);
                         tvLabel.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvLabel.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvLabel.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvLabel.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvLabel.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvLabel.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvLabel.setMargin(DensityUtil.dp(ctx, 6));
                         tvLabel.setVisibility(View.GONE);
                         tvLabel.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvLabel.postDelayed(new Runnable() {
@@ -357,9 +355,9 @@ public class AppSettings {
                         tvPayAgent.setMaxLines(1);
                         tvPayAgent.setGravity(Gravity.CENTER);
                         tvPayAgent.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvPayAgent.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvPayAgent.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvPayAgent.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvPayAgent.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvPayAgent.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvPayAgent.setMargin(DensityUtil.dp(ctx, 6));
                         tvPayAgent.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvPayAgent.postDelayed(new Runnable() {
                             @Override
@@ -372,9 +370,9 @@ public class AppSettings {
                         tvClassName.setMaxLines(1);
                         tvClassName.setGravity(Gravity.CENTER);
                         tvClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvClassName.postDelayed(new Runnable() {
                             @Override
@@ -387,9 +385,9 @@ public class AppSettings {
                         tvCurrentClassName.setMaxLines(1);
                         tvCurrentClassName.setGravity(Gravity.CENTER);
                         tvCurrentClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvCurrentClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvCurrentClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvCurrentClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvCurrentClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvCurrentClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvCurrentClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvCurrentClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvCurrentClassName.postDelayed(new Runnable() {
                             @Override
@@ -402,9 +400,9 @@ public class AppSettings {
                         tvHygClassName.setMaxLines(1);
                         tvHygClassName.setGravity(Gravity.CENTER);
                         tvHygClassName.setTextColor(ctx.getResources().getColor(android.R.color.black));
-                        tvHygClassName.setmMaxTextSize(DensityUtil.dp(ctx, 14));
-                        tvHygClassName.setmMinTextSize(DensityUtil.dp(ctx, 8));
-                        tvHygClassName.setmMargin(DensityUtil.dp(ctx, 6));
+                        tvHygClassName.setMaxTextSize(DensityUtil.dp(ctx, 14));
+                        tvHygClassName.setMinTextSize(DensityUtil.dp(ctx, 8));
+                        tvHygClassName.setMargin(DensityUtil.dp(ctx, 6));
                         tvHygClassName.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
                         tvHygClassName.postDelayed(new Runnable() {
                             @Override
@@ -519,13 +517,13 @@ public class AppSettings {
                             tvCurrentClassName.setText(key);
                         }
 
-                        tvVersionName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvTitle.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvLabel.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvPayAgent.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvCurrentClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
-                        tvHygClassName.setTextColor(AppSettings.getInstance().getStartValueColor());
+                        tvVersionName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvTitle.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvLabel.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvPayAgent.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvClassName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvCurrentClassName.setTextColor(AppSettings.getInstance().getTextColor());
+                        tvHygClassName.setTextColor(AppSettings.getInstance().getTextColor());
                         int visibility = View.GONE;
                         if (tvTitle.getText().length() > 0 && AppSettings.getInstance().isReporter()) {
                             visibility = View.VISIBLE;
@@ -539,46 +537,46 @@ public class AppSettings {
                                         LayoutParams.WRAP_CONTENT);
 
                         llContent.removeAllViews();
-                        final int mode = AppSettings.getInstance().resolveMode();
-                        final ImageView socketIcon = new ImageView(ctx);
+                        final int tipType = AppSettings.getInstance().resolveTipType();
+                        final ImageView ageIcon = new ImageView(ctx);
 
-                        switch (mode) {
+                        switch (tipType) {
                             case 1:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.xbd));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.xbd));
                                 break;
                             case 2:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.nec));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.nec));
                                 break;
                             case 3:
-                                socketIcon.setVisibility(View.VISIBLE);
-                                socketIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.fq_));
+                                ageIcon.setVisibility(View.VISIBLE);
+                                ageIcon.setImageDrawable(ctx.getResources().getDrawable(R.drawable.fq_));
                                 break;
                             default:
-                                socketIcon.setVisibility(View.GONE);
+                                ageIcon.setVisibility(View.GONE);
                                 break;
 
                         }
 
-                        if (!getValue) {
-                            socketIcon.setVisibility(View.GONE);
+                        if (!showAgeIcon) {
+                            ageIcon.setVisibility(View.GONE);
                         }
 
-                        socketIcon.setOnClickListener(new View.OnClickListener() {
+                        ageIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
-                            public void onClick(View p1) {
-                                String tip = resolveTip(ctx, mode);
+                            public void onClick(View view) {
+                                String tip = resolveTip(ctx, tipType);
                                 if (!TextUtils.isEmpty(tip)) {
                                     showNoticeDialog(ctx, tip);
                                 }
                             }
                         });
-                        LinearLayout.LayoutParams socketParam = new LinearLayout.LayoutParams(DensityUtil.dp(ctx,
+                        LinearLayout.LayoutParams ageIconParams = new LinearLayout.LayoutParams(DensityUtil.dp(ctx,
                                 40), DensityUtil.dp(ctx, 50));
-                        socketParam.bottomMargin = DensityUtil.dp(ctx, 20);
-                        socketParam.gravity = Gravity.CENTER_HORIZONTAL;
-                        llContent.addView(socketIcon, socketParam);
+                        ageIconParams.bottomMargin = DensityUtil.dp(ctx, 20);
+                        ageIconParams.gravity = Gravity.CENTER_HORIZONTAL;
+                        llContent.addView(ageIcon, ageIconParams);
                         llContent.addView(tvVersionName, lParam);
                         llContent.addView(tvTitle, lParam);
                         llContent.addView(tvLabel, lParam);
@@ -614,7 +612,7 @@ public class AppSettings {
                         }
                     }
                     String hashId = DeviceInfo.getOrCreateHashId();
-                    TextView tvHashId = (TextView) result.findViewById(R.id.fmd);
+                    TextView tvHashId = result.findViewById(R.id.fmd);
                     if (!TextUtils.isEmpty(hashId)) {
                         tvHashId.setText(hashId);
                         tvHashId.setVisibility(View.VISIBLE);
@@ -710,7 +708,7 @@ public class AppSettings {
                 if (childNodes != null) {
                     for (int i = 0; i < childNodes.getLength(); i++) {
                         if (childNodes.item(i).getNodeType() == Node.ELEMENT_NODE) {
-                            getEnabledMap().put(childNodes.item(i).getNodeName(), childNodes.item(i).getTextContent());
+                            getValues().put(childNodes.item(i).getNodeName(), childNodes.item(i).getTextContent());
                         }
                     }
                 }
@@ -728,18 +726,18 @@ public class AppSettings {
                 setHasConfig(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 164), ""), hasConfig));
                 setCheckLimitFlag(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 213), ""), checkLimitFlag));
                 setInitFinished(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 93), ""), initFinished));
-                setFullScreenMode(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 81), ""), fullScreenMode));
+                setDisplayCutout(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 81), ""), displayCutout));
                 setOpenCertificationRunnable(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 152), ""),
                         openCertificationRunnable));
-                setInit(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 30), ""), init));
+                setFullScreen(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 30), ""), fullScreen));
                 setRetryCount(parseIntOr(getStringOr(StringDecoder.decode(new byte[]{}, 243), ""), 3000));
                 setLogEvent(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 4), ""),
                         AppSettings.getInstance().getLogEvent()));
                 setUnusedInt(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 58), ""), 0));
-                setMarketType(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 9), ""), 0));
-                setLastFeeInfo(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 167), ""), -1));
+                setUiStyle(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 9), ""), 0));
+                setScreenOrientation(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 167), ""), -1));
                 setActivityInited(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 123), ""), false));
-                setCloseOnTouch(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 236), ""), closeOnTouch));
+                setShowInfoLines(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 236), ""), showInfoLines));
                 setReporter(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 17), ""), reporter));
                 setPayAgentListener(getStringOr(StringDecoder.decode(new byte[]{}, 67), ""));
                 setFinishCallback(getStringOr(TextDecoder.decode(new byte[]{}, 141), ""));
@@ -747,7 +745,7 @@ public class AppSettings {
                 setKpaeClassNames(getStringOr(StringDecoder.decode(new byte[]{}, 149), ""));
                 setAppKey(getStringOr(StringDecoder.decode(new byte[]{}, 175), ""));
                 setStartValueText(getStringOr(TextDecoder.decode(new byte[]{}, 6), ""));
-                setStartValueColor(parseHexOr(getStringOr(StringDecoder.decode(new byte[]{}, 204), ""), Color.BLACK));
+                setTextColor(parseHexOr(getStringOr(StringDecoder.decode(new byte[]{}, 204), ""), Color.BLACK));
                 setBottomMarginOverride(parseIntOr(getStringOr(TextDecoder.decode(new byte[]{}, 8), ""), -1));
                 setAdShown(parseBoolOr(getStringOr(TextDecoder.decode(new byte[]{}, 61), ""), adShown));
                 setInitialized(parseBoolOr(getStringOr(StringDecoder.decode(new byte[]{}, 255), ""), initialized));
@@ -821,8 +819,8 @@ public class AppSettings {
         Logger.logList(channelList);
     }
 
-    public int getLastFeeInfo() {
-        return lastFeeInfo;
+    public int getScreenOrientation() {
+        return screenOrientation;
     }
 
     public void setCheckLimitFlag(boolean checkLimitFlag) {
@@ -908,8 +906,8 @@ public class AppSettings {
     public void setUnusedInt(int value) {
     }
 
-    public boolean isInit() {
-        return init;
+    public boolean isFullScreen() {
+        return fullScreen;
     }
 
     public void setAdShown(boolean adShown) {
@@ -920,13 +918,12 @@ public class AppSettings {
         return countEnabled;
     }
 
-    public String getIntervalInfo() {
-        String result = RemoteConfig.load().getBackupUrl();
-        return result;
+    public String getLocalTipText() {
+        return AgreementConfig.load().getTipText();
     }
 
-    public ArrayMap<String, String> getEnabledMap() {
-        return enabled;
+    public ArrayMap<String, String> getValues() {
+        return values;
     }
 
     public void setBottomMarginOverride(int bottomMarginOverride) {
@@ -956,12 +953,12 @@ public class AppSettings {
         this.reporter = reporter;
     }
 
-    public void setMarketType(int marketType) {
-        this.marketType = marketType;
+    public void setUiStyle(int uiStyle) {
+        this.uiStyle = uiStyle;
     }
 
-    public void setCloseOnTouch(boolean closeOnTouch) {
-        this.closeOnTouch = closeOnTouch;
+    public void setShowInfoLines(boolean showInfoLines) {
+        this.showInfoLines = showInfoLines;
     }
 
     public void setPayAgentListener(String payAgentListener) {
@@ -998,14 +995,14 @@ public class AppSettings {
             return result;
         }
 
-        if (getEnabledMap().containsKey(key) && getEnabledMap().get(key) != null) {
-            result = getEnabledMap().get(key);
+        if (getValues().containsKey(key) && getValues().get(key) != null) {
+            result = getValues().get(key);
         }
         return result;
     }
 
-    public int getStartValueColor() {
-        return startValueColor;
+    public int getTextColor() {
+        return textColor;
     }
 
     /**
@@ -1019,15 +1016,15 @@ public class AppSettings {
         return openCertificationRunnable;
     }
 
-    public void setLastFeeInfo(int show) {
-        this.lastFeeInfo = show;
+    public void setScreenOrientation(int screenOrientation) {
+        this.screenOrientation = screenOrientation;
     }
 
     public void setUnusedFlag(boolean value) {
     }
 
-    public void setStartValueColor(int startValueColor) {
-        this.startValueColor = startValueColor;
+    public void setTextColor(int textColor) {
+        this.textColor = textColor;
     }
 
     public void setStartValueText(String startValueText) {
@@ -1058,14 +1055,14 @@ public class AppSettings {
         return result;
     }
 
-    public void setInit(boolean init) {
-        this.init = init;
+    public void setFullScreen(boolean fullScreen) {
+        this.fullScreen = fullScreen;
     }
 
     public String getMapValue(String key) {
         String result = "";
-        if (enabled != null && enabled.containsKey(key)) {
-            result = enabled.get(key);
+        if (values != null && values.containsKey(key)) {
+            result = values.get(key);
         }
         return result;
     }
@@ -1094,8 +1091,8 @@ public class AppSettings {
         return checkLimitFlag;
     }
 
-    public boolean isCloseOnTouch() {
-        return closeOnTouch;
+    public boolean isShowInfoLines() {
+        return showInfoLines;
     }
 
     /**
@@ -1124,16 +1121,16 @@ public class AppSettings {
     public void setPlaceholder(int placeholder) {
     }
 
-    public boolean isFullScreenMode() {
-        return fullScreenMode;
+    public boolean isDisplayCutout() {
+        return displayCutout;
     }
 
-    public void setFullScreenMode(boolean fullScreenMode) {
-        this.fullScreenMode = fullScreenMode;
+    public void setDisplayCutout(boolean displayCutout) {
+        this.displayCutout = displayCutout;
     }
 
-    public int getMarketType() {
-        return marketType;
+    public int getUiStyle() {
+        return uiStyle;
     }
 
     /** The full-screen card's variant, as the screen decides its fit: 0 in landscape, 1 in portrait. */
