@@ -206,7 +206,7 @@ public class CountdownView extends View {
                 sweepAngle = 360;
                 invalidate();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };
@@ -216,6 +216,6 @@ public class CountdownView extends View {
     public interface CountdownListener {
         void onStart();
 
-        void onFinish2();
+        void onFinish();
     }
 }

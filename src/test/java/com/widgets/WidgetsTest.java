@@ -47,7 +47,7 @@ public class WidgetsTest {
         CountdownView view = new CountdownView(app);
         view.setListener(new CountdownView.CountdownListener() {
             public void onStart() { events.add("start"); }
-            public void onFinish2() { events.add("finish"); }
+            public void onFinish() { events.add("finish"); }
         });
         view.setDurationMillis(5000);
         view.startCountdown(2000);
