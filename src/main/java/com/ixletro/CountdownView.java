@@ -189,7 +189,7 @@ public class CountdownView extends View {
             sweepAngle = 0f;
             timeRemaining = 0;
         }
-        Logger.getStartValue(TAG, StringDecryptor.decode(new byte[]{}, 115) + durationMillis + StringDecryptor.decode(new byte[]{}, 10) + timeRemaining);
+        Logger.debug(TAG, StringDecryptor.decode(new byte[]{}, 115) + durationMillis + StringDecryptor.decode(new byte[]{}, 10) + timeRemaining);
         countDownTimer = new CountDownTimer(timeRemaining, 50) {//刷新频率是50
             @Override
             public void onTick(long millisUntilFinished) {

@@ -43,10 +43,6 @@ public class Logger  {
         logDebug(tag, String.valueOf(message));
     }
 
-    public static void getStartValue(final String tag, final Object message) {
-        logDebug(tag, String.valueOf(message));
-    }
-
     public static void logList(final java.util.List<?> values) {
         logDebug("Logger", String.valueOf(values));
     }
