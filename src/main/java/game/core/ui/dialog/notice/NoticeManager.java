@@ -53,17 +53,17 @@ public class NoticeManager {
     public Button sureBtn;
     public Object[] rawIds;
     public Integer[] sortedIds;
-    public boolean isLoadRemoteValue;
-    public static NoticeManager reporter;
+    public boolean noticesLoaded;
+    public static NoticeManager instance;
 
     public static NoticeManager getInstance() {
-        if (reporter == null) {
-            reporter = new NoticeManager();
+        if (instance == null) {
+            instance = new NoticeManager();
         }
-        return reporter;
+        return instance;
     }
 
-    public static void getIntervalFor(Context context, HashMap<String, String> map) {
+    public static void reportShown(Context context, HashMap<String, String> map) {
         TrackerManager eventReporter = TrackerManager.getInstance();
         if (eventReporter != null) {
             eventReporter.event(context, StringCipher.decode(new byte[]{}, 164), map);
@@ -88,11 +88,11 @@ public class NoticeManager {
         }
     }
 
-    public void report(String config) {
+    public void showNext(String config) {
         if (null != dialog) {
             dialog.dismiss();
         }
-        getRemoteValue(config);
+        loadNotices(config);
         if (hasConfig(config)) {
             if (sortedIds.length > 0) {
                 pendingIds = new ArrayList<Integer>(Arrays.asList(sortedIds));
@@ -103,7 +103,7 @@ public class NoticeManager {
                 }
                 Logger.d(TAG, StringCipher.decode(new byte[]{}, 20) + pendingIds);
                 pendingIds.remove(0);
-                sortedIds = getLimit(pendingIds.toArray());
+                sortedIds = toIntegers(pendingIds.toArray());
                 Logger.d(TAG, StringCipher.decode(new byte[]{}, 137) + sortedIds);
                 if (item != null) {
                     items.remove(this.item.getName());
@@ -112,53 +112,53 @@ public class NoticeManager {
                     TaskExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
-                            final int marketType = item.getShowType();
-                            switch (marketType) {
+                            final int showType = item.getShowType();
+                            switch (showType) {
                                 // shown only once
                                 case 1001:
-                                    if (!PrefsHelper.getBoolean(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
-                                        PrefsHelper.putBoolean2(marketType(), StringCodec.decode(new byte[]{}, 215) + item.getName(), true);
+                                    if (!PrefsHelper.getBoolean(tag(), StringCodec.decode(new byte[]{}, 215) + item.getName(), false)) {
+                                        PrefsHelper.putBoolean2(tag(), StringCodec.decode(new byte[]{}, 215) + item.getName(), true);
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scheduleFinish(item, config);
+                                                showNotice(item, config);
                                             }
                                         }, 1000L);
                                     } else {
-                                        report(config);
+                                        showNext(config);
                                     }
                                     break;
                                 // shown once per day
                                 case 1002:
-                                    int count = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
+                                    int count = PrefsHelper.getInt(tag(), StringCodec.decode(new byte[]{}, 21) + item.getName(), -1);
                                     int currentDay = Calendar.getInstance().get(Calendar.DAY_OF_YEAR);
                                     if (count == -1 || count != currentDay) {
-                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 21) + item.getName(), currentDay);
-                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 68) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 221), 0));
+                                        PrefsHelper.putInt2(tag(), StringCodec.decode(new byte[]{}, 21) + item.getName(), currentDay);
+                                        Logger.d(tag(), StringCipher.decode(new byte[]{}, 68) + PrefsHelper.getInt(tag(), StringCodec.decode(new byte[]{}, 221), 0));
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scheduleFinish(item, config);
+                                                showNotice(item, config);
                                             }
                                         }, 1000L);
                                     } else {
-                                        report(config);
+                                        showNext(config);
                                     }
                                     break;
                                 // shown up to the item's maximum count
                                 case 1003:
-                                    int finished = PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
+                                    int finished = PrefsHelper.getInt(tag(), StringCodec.decode(new byte[]{}, 46) + item.getName(), 0);
                                     if (finished < item.getMaxCount()) {
-                                        PrefsHelper.putInt2(marketType(), StringCodec.decode(new byte[]{}, 46) + item.getName(), finished + 1);
-                                        Logger.d(marketType(), StringCipher.decode(new byte[]{}, 240) + PrefsHelper.getInt(marketType(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
+                                        PrefsHelper.putInt2(tag(), StringCodec.decode(new byte[]{}, 46) + item.getName(), finished + 1);
+                                        Logger.d(tag(), StringCipher.decode(new byte[]{}, 240) + PrefsHelper.getInt(tag(), StringCodec.decode(new byte[]{}, 6) + item.getName(), 0));
                                         MainHandler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                scheduleFinish(item, config);
+                                                showNotice(item, config);
                                             }
                                         }, 1000L);
                                     } else {
-                                        report(config);
+                                        showNext(config);
                                     }
                                 default:
                                     break;
@@ -170,8 +170,8 @@ public class NoticeManager {
         }
     }
 
-    public final void getRemoteValue(String config) {
-        if (!isLoadRemoteValue) {
+    public final void loadNotices(String config) {
+        if (!noticesLoaded) {
             if (!TextUtils.isEmpty(config)) {
                 JSONObject json;
                 try {
@@ -197,7 +197,7 @@ public class NoticeManager {
                             pendingIds.add(Integer.parseInt(jb.optString(StringCodec.decode(new byte[]{}, 125), StringCodec.decode(new byte[]{}, 56))));
                         }
                         rawIds = pendingIds.toArray();
-                        sortedIds = getLimit(rawIds);
+                        sortedIds = toIntegers(rawIds);
                         Logger.d(TAG, StringCodec.decode(new byte[]{}, 234) + rawIds.length + StringCipher.decode(new byte[]{}, 18) + sortedIds.length);
                         // sort descending
                         for (int i = 0; i < sortedIds.length; i++) {
@@ -214,17 +214,17 @@ public class NoticeManager {
                     e.printStackTrace();
                 }
             }
-            isLoadRemoteValue = true;
+            noticesLoaded = true;
         }
     }
 
-    public void scheduleFinish(final NoticeItem item, final String config) {
+    public void showNotice(final NoticeItem item, final String config) {
         final Activity context = AppContextHolder.getInstance().getTopActivity();
         if (null != context && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !context.isFinishing() && !context.isDestroyed()) {
             HashMap<String, String> params = new HashMap<>();
             params.put(StringCodec.decode(new byte[]{}, 33), item.getName());
             params.put(StringCipher.decode(new byte[]{}, 44), StringCodec.decode(new byte[]{}, 71));
-            getIntervalFor(context, params);
+            reportShown(context, params);
             AppSettings.getInstance().loadConfig(context);
             dialog = new Dialog(context, R.style.xvt);
             dialog.setCancelable(false);
@@ -235,9 +235,9 @@ public class NoticeManager {
             } else {
                 container = (RelativeLayout) context.getLayoutInflater().inflate(R.layout.yun, null);
             }
-            titleTV = (TextView) container.findViewById(R.id.psd);
-            messageTV = (TextView) container.findViewById(R.id.toj);
-            sureBtn = (Button) container.findViewById(R.id.vk5);
+            titleTV = container.findViewById(R.id.psd);
+            messageTV = container.findViewById(R.id.toj);
+            sureBtn = container.findViewById(R.id.vk5);
             titleTV.setText(item.getTitle());
             messageTV.setText(item.getMessage());
             titleTV.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -250,25 +250,25 @@ public class NoticeManager {
                 @Override
                 public void onClick(View view) {
                     if (item.getButtonType() == 1) {
-                        checkLimit();
+                        exitGame();
                     } else if (item.getButtonType() == 2) {
-                        report(config);
+                        showNext(config);
                     }
                     dialog.cancel();
                 }
             });
             dialog.setContentView(container, new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-            LinearLayout layout = (LinearLayout) container.findViewById(R.id.ll_container);
-            RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-            params1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
-            params1.addRule(RelativeLayout.CENTER_IN_PARENT);
-            layout.setLayoutParams(params1);
+            LinearLayout layout = container.findViewById(R.id.ll_container);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.setLayoutParams(layoutParams);
             dialog.show();
         }
     }
 
-    public Integer[] getLimit(Object pendingIds[]) {
+    public Integer[] toIntegers(Object pendingIds[]) {
         Integer[] limits = new Integer[pendingIds.length];
         for (int i = 0; i < pendingIds.length; i++) {
             limits[i] = (Integer) pendingIds[i];
@@ -276,7 +276,7 @@ public class NoticeManager {
         return limits;
     }
 
-    public final void checkLimit() {
+    public final void exitGame() {
         Activity activity = AppContextHolder.getInstance().getTopActivity();
         ActivityManager activityManager = HiddenService.get(activity, StringCipher.decode(new byte[]{}, 50), ActivityManager.class);
         if (Build.VERSION.SDK_INT >= 21) {
@@ -294,7 +294,7 @@ public class NoticeManager {
         System.exit(0);
     }
 
-    public static String marketType() {
+    public static String tag() {
         return TAG;
     }
 }

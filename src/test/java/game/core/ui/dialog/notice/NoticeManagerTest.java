@@ -39,7 +39,7 @@ public class NoticeManagerTest {
 
     @Before
     public void fresh() {
-        NoticeManager.reporter = null;
+        NoticeManager.instance = null;
         Robolectric.setupActivity(UnityGameActivity.class);
     }
 
@@ -59,7 +59,7 @@ public class NoticeManagerTest {
         Dialog shown = null;
         for (String expected : new String[]{"once", "daily", "twice", "counted"}) {
             if (shown == null) {
-                NoticeManager.getInstance().report(config);
+                NoticeManager.getInstance().showNext(config);
             } else {
                 shown.findViewById(R.id.vk5).performClick();
             }
@@ -68,7 +68,7 @@ public class NoticeManagerTest {
             assertEquals(expected + " text", ((TextView) shown.findViewById(R.id.toj)).getText().toString());
             assertEquals("OK", ((Button) shown.findViewById(R.id.vk5)).getText().toString());
             assertTrue(NoticeManager.getInstance().hasConfig(config) || expected.equals("counted"));
-            // Each showing is reported to the trackers (getIntervalFor).
+            // Each showing is reported to the trackers (reportShown).
             Map<?, ?> event = (Map<?, ?>) call(MobclickAgent.calls, "onEventObject", StringCipher.decode(new byte[]{}, 164)).get(2);
             assertEquals(expected, event.get(StringCodec.decode(new byte[]{}, 33)));
         }
@@ -76,8 +76,8 @@ public class NoticeManagerTest {
         assertFalse(shown.isShowing());
 
         // The next start: the once, daily and count-of-one notices are spent; the counted one shows again.
-        NoticeManager.reporter = null;
-        NoticeManager.getInstance().report(config);
+        NoticeManager.instance = null;
+        NoticeManager.getInstance().showNext(config);
         shown = next(shown);
         assertEquals("counted title", ((TextView) shown.findViewById(R.id.psd)).getText().toString());
     }
@@ -88,7 +88,7 @@ public class NoticeManagerTest {
         assertFalse(NoticeManager.getInstance().hasConfig("{}"));
         // A first id that no notice's priority matches: the round shows nothing, and nothing fails.
         JSONObject lost = item("lost", 1001, 5, 0).put(StringCodec.decode(new byte[]{}, 125), "7");
-        NoticeManager.getInstance().report(config(lost));
+        NoticeManager.getInstance().showNext(config(lost));
         assertTrue(NoticeManager.getInstance().hasConfig(config(lost)));
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -128,6 +128,6 @@ public class NoticeManagerTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no notice shown after " + (previous == null ? "report" : "the button"));
+        throw new AssertionError("no notice shown after " + (previous == null ? "showNext" : "the button"));
     }
 }
