@@ -45,7 +45,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     public int flag = 0;
     public int companyIndex = 0;
     private Button closeBtn;
-    private Button nagativeBtn;
+    private Button negativeBtn;
     private Button positiveBtn;
     private Dialog cancelDialog;
     private ImageView ageAppropriateTips;
@@ -308,16 +308,16 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         String[] pages = AppSettings.getInstance().getHygClassNames();
         if (pages != null && pages.length > 0) {
             for (int i = 0; i < AppSettings.getInstance().getHygClassNames().length; i++) {
-                String pages2 = AppSettings.getInstance().getHygClassNames()[i];
-                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 191))) {
+                String page = AppSettings.getInstance().getHygClassNames()[i];
+                if (page.contains(StringDecoder2.decode(new byte[]{}, 191))) {
                     company2.setVisibility(View.VISIBLE);
                     company2.setText(getResources().getString(R.string.pjs) + getResources().getString(R.string.qo3));
                 }
-                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 195))) {
+                if (page.contains(StringDecoder2.decode(new byte[]{}, 195))) {
                     company1.setVisibility(View.VISIBLE);
                     company1.setText(getResources().getString(R.string.hr4) + getResources().getString(R.string.lyy));
                 }
-                if (pages2.contains(StringDecoder.decode(new byte[]{}, 203))) {
+                if (page.contains(StringDecoder.decode(new byte[]{}, 203))) {
                     company3.setVisibility(View.VISIBLE);
                     company3.setText(getResources().getString(R.string.zh6) + getResources().getString(R.string.snm));
                 }
@@ -333,7 +333,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         messageview.setText(createSpannableString(0),
                 TextView.BufferType.SPANNABLE);
         closeBtn = findViewById(R.id.pmj);
-        nagativeBtn = findViewById(R.id.c7m);
+        negativeBtn = findViewById(R.id.c7m);
         positiveBtn = findViewById(R.id.ac_);
         ageAppropriateTips = findViewById(R.id.qov);
 
@@ -359,10 +359,10 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         }
 
         closeBtn.setTag(1);
-        nagativeBtn.setTag(3);
+        negativeBtn.setTag(3);
         positiveBtn.setTag(2);
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
@@ -370,9 +370,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         if (flag == 6
                 || flag == 4
                 || flag == 5) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
 
         SettingsReader.init(this);
