@@ -126,7 +126,7 @@ public class GameLoginManager extends PaySdkBase {
         }, 10000);
     }
 
-    private static void recolveSsoidAndToken(String result) {
+    private static void resolveSsoidAndToken(String result) {
         try {
             JSONObject jSONObject = new JSONObject(result);
             mUserSsoid = jSONObject.getString(StringDecoder.decode(new byte[]{}, 66));
@@ -302,7 +302,7 @@ public class GameLoginManager extends PaySdkBase {
                 Logger.i(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 228));
                 trackLoginResult(StringDecoder.decode(new byte[]{}, 60));
                 sLogined = true;
-                recolveSsoidAndToken(result);
+                resolveSsoidAndToken(result);
                 doTrackUserInfo(stateListener);
             }
 
