@@ -34,23 +34,23 @@ public class SplashActivity extends Activity {
     public AdManager2 adLoader;
             
     public LinearLayout adContainer;
-    public CountdownView adView;
-    public ImageView logoView;
+    public CountdownView countdownView;
+    public ImageView closeView;
 
     public static int getRequestId(SplashActivity activity) {
         return activity.requestId;
     }
 
-    public static ImageView getLogoView(SplashActivity activity) {
-        return activity.logoView;
+    public static ImageView getCloseView(SplashActivity activity) {
+        return activity.closeView;
     }
 
     public static AdManager2 getAdLoader(SplashActivity activity) {
         return activity.adLoader;
     }
 
-    public static CountdownView getAdView(SplashActivity activity) {
-        return activity.adView;
+    public static CountdownView getCountdownView(SplashActivity activity) {
+        return activity.countdownView;
     }
 
     public static LinearLayout getAdContainer(SplashActivity activity) {
@@ -86,8 +86,8 @@ public class SplashActivity extends Activity {
         adContainer = findViewById(com.heytap.msp.mobad.api.R.id.ad_container);
         splashContainer=findViewById(R.id.ed8);
 
-        adView = findViewById(R.id.pu1);
-        logoView = findViewById(R.id.p2q);
+        countdownView = findViewById(R.id.pu1);
+        closeView = findViewById(R.id.p2q);
         adLoader.setHost(new AdHost(){
             @Override
             public Activity getActivity() {
@@ -117,19 +117,19 @@ public class SplashActivity extends Activity {
         MainHandler.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                getLogoView(SplashActivity.this).setVisibility(View.VISIBLE);
-                getAdView(SplashActivity.this).setVisibility(View.GONE);
+                getCloseView(SplashActivity.this).setVisibility(View.VISIBLE);
+                getCountdownView(SplashActivity.this).setVisibility(View.GONE);
             }
         }, 15000);
 
         //give duration and start ...
-        adView.setVisibility(View.VISIBLE);
-        adView.post(() -> {
-            getAdView(SplashActivity.this).setDurationMillis(15000);
-            getAdView(SplashActivity.this).startCountdown(15000);
+        countdownView.setVisibility(View.VISIBLE);
+        countdownView.post(() -> {
+            getCountdownView(SplashActivity.this).setDurationMillis(15000);
+            getCountdownView(SplashActivity.this).startCountdown(15000);
         });
 
-        logoView.setOnClickListener(v->{
+        closeView.setOnClickListener(v->{
             try{
                 if (getAdLoader(SplashActivity.this)!=null) {
                     getAdLoader(SplashActivity.this).release();

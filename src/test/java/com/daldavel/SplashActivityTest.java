@@ -55,16 +55,16 @@ public class SplashActivityTest {
         assertTrue(splash.adContainer.getChildAt(0) instanceof ImageAdView);
         TextView appName = splash.splashContainer.findViewById(R.id.fyj);
         assertTrue(appName.getText().length() > 0);
-        assertEquals(View.VISIBLE, splash.adView.getVisibility());
-        assertEquals(View.GONE, splash.logoView.getVisibility());
+        assertEquals(View.VISIBLE, splash.countdownView.getVisibility());
+        assertEquals(View.GONE, splash.closeView.getVisibility());
 
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-        assertEquals(View.GONE, splash.adView.getVisibility());
-        assertEquals(View.VISIBLE, splash.logoView.getVisibility());
+        assertEquals(View.GONE, splash.countdownView.getVisibility());
+        assertEquals(View.VISIBLE, splash.closeView.getVisibility());
         splash.onBackPressed();
         assertFalse(splash.isFinishing());
 
-        splash.logoView.performClick();
+        splash.closeView.performClick();
         assertTrue(splash.isFinishing());
         assertEquals(0, splash.adContainer.getChildCount());
         assertNull(bridge.getNativeData(301));
@@ -93,7 +93,7 @@ public class SplashActivityTest {
             assertTrue(splash.adContainer.getChildAt(0) instanceof ImageAdView);
 
             ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
-            Cards.tap(splash.logoView);
+            Cards.tap(splash.closeView);
             assertTrue(splash.isFinishing());
         } finally {
             server.stop(0);
