@@ -325,13 +325,13 @@ public class AgentManager {
         });
     }
 
-    public void login(int agentType, int i) {
+    public void login(int agentType, int loginType) {
         MainHandler.post3(new Runnable() {
             @Override
             public void run() {
                 SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
                 if (agent != null) {
-                    agent.login(i, new ResultCallback() {
+                    agent.login(loginType, new ResultCallback() {
                         @Override
                         public void onResult(AgentResult result) {
                             SocialBridge.HlYINnMfGOkAUOBQvtbd(agentType, result.configMap(new HashMap<>()));
@@ -394,10 +394,10 @@ public class AgentManager {
         });
     }
 
-    public void setUserInfo(int i, HashMap<String, String> hashMap) {
-        SocialAgent agent = AgentManager.getInstance().getAgent(i);
+    public void setUserInfo(int agentType, HashMap<String, String> info) {
+        SocialAgent agent = AgentManager.getInstance().getAgent(agentType);
         if (agent != null) {
-            agent.setUserInfo(hashMap);
+            agent.setUserInfo(info);
         }
     }
 
@@ -407,16 +407,16 @@ public class AgentManager {
     }
 
     //读取各配置文件中的 Agent 类名
-    private void loadConfig(Context paramContext) {
+    private void loadConfig(Context context) {
         Logger.log(StringDecoder2.decrypt(new byte[]{}, 178), StringDecoder.decrypt(new byte[]{}, 169));
-        if (paramContext == null) {
+        if (context == null) {
             return;
         }
         configValues.clear();
         try {
-            String str2 = ConfigFacade.getDefault().readValue(StringDecoder2.decrypt(new byte[]{}, 60));
-            Logger.log(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder2.decrypt(new byte[]{}, 171) + str2);
-            List list = AssetLoader.loadFiles(paramContext, str2);
+            String configDir = ConfigFacade.getDefault().readValue(StringDecoder2.decrypt(new byte[]{}, 60));
+            Logger.log(StringDecoder.decrypt(new byte[]{}, 80), StringDecoder2.decrypt(new byte[]{}, 171) + configDir);
+            List list = AssetLoader.loadFiles(context, configDir);
             Logger.log(StringDecoder.decrypt(new byte[]{}, 225), StringDecoder.decrypt(new byte[]{}, 28) + list);
             if (list == null || list.size() == 0) {
                 Logger.log(StringDecoder.decrypt(new byte[]{}, 13), StringDecoder2.decrypt(new byte[]{}, 85));
@@ -426,22 +426,22 @@ public class AgentManager {
             while (iterator.hasNext()) {
                 String result = (String) iterator.next();
                 Document document = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new ByteArrayInputStream(result.getBytes()));
-                Element localObject = document.getDocumentElement();
-                if (localObject != null) {
+                Element root = document.getDocumentElement();
+                if (root != null) {
                     Logger.log(StringDecoder.decrypt(new byte[]{}, 130), StringDecoder.decrypt(new byte[]{}, 69));
-                    Element localElement = (Element) localObject.getElementsByTagName(StringDecoder2.decrypt(new byte[]{}, 147)).item(0);
-                    if (localElement != null) {
-                        configValues.add(localElement.getTextContent());
-                        Logger.log(StringDecoder.decrypt(new byte[]{}, 48), StringDecoder.decrypt(new byte[]{}, 190) + localElement.getTextContent());
+                    Element classElement = (Element) root.getElementsByTagName(StringDecoder2.decrypt(new byte[]{}, 147)).item(0);
+                    if (classElement != null) {
+                        configValues.add(classElement.getTextContent());
+                        Logger.log(StringDecoder.decrypt(new byte[]{}, 48), StringDecoder.decrypt(new byte[]{}, 190) + classElement.getTextContent());
                     }
                 }
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
-        } catch (ParserConfigurationException localParserConfigurationException) {
-            localParserConfigurationException.printStackTrace();
-        } catch (SAXException localSAXException) {
-            localSAXException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (ParserConfigurationException e) {
+            e.printStackTrace();
+        } catch (SAXException e) {
+            e.printStackTrace();
         } catch (Throwable throwable) {
             Logger.log(StringDecoder2.decrypt(new byte[]{}, 43), StringDecoder2.decrypt(new byte[]{}, 95));
             throw throwable;
