@@ -14,9 +14,9 @@ public final class SocialBridge {
     public static native void rTmsklEGjpJlyTLuDd(int function, int sub);
     public static native void xAFlHs(int function, HashMap<String ,String> data);
 
-    public static void askFriends(int social, String[] friends, String title, String message,
-                                  int custom) {
-        AgentManager.getInstance().askPeopleForSomething(social, friends, title, message, custom);
+    public static void askFriends(int object, String[] permissions, String callbackClass, String callbackFunc,
+                                  int agentType) {
+        AgentManager.getInstance().askPeopleForSomething(object, permissions, callbackClass, callbackFunc, agentType);
     }
 
     public static boolean isInviteEnabled(HashMap<String, String> attrs) {
