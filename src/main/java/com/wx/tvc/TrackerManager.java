@@ -39,13 +39,13 @@ public class TrackerManager extends SingletonBase {
     private boolean initialized = false;
 
     public void trackCustomParameter(String json) {
-        for (StringDecryptor ub : trackers)
-            ub.trackCustomParameter(json);
+        for (StringDecryptor tracker : trackers)
+            tracker.trackCustomParameter(json);
     }
 
     public void trackCommonParameter(Map<String, Object> value) {
-        for (StringDecryptor ub : trackers)
-            ub.trackCommonParameter(value);
+        for (StringDecryptor tracker : trackers)
+            tracker.trackCommonParameter(value);
     }
 
     private void loadTrackerList(final Context context) {
@@ -59,7 +59,7 @@ public class TrackerManager extends SingletonBase {
                 InputStream is = new ByteArrayInputStream(item.getBytes());
                 Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(is).getDocumentElement();
                 if (root != null) {
-                    Element aliasElm = (Element) (root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 85)).item(0));
+                    Element aliasElm = (Element) root.getElementsByTagName(StringDecoder2.decode(new byte[]{}, 85)).item(0);
                     if (aliasElm != null) {
                         if (classNameList.contains(aliasElm.getTextContent()) == false)
                             classNameList.add(aliasElm.getTextContent());
@@ -84,11 +84,9 @@ public class TrackerManager extends SingletonBase {
         ClassLoader currentLoader = getClass().getClassLoader();
         try {
             @SuppressWarnings("rawtypes")
-            Class checkedClass = StringDecryptor.class;
-            @SuppressWarnings("rawtypes")
-            Class loadClass = currentLoader.loadClass(className);
-            if (checkedClass.isAssignableFrom(loadClass)) {
-                StringDecryptor tracker = (StringDecryptor) loadClass.newInstance();
+            Class trackerClass = currentLoader.loadClass(className);
+            if (StringDecryptor.class.isAssignableFrom(trackerClass)) {
+                StringDecryptor tracker = (StringDecryptor) trackerClass.newInstance();
                 trackers.add(tracker);
             }
         } catch (Exception e) {
@@ -104,36 +102,35 @@ public class TrackerManager extends SingletonBase {
             event(context, event_id);
             return;
         }
-        for (StringDecryptor ub : trackers)
-            ub.event(context, event_id, label);
+        for (StringDecryptor tracker : trackers)
+            tracker.event(context, event_id, label);
         HashMap<String, String> m = new HashMap<String, String>(1);
         m.put(event_id, label);
         reportBackendEvent(event_id, m);
     }
 
-    public void activityOnCreate(Activity ac) {
-        for (StringDecryptor ub : trackers)
-            ub.onCreate(ac);
+    public void activityOnCreate(Activity activity) {
+        for (StringDecryptor tracker : trackers)
+            tracker.onCreate(activity);
     }
 
     public void applicationAttachBaseContext(Application app, Context context) {
         loadTrackerList(app);
-        for (StringDecryptor ub : trackers)
-            ub.applicationAttachBaseContext(app);
+        for (StringDecryptor tracker : trackers)
+            tracker.applicationAttachBaseContext(app);
     }
 
     public void applicationOnCreate(Application app) {
-        for (StringDecryptor ub : trackers)
-            ub.applicationOnCreate(app);
+        for (StringDecryptor tracker : trackers)
+            tracker.applicationOnCreate(app);
     }
 
     public void event(final Context context, final String eventId, HashMap<String, String> attributes) {
         try {
-            HashMap<String, String> m1 = new HashMap<String, String>(attributes);
-            for (StringDecryptor ub : trackers)
-                ub.event(context, eventId, new HashMap<String, String>(m1));
-            HashMap<String, String> m2 = new HashMap<String, String>(m1);
-            reportBackendEvent(eventId, m2);
+            HashMap<String, String> copy = new HashMap<String, String>(attributes);
+            for (StringDecryptor tracker : trackers)
+                tracker.event(context, eventId, new HashMap<String, String>(copy));
+            reportBackendEvent(eventId, new HashMap<String, String>(copy));
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -147,13 +144,13 @@ public class TrackerManager extends SingletonBase {
         attributes.put(StringDecoder2.decode(new byte[]{}, 98), ssid);
         String musicVolume = DeviceInfo.getMusicVolume() + "";
         attributes.put(StringDecoder.decode(new byte[]{}, 177), musicVolume);
-        String bl = DeviceInfo.getBatteryLevel() + "";
-        attributes.put(StringDecoder.decode(new byte[]{}, 78), bl);
-        String bt = DeviceInfo.getBatteryTemperature() + "";
-        attributes.put(StringDecoder.decode(new byte[]{}, 210), bt);
+        String batteryLevel = DeviceInfo.getBatteryLevel() + "";
+        attributes.put(StringDecoder.decode(new byte[]{}, 78), batteryLevel);
+        String batteryTemperature = DeviceInfo.getBatteryTemperature() + "";
+        attributes.put(StringDecoder.decode(new byte[]{}, 210), batteryTemperature);
 
-        for (StringDecryptor ub : trackers) {
-            ub.event(context, eventId, attributes);
+        for (StringDecryptor tracker : trackers) {
+            tracker.event(context, eventId, attributes);
         }
     }
 
@@ -162,141 +159,136 @@ public class TrackerManager extends SingletonBase {
             HashMap<String, String> attributes = new HashMap<String, String>();
             int secondSinceLaunch = AppUsageTimer.shared().getElapsedSeconds();
             if (secondSinceLaunch > 40) {
-                String mappedSecond = 40 + "";
-                String key = StringDecoder2.decode(new byte[]{}, 219);
-                attributes.put(key, mappedSecond);
-                String key1 = StringDecoder2.decode(new byte[]{}, 124);
-                attributes.put(key1, StringDecoder2.decode(new byte[]{}, 166));
+                attributes.put(StringDecoder2.decode(new byte[]{}, 219), 40 + "");
+                attributes.put(StringDecoder2.decode(new byte[]{}, 124), StringDecoder2.decode(new byte[]{}, 166));
             } else {
                 attributes.put(StringDecoder.decode(new byte[]{}, 105), secondSinceLaunch + "");
             }
-            String key1 = StringDecoder2.decode(new byte[]{}, 155);
-            attributes.put(key1, secondSinceLaunch + "");
+            attributes.put(StringDecoder2.decode(new byte[]{}, 155), secondSinceLaunch + "");
             event(context, eventId, attributes);
             return;
         }
 
-        for (StringDecryptor ub : trackers) {
-            ub.event(context, eventId);
+        for (StringDecryptor tracker : trackers) {
+            tracker.event(context, eventId);
         }
-        HashMap<String, String> m2 = null;
-        reportBackendEvent(eventId, m2);
+        reportBackendEvent(eventId, null);
     }
 
     public void eventValue(Context context, String event_id, HashMap<String, String> attributes, int value) {
-        for (StringDecryptor ub : trackers)
-            ub.eventValue(context, event_id, attributes, value);
+        for (StringDecryptor tracker : trackers)
+            tracker.eventValue(context, event_id, attributes, value);
     }
 
     public void finishLevel(String field, String mission) {
-        for (StringDecryptor ub : trackers) {
-            ub.finishLevel(field, mission);
+        for (StringDecryptor tracker : trackers) {
+            tracker.finishLevel(field, mission);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 119) + field, null);
     }
 
-    public void activityOnResume(Activity ac) {
-        for (StringDecryptor ub : trackers)
-            ub.onResume(ac);
+    public void activityOnResume(Activity activity) {
+        for (StringDecryptor tracker : trackers)
+            tracker.onResume(activity);
     }
 
     public void setPlayerLevel(int level) {
-        for (StringDecryptor ub : trackers) {
-            ub.setPlayerLevel(level);
+        for (StringDecryptor tracker : trackers) {
+            tracker.setPlayerLevel(level);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 182) + level, null);
     }
 
     public void startLevel(String field) {
-        for (StringDecryptor ub : trackers) {
-            ub.startLevel(field);
+        for (StringDecryptor tracker : trackers) {
+            tracker.startLevel(field);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 69) + field, null);
     }
 
-    public void activityOnActivityResult(Activity ac, int requestCode, int resultCode, Intent data) {
-        for (StringDecryptor ub : trackers)
-            ub.onActivityResult(ac, requestCode, resultCode, data);
+    public void activityOnActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+        for (StringDecryptor tracker : trackers)
+            tracker.onActivityResult(activity, requestCode, resultCode, data);
     }
 
     public void profileSignIn(String puid) {
-        for (StringDecryptor ub : trackers)
-            ub.profileSignIn(puid);
+        for (StringDecryptor tracker : trackers)
+            tracker.profileSignIn(puid);
     }
 
-    public void activityOnDestroy(Activity ac) {
-        for (StringDecryptor ub : trackers)
-            ub.onDestroy(ac);
+    public void activityOnDestroy(Activity activity) {
+        for (StringDecryptor tracker : trackers)
+            tracker.onDestroy(activity);
     }
 
     public void pay(double amount, double coin, int source) {
-        for (StringDecryptor ub : trackers)
-            ub.pay(amount, coin, source);
+        for (StringDecryptor tracker : trackers)
+            tracker.pay(amount, coin, source);
     }
 
     public void bonus(double coin, int source) {
-        for (StringDecryptor ub : trackers)
-            ub.bonus(coin, source);
+        for (StringDecryptor tracker : trackers)
+            tracker.bonus(coin, source);
     }
 
     public void buy(String item, int amount, double price) {
-        for (StringDecryptor ub : trackers)
-            ub.buy(item, amount, price);
+        for (StringDecryptor tracker : trackers)
+            tracker.buy(item, amount, price);
     }
 
     public void use(String item, int amount, double price) {
-        for (StringDecryptor ub : trackers)
-            ub.use(item, amount, price);
+        for (StringDecryptor tracker : trackers)
+            tracker.use(item, amount, price);
     }
 
     public void bonus(String item, int amount, double price, int source) {
-        for (StringDecryptor ub : trackers)
-            ub.bonus(item, amount, price, source);
+        for (StringDecryptor tracker : trackers)
+            tracker.bonus(item, amount, price, source);
     }
 
     public void failLevel(String field, String mission) {
-        for (StringDecryptor ub : trackers) {
-            ub.failLevel(field, mission);
+        for (StringDecryptor tracker : trackers) {
+            tracker.failLevel(field, mission);
         }
         reportBackendEvent(StringDecoder2.decode(new byte[]{}, 61) + field, null);
     }
 
     public void profileSignIn(String provider, String puid) {
-        for (StringDecryptor ub : trackers)
-            ub.profileSignIn(provider, puid);
+        for (StringDecryptor tracker : trackers)
+            tracker.profileSignIn(provider, puid);
     }
 
     public void setOpenGLContext(GL10 gl) {
-        for (StringDecryptor ub : trackers)
-            ub.setOpenGLContext(gl);
+        for (StringDecryptor tracker : trackers)
+            tracker.setOpenGLContext(gl);
     }
 
     public void pay(double cash, String coin, int source, double coin_amount, int coin_cash_ratio) {
-        for (StringDecryptor ub : trackers)
-            ub.pay(cash, coin, source, coin_amount, coin_cash_ratio);
+        for (StringDecryptor tracker : trackers)
+            tracker.pay(cash, coin, source, coin_amount, coin_cash_ratio);
     }
 
     public void setFirstLaunchEvent(Context context, List<String> eventIds) {
-        for (StringDecryptor ub : trackers)
-            ub.setFirstLaunchEvent(context, eventIds);
+        for (StringDecryptor tracker : trackers)
+            tracker.setFirstLaunchEvent(context, eventIds);
     }
 
-    public void activityOnPause(Activity ac) {
-        for (StringDecryptor ub : trackers)
-            ub.onPause(ac);
+    public void activityOnPause(Activity activity) {
+        for (StringDecryptor tracker : trackers)
+            tracker.onPause(activity);
     }
 
     public void onPageStart(String page_name) {
-        for (StringDecryptor ub : trackers)
-            ub.onPageStart(page_name);
+        for (StringDecryptor tracker : trackers)
+            tracker.onPageStart(page_name);
     }
 
     public void init(Context context) {
         if (initialized)
             return;
         initialized = true;
-        for (StringDecryptor ub : trackers)
-            ub.init(context);
+        for (StringDecryptor tracker : trackers)
+            tracker.init(context);
         int installed = MmkvStore.getInt(StringDecoder2.decode(new byte[]{}, 255), 0);
         if (installed == 0) {
             MmkvStore.putInt(StringDecoder2.decode(new byte[]{}, 255), 1);
@@ -308,33 +300,33 @@ public class TrackerManager extends SingletonBase {
     }
 
     public void profileSignOff() {
-        for (StringDecryptor ub : trackers)
-            ub.profileSignOff();
+        for (StringDecryptor tracker : trackers)
+            tracker.profileSignOff();
     }
 
     public void crashUpload(String event_id, HashMap<String, Object> config) {
         try {
-            for (StringDecryptor ub : trackers)
-                ub.crashUpload(event_id, config);
+            for (StringDecryptor tracker : trackers)
+                tracker.crashUpload(event_id, config);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     public void setAccountId(String accountId) {
-        for (StringDecryptor ub : trackers)
-            ub.setAccountId(accountId);
+        for (StringDecryptor tracker : trackers)
+            tracker.setAccountId(accountId);
     }
 
     public void onPageEnd(String page_name) {
-        for (StringDecryptor ub : trackers)
-            ub.onPageEnd(page_name);
+        for (StringDecryptor tracker : trackers)
+            tracker.onPageEnd(page_name);
     }
 
     public void realTimeUpload(String event_id, HashMap<String, Object> config) {
         try {
-            for (StringDecryptor ub : trackers)
-                ub.realTimeUpload(event_id, config);
+            for (StringDecryptor tracker : trackers)
+                tracker.realTimeUpload(event_id, config);
         } catch (Throwable e) {
             e.printStackTrace();
         }
