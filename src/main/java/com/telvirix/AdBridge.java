@@ -99,9 +99,7 @@ public final class AdBridge {
     }
 
     public static int getAdStatus(int adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
-        AdItem adItem = uiHandler.findAd(adId);
-        return adItem.getStatus();
+        return UiHandler.getInstance().findAd(adId).getStatus();
     }
 
     /**
@@ -112,8 +110,7 @@ public final class AdBridge {
     }
 
     public static void unregisterPosition(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
-        uiHandler.unregister(adId);
+        UiHandler.getInstance().unregister(adId);
     }
 
     /**
@@ -133,8 +130,7 @@ public final class AdBridge {
     public static int showAd(String adPosition) {
         AdCardView adAdapter = new AdCardView();
         if (adAdapter.checkPosition(adPosition)) {
-            UiHandler uiHandler = UiHandler.getInstance();
-            boolean result = uiHandler.showCard(adAdapter);
+            boolean result = UiHandler.getInstance().showCard(adAdapter);
             if (result) {
                 return 1;
             } else {
@@ -145,15 +141,12 @@ public final class AdBridge {
     }
 
     public static void openWebPage(String url) {
-        String baseUrl = StringDecoder2.decode(new byte[]{},109);
-        String fullUrl = baseUrl + url;
+        String fullUrl = StringDecoder2.decode(new byte[]{},109) + url;
         Logger.debug(StringDecoder.decode(new byte[]{},207), fullUrl);
-
-        String keyName = InterstitialActivity.EXTRA_AD_INFO;
 
         Intent intent = new Intent(AppContextHolder.getInstance().getAppContext(), InterstitialActivity.class);
 
-        intent.putExtra(keyName, url);
+        intent.putExtra(InterstitialActivity.EXTRA_AD_INFO, url);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         AppContextHolder.getInstance().getActivity().startActivity(intent);
@@ -173,8 +166,7 @@ public final class AdBridge {
         MainHandler.postDelayed2(new Runnable() {
             @Override
             public void run() {
-                UiHandler uiHandler = UiHandler.getInstance();
-                List<AdItem> visibleAds = uiHandler.findAdsByPosition(adId);
+                List<AdItem> visibleAds = UiHandler.getInstance().findAdsByPosition(adId);
                 if (visibleAds != null && visibleAds.size() > 0) {
                     AdItem ad = visibleAds.get(0);
                     ReportHelper.reportIsHasAdEvent(AppContextHolder.getInstance().getAppContext(), ad.getAdId());
@@ -191,28 +183,21 @@ public final class AdBridge {
      * @return HashMap 设备信息映射
      */
     public static HashMap<String,String> getDeviceInfo() {
-        IntPair factoryResult = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getAppContext());
+        IntPair screenSize = DeviceInfoFactory.getScreenSize(AppContextHolder.getInstance().getAppContext());
         HashMap<String,String> hashMap = new HashMap<>();
 
-        String uniqueIdKey = StringDecoder.decode(new byte[]{},43);
-        String uniqueId = String.valueOf(factoryResult.getFirst());
-        hashMap.put(uniqueIdKey, uniqueId);
-
-        String numericIdKey = StringDecoder2.decode(new byte[]{},127);
-        String numericId = String.valueOf(factoryResult.getSecond());
-        hashMap.put(numericIdKey, numericId);
+        hashMap.put(StringDecoder.decode(new byte[]{},43), String.valueOf(screenSize.getFirst()));
+        hashMap.put(StringDecoder2.decode(new byte[]{},127), String.valueOf(screenSize.getSecond()));
 
         return hashMap;
     }
 
     public static void recordImpression(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
-        uiHandler.recordImpression(adId);
+        UiHandler.getInstance().recordImpression(adId);
     }
 
     public static void releaseAd(String adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
-        uiHandler.release(adId);
+        UiHandler.getInstance().release(adId);
     }
 
     /**
@@ -229,8 +214,7 @@ public final class AdBridge {
      * 获取广告优先级
      */
     public static int getAdPriority(int adId) {
-        UiHandler uiHandler = UiHandler.getInstance();
-        return uiHandler.getPriority(adId);
+        return UiHandler.getInstance().getPriority(adId);
     }
 
     /**
@@ -240,8 +224,7 @@ public final class AdBridge {
      * @param response   广告响应内容
      */
     public static void parseAdResponse(int statusCode, String response) {
-        String flagPattern = StringDecoder2.decode(new byte[]{},179);
-        String clearedResponse = response.replaceAll(flagPattern, "");
+        String clearedResponse = response.replaceAll(StringDecoder2.decode(new byte[]{},179), "");
         clearedResponse = clearedResponse.replaceAll(StringDecoder.decode(new byte[]{},76), "");
 
         String message = StringDecoder2.decode(new byte[]{},137) + statusCode + StringDecoder2.decode(new byte[]{},243) + clearedResponse;
@@ -252,8 +235,7 @@ public final class AdBridge {
             JSONObject jsonObject = new JSONObject(clearedResponse);
             if (jsonObject.has(StringDecoder.decode(new byte[]{},233))) {
                 String reqIdStr = jsonObject.getString(StringDecoder.decode(new byte[]{},143));
-                UiHandler uiHandler = UiHandler.getInstance();
-                adItem = uiHandler.findAd(Integer.valueOf(reqIdStr));
+                adItem = UiHandler.getInstance().findAd(Integer.valueOf(reqIdStr));
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -276,8 +258,7 @@ public final class AdBridge {
             }
         });
 
-        String logMsg = StringDecoder.decode(new byte[]{},208) + error;
-        Logger.debug(StringDecoder.decode(new byte[]{},158), logMsg);
+        Logger.debug(StringDecoder.decode(new byte[]{},158), StringDecoder.decode(new byte[]{},208) + error);
     }
 
     public static void setAdPriority(String adId, int priority) {
