@@ -18,8 +18,7 @@ public class AppHelper {
      * @return Context 应用Context对象
      */
     public static Context getContext() {
-        Context appContext = AppContextHolder.getInstance().getAppContext();
-        return appContext;
+        return AppContextHolder.getInstance().getAppContext();
     }
 
     /**
@@ -39,8 +38,7 @@ public class AppHelper {
      * @return String 设备唯一标识
      */
     public static String getPid() {
-        String deviceId = DeviceInfo.getDeviceUniqueId();
-        return deviceId;
+        return DeviceInfo.getDeviceUniqueId();
     }
 
     /**

@@ -12,8 +12,7 @@ public final class AdServiceMapHolder implements ScopeHolder {
     private static final HashMap<Class, SparseArray<Object>> serviceMap;
 
     static {
-        SparseArray array;
-        array = new SparseArray();
+        SparseArray array = new SparseArray();
         array.put(0, new StartupServiceImpl());
         serviceMap = new HashMap();
         serviceMap.put(DeviceInfoFactory.class, array);

@@ -455,12 +455,10 @@ public class AgentManager {
         if (className == null) {
             return;
         }
-        Class<? extends AgentManager> thisClass = this.getClass();
-        Class<SocialAgent> agentClass = SocialAgent.class;
-        ClassLoader classLoader = thisClass.getClassLoader();
+        ClassLoader classLoader = this.getClass().getClassLoader();
         try {
             Class<?> clazz = classLoader.loadClass(className);
-            if (agentClass.isAssignableFrom(clazz)) {
+            if (SocialAgent.class.isAssignableFrom(clazz)) {
                 final SocialAgent agent = (SocialAgent) clazz.newInstance();
                 Logger.log(StringDecoder2.decrypt(new byte[]{}, 81), StringDecoder2.decrypt(new byte[]{}, 219));
                 agent.init(AppContextHolder.getInstance().getContext(), new Runnable() {
