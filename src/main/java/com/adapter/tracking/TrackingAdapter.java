@@ -224,8 +224,8 @@ public class TrackingAdapter extends AnalyticsApi {
         Logger.log(StringDecoder2.decode(new byte[]{}, 175), StringDecoder.decode(new byte[]{}, 102));
         Tracking.setDebugMode(true);
         DeviceInfo.putJsonValue(StringDecoder2.decode(new byte[]{}, 144), StringDecoder2.decode(new byte[]{}, 128));
-        String iiifo = StringDecoder.decode(new byte[]{}, 200) + DeviceInfo.getStoredIdE() + StringDecoder2.decode(new byte[]{}, 126) + DeviceInfo.getStoredKeyF() + StringDecoder.decode(new byte[]{}, 17) + DeviceInfo.getStoredKeyJ() + StringDecoder2.decode(new byte[]{}, 5) + DeviceInfo.getStoredRegion();
-        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 66), iiifo);
+        String deviceIds = StringDecoder.decode(new byte[]{}, 200) + DeviceInfo.getStoredIdE() + StringDecoder2.decode(new byte[]{}, 126) + DeviceInfo.getStoredKeyF() + StringDecoder.decode(new byte[]{}, 17) + DeviceInfo.getStoredKeyJ() + StringDecoder2.decode(new byte[]{}, 5) + DeviceInfo.getStoredRegion();
+        Logger.logDebug(StringDecoder2.decode(new byte[]{}, 66), deviceIds);
         AnalyticsManager.getInstance3().registerLifecycle(new LifecycleHandler()
         {
             @Override
