@@ -37,9 +37,9 @@ public class WebPageActivity extends Activity {
             titleView.setText(title);
             titleView.setTextSize(18);
             titleView.setPadding(24, 24, 24, 24);
-            root.addView(titleView, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(titleView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             WebView webView = new WebView(activity);
-            root.addView(webView, new LinearLayout.LayoutParams(-1, 0, 1f));
+            root.addView(webView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
             activity.setTitle(title);
             activity.setContentView(root);
             return webView;

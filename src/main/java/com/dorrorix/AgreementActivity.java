@@ -284,7 +284,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
         } else {
             this.setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());

@@ -3,6 +3,7 @@ package com.ads.interstitial;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 
@@ -92,7 +93,7 @@ public class InterstitialActivity extends Activity implements IInApp {
 
     public final void makeTranslucent(Activity activity) {
         try {
-            activity.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             activity.getWindow().getDecorView().setBackground(null);
         } catch (Throwable e) {
             e.printStackTrace();

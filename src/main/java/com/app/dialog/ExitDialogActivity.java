@@ -37,7 +37,7 @@ public class ExitDialogActivity extends FragmentActivity implements View.OnClick
     @Override
     @SuppressLint("WrongConstant")
     public void onCreate(Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT != 26) {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.O) {
             setRequestedOrientation(AppSettings.getInstance().getLastFeeInfo());
         }
         AppSettings.getInstance().applyFullScreen(this);

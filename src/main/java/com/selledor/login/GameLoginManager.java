@@ -219,13 +219,13 @@ public class GameLoginManager extends PaySdkBase {
             resetValue();
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     ActivityManager activityManager = HiddenService.get(activity, StringDecoder2.decode(new byte[]{}, 140), ActivityManager.class);
                     List<ActivityManager.AppTask> appTask = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Tasks belonging to this app
                         appTask = activityManager.getAppTasks();
                     }
@@ -236,7 +236,7 @@ public class GameLoginManager extends PaySdkBase {
                     }
                     String className = "";
                     for (final ActivityManager.AppTask next : appTask) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (next.getTaskInfo() == null || next.getTaskInfo().topActivity == null) {
                                 continue;
                             } else {

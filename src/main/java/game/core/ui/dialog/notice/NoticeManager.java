@@ -279,7 +279,7 @@ public class NoticeManager {
     public final void exitGame() {
         Activity activity = AppContextHolder.getInstance().getTopActivity();
         ActivityManager activityManager = HiddenService.get(activity, StringCipher.decode(new byte[]{}, 50), ActivityManager.class);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             List<ActivityManager.AppTask> list = activityManager.getAppTasks();
             if (list != null) {
                 for (ActivityManager.AppTask appTask : list) {
