@@ -33,12 +33,12 @@ public class NoticeActivity extends Activity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        int targetSdkV = this.getApplicationInfo().targetSdkVersion;
-        int or = AppSettings.getInstance().getLastFeeInfo();
-        if (targetSdkV >= 28 && Build.VERSION.SDK_INT >= 26 && Build.VERSION.SDK_INT < 28) {
+        int targetSdk = this.getApplicationInfo().targetSdkVersion;
+        int orientation = AppSettings.getInstance().getLastFeeInfo();
+        if (targetSdk >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decrypt(new byte[]{},126),StringDecoder.decrypt(new byte[]{},241));
         } else {
-            this.setRequestedOrientation(or);
+            this.setRequestedOrientation(orientation);
         }
 
         Window window = this.getWindow();
@@ -50,7 +50,7 @@ public class NoticeActivity extends Activity {
         params.gravity = Gravity.TOP;
         params.horizontalMargin = 0;
 
-        if (or == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             params.verticalMargin = 0;
             params.y = 0;
@@ -74,7 +74,7 @@ public class NoticeActivity extends Activity {
 
         tvContent = findViewById(R.id.gy5);
 
-        if (or == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (orientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             Logger.debug(StringDecoder.decrypt(new byte[]{},167), StringDecoder2.decrypt(new byte[]{},64));
             tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             tvContent.setGravity(Gravity.LEFT);
