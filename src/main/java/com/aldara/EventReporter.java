@@ -13,28 +13,28 @@ import app.backend.core.timer.AgentCore;
 public class EventReporter extends AnalyticsApi {
 
     @Override
-    public boolean init(Context paramContext) {
+    public boolean init(Context context) {
         return true;
     }
 
     @Override
-    public void onCreate(Activity paramActivity) {
+    public void onCreate(Activity activity) {
     }
 
     @Override
-    public void onResume(Activity paramActivity) {
+    public void onResume(Activity activity) {
     }
 
     @Override
-    public void onPause(Activity paramActivity) {
+    public void onPause(Activity activity) {
     }
 
     @Override
-    public void onDestroy(Activity paramActivity) {
+    public void onDestroy(Activity activity) {
     }
 
     @Override
-    public void onActivityResult(Activity paramActivity, int paramInt1, int paramInt2, Intent paramIntent) {
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     @Override
@@ -50,21 +50,21 @@ public class EventReporter extends AnalyticsApi {
                 map.put(key, name);
             }
             this.event(context, key, map);
-        } catch (Throwable ee) {
-            ee.printStackTrace();
+        } catch (Throwable e) {
+            e.printStackTrace();
         }
     }
 
     @Override
-    public void event(Context context, String key, HashMap<String, String> paramHashMap) {
-        AgentCore.getInstance().function(key, paramHashMap);
+    public void event(Context context, String key, HashMap<String, String> params) {
+        AgentCore.getInstance().function(key, params);
     }
 
     @Override
-    public void pay(double paramDouble1, double paramDouble2, int paramInt) {
+    public void pay(double amount, double value, int type) {
     }
 
     @Override
-    public void pay(double paramDouble1, String paramString, int paramInt1, double paramDouble2, int paramInt2) {
+    public void pay(double amount, String item, int count, double price, int type) {
     }
 }

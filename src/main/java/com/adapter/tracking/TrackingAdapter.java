@@ -118,9 +118,9 @@ public class TrackingAdapter extends AnalyticsApi {
         });
     }
 
-    public static boolean isValidValueStatic(TrackingAdapter trackingAdapter, String string)
+    public static boolean isValidValueStatic(TrackingAdapter trackingAdapter, String value)
     {
-        return trackingAdapter.isValidValue(string);
+        return trackingAdapter.isValidValue(value);
     }
 
     private boolean isValidValue (String str)
@@ -181,32 +181,32 @@ public class TrackingAdapter extends AnalyticsApi {
     }
 
     @Override
-    public void event(Context context, String s)
+    public void event(Context context, String eventId)
     {
 
     }
 
     @Override
-    public void event(Context context, String s, String s1)
+    public void event(Context context, String eventId, String value)
     {
 
     }
 
     @Override
-    public void event(Context context, String s, HashMap<String, String> hashMap)
+    public void event(Context context, String eventId, HashMap<String, String> params)
     {
 
     }
 
 
     @Override
-    public void pay(double v, double v1, int i)
+    public void pay(double amount, double value, int type)
     {
 
     }
 
     @Override
-    public void pay(double v, String s, int i, double v1, int i1)
+    public void pay(double amount, String item, int count, double price, int type)
     {
 
     }
