@@ -17,7 +17,7 @@ public abstract class PaySdkBase {
 
     public abstract int getPayType();
 
-    public abstract void onCreate(Application paramApplication);
+    public abstract void onCreate(Application application);
 
-    public abstract void attachBaseContext(Application paramApplication, Context paramContext);
+    public abstract void attachBaseContext(Application application, Context base);
 }
