@@ -164,9 +164,9 @@ public class RoundedImageView extends AppCompatImageView {
     /**
      * 设置圆角半径
      * 
-     * @param i 半径值
+     * @param radius 半径值
      */
-    public void setRadius(int i) {
-        radius = i;
+    public void setRadius(int radius) {
+        this.radius = radius;
     }
 }
