@@ -25,9 +25,9 @@ public class NativeBridge {
 
 
     // Delivers a response to the registered listener, or logs when none is set
-    public static void dispatchResponse(String message, int errorCode, int code) {
+    public static void dispatchResponse(String response, int errno, int reqId) {
         if (listener != null) {
-            listener.onResponse(message, errorCode, code);
+            listener.onResponse(response, errno, reqId);
         } else {
             Log.e(app.common.text.codec.strings.StringDecoder.decrypt(new byte[]{}, 46),app.common.text.codec.strings.StringDecoder.decrypt(new byte[]{}, 34));
         }
