@@ -196,16 +196,16 @@ public class WebCacheManager {
                         createDownloader();
                         int dlCount = 0;
                         int downLoadMaxNum = 30;//最大下载个数
-                        for (CacheResource pic : list) {
-                            if (pic != null && !TextUtils.isEmpty(pic.url)) {//url不为空
-                                if (!isCached(context, pic)) {
-                                    DownloadRequest request = new DownloadRequest.Builder(pic.url).
+                        for (CacheResource resource : list) {
+                            if (resource != null && !TextUtils.isEmpty(resource.url)) {//url不为空
+                                if (!isCached(context, resource)) {
+                                    DownloadRequest request = new DownloadRequest.Builder(resource.url).
                                             setAllowMobileNetwork(true).
                                             setSaveDir(getCacheDir(context)).
-                                            setFileName(getFileName(pic.url)).
+                                            setFileName(getFileName(resource.url)).
                                             setShowNotification(false).
                                             setResumable(false).
-                                            setChecksum(pic.checksum).
+                                            setChecksum(resource.checksum).
                                             build(context);
                                     downloader.download(request);
                                     dlCount = dlCount + 1;
@@ -237,12 +237,12 @@ public class WebCacheManager {
         }
     }
 
-    private boolean isCached(Context context, CacheResource pic) {
+    private boolean isCached(Context context, CacheResource resource) {
         boolean result = false;
-        File file = new File(getCachePath(context, pic.url));
+        File file = new File(getCachePath(context, resource.url));
         if (file.exists()) {
-            if (TextUtils.isEmpty(pic.checksum)
-                    || (pic.checksum.contentEquals(HashTool.hashFile(file)))) {
+            if (TextUtils.isEmpty(resource.checksum)
+                    || (resource.checksum.contentEquals(HashTool.hashFile(file)))) {
                 result = true;
             }
         }
@@ -250,7 +250,7 @@ public class WebCacheManager {
             //已经触及，则重新更新一下文件时间
             file.setLastModified(System.currentTimeMillis());
         }
-        Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 105), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 107) + pic.url + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 57) + result);
+        Logger.debug(u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 105), u8975u8975u6b1au6b1a_2.襵纒聰矘(new byte[]{}, 107) + resource.url + u8975u7e92u8070u77d8.襵纒聰矘(new byte[]{}, 57) + result);
         return result;
     }
 
