@@ -102,20 +102,20 @@ public class UmengAnalytics extends AnalyticsApi {
             label = StringPool.decode(new byte[]{}, 228);
         }
 
-        for (String d : data.keySet()) {
-            if (StringPool.decode(new byte[]{}, 188).equals(d)) {
+        for (String key : data.keySet()) {
+            if (StringPool.decode(new byte[]{}, 188).equals(key)) {
                 continue;
             }
-            String value = data.get(d);
+            String value = data.get(key);
             // 数值型参数尽量按整数上报
-            if (d.contains(StringVault.decode(new byte[]{}, 192)) && !TextUtils.isEmpty(value)) {
+            if (key.contains(StringVault.decode(new byte[]{}, 192)) && !TextUtils.isEmpty(value)) {
                 try {
-                    params.put(d, Integer.valueOf(value));
+                    params.put(key, Integer.valueOf(value));
                 } catch (Exception e) {
-                    params.put(d, value);
+                    params.put(key, value);
                 }
             } else {
-                params.put(d, value);
+                params.put(key, value);
             }
         }
         params.put(StringPool.decode(new byte[]{}, 93), DeviceInfo.getSsaidValue());
