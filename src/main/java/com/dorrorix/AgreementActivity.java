@@ -84,20 +84,20 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         String localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.ypg)
                 : getResources().getString(R.string.nq9);
 
-        int startIndex = 7;
-        int subIndex = 14;
-        int startIndex2 = 21;
-        int length1 = 6;
-        int length3 = 8;
+        int firstStart = 7;
+        int secondStart = 14;
+        int thirdStart = 21;
+        int linkLength = 6;
+        int thirdLength = 8;
 
         if (dialog_type == 1) {
             localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.wco)
                     : getResources().getString(R.string.np2);
-            startIndex = 2;
-            subIndex = 7;
-            startIndex2 = 12;
-            length1 = 4;
-            length3 = 6;
+            firstStart = 2;
+            secondStart = 7;
+            thirdStart = 12;
+            linkLength = 4;
+            thirdLength = 6;
         }
 
 
@@ -105,12 +105,12 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         spSb.append(localeNotice);
 
         if (TextUtils.isEmpty(mAccountName)) {
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 117), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 144), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 205), LINK_COLOR)), startIndex2, startIndex2 + length3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 117), LINK_COLOR)), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 144), LINK_COLOR)), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 205), LINK_COLOR)), thirdStart, thirdStart + thirdLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         spSb.setSpan(new ClickableSpan() {
@@ -126,7 +126,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 99), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
-        }, startIndex, startIndex + length1, 0);
+        }, firstStart, firstStart + linkLength, 0);
 
         spSb.setSpan(new ClickableSpan() {
             @Override
@@ -141,7 +141,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 209), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
-        }, subIndex, subIndex + length1, 0);
+        }, secondStart, secondStart + linkLength, 0);
 
         if (!TextUtils.isEmpty(mAccountName)) {
             spSb.setSpan(new ClickableSpan() {
@@ -157,7 +157,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     ds.setColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 162), LINK_COLOR));
                     ds.setUnderlineText(false);
                 }
-            }, startIndex2, startIndex2 + length3, 0);
+            }, thirdStart, thirdStart + thirdLength, 0);
         }
 
         return spSb;
