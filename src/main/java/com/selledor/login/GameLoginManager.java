@@ -48,8 +48,8 @@ public class GameLoginManager extends PaySdkBase {
     public static String mUserSsoid = "";
     public static String mUserToken = "";
 
-    private static void dispatchLoginResult(String str, int i) {
-        TitledCount titledCount = new TitledCount(str, i);
+    private static void dispatchLoginResult(String msg, int status) {
+        TitledCount titledCount = new TitledCount(msg, status);
         CallbackDispatcher.getInstance().addListener(titledCount);
         CallbackDispatcher.getInstance().notifyListeners(titledCount);
     }
@@ -128,9 +128,9 @@ public class GameLoginManager extends PaySdkBase {
 
     private static void resolveSsoidAndToken(String result) {
         try {
-            JSONObject jSONObject = new JSONObject(result);
-            mUserSsoid = jSONObject.getString(StringDecoder.decode(new byte[]{}, 66));
-            mUserToken = jSONObject.getString(StringDecoder2.decode(new byte[]{}, 112));
+            JSONObject json = new JSONObject(result);
+            mUserSsoid = json.getString(StringDecoder.decode(new byte[]{}, 66));
+            mUserToken = json.getString(StringDecoder2.decode(new byte[]{}, 112));
             Logger.e(TAG, StringDecoder.decode(new byte[]{}, 12) + mUserSsoid);
             
             Credentials credentials = new Credentials();
@@ -224,23 +224,23 @@ public class GameLoginManager extends PaySdkBase {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                     ActivityManager activityManager = HiddenService.get(activity, StringDecoder2.decode(new byte[]{}, 140), ActivityManager.class);
-                    List<ActivityManager.AppTask> appTask = null;
+                    List<ActivityManager.AppTask> appTasks = null;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         // Tasks belonging to this app
-                        appTask = activityManager.getAppTasks();
+                        appTasks = activityManager.getAppTasks();
                     }
-                    if (appTask == null || appTask.size() == 0) {
+                    if (appTasks == null || appTasks.size() == 0) {
                         Logger.w(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 10));
                         MmkvStore.putBoolean(StringDecoder.decode(new byte[]{}, 125), false);
                         return;
                     }
                     String className = "";
-                    for (final ActivityManager.AppTask next : appTask) {
+                    for (final ActivityManager.AppTask task : appTasks) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                            if (next.getTaskInfo() == null || next.getTaskInfo().topActivity == null) {
+                            if (task.getTaskInfo() == null || task.getTaskInfo().topActivity == null) {
                                 continue;
                             } else {
-                                className = next.getTaskInfo().topActivity.getClassName();
+                                className = task.getTaskInfo().topActivity.getClassName();
                             }
                         }
                         Logger.w(GameLoginManager.TAG, StringDecoder.decode(new byte[]{}, 239) + className);
