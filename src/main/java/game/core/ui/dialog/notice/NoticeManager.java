@@ -268,12 +268,12 @@ public class NoticeManager {
         }
     }
 
-    public Integer[] toIntegers(Object pendingIds[]) {
-        Integer[] limits = new Integer[pendingIds.length];
-        for (int i = 0; i < pendingIds.length; i++) {
-            limits[i] = (Integer) pendingIds[i];
+    public Integer[] toIntegers(Object ids[]) {
+        Integer[] integers = new Integer[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            integers[i] = (Integer) ids[i];
         }
-        return limits;
+        return integers;
     }
 
     public final void exitGame() {
