@@ -80,8 +80,8 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     }
 
     private SpannableStringBuilder createSpannableString(int dialog_type) {
-        String mAccountName = AppSettings.getInstance().getAccountName();
-        String localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.ypg)
+        String accountName = AppSettings.getInstance().getAccountName();
+        String localeNotice = TextUtils.isEmpty(accountName) ? getResources().getString(R.string.ypg)
                 : getResources().getString(R.string.nq9);
 
         int firstStart = 7;
@@ -91,7 +91,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         int thirdLength = 8;
 
         if (dialog_type == 1) {
-            localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.wco)
+            localeNotice = TextUtils.isEmpty(accountName) ? getResources().getString(R.string.wco)
                     : getResources().getString(R.string.np2);
             firstStart = 2;
             secondStart = 7;
@@ -104,7 +104,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         SpannableStringBuilder spSb = new SpannableStringBuilder();
         spSb.append(localeNotice);
 
-        if (TextUtils.isEmpty(mAccountName)) {
+        if (TextUtils.isEmpty(accountName)) {
             spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
             spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
@@ -143,7 +143,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
             }
         }, secondStart, secondStart + linkLength, 0);
 
-        if (!TextUtils.isEmpty(mAccountName)) {
+        if (!TextUtils.isEmpty(accountName)) {
             spSb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
