@@ -45,7 +45,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     public int flag = 0;
     public int companyIndex = 0;
     private Button closeBtn;
-    private Button nagativeBtn;
+    private Button negativeBtn;
     private Button positiveBtn;
     private Dialog cancelDialog;
     private ImageView ageAppropriateTips;
@@ -80,37 +80,37 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     }
 
     private SpannableStringBuilder createSpannableString(int dialog_type) {
-        String mAccountName = AppSettings.getInstance().getAccountName();
-        String localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.ypg)
+        String accountName = AppSettings.getInstance().getAccountName();
+        String localeNotice = TextUtils.isEmpty(accountName) ? getResources().getString(R.string.ypg)
                 : getResources().getString(R.string.nq9);
 
-        int startIndex = 7;
-        int subIndex = 14;
-        int startIndex2 = 21;
-        int length1 = 6;
-        int length3 = 8;
+        int firstStart = 7;
+        int secondStart = 14;
+        int thirdStart = 21;
+        int linkLength = 6;
+        int thirdLength = 8;
 
         if (dialog_type == 1) {
-            localeNotice = TextUtils.isEmpty(mAccountName) ? getResources().getString(R.string.wco)
+            localeNotice = TextUtils.isEmpty(accountName) ? getResources().getString(R.string.wco)
                     : getResources().getString(R.string.np2);
-            startIndex = 2;
-            subIndex = 7;
-            startIndex2 = 12;
-            length1 = 4;
-            length3 = 6;
+            firstStart = 2;
+            secondStart = 7;
+            thirdStart = 12;
+            linkLength = 4;
+            thirdLength = 6;
         }
 
 
         SpannableStringBuilder spSb = new SpannableStringBuilder();
         spSb.append(localeNotice);
 
-        if (TextUtils.isEmpty(mAccountName)) {
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (TextUtils.isEmpty(accountName)) {
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 113), LINK_COLOR)), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 208), LINK_COLOR)), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         } else {
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 117), LINK_COLOR)), startIndex, startIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 144), LINK_COLOR)), subIndex, subIndex + length1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 205), LINK_COLOR)), startIndex2, startIndex2 + length3, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 117), LINK_COLOR)), firstStart, firstStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 144), LINK_COLOR)), secondStart, secondStart + linkLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            spSb.setSpan(new ForegroundColorSpan(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 205), LINK_COLOR)), thirdStart, thirdStart + thirdLength, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         spSb.setSpan(new ClickableSpan() {
@@ -126,7 +126,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 99), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
-        }, startIndex, startIndex + length1, 0);
+        }, firstStart, firstStart + linkLength, 0);
 
         spSb.setSpan(new ClickableSpan() {
             @Override
@@ -141,9 +141,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                 ds.setColor(HiddenColor.parse(StringDecoder.decode(new byte[]{}, 209), LINK_COLOR));
                 ds.setUnderlineText(false);
             }
-        }, subIndex, subIndex + length1, 0);
+        }, secondStart, secondStart + linkLength, 0);
 
-        if (!TextUtils.isEmpty(mAccountName)) {
+        if (!TextUtils.isEmpty(accountName)) {
             spSb.setSpan(new ClickableSpan() {
                 @Override
                 public void onClick(View widget) {
@@ -157,7 +157,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
                     ds.setColor(HiddenColor.parse(StringDecoder2.decode(new byte[]{}, 162), LINK_COLOR));
                     ds.setUnderlineText(false);
                 }
-            }, startIndex2, startIndex2 + length3, 0);
+            }, thirdStart, thirdStart + thirdLength, 0);
         }
 
         return spSb;
@@ -284,7 +284,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        if (getApplicationInfo().targetSdkVersion >= 28 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+        if (getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.P && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             Logger.log(StringDecoder.decode(new byte[]{}, 171), StringDecoder2.decode(new byte[]{}, 151));
         } else {
             this.setRequestedOrientation(AppSettings.getInstance().getScreenOrientation());
@@ -308,16 +308,16 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         String[] pages = AppSettings.getInstance().getHygClassNames();
         if (pages != null && pages.length > 0) {
             for (int i = 0; i < AppSettings.getInstance().getHygClassNames().length; i++) {
-                String pages2 = AppSettings.getInstance().getHygClassNames()[i];
-                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 191))) {
+                String page = AppSettings.getInstance().getHygClassNames()[i];
+                if (page.contains(StringDecoder2.decode(new byte[]{}, 191))) {
                     company2.setVisibility(View.VISIBLE);
                     company2.setText(getResources().getString(R.string.pjs) + getResources().getString(R.string.qo3));
                 }
-                if (pages2.contains(StringDecoder2.decode(new byte[]{}, 195))) {
+                if (page.contains(StringDecoder2.decode(new byte[]{}, 195))) {
                     company1.setVisibility(View.VISIBLE);
                     company1.setText(getResources().getString(R.string.hr4) + getResources().getString(R.string.lyy));
                 }
-                if (pages2.contains(StringDecoder.decode(new byte[]{}, 203))) {
+                if (page.contains(StringDecoder.decode(new byte[]{}, 203))) {
                     company3.setVisibility(View.VISIBLE);
                     company3.setText(getResources().getString(R.string.zh6) + getResources().getString(R.string.snm));
                 }
@@ -333,7 +333,7 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         messageview.setText(createSpannableString(0),
                 TextView.BufferType.SPANNABLE);
         closeBtn = findViewById(R.id.pmj);
-        nagativeBtn = findViewById(R.id.c7m);
+        negativeBtn = findViewById(R.id.c7m);
         positiveBtn = findViewById(R.id.ac_);
         ageAppropriateTips = findViewById(R.id.qov);
 
@@ -359,10 +359,10 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         }
 
         closeBtn.setTag(1);
-        nagativeBtn.setTag(3);
+        negativeBtn.setTag(3);
         positiveBtn.setTag(2);
         closeBtn.setOnClickListener(this);
-        nagativeBtn.setOnClickListener(this);
+        negativeBtn.setOnClickListener(this);
         positiveBtn.setOnClickListener(this);
         ageAppropriateTips.setOnClickListener(this);
 
@@ -370,9 +370,9 @@ public class AgreementActivity extends FragmentActivity implements OnClickListen
         if (flag == 6
                 || flag == 4
                 || flag == 5) {
-            nagativeBtn.setVisibility(View.VISIBLE);
+            negativeBtn.setVisibility(View.VISIBLE);
         } else {
-            nagativeBtn.setVisibility(View.GONE);
+            negativeBtn.setVisibility(View.GONE);
         }
 
         SettingsReader.init(this);

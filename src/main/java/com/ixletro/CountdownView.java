@@ -189,7 +189,7 @@ public class CountdownView extends View {
             sweepAngle = 0f;
             timeRemaining = 0;
         }
-        Logger.getStartValue(TAG, StringDecryptor.decode(new byte[]{}, 115) + durationMillis + StringDecryptor.decode(new byte[]{}, 10) + timeRemaining);
+        Logger.debug(TAG, StringDecryptor.decode(new byte[]{}, 115) + durationMillis + StringDecryptor.decode(new byte[]{}, 10) + timeRemaining);
         countDownTimer = new CountDownTimer(timeRemaining, 50) {//刷新频率是50
             @Override
             public void onTick(long millisUntilFinished) {
@@ -206,7 +206,7 @@ public class CountdownView extends View {
                 sweepAngle = 360;
                 invalidate();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };
@@ -216,6 +216,6 @@ public class CountdownView extends View {
     public interface CountdownListener {
         void onStart();
 
-        void onFinish2();
+        void onFinish();
     }
 }
