@@ -88,7 +88,7 @@ public class NoticeManager {
         }
     }
 
-    public void showNext(String config) {
+    public void report(String config) {
         if (null != dialog) {
             dialog.dismiss();
         }
@@ -125,7 +125,7 @@ public class NoticeManager {
                                             }
                                         }, 1000L);
                                     } else {
-                                        showNext(config);
+                                        report(config);
                                     }
                                     break;
                                 // shown once per day
@@ -142,7 +142,7 @@ public class NoticeManager {
                                             }
                                         }, 1000L);
                                     } else {
-                                        showNext(config);
+                                        report(config);
                                     }
                                     break;
                                 // shown up to the item's maximum count
@@ -158,7 +158,7 @@ public class NoticeManager {
                                             }
                                         }, 1000L);
                                     } else {
-                                        showNext(config);
+                                        report(config);
                                     }
                                 default:
                                     break;
@@ -252,7 +252,7 @@ public class NoticeManager {
                     if (item.getButtonType() == 1) {
                         exitGame();
                     } else if (item.getButtonType() == 2) {
-                        showNext(config);
+                        report(config);
                     }
                     dialog.cancel();
                 }

@@ -59,7 +59,7 @@ public class NoticeManagerTest {
         Dialog shown = null;
         for (String expected : new String[]{"once", "daily", "twice", "counted"}) {
             if (shown == null) {
-                NoticeManager.getInstance().showNext(config);
+                NoticeManager.getInstance().report(config);
             } else {
                 shown.findViewById(R.id.vk5).performClick();
             }
@@ -77,7 +77,7 @@ public class NoticeManagerTest {
 
         // The next start: the once, daily and count-of-one notices are spent; the counted one shows again.
         NoticeManager.instance = null;
-        NoticeManager.getInstance().showNext(config);
+        NoticeManager.getInstance().report(config);
         shown = next(shown);
         assertEquals("counted title", ((TextView) shown.findViewById(R.id.psd)).getText().toString());
     }
@@ -88,7 +88,7 @@ public class NoticeManagerTest {
         assertFalse(NoticeManager.getInstance().hasConfig("{}"));
         // A first id that no notice's priority matches: the round shows nothing, and nothing fails.
         JSONObject lost = item("lost", 1001, 5, 0).put(StringCodec.decode(new byte[]{}, 125), "7");
-        NoticeManager.getInstance().showNext(config(lost));
+        NoticeManager.getInstance().report(config(lost));
         assertTrue(NoticeManager.getInstance().hasConfig(config(lost)));
         assertNull(ShadowDialog.getLatestDialog());
     }
@@ -128,6 +128,6 @@ public class NoticeManagerTest {
             }
             Thread.sleep(10);
         }
-        throw new AssertionError("no notice shown after " + (previous == null ? "showNext" : "the button"));
+        throw new AssertionError("no notice shown after " + (previous == null ? "report" : "the button"));
     }
 }
