@@ -25,7 +25,7 @@ import com.config.ConfigUtil;
 import com.device.DeviceInfo;
 import com.sybebex.pay.PaySdkBase;
 import com.qq.e.base.IInApp;
-import com.tracker.HandlerWrapper;
+import com.tracker.PayReporter;
 import com.vhy.pay.BasePayChannel;
 import com.yx.qyzbt.nearme.gamecenter.R;
 
@@ -647,7 +647,7 @@ public class PayManager extends SingletonBase {
                 } else {
                     PayManager.this.getPendingPayments().add(info);
                 }
-                HandlerWrapper.reportPayInfo(PaymentInfo.toPayMap(info));
+                PayReporter.reportPayInfo(PaymentInfo.toPayMap(info));
             }
         });
     }
@@ -947,9 +947,9 @@ public class PayManager extends SingletonBase {
     public final boolean initChannel(BasePayChannel channel) {
         if (channel.isInited()) {
             if (channel.isInitFinished()) {
-                HandlerWrapper.reportFeeInfo(channel.getPayType(), channel.getFeeInfoString());
+                PayReporter.reportFeeInfo(channel.getPayType(), channel.getFeeInfoString());
             } else {
-                HandlerWrapper.reportFeeInfo(channel.getPayType(), "");
+                PayReporter.reportFeeInfo(channel.getPayType(), "");
             }
 
             return true;

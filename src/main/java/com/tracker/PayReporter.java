@@ -5,11 +5,11 @@ import java.util.HashMap;
 import app.backend.core.timer.AgentCore;
 
 /** Reports the pay module's results and fee info to the backend stats (AgentCore). */
-public final class HandlerWrapper {
+public final class PayReporter {
     public static final String EVENT_PAY_INFO = "pay_info";
     public static final String EVENT_FEE_INFO = "fee_info";
 
-    private HandlerWrapper() {
+    private PayReporter() {
     }
 
     public static void reportPayInfo(HashMap<String, String> payMap) {
